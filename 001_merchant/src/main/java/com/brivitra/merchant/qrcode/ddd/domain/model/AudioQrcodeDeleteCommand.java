@@ -1,0 +1,11 @@
+package com.brivitra.merchant.qrcode.ddd.domain.model;
+
+import lombok.Data;
+
+/**
+ * Names the link to delete by its id alone.
+ */
+@Data
+public class AudioQrcodeDeleteCommand {
+    private AudioQrcodeRefId audioQrcodeRefId;
+}

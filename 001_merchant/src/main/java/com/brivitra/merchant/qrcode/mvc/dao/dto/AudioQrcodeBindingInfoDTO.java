@@ -1,0 +1,11 @@
+package com.brivitra.merchant.qrcode.mvc.dao.dto;
+
+import lombok.Data;
+
+import java.util.List;
+
+@Data
+public class AudioQrcodeBindingInfoDTO {
+
+    private List<String> qrcodeNames;
+}

@@ -1,0 +1,20 @@
+package com.brivitra.merchant.qrcode.mvc.service.request;
+
+import com.brivitra.merchant.qrcode.mvc.service.command.AddQRCodeManagerForm;
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * The all-args constructor takes userId, then the form; reordering the fields changes its
+ * signature.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class ManagerQrcodeAddReq {
+
+    private Long userId;
+
+    private AddQRCodeManagerForm addQRCodeManagerForm;
+}

@@ -1,0 +1,18 @@
+package com.brivitra.merchant.qrcode.mvc.service.request;
+
+import com.brivitra.merchant.qrcode.mvc.service.command.UpdateQRCodeForm;
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * The all-args constructor takes userId, then the form, in field order.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class QrcodeEditReq {
+    private Long userId;
+
+    private UpdateQRCodeForm updateQRCodeForm;
+}

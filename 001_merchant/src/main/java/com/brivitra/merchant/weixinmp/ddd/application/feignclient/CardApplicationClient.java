@@ -1,0 +1,15 @@
+package com.brivitra.merchant.weixinmp.ddd.application.feignclient;
+
+import com.brivitra.merchant.weixinmp.ddd.application.CardApplication;
+
+import org.springframework.cloud.netflix.feign.FeignClient;
+
+/**
+ * Adds no methods of its own: Feign sends every CardApplication call to the service registered as
+ * merchant-business.
+ */
+@FeignClient("merchant-business")
+public interface CardApplicationClient extends CardApplication {
+
+
+}

@@ -1,0 +1,10 @@
+package com.brivitra.merchant.activity.mvc.service;
+
+import com.brivitra.merchant.activity.mvc.service.dto.ConfigCard;
+
+public interface ConfigCardServer {
+    /**
+     * Declared to throw Exception, so every caller must handle or rethrow it.
+     */
+    ConfigCard config(String url, String corpId, String secret) throws Exception;
+}

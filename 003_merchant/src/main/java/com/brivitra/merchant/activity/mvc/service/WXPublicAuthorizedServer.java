@@ -1,0 +1,17 @@
+package com.brivitra.merchant.activity.mvc.service;
+
+import com.brivitra.commons.exception.BaseException;
+import com.brivitra.merchant.activity.mvc.service.dto.WXUserInfo;
+
+import java.util.Map;
+
+public interface WXPublicAuthorizedServer {
+    WXUserInfo getUserInfo(String publicAccessToken, String openId) throws BaseException;
+    /**
+     * Raw Map return, so values arrive as Object and need casts. No checked exception is declared
+     * here.
+     */
+    Map getTokenByPublic(String url, String appId, String secret, String agentId);
+    Map refreshAccessToken(String pId, Map authorizerToken, String url,String appId,String agentId);
+    Map<String, Object> downImageFromWx(String publicAccessToken, String mediaId);
+}

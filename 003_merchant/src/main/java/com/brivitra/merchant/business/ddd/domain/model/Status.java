@@ -1,0 +1,36 @@
+package com.brivitra.merchant.business.ddd.domain.model;
+
+import org.apache.commons.lang3.Validate;
+
+public enum Status {
+    /**
+     * 启用
+     */
+    ENABLE("启用", (byte) 0),
+    /**
+     * 禁用
+     */
+    DISABLE("禁用", (byte) 1);
+
+    public final String code;
+    public final byte value;
+
+    Status(String code, byte value) {
+        this.code = code;
+        this.value = value;
+    }
+
+    /**
+     * Compares the int with each byte value: 0 gives ENABLE, 1 gives DISABLE, and any other value
+     * throws.
+     */
+    public static Status getStatus(int currentStatus) {
+        Validate.notNull(currentStatus);
+        for(Status status : Status.values()){
+            if (status.value == currentStatus) {
+                return status;
+            }
+        }
+        throw new IllegalArgumentException("状态为空");
+    }
+}

@@ -1,0 +1,14 @@
+package com.brivitra.merchant.goods.mvc.service.condition;
+
+import com.brivitra.microservice.common.Page;
+
+import lombok.Data;
+
+/**
+ * The generated equals and hashCode ignore Page's fields, since callSuper defaults false.
+ */
+@Data
+public class GoodsListImportCondition extends Page {
+
+    private String merNum;
+}

@@ -1,0 +1,17 @@
+package com.brivitra.merchant.qrcode.ddd.application.command;
+
+import com.brivitra.merchant.qrcode.ddd.domain.model.AudioQrcodeRefId;
+import lombok.Data;
+
+/**
+ * 二维码标识禁用
+ */
+@Data
+public class AudioQrcodeDisableCommand {
+
+    /**
+     * 二维码标识ID
+     */
+    private AudioQrcodeRefId audioQrcodeRefId;
+
+}

@@ -1,0 +1,41 @@
+package com.brivitra.merchant.qrcodepay.pay.common;
+
+import com.brivinia.weixin.pay.WeixinPayService;
+import com.brivinia.weixin.pay.common.Configuration;
+
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.springframework.util.Assert;
+
+/**
+ * Caches one WeixinPayService per app id for the life of the JVM.
+ */
+public class WxRequestUtils {
+
+    private static final Object lock = new Object();
+    private static final ConcurrentHashMap<String, WeixinPayService> WEIXIN_PAY_SERVICE_MAP = new ConcurrentHashMap<String, WeixinPayService>(256);
+
+    public static final WeixinPayService get(Configuration configuration, byte[] certFile)
+        throws UnrecoverableKeyException, IOException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
+        Assert.notNull(configuration, "configuration can not be null");
+        // The first read takes no lock. Under the lock the map is read again, so two threads never
+        // both build an instance for the same app id. The key is the app id alone, so later calls
+        // with a different configuration or cert get the first cached instance.
+        WeixinPayService weixinPayService = WEIXIN_PAY_SERVICE_MAP.get(configuration.getAppId());
+        if (weixinPayService == null) {
+            synchronized (lock) {
+                weixinPayService = WEIXIN_PAY_SERVICE_MAP.get(configuration.getAppId());
+                if (weixinPayService == null) {
+                    weixinPayService = WeixinPayService.getInstance(configuration, certFile);
+                    WEIXIN_PAY_SERVICE_MAP.put(configuration.getAppId(), weixinPayService);
+                }
+            }
+        }
+        return weixinPayService;
+    }
+}

@@ -1,0 +1,78 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.application.command;
+
+import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.Money;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrderNumber;
+
+import lombok.Getter;
+
+/**
+ * 确认请求的command
+ *
+ */
+@Getter
+public class LacaraPayConfirmCommand {
+
+    private Money money;
+
+    private MerchantUserId merchantUserId;
+
+    private PayOrderNumber payOrderNumber;
+
+    private String endTime;
+
+    private String rescode;
+
+    private String reason;
+
+    private String refernumber;
+
+    private String appid;
+
+    private String merid;
+
+    private String termid;
+
+    private String batchno;
+
+    private String authcode;
+
+    /**
+     * Lombok builds getPay_tp(), getOrderid_scan() and similar names from these fields, so
+     * renaming a field renames its getter for every caller.
+     */
+    private String pay_tp;
+
+    private String card_org;
+
+    private String batchbillno;
+
+    private String systraceno;
+
+    private String orderid_scan;
+
+    /**
+     * All seventeen arguments are positional and mostly Strings, so swapping two compiles without
+     * error. Callers must follow this exact order. Unlike the pay and refund commands, this class
+     * does not implement Command.
+     */
+    public LacaraPayConfirmCommand(Money money, MerchantUserId merchantUserId, PayOrderNumber payOrderNumber, String endTime, String rescode, String reason, String refernumber, String appid, String merid, String termid, String batchno, String authcode, String pay_tp, String card_org, String batchbillno, String systraceno, String orderid_scan) {
+        this.money = money;
+        this.merchantUserId = merchantUserId;
+        this.payOrderNumber = payOrderNumber;
+        this.endTime = endTime;
+        this.rescode = rescode;
+        this.reason = reason;
+        this.refernumber = refernumber;
+        this.appid = appid;
+        this.merid = merid;
+        this.termid = termid;
+        this.batchno = batchno;
+        this.authcode = authcode;
+        this.pay_tp = pay_tp;
+        this.card_org = card_org;
+        this.batchbillno = batchbillno;
+        this.systraceno = systraceno;
+        this.orderid_scan = orderid_scan;
+    }
+}

@@ -1,0 +1,15 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.errorsolve.errormsg.cjpayerror;
+
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.errorsolve.errormsg.BaseErrorMsgDTO;
+
+import lombok.Setter;
+
+/**
+ * Micro-pay error reply with a settable POLY_2 error tag.
+ */
+public class CjMicroPayErrorMsgDTO extends BaseErrorMsgDTO{
+
+    @Setter
+    private String cj_error;
+
+}

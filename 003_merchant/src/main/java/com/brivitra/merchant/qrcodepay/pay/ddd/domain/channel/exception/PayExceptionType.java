@@ -1,0 +1,27 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.exception;
+
+/**
+ * 支付异常类型
+ *
+ */
+public enum PayExceptionType {
+    /**
+     * code leads the full exception code. message prefixes every exception text.
+     */
+    PAY_FAILURE("1","【支付失败】"), //支付失败
+    QUERY_FAILURE("2","【查询失败】"),//查询失败
+    REFUND_FAILURE("3","【退款失败】"), //退款失败
+    REFUND_QUERY_FAILURE("4","【退款查询失败】"), //退款查询失败
+    CANCEL_ORDER_FAILURE("5","【撤单失败】"),	//	撤单失败
+    CLOSE_ORDER_FAILURE("6","【关单失败】"), //关单失败
+    ;
+
+    public final String code;
+
+    public final String message;
+
+    PayExceptionType(String code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

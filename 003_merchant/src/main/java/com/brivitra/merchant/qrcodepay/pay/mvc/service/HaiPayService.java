@@ -1,0 +1,54 @@
+package com.brivitra.merchant.qrcodepay.pay.mvc.service;
+
+import com.brivitra.commons.exception.BaseException;
+import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.condition.MerchantApplicationCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.service.dto.CommissionCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.service.exception.UnauthorizedException;
+import com.brivinia.partner.platform.model.AgentMerchantUser;
+
+/**
+ * 微付通--聚掌生服务端
+ */
+public interface HaiPayService {
+
+	/**
+	 * 根据二维码id查询商户key，并验证
+	 * @param qrcode 二维码id
+	 * @return 商户key
+	 * @throws Exception
+	 */
+    MerchantApplicationCommon getMerchantKey(String qrcode) throws Exception;
+
+    /**
+     * 根据商户用户id和key查询对应的商户信息，并验证
+     * @param merchantUserId 商户用户id
+     * @param merchantKey 商户key
+     * @return 商户信息
+     * @throws Exception
+     */
+    AgentMerchantUser getMerchantUser(Long merchantUserId, String merchantKey) throws Exception;
+
+    /**
+     * 验证商户的微付通服务-状态，是否可以使用
+     * @param merchantApplication 商户信息
+     * @throws UnauthorizedException
+     */
+    void checkApplicationStatus(MerchantApplicationCommon merchantApplication) throws UnauthorizedException;
+
+    /**
+     * 计算佣金金额。总佣金--代理商分佣--平台分佣
+     * @param amount 实际支付金额
+     * @param minRate 总佣金
+     * @param agentRate 代理商
+     * @param rate 平台
+     * @throws BaseException
+     */
+    CommissionCommon getCommissionCommon(Double amount, Double minRate, Double agentRate, Double rate) throws BaseException;
+
+    /**
+     * 根据微付第三方商户信息支付宝appid查询商户订阅此应用的appid
+     * @param merchantUserId 商户用户id
+     * @throws BaseException
+     */
+    String getOpenid(Long merchantUserId) throws BaseException;
+}

@@ -1,0 +1,9 @@
+package com.brivitra.merchant.qrcodepay.pay.mvc.service.command;
+
+import lombok.Data;
+
+@Data
+public class IotDeviceApplyCommand {
+    private String aliPayAccount;
+    private Long merchantUserId;
+}

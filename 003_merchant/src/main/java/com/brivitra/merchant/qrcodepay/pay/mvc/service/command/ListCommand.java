@@ -1,0 +1,32 @@
+package com.brivitra.merchant.qrcodepay.pay.mvc.service.command;
+
+import com.brivitra.microservice.common.Page;
+import lombok.Data;
+
+import javax.validation.constraints.NotNull;
+
+@Data
+public class ListCommand extends Page {
+
+    /**
+     * Bean Validation rejects a list query that has no merchant user id.
+     */
+    @NotNull
+    private Long merchantUserId;
+
+    private String authNo;
+
+    private String orderNumber;
+
+    private String note;
+
+    private Byte status;
+
+    private Byte payEntry;
+
+    private Long payStartTime;
+
+    private Long payEndTime;
+
+
+}

@@ -1,0 +1,27 @@
+package com.brivitra.merchant.business.web.request;
+
+import com.brivitra.commons.request.PageRequest;
+import lombok.Data;
+
+/**
+ * 客户资料列表请求对象
+ **/
+@Data
+public class UserListRequest extends PageRequest {
+
+    /**
+     * 会员搜索属性
+     */
+    private MerchantStoreUserCommon merchantStoreUserCommon;
+
+    /**
+     * Not static, so each instance needs an enclosing UserListRequest.
+     */
+    @Data
+    private class MerchantStoreUserCommon {
+        private String realname;
+        private String mobilePhone;
+
+        public MerchantStoreUserCommon() {}
+    }
+}

@@ -1,0 +1,8 @@
+package com.brivitra.merchant.business.web.response;
+
+import lombok.Data;
+
+@Data
+public class CheckCaptchaResponse {
+    private String sig;
+}

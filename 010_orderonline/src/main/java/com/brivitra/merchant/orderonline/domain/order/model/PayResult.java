@@ -1,0 +1,4 @@
+package com.brivitra.merchant.orderonline.domain.order.model;
+
+public class PayResult {
+}

@@ -1,0 +1,12 @@
+package com.brivitra.merchant.qrcodepay.orderquery.ddd.query.feignclient;
+
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.AppFreshPrintOrderQuery;
+
+import org.springframework.cloud.netflix.feign.FeignClient;
+
+/**
+ * Each inherited method becomes an HTTP call to the merchant-qrcodepay service.
+ */
+@FeignClient("merchant-qrcodepay")
+public interface AppFreshPrintOrderQueryClient extends AppFreshPrintOrderQuery {
+}

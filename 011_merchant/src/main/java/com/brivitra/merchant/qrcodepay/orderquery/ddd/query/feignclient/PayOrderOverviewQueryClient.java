@@ -1,0 +1,12 @@
+package com.brivitra.merchant.qrcodepay.orderquery.ddd.query.feignclient;
+
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.PayOrderOverviewQuery;
+
+import org.springframework.cloud.netflix.feign.FeignClient;
+
+/**
+ * Each inherited method becomes an HTTP call to the merchant-qrcodepay service.
+ */
+@FeignClient("merchant-qrcodepay")
+public interface PayOrderOverviewQueryClient extends PayOrderOverviewQuery {
+}

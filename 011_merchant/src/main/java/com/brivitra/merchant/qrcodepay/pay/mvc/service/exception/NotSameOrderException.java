@@ -1,0 +1,10 @@
+package com.brivitra.merchant.qrcodepay.pay.mvc.service.exception;
+
+import com.brivinia.partner.platform.service.exception.BaseException;
+
+public class NotSameOrderException extends BaseException {
+    public NotSameOrderException() {
+        // Code "000012" is also used by OrderPaySuccessExistsException.
+        super("000012", "与原订单信息不一致，请确认订单后支付");
+    }
+}

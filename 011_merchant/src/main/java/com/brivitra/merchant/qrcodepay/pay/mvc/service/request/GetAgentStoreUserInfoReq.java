@@ -1,0 +1,17 @@
+package com.brivitra.merchant.qrcodepay.pay.mvc.service.request;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+import lombok.ToString;
+
+/**
+ * The no-args constructor lets JSON deserialization create this before setting storeUserId.
+ */
+@NoArgsConstructor
+@AllArgsConstructor
+@ToString
+@Data
+public class GetAgentStoreUserInfoReq {
+    private Long storeUserId;
+}
