@@ -1,6 +1,6 @@
 package com.brivitra.qrcodepay;
 
-import com.brivitra.qrcodepay.config.UniqueNameGenerator;
+import com.brivitra.merchant.base.web.config.UniqueNameGenerator;
 import com.brivinia.customer.product.start.Start;
 
 import org.slf4j.Logger;

@@ -1,4 +1,4 @@
-package com.brivitra.qrcodepay.config;
+package com.brivitra.merchant.base.web.config;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -1,0 +1,1 @@
+-- Tables of 003_merchant
