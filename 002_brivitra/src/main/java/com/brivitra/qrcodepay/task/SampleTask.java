@@ -1,7 +1,7 @@
 package com.brivitra.qrcodepay.task;
 
-import com.brivitra.domain.payment.model.Dictionary;
-import com.brivinia.merchant.service.SampleService;
+import com.brivitra.merchant.common.Dictionary;
+import com.brivitra.merchant.qrcodepay.pay.mvc.service.SampleService;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.common;
 
+import com.brivitra.commons.response.CamelResponse;
 import com.brivitra.merchant.base.web.response.PageResponse;
 import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.partner.platform.common.basic.PagingResult;
@@ -53,6 +54,25 @@ public class ResponseUtils {
     /**
      * No data is set, only the failure flag, code and message.
      */
+    /**
+     * Same as the paged success above, for results paged by the commons PagingResult.
+     */
+    public static <T> PageResponse successPage(com.brivitra.merchant.base.web.request.Page page, com.brivitra.commons.page.PagingResult pagingResult, String dataName, List<T> data) {
+        PageResponse pageResponse = new PageResponse();
+        Objects.requireNonNull(page).setTotalCount(pagingResult.getTotal());
+        pageResponse.setPage(page);
+        pageResponse.setSuccess(true);
+        pageResponse.putData(dataName, data);
+        return pageResponse;
+    }
+
+    /**
+     * 成功返回 with camel-case field names (success, errCode, errMsg, data).
+     */
+    public static <T> CamelResponse<T> successCamel(T data) {
+        return new CamelResponse<>(true, null, null, data);
+    }
+
     public static Response error(String errorCode, String errorMsg) {
         Response response = new Response();
         response.setSuccess(false);

@@ -12,6 +12,10 @@ import org.springframework.util.CollectionUtils;
  **/
 public class BeanUtils {
 
+    public static <E,T> List<T> convertCollection(List<E> objList, Class<T> clazz) {
+        return convertCollection(objList, clazz, null);
+    }
+
     public static <E,T> List<T> convertCollection(List<E> objList, Class<T> clazz, BiConsumer<? super E, ? super T> callback) {
         if (CollectionUtils.isEmpty(objList)) {
             return new ArrayList<>();

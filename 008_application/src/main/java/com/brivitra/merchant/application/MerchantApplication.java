@@ -1,9 +1,9 @@
 package com.brivitra.merchant.application;
 
-import com.brivitra.domain.merchant.service.MerchantDomainService;
-import com.brivitra.domain.merchant.service.model.CreateMerchant;
-import com.brivitra.domain.merchant.service.model.CreateOpenMerchant;
-import com.brivitra.domain.merchant.service.model.UpdateMerchant;
+import com.brivitra.merchant.business.ddd.domain.service.MerchantDomainService;
+import com.brivitra.merchant.business.ddd.domain.service.command.CreateMerchant;
+import com.brivitra.merchant.business.ddd.domain.service.command.CreateOpenMerchant;
+import com.brivitra.merchant.business.ddd.domain.service.command.UpdateMerchant;
 import com.brivitra.merchant.application.command.ConfigProraraLimitCommand;
 import com.brivitra.merchant.application.command.CreateMerchantCommand;
 import com.brivitra.merchant.application.command.CreateOpenMerchantCommand;

@@ -1,15 +1,15 @@
 package com.brivitra.merchant.query;
 
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.domain.identityaccess.model.MerchantUser;
-import com.brivitra.domain.identityaccess.model.MerchantUserId;
-import com.brivitra.domain.identityaccess.model.MerchantUserRepository;
-import com.brivitra.domain.identityaccess.model.StoreUser;
-import com.brivitra.domain.identityaccess.model.StoreUserId;
-import com.brivitra.domain.identityaccess.model.StoreUserRepository;
-import com.brivitra.domain.merchant.exception.MerchantNotExistsException;
-import com.brivitra.domain.merchant.exception.UnauthorizedAccessException;
-import com.brivitra.domain.upload.service.UploadFileService;
+import com.brivitra.merchant.foundation.domain.model.MerchantUser;
+import com.brivitra.merchant.foundation.domain.model.MerchantUserId;
+import com.brivitra.merchant.foundation.domain.repository.MerchantUserRepository;
+import com.brivitra.merchant.foundation.domain.model.StoreUser;
+import com.brivitra.merchant.foundation.domain.model.StoreUserId;
+import com.brivitra.merchant.foundation.domain.repository.StoreUserRepository;
+import com.brivitra.merchant.common.exception.MerchantNotExistsException;
+import com.brivitra.merchant.business.ddd.domain.service.exception.UnauthorizedAccessException;
+import com.brivitra.commons.service.UploadFileService;
 import com.brivitra.merchant.query.condition.ManagerUserListCommand;
 import com.brivitra.merchant.query.dal.mapper.ManagerUserDalMapper;
 import com.brivitra.merchant.query.dto.ManagerUserListDTO;

@@ -1,7 +1,7 @@
 package com.brivitra.user.query;
 
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.privileges.dal.dto.MerchantComponentInfoDTO;
+import com.brivitra.merchant.business.ddd.dal.dto.MerchantComponentInfoDTO;
 import com.brivitra.user.query.condition.MerchantResourceCondition;
 import com.brivitra.user.query.dal.mapper.MerchantComponentDalMapper;
 import com.brivitra.user.query.dto.MerchantComponentCommonDTO;

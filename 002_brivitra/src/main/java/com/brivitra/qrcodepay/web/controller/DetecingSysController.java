@@ -1,6 +1,6 @@
 package com.brivitra.qrcodepay.web.controller;
 
-import com.brivitra.qrcodepay.vo.Response;
+import com.brivitra.qrcodepay.response.Response;
 import com.brivinia.merchant.service.DetectingSysService;
 
 import org.springframework.beans.factory.annotation.Autowired;

@@ -3,7 +3,7 @@ package com.brivitra.merchant.base.websocket;
 import com.brivitra.commons.JacksonUtils;
 import com.brivitra.commons.wx.card.WxCardUtils;
 import com.brivitra.commons.wx.card.model.ConsumerCodeReq;
-import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.dto.PushRedisInfo;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.DecryptDiscountCard;
 import com.brivitra.merchant.weixinmp.ddd.domain.repository.DecryptDiscountCardRepository;

@@ -13,4 +13,29 @@ public class MerchantUserDTO {
      */
     private Long merchantUserId;
 
+    /**
+     * 用户Id(主键)
+     */
+    private Long id;
+
+    /**
+     * 商户Id
+     */
+    private Long merchantId;
+
+    /**
+     * 门店用户Id
+     */
+    private Long storeUserId;
+
+    /**
+     * 用户名
+     */
+    private String username;
+
+    /**
+     * 状态
+     */
+    private Byte enable;
+
 }

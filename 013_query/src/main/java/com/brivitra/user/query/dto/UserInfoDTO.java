@@ -13,6 +13,8 @@ import java.util.Date;
 @Getter
 public class UserInfoDTO {
 
+    private Long merchantId;
+
     private String name;
 
     private String mobilePhone;

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.base.web.config;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -11,27 +11,26 @@ import org.springframework.context.annotation.AnnotationBeanNameGenerator;
 import org.springframework.util.ClassUtils;
 
 /**
- * The first time a fully qualified class name is seen, its bean name is the decapitalized short
- * name. A repeat of that same name gets package.ShortName.
+ * The first class seen with a short name gets the decapitalized short name as its bean name. Another
+ * class with that same short name, in another package, gets package.ShortName.
  */
 public class UniqueNameGenerator extends AnnotationBeanNameGenerator {
 
     private static final Logger log = LoggerFactory.getLogger(UniqueNameGenerator.class);
 
     /**
-     * This set is static, so it is shared by every generator instance.
+     * This map is static, so it is shared by every generator instance.
      */
-    private static Set<String> beanNames = new HashSet<String>();
+    private static Map<String, String> beanNames = new HashMap<String, String>();
 
     @Override
     protected String buildDefaultBeanName(BeanDefinition definition) {
         String className = definition.getBeanClassName();
-        if (beanNames.contains(className)) {
+        String owner = beanNames.putIfAbsent(ClassUtils.getShortName(className), className);
+        if (owner != null && !owner.equals(className)) {
             // 如果存在同名类名，进行全名命名
             return String.format("%s.%s", ClassUtils.getPackageName(definition.getBeanClassName()),
                             ClassUtils.getShortName(definition.getBeanClassName()));
-        } else {
-            beanNames.add(className);
         }
         String classNameFinal = StringUtils.substringAfterLast(className, ".");
         // For example, com.x.OrderService gives orderService. Only the first character is

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.activity.mvc.service;
 
 import com.brivitra.commons.exception.BaseException;
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.activity.mvc.dao.condition.ActivitySignUserSearch;
 import com.brivitra.merchant.activity.mvc.dao.dto.ActivityLotteryUserInfo;
 import com.brivitra.merchant.activity.mvc.dao.dto.ActivityShakeRankingInfo;

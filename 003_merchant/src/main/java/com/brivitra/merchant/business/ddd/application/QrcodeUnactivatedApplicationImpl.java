@@ -2,7 +2,7 @@ package com.brivitra.merchant.business.ddd.application;
 
 import com.brivitra.merchant.business.ddd.application.command.QrcodeActivateCommand;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserInfoXDTO;
-import com.brivitra.merchant.business.ddd.query.QrcodeQuery;
+import com.brivitra.merchant.qrcode.ddd.query.QrcodeQuery;
 import com.brivitra.merchant.business.ddd.query.UserQuery;
 import com.brivitra.merchant.business.ddd.query.condition.QrcodeCheckDuplicateCondition;
 import com.brivitra.merchant.business.ddd.query.request.GetMyInfoRequest;

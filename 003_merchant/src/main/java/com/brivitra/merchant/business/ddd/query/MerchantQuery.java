@@ -1,17 +1,17 @@
 package com.brivitra.merchant.business.ddd.query;
 
 import com.brivitra.commons.DateUtils;
-import com.brivitra.commons.page.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.commons.page.PagingResult;
 import com.brivitra.merchant.business.ddd.dal.conditon.IndexQueryCondition;
 import com.brivitra.merchant.business.ddd.dal.conditon.MerchantCondition;
 import com.brivitra.merchant.business.ddd.dal.dto.ManagerInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantBasicInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantDTO;
-import com.brivitra.merchant.business.ddd.dal.dto.MerchantLineDTO;
+import com.brivitra.merchant.query.dto.MerchantLineDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantOpenInfoDTO;
-import com.brivitra.merchant.business.ddd.dal.dto.MerchantPieDTO;
-import com.brivitra.merchant.business.ddd.dal.dto.MerchantStatisticsDTO;
+import com.brivitra.merchant.query.dto.MerchantPieDTO;
+import com.brivitra.merchant.query.dto.MerchantStatisticsDTO;
 import com.brivitra.merchant.business.ddd.dal.mapper.MerchantDalMapper;
 import com.brivitra.merchant.business.ddd.domain.service.MerchantDomainService;
 import com.brivitra.merchant.business.ddd.domain.service.exception.ManagerNoExitException;

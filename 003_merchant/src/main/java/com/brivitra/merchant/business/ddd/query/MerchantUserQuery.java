@@ -4,7 +4,7 @@ import com.brivitra.commons.page.PagingResult;
 import com.brivitra.commons.service.UploadFileService;
 import com.brivitra.merchant.business.ddd.dal.conditon.MerchantUserListCommand;
 import com.brivitra.merchant.business.ddd.dal.conditon.StoreUserSearchCondition;
-import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserDTO;
+import com.brivitra.merchant.dal.dto.MerchantUserDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserListDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.StoreUserSearchDTO;

@@ -3,7 +3,7 @@ package com.brivitra.merchant.business.ddd.query;
 import com.brivitra.commons.page.PagingResult;
 import com.brivitra.merchant.business.ddd.dal.condition.MerchantUserListCommand;
 import com.brivitra.merchant.business.ddd.dal.condition.StoreUserSearchCondition;
-import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserDTO;
+import com.brivitra.merchant.dal.dto.MerchantUserDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserListDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.StoreUserDTO;

@@ -19,7 +19,7 @@ import com.brivitra.partner.platform.model.InMerchantUseProduct;
 import com.brivitra.partner.platform.model.InMerchantUseProductExample;
 import com.brivitra.partner.platform.model.InProductType;
 import com.brivitra.partner.platform.model.InProductTypeExample;
-import com.brivitra.polypay.utils.BeanUtils;
+import com.brivitra.merchant.common.BeanUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;

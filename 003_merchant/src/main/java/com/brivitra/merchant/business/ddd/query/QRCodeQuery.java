@@ -1,6 +1,6 @@
 package com.brivitra.merchant.business.ddd.query;
 
-import com.brivitra.merchant.business.ddd.dal.dto.QRCodeNameAndIdDTO;
+import com.brivitra.merchant.qrcode.ddd.dal.dto.QRCodeNameAndIdDTO;
 import com.brivitra.merchant.business.ddd.dal.mapper.QRCodeDalMapper;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUser;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;

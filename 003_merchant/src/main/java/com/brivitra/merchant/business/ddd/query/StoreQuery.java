@@ -4,7 +4,7 @@ import com.beust.jcommander.ParameterException;
 import com.brivitra.commons.page.PagingResult;
 import com.brivitra.commons.redis.MerchantUserCommon;
 import com.brivitra.commons.service.UploadFileService;
-import com.brivitra.merchant.business.ddd.dal.conditon.StoreCityNameCondition;
+import com.brivitra.merchant.query.condition.StoreCityNameCondition;
 import com.brivitra.merchant.business.ddd.dal.conditon.StoreListCondition;
 import com.brivitra.merchant.business.ddd.dal.conditon.StoreNameAndIdCondition;
 import com.brivitra.merchant.business.ddd.dal.dto.AppStoreNameAndIdDTO;

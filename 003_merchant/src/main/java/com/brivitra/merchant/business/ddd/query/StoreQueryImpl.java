@@ -36,7 +36,7 @@ import com.brivitra.merchant.business.ddd.query.request.FromMerchantIdAndStoreNo
 import com.brivitra.merchant.business.ddd.query.request.FromStoreListRequest;
 import com.brivitra.merchant.business.ddd.query.request.ObtainDistrictRequest;
 import com.brivitra.merchant.business.ddd.query.request.StoreApiInfoRequest;
-import com.brivitra.merchant.business.ddd.query.request.StoreInfoRequest;
+import com.brivitra.merchant.business.web.request.StoreInfoRequest;
 import com.brivitra.merchant.business.mvc.dao.MerchantUserComMapper;
 import com.brivitra.merchant.business.mvc.service.dto.MerchantUserCommon;
 import com.brivitra.merchant.foundation.domain.model.MerchantUser;

@@ -1,11 +1,11 @@
 package com.brivitra.merchant.business.ddd.query;
 
 import com.brivitra.commons.service.UploadFileService;
-import com.brivitra.merchant.business.ddd.dal.dto.SearchMyDetailsDTO;
+import com.brivitra.merchant.query.dto.SearchMyDetailsDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserComponentDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserComponentListDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserFindPhone;
-import com.brivitra.merchant.business.ddd.dal.dto.UserInfoDTO;
+import com.brivitra.user.query.dto.UserInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserLoginInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.same.MerchantUserInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.same.PermissionMenuDTO;

@@ -1,14 +1,14 @@
 package com.brivitra.merchant.business.ddd.query;
 
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserInfoXDTO;
-import com.brivitra.merchant.business.ddd.dal.dto.SearchMyDetailsDTO;
+import com.brivitra.merchant.query.dto.SearchMyDetailsDTO;
 import com.brivitra.merchant.business.ddd.dal.mapper.UserDalDomainMapper;
 import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.business.ddd.domain.service.exception.MerchantUserNotExistsException;
 import com.brivitra.merchant.business.ddd.domain.service.request.GetDownloadUrlRequest;
 import com.brivitra.merchant.business.ddd.query.dto.MerchantInfoDTO;
 import com.brivitra.merchant.business.ddd.query.exception.UserNameExistException;
-import com.brivitra.merchant.business.ddd.query.request.GetMerchantInfoRequest;
+import com.brivitra.merchant.qrcodepay.pay.web.request.GetMerchantInfoRequest;
 import com.brivitra.merchant.business.ddd.query.request.GetMyInfoRequest;
 import com.brivitra.merchant.business.ddd.query.request.GetPhoneByUsernameRequest;
 import com.brivitra.merchant.business.ddd.query.request.SearchMyDetailsRequest;

@@ -2,7 +2,7 @@ package com.brivitra.merchant.business.mvc.dao;
 
 import com.brivitra.merchant.business.mvc.dao.dto.ResultSystemNotice;
 import com.brivitra.merchant.business.mvc.dao.dto.ResultTradeNotice;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.brivitra.merchant.business.mvc.service;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.merchant.business.mvc.service.dto.ResultSystemNoticeVO;
 import com.brivitra.merchant.business.mvc.service.dto.ResultTradeNoticeVO;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 
 /**
  * app 通知信息

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.invoice.ddd.application;
 
 import com.alibaba.fastjson.JSON;
-import com.brivitra.commons.BeanUtils;
+import com.brivitra.merchant.common.BeanUtils;
 import com.brivitra.commons.RandomDigital;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.merchant.business.ddd.domain.model.Merchant;

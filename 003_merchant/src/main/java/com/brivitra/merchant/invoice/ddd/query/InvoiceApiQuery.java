@@ -2,7 +2,7 @@ package com.brivitra.merchant.invoice.ddd.query;
 
 import com.alibaba.fastjson.JSON;
 import com.beust.jcommander.ParameterException;
-import com.brivitra.commons.BeanUtils;
+import com.brivitra.merchant.common.BeanUtils;
 import com.brivitra.commons.RandomDigital;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.merchant.invoice.ddd.config.SystemConfigParam;

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.openapp.ddd.application;
 
-import com.brivitra.merchant.common.DateUtils;
-import com.brivitra.merchant.common.RandomDigital;
+import com.brivitra.commons.DateUtils;
+import com.brivitra.commons.RandomDigital;
 import com.brivitra.merchant.foundation.domain.model.MerchantId;
 import com.brivitra.merchant.foundation.domain.model.MerchantUser;
 import com.brivitra.merchant.foundation.domain.model.MerchantUserId;

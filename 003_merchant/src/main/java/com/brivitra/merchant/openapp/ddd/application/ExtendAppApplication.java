@@ -12,7 +12,7 @@ import com.brivitra.merchant.business.ddd.domain.repository.MerchantUserReposito
 import com.brivitra.merchant.business.ddd.domain.repository.StoreRepository;
 import com.brivitra.merchant.business.ddd.domain.repository.StoreUserRepository;
 import com.brivitra.merchant.business.ddd.domain.service.exception.MerchantUserNotExistsException;
-import com.brivitra.merchant.common.RandomDigital;
+import com.brivitra.commons.RandomDigital;
 import com.brivitra.merchant.exception.OtherException;
 import com.brivitra.merchant.openapp.ddd.application.command.AuthorizeTokenCommand;
 import com.brivitra.merchant.openapp.ddd.application.command.ClickApplicationCommand;

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.openapp.ddd.application;
 
 import com.brivitra.merchant.business.ddd.domain.service.exception.MerchantUserNotExistsException;
-import com.brivitra.merchant.common.RandomDigital;
+import com.brivitra.commons.RandomDigital;
 import com.brivitra.merchant.foundation.domain.model.Merchant;
 import com.brivitra.merchant.foundation.domain.model.MerchantUser;
 import com.brivitra.merchant.foundation.domain.model.MerchantUserId;

@@ -12,7 +12,7 @@ import com.brivitra.merchant.business.ddd.domain.repository.StoreRepository;
 import com.brivitra.merchant.business.ddd.domain.repository.StoreUserRepository;
 import com.brivitra.merchant.business.ddd.domain.service.exception.MerchantUserNotExistsException;
 import com.brivitra.merchant.openapp.ddd.application.command.AuthorizeTokenCommand;
-import com.brivitra.merchant.openapp.ddd.dal.dto.MerchantInformationDTO;
+import com.brivitra.merchant.openapp.ddd.query.dto.MerchantInformationDTO;
 import com.brivitra.merchant.openapp.ddd.dal.mapper.AccessTokenDalMapper;
 import com.brivitra.merchant.openapp.ddd.domain.repository.AuthorizeTokenRepository;
 import com.brivitra.merchant.openapp.ddd.query.conditon.OpenIdUserCondition;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcode.ddd.application;
 
-import com.brivitra.commons.BeanUtils;
+import com.brivitra.merchant.common.BeanUtils;
 import com.brivitra.merchant.qrcode.ddd.application.command.AudioInitCommand;
 import com.brivitra.merchant.qrcode.ddd.application.command.AudioQrcodeBindingCommand;
 import com.brivitra.merchant.qrcode.ddd.application.command.AudioQrcodeDeleteCommand;

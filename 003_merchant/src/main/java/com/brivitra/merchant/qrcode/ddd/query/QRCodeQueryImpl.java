@@ -5,7 +5,7 @@ import com.brivitra.merchant.foundation.domain.model.MerchantUser;
 import com.brivitra.merchant.foundation.domain.model.MerchantUserId;
 import com.brivitra.merchant.foundation.domain.repository.MerchantUserRepository;
 import com.brivitra.merchant.qrcode.ddd.dal.dto.QRCodeNameAndIdDTO;
-import com.brivitra.merchant.qrcode.ddd.dal.mapper.QRCodeDalMapper;
+import com.brivitra.merchant.business.ddd.dal.mapper.QRCodeDalMapper;
 import com.brivitra.merchant.qrcode.ddd.query.request.SearchQrcodeByNameReq;
 import com.brivitra.merchant.qrcode.ddd.query.request.SearchQrcodeNameReq;
 

@@ -60,6 +60,22 @@ public interface QrcodeCommonService {
         String openId) throws Exception;
 
     /**
+     * The pay URL of a scanned code (WeChat browser): the redirect URL of h5PayRedirectDTO for the
+     * code given by key ("id", "orderId" or "storeUserId").
+     */
+    default String commit(Long value, String key, String payEntry, String otherParams) throws Exception {
+        return h5PayRedirectDTO("id".equals(key) ? value : null, "orderId".equals(key) ? value : null,
+                "storeUserId".equals(key) ? value : null, payEntry, otherParams).getUrl();
+    }
+
+    /**
+     * The pay URL of a scanned code (Alipay browser), as commit.
+     */
+    default String commitALiPay(Long value, String key, String payEntry, String otherParams) throws Exception {
+        return commit(value, key, payEntry, otherParams);
+    }
+
+    /**
      * h5支付二维码详情
      *
      * @param userId userId

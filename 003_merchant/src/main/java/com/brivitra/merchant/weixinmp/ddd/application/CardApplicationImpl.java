@@ -1,8 +1,8 @@
 package com.brivitra.merchant.weixinmp.ddd.application;
 
 import com.alibaba.fastjson.JSON;
-import com.brivitra.merchant.common.DateUtils;
-import com.brivitra.merchant.common.HttpService;
+import com.brivitra.commons.DateUtils;
+import com.brivitra.commons.HttpService;
 import com.brivitra.merchant.foundation.domain.model.MerchantId;
 import com.brivitra.merchant.foundation.domain.model.MerchantUser;
 import com.brivitra.merchant.foundation.domain.model.MerchantUserId;
@@ -13,7 +13,7 @@ import com.brivitra.merchant.weixinmp.ddd.application.command.DeleteCardCommand;
 import com.brivitra.merchant.weixinmp.ddd.application.command.EditCardCommand;
 import com.brivitra.merchant.weixinmp.ddd.application.command.EditQuantityCommand;
 import com.brivitra.merchant.weixinmp.ddd.application.command.UseCardCommand;
-import com.brivitra.merchant.weixinmp.ddd.application.dto.ActionInfo;
+import com.brivitra.merchant.weixinmp.mvc.sal.command.ActionInfo;
 import com.brivitra.merchant.weixinmp.ddd.application.dto.AddInventory;
 import com.brivitra.merchant.weixinmp.ddd.application.dto.AdvancedInfo;
 import com.brivitra.merchant.weixinmp.ddd.application.dto.BaseInfo;

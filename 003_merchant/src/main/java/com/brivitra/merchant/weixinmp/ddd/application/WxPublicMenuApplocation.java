@@ -1,7 +1,7 @@
 package com.brivitra.merchant.weixinmp.ddd.application;
 
 import com.alibaba.fastjson.JSON;
-import com.brivitra.merchant.common.HttpService;
+import com.brivitra.commons.HttpService;
 import com.brivitra.merchant.weixinmp.ddd.application.command.DeleteMenuCommand;
 import com.brivitra.merchant.weixinmp.ddd.application.command.SavePublicMenuCommand;
 import com.brivitra.merchant.weixinmp.ddd.application.exception.WxPublicHttpException;

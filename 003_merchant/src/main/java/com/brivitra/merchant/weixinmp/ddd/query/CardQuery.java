@@ -1,17 +1,17 @@
 package com.brivitra.merchant.weixinmp.ddd.query;
 
 import com.alibaba.fastjson.JSON;
-import com.brivitra.merchant.common.HttpService;
-import com.brivitra.merchant.common.RandomDigital;
+import com.brivitra.commons.HttpService;
+import com.brivitra.commons.RandomDigital;
 import com.brivitra.merchant.common.SHAUtil;
 import com.brivitra.merchant.weixinmp.ddd.application.dto.TimeLimit;
 import com.brivitra.merchant.weixinmp.ddd.dal.condition.CardListCondition;
 import com.brivitra.merchant.weixinmp.ddd.dal.condition.UseCardListCondition;
 import com.brivitra.merchant.weixinmp.ddd.dal.dto.CardInfoDTO;
 import com.brivitra.merchant.weixinmp.ddd.dal.dto.CardListDTO;
-import com.brivitra.merchant.weixinmp.ddd.dal.dto.CardShelvesDTO;
-import com.brivitra.merchant.weixinmp.ddd.dal.dto.CardSignInfoDTO;
-import com.brivitra.merchant.weixinmp.ddd.dal.dto.CardStatisticalInfoDTO;
+import com.brivitra.merchant.weixinmp.ddd.query.dto.CardShelvesDTO;
+import com.brivitra.merchant.weixinmp.ddd.query.dto.CardSignInfoDTO;
+import com.brivitra.merchant.weixinmp.ddd.query.dto.CardStatisticalInfoDTO;
 import com.brivitra.merchant.weixinmp.ddd.dal.dto.MerchantUserInfoDTO;
 import com.brivitra.merchant.weixinmp.ddd.dal.dto.UseCardListDTO;
 import com.brivitra.merchant.weixinmp.ddd.dal.mapper.CardDalMapper;

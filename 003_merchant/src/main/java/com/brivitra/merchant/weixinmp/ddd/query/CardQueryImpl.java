@@ -1,8 +1,8 @@
 package com.brivitra.merchant.weixinmp.ddd.query;
 
 import com.alibaba.fastjson.JSON;
-import com.brivitra.merchant.common.HttpService;
-import com.brivitra.merchant.common.RandomDigital;
+import com.brivitra.commons.HttpService;
+import com.brivitra.commons.RandomDigital;
 import com.brivitra.merchant.common.SHAUtil;
 import com.brivitra.merchant.weixinmp.ddd.application.dto.TimeLimit;
 import com.brivitra.merchant.weixinmp.ddd.dal.mapper.CardDalMapper;

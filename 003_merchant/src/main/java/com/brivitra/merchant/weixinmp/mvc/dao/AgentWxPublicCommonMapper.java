@@ -1,6 +1,6 @@
 package com.brivitra.merchant.weixinmp.mvc.dao;
 
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.weixinmp.mvc.dao.dto.WxPublicActivityInfo;
 import com.brivitra.merchant.weixinmp.mvc.dao.dto.WxPublicFansInfo;
 import com.brivitra.merchant.weixinmp.mvc.dao.dto.WxPublicFansSearchInfo;

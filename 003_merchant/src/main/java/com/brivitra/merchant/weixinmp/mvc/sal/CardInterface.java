@@ -1,6 +1,6 @@
 package com.brivitra.merchant.weixinmp.mvc.sal;
 
-import com.brivitra.merchant.weixinmp.mvc.sal.command.CodesQrcode;
+import com.brivitra.merchant.weixinmp.ddd.application.dto.CodesQrcode;
 import com.brivitra.merchant.weixinmp.mvc.sal.dto.Code;
 
 /**

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.weixinmp.mvc.service;
 
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.CancelListVO;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.ConfigCard;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.WxCancelCode;

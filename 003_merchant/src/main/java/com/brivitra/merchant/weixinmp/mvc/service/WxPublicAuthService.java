@@ -1,9 +1,9 @@
 package com.brivitra.merchant.weixinmp.mvc.service;
 
 import com.brivitra.commons.exception.BaseException;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.weixinmp.mvc.sal.dto.WxPublicMaterial;
-import com.brivitra.merchant.weixinmp.mvc.service.dto.AdvertisementJumpRequest;
+import com.brivitra.merchant.weixinmp.mvc.service.request.AdvertisementJumpRequest;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.PayPosterInfo;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.WxMaterialSerachResult;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.WxPublicDiyButton;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.merchant.base.web.aspect.exception.CheckSignException;
 import com.brivitra.merchant.base.web.response.Response;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.brivitra.merchant.base.web.controller.exception.ParameterException;
 import com.brivitra.partner.platform.dao.InMerchantApplicationMapper;
 import com.brivitra.partner.platform.dao.InOpenApplicationMapper;
 import com.brivitra.partner.platform.model.InMerchantApplication;
@@ -57,10 +57,14 @@ public class CheckSignAspect {
         "com.brivitra.merchant.invoice.web.controller.InvoiceApiCallbackController";
 
 	@ResponseBody
-	@Around("execution(* com.brivitra.merchant.business.web.controller..*.*(..)) "
-			 + "||execution(* com.brivitra.merchant.invoice.web.controller..*.*(..)) "
-			 + "||execution(* com.brivitra.merchant.qrcodepay.pay.web.controller..*.*(..)) "
-			 + "||execution(* com.brivitra.merchant.weixinmp.web.controller..*.*(..))")
+	// The open API's controllers only (by name pattern, so a controller not built is no error): the back office, client app and pay page share these packages.
+	@Around("execution(* com.brivitra.merchant.business.web.controller.MerchantRegister*Controller.*(..)) "
+			 + "||execution(* com.brivitra.merchant.business.web.controller.UserApi*Controller.*(..)) "
+			 + "||execution(* com.brivitra.merchant.invoice.web.controller.InvoiceApi*Controller.*(..)) "
+			 + "||execution(* com.brivitra.merchant.qrcodepay.pay.web.controller.AliFundAuth*Controller.*(..)) "
+			 + "||execution(* com.brivitra.merchant.qrcodepay.pay.web.controller.HaiPay*Controller.*(..)) "
+			 + "||execution(* com.brivitra.merchant.qrcodepay.pay.web.controller.SmilePay*Controller.*(..)) "
+			 + "||execution(* com.brivitra.merchant.weixinmp.web.controller.WeiXinCard*Controller.*(..))")
     public Object doAround(ProceedingJoinPoint pjp) throws Throwable {
         String orgId = null;
         String appsecret = null;

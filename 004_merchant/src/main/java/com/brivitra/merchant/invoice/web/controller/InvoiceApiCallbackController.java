@@ -1,9 +1,9 @@
 package com.brivitra.merchant.invoice.web.controller;
 
 import com.alibaba.fastjson.JSON;
-import com.brivitra.commons.BeanUtils;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.common.BeanUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.base.web.response.ResponseUtils;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.invoice.ddd.application.InvoiceApiApplication;
 import com.brivitra.merchant.invoice.ddd.application.command.InvoiceCallBackCommand;

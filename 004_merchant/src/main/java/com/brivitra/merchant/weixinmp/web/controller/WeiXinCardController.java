@@ -2,7 +2,7 @@ package com.brivitra.merchant.weixinmp.web.controller;
 
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.response.Response;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.openapp.ddd.dal.dto.OpenApplicationUserInfoDTO;
 import com.brivitra.merchant.openapp.ddd.query.ApplicationQuery;
 import com.brivitra.merchant.openapp.ddd.query.conditon.OpenApplicationUserInfoCondition;
@@ -12,7 +12,7 @@ import com.brivitra.merchant.weixinmp.mvc.service.WxCardService;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.CancelListVO;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.TimeInfoList;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.WxCancelCode;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.brivitra.merchant.base.web.controller.exception.ParameterException;
 import com.brivitra.merchant.weixinmp.web.common.CardPageApi;
 import com.brivitra.merchant.weixinmp.web.controller.exception.CardUnauthorizedException;
 import com.brivitra.merchant.weixinmp.web.request.CancelCardListApi;

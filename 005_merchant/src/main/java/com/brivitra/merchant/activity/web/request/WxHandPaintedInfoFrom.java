@@ -1,6 +1,6 @@
 package com.brivitra.merchant.activity.web.request;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 
 /**
  * Request body naming one activity user and the page of results wanted.

@@ -3,14 +3,22 @@ package com.brivitra.merchant.base.web.controller;
 import com.brivitra.commons.redis.ForgotPassword;
 import com.brivitra.commons.redis.MerchantComponentCommon;
 import com.brivitra.commons.redis.MerchantUserCommon;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchant.business.ddd.dal.dto.StoreInfoDTO;
+import com.brivitra.merchant.business.ddd.query.StoreQuery;
+import com.brivitra.merchant.common.exception.ParameterException;
+import com.brivitra.partner.platform.model.InClientToken;
 
 import java.util.List;
+import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.validation.BindingResult;
 import org.springframework.validation.ObjectError;
 
@@ -162,7 +170,7 @@ public class BaseController {
     /**
      * 从BindingResult中提取验证错误的信息
      */
-    protected void releaseError(BindingResult bindingResult) throws Exception {
+    protected void releaseError(BindingResult bindingResult) throws ParameterException {
         // Only the first validation error's message is reported, even when several fields fail.
         if (bindingResult.hasErrors()) {
             throw new ParameterException(bindingResult.getAllErrors().get(0).getDefaultMessage());
@@ -171,5 +179,73 @@ public class BaseController {
 
 
 
+
+    @Autowired
+    private StringRedisTemplate redisTemplate;
+
+    @Autowired
+    private StoreQuery storeQuery;
+
+    /**
+     * 根据令牌从redis中获取用户id (client app, from 007's copy)
+     * @param token 令牌
+     * @return Long 用户id
+     */
+    protected Long getMerchantUserID(String token){
+        InClientToken tokenVo=JSONObject.parseObject((String)redisTemplate.opsForValue().get(token),InClientToken.class);
+        return tokenVo.getMerchantUserId();
+    }
+
+    /**
+     * 验证门店id和门店编号是否合法并返回门店id (open API, from 004's copy)
+     */
+    protected Long checkStoreCodeAndApiStoreId(String storeCode, String apiStoreId, Long merchantId) {
+        Long storeId = null;
+        if (storeCode != null && !"".equals(storeCode) && apiStoreId != null && !"".equals(apiStoreId)) {
+            //一次性判断门店id和门店编号是否合法
+            StoreInfoDTO storeInfoDTO = storeQuery.fromAaiInfoById(storeCode, apiStoreId, merchantId);
+            if (storeInfoDTO == null) {
+                throw new com.brivitra.merchant.base.web.controller.exception.ParameterException("门店编号或门店id有误");
+            }
+            storeId = storeInfoDTO.getId();
+        } else if (storeCode != null && !"".equals(storeCode) && (apiStoreId == null || "".equals(apiStoreId))) {
+            //判断门店编号是否合法
+            StoreInfoDTO storeInfoDTO = storeQuery.fromMerchantIdAndStoreNo(storeCode, merchantId);
+            if (storeInfoDTO == null) {
+                throw new com.brivitra.merchant.base.web.controller.exception.ParameterException("门店编号有误");
+            }
+            storeId = storeInfoDTO.getId();
+        } else if ((storeCode == null || "".equals(storeCode)) && apiStoreId != null && !"".equals(apiStoreId)) {
+            //判断门店id是否合法
+            StoreInfoDTO storeInfoDTO = storeQuery.fromMerchantIdAndStoreId(apiStoreId, merchantId);
+            if (storeInfoDTO == null) {
+                throw new com.brivitra.merchant.base.web.controller.exception.ParameterException("门店id有误");
+            }
+            storeId = storeInfoDTO.getId();
+        } else {
+            //判断是否有数值
+            throw new com.brivitra.merchant.base.web.controller.exception.ParameterException("门店id和门店编号必传其中一个参数");
+        }
+        return storeId;
+    }
+
+    /**
+     * 检查请求版本号和参数是否为空 (open API, from 004's copy)
+     * @param httpServletRequest
+     */
+    protected void checkRequest(HttpServletRequest httpServletRequest) {
+        Map<String, String[]> parameterMap = httpServletRequest.getParameterMap();
+        if (parameterMap != null && parameterMap.size() > 0) {
+            if (parameterMap.get("version") != null) {
+                if(!"V1.0".equals(parameterMap.get("version")[0])){
+                    throw new ParameterException("版本号错误");
+                }
+            } else {
+                throw new ParameterException("版本号不能为空");
+            }
+        } else {
+            throw new com.brivitra.merchant.base.web.controller.exception.ParameterException("请求参数不能为空");
+        }
+    }
 
 }

@@ -1,5 +1,9 @@
 package com.brivitra.merchant.base.web.interceptor;
 
+import com.alibaba.fastjson.JSONObject;
+import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;
+import com.brivinia.partner.platform.model.AgentClientToken;
+import com.brivinia.partner.platform.model.AgentMerchantUser;
 import com.brivitra.commons.redis.MerchantUserCommon;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.business.mvc.dao.command.AgentOperationLogVO;
@@ -12,6 +16,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.web.method.HandlerMethod;
 import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
 
@@ -28,6 +33,12 @@ public class OperationIntercepter extends HandlerInterceptorAdapter {
 	 */
 	@Autowired
 	private AgentLogService agentLogService;
+
+	@Autowired
+	private StringRedisTemplate redisTemplate;
+
+	@Autowired
+	private AgentMerchantUserMapper agentMerchantUserMapper;
 
 
 	@Override
@@ -54,6 +65,22 @@ public class OperationIntercepter extends HandlerInterceptorAdapter {
 						vo.setStatus(Long.parseLong("0"));
 						vo.setIp(ip);
 						agentLogService.insertUser(vo);
+					}
+					// A client-app request (token header, no session user) is logged under the
+					// token's merchant user.
+					String token = request.getHeader("token");
+					if (users == null && token != null) {
+						AgentClientToken clientToken = JSONObject.parseObject(redisTemplate.opsForValue().get(token), AgentClientToken.class);
+						if (clientToken != null) {
+							AgentMerchantUser agentMerchantUser = agentMerchantUserMapper.selectByPrimaryKey(clientToken.getMerchantUserId());
+							AgentOperationLogVO vo = new AgentOperationLogVO();
+							vo.setChannel(Long.parseLong(operation.channel()));
+							vo.setFlag(Long.parseLong(operation.flag()));
+							vo.setUsername(agentMerchantUser.getUsername());
+							vo.setStatus(Long.parseLong("0"));
+							vo.setIp(ip);
+							agentLogService.insertUser(vo);
+						}
 					}
 				// With a session user, the stored username is logged instead. The checks on the
 				// session user keep the two branches apart, so at most one runs.

@@ -18,5 +18,5 @@ public @interface Permissions {
      * There is no default; it is compared by exact equality with each component code in the
      * session.
      */
-    String value();
+    String[] value();
 }

@@ -6,7 +6,10 @@ import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.response.Response;
 import com.google.gson.Gson;
 
+import net.sf.json.JSONArray;
+
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -14,6 +17,8 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.web.method.HandlerMethod;
 import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
 
@@ -25,6 +30,9 @@ public class PermissionsInterceptor extends HandlerInterceptorAdapter {
 
     private static final Logger log = LoggerFactory.getLogger(PermissionsInterceptor.class);
 
+    @Autowired
+    private RedisTemplate redisTemplate;
+
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
         if (handler instanceof HandlerMethod) {
@@ -35,24 +43,28 @@ public class PermissionsInterceptor extends HandlerInterceptorAdapter {
             if (permissions != null) {
                 //获取session的权限
                 List<MerchantComponentCommon> components = (List<MerchantComponentCommon>) request.getSession().getAttribute(BaseController.SESSION_USER_COMPONENTS);
+                // The client app (token header) keeps its permission list in Redis, not in the session.
+                String token = request.getHeader("token");
+                if (components == null && token != null) {
+                    JSONArray jsonarray = JSONArray.fromObject(redisTemplate.opsForValue().get("COMPONENLIST-" + token));
+                    components = (List<MerchantComponentCommon>) JSONArray.toCollection(jsonarray, MerchantComponentCommon.class);
+                }
                 // A missing or empty permission list denies every annotated method.
                 if (components == null || components.size() == 0) {
                     return resWriter(response);
                 } else {
                     //判断是否存在相应的权限
-                    String code = permissions.value();
+                    List<String> codes = Arrays.asList(permissions.value());
                     for (MerchantComponentCommon next : components) {
-                        // The first matching code grants access. Each component code must be
-                        // non-null, or equals throws.
-                        if (next.getCode().equals(code)) {
+                        // The first component whose code is one of the annotation's codes grants access.
+                        if (codes.contains(next.getCode())) {
                             //存在权限
                             return true;
                         }
                     }
-                    // Assumes a session user exists whenever components do; otherwise getId throws
-                    // NullPointerException.
+                    // A client-app (token) request has no session user to name in the log.
                     MerchantUserCommon common = (MerchantUserCommon) request.getSession().getAttribute(BaseController.SESSION_USER);
-                    log.warn("用户ID:" + common.getId() + "不具备" + hm.getBeanType().getSimpleName() + "." + hm.getMethod().getName() + "功能的访问权限");
+                    if (common != null) log.warn("用户ID:" + common.getId() + "不具备" + hm.getBeanType().getSimpleName() + "." + hm.getMethod().getName() + "功能的访问权限");
                     return resWriter(response);
                 }
 

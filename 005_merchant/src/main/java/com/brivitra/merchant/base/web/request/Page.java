@@ -32,4 +32,14 @@ public class Page {
 	public void setTotalCount(int totalCount) {
 		this.totalCount = totalCount;
 	}
+
+	/** Rows per page, for a limit/offset select. */
+	public int getLimit() {
+		return this.everyPageCount;
+	}
+
+	/** Rows before this page, for a limit/offset select: page 3 of 20 rows starts at 40. */
+	public int getOffset() {
+		return (this.pageNO - 1) * this.everyPageCount;
+	}
 }

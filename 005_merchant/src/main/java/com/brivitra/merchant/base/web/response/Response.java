@@ -16,6 +16,13 @@ public class Response
   private String err_msg;
   private Object data;
 
+  /**
+   * 开放接口的返回码与签名("0" 为成功)
+   */
+  private String code;
+  private String open_appid;
+  private String open_sign;
+
   public Response()
   {
     this.success = false;
@@ -84,5 +91,29 @@ public class Response
 
   public void setData(Object data) {
     this.data = data;
+  }
+
+  public String getCode() {
+    return this.code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
+
+  public String getOpen_appid() {
+    return this.open_appid;
+  }
+
+  public void setOpen_appid(String open_appid) {
+    this.open_appid = open_appid;
+  }
+
+  public String getOpen_sign() {
+    return this.open_sign;
+  }
+
+  public void setOpen_sign(String open_sign) {
+    this.open_sign = open_sign;
   }
 }

@@ -3,7 +3,7 @@ package com.brivitra.merchant.business.web.controller;
 import com.brivitra.commons.CheckImage;
 import com.brivitra.commons.redis.MerchantComponentCommon;
 import com.brivitra.commons.redis.MerchantUserCommon;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Login;
 import com.brivitra.merchant.base.web.interceptor.Operation;
@@ -14,8 +14,8 @@ import com.brivitra.merchant.business.mvc.service.command.UpdateMerchantInfoDTO;
 import com.brivitra.merchant.business.mvc.service.exception.PasswordFormatErrorException;
 import com.brivitra.merchant.business.mvc.service.exception.UserNameUnqualifiedException;
 import com.brivitra.merchant.business.web.common.UserLoginHelper;
-import com.brivitra.merchant.common.RegularCheck;
-import com.brivitra.merchant.common.request.LoginRequestDTO;
+import com.brivitra.commons.RegularCheck;
+import com.brivitra.merchant.business.mvc.service.dto.LoginRequestDTO;
 import com.brivinia.partner.platform.model.AgentAppVersion;
 
 import java.util.Date;
@@ -117,7 +117,7 @@ public class AbandonedUserController extends BaseController {
     @ResponseBody
     public Response loginApp(LoginRequestDTO loginRequestDTO, HttpSession session) throws Exception {
         Response response = new Response();
-        MerchantUserCommon source = userService.login(loginRequestDTO.getUsername(), loginRequestDTO.getPassword());
+        MerchantUserCommon source = userService.login(loginRequestDTO.getUsername(), loginRequestDTO.getPassword(), null);
         if (source != null) {
             setUser(session,source);
             response.setSuccess(true);

@@ -3,15 +3,15 @@ package com.brivitra.merchant.business.web.controller;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Login;
 import com.brivitra.merchant.base.web.response.Response;
-import com.brivitra.merchant.business.ddd.dal.conditon.NoticeListCondition;
-import com.brivitra.merchant.business.ddd.dal.dto.NoticeListDTO;
+import com.brivitra.merchant.business.ddd.query.condition.NoticeListCondition;
+import com.brivitra.merchant.business.ddd.query.dto.NoticeListDTO;
 import com.brivitra.merchant.business.ddd.query.NoticeQuery;
 import com.brivitra.merchant.business.web.request.NoticeListRequest;
 import com.brivitra.merchant.business.web.response.NoticeListResponse;
 import com.brivitra.merchant.common.BeanUtils;
 import com.brivitra.merchant.common.PageUtils;
 import com.brivitra.merchant.common.ResponseUtils;
-import com.brivitra.partner.platform.common.basic.PagingResult;
+import com.brivitra.commons.page.PagingResult;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.brivitra.merchant.business.web.controller;
 
 import com.alibaba.fastjson.JSON;
 import com.brivitra.commons.redis.MerchantUserCommon;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.common.ResponseUtils;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Login;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantBasicInfoDTO;

@@ -1,9 +1,9 @@
 package com.brivitra.merchant.business.web.controller;
 
-import com.brivitra.commons.PageUtils;
+import com.brivitra.merchant.common.PageUtils;
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.common.ResponseUtils;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Login;
 import com.brivitra.merchant.base.web.interceptor.Permissions;
@@ -13,7 +13,7 @@ import com.brivitra.merchant.business.ddd.application.command.EditShopIdCommand;
 import com.brivitra.merchant.business.ddd.application.command.EditStoreCommand;
 import com.brivitra.merchant.business.ddd.dal.conditon.StoreListCondition;
 import com.brivitra.merchant.business.ddd.dal.conditon.StoreNameAndIdCondition;
-import com.brivitra.merchant.business.ddd.dal.dto.QRCodeNameAndIdDTO;
+import com.brivitra.merchant.qrcode.ddd.dal.dto.QRCodeNameAndIdDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.StoreInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.StoreListDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.StoreNameAndIDListDTO;

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.business.web.controller;
 
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.common.ResponseUtils;
 import com.brivitra.merchant.base.web.controller.BaseController;
 
 import io.swagger.annotations.Api;

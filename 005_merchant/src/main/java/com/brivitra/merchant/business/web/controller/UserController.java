@@ -1,13 +1,13 @@
 package com.brivitra.merchant.business.web.controller;
 
-import com.brivitra.commons.config.AliyunConfig;
-import com.brivitra.commons.config.FastdfsConfig;
+import com.brivitra.merchant.business.ddd.domain.service.config.AliyunConfig;
+import com.brivitra.merchant.business.ddd.domain.service.config.FastdfsConfig;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.commons.redis.ForgotPassword;
 import com.brivitra.commons.redis.MerchantComponentCommon;
 import com.brivitra.commons.redis.MerchantUserCommon;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.common.ResponseUtils;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Login;
 import com.brivitra.merchant.base.web.interceptor.Operation;
@@ -20,7 +20,7 @@ import com.brivitra.merchant.business.ddd.application.command.UpdatePasswordComm
 import com.brivitra.merchant.business.ddd.application.command.UserLoginCommand;
 import com.brivitra.merchant.business.ddd.application.dto.MerchantUserComponentDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserLoginDTO;
-import com.brivitra.merchant.business.ddd.dal.dto.same.MerchantUserInfoDTO;
+import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserInfoDTO;
 import com.brivitra.merchant.business.ddd.domain.service.exception.UserLoginException;
 import com.brivitra.merchant.business.ddd.query.UserQuery;
 import com.brivitra.merchant.business.ddd.query.dto.MerchantInfoDTO;

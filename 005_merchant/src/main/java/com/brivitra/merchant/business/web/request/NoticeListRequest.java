@@ -1,6 +1,6 @@
 package com.brivitra.merchant.business.web.request;
 
-import com.brivitra.merchant.base.web.request.PageRequest;
+import com.brivitra.commons.request.PageRequest;
 import lombok.Data;
 
 /**

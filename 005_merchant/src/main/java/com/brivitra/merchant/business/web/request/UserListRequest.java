@@ -15,6 +15,17 @@ public class UserListRequest extends PageRequest {
     private MerchantStoreUserCommon merchantStoreUserCommon;
 
     /**
+     * 开放接口(/user)的请求参数
+     */
+    private String appid;
+
+    private String sign;
+
+    private String store_code;
+
+    private String shop_id;
+
+    /**
      * Not static, so each instance needs an enclosing UserListRequest.
      */
     @Data

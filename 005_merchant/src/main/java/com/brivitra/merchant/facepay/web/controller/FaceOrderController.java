@@ -1,11 +1,11 @@
 package com.brivitra.merchant.facepay.web.controller;
 
-import com.brivitra.commons.BeanUtils;
-import com.brivitra.commons.PageUtils;
+import com.brivitra.merchant.common.BeanUtils;
+import com.brivitra.merchant.common.PageUtils;
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.commons.response.CamelResponse;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.common.ResponseUtils;
 import com.brivitra.domain.shared.model.PayType;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Login;

@@ -1,8 +1,8 @@
 package com.brivitra.merchant.invoice.web.controller;
 
-import com.brivitra.commons.BeanUtils;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.common.BeanUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.common.ResponseUtils;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Login;
 import com.brivitra.merchant.invoice.ddd.application.InvoiceApplication;

@@ -1,9 +1,9 @@
 package com.brivitra.merchant.openapp.web.controller;
 
-import com.brivitra.commons.PageUtils;
+import com.brivitra.merchant.common.PageUtils;
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.common.ResponseUtils;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Login;
 import com.brivitra.merchant.base.web.interceptor.Permissions;

@@ -22,7 +22,7 @@ import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayChannel;
 import com.brivitra.merchant.weixinmp.ddd.application.WxPublicApplication;
 import com.brivitra.merchant.weixinmp.mvc.sal.dto.WxPublicMaterial;
 import com.brivitra.merchant.weixinmp.mvc.service.WxPublicAuthService;
-import com.brivitra.merchant.weixinmp.mvc.service.dto.AdvertisementJumpRequest;
+import com.brivitra.merchant.weixinmp.mvc.service.request.AdvertisementJumpRequest;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.PayPosterInfo;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.WxMaterialSerachResult;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.WxPublicDiyButton;

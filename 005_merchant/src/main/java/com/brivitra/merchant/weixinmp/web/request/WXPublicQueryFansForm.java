@@ -1,6 +1,6 @@
 package com.brivitra.merchant.weixinmp.web.request;
 
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.weixinmp.mvc.dao.dto.WxPublicFansSearchInfo;
 import lombok.Data;
 

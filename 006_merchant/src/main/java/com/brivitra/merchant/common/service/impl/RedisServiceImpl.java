@@ -12,7 +12,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.stereotype.Service;
 
-@Service(value = "redisServiceImplMerchant")
+// 003's business.mvc.service.impl.RedisServiceImpl holds the name "redisServiceImplMerchant".
+@Service(value = "redisServiceImplMerchantCommon")
 public class RedisServiceImpl implements RedisService {
 
 	/**

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.base.web.controller;
 
 import com.alibaba.fastjson.JSONObject;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.brivitra.merchant.base.web.controller.exception.ParameterException;
 import com.brivitra.partner.platform.model.InClientToken;
 
 import org.springframework.beans.factory.annotation.Autowired;

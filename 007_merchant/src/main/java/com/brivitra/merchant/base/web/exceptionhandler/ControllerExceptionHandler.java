@@ -1,8 +1,8 @@
 package com.brivitra.merchant.base.web.exceptionhandler;
 
 import com.brivitra.commons.exception.BaseException;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.base.web.response.ResponseUtils;
 import com.brivitra.merchant.exception.same.OtherException;
 
 import javax.servlet.http.HttpServletResponse;

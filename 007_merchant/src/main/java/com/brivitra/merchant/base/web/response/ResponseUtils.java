@@ -53,4 +53,9 @@ public class ResponseUtils {
 
 		return rs;
 	}
+
+	/** A success answer with camel-case field names (success, errCode, errMsg, data). */
+	public static <T> com.brivitra.commons.response.CamelResponse<T> successCamel(T data) {
+		return new com.brivitra.commons.response.CamelResponse<T>(true, null, null, data);
+	}
 }

@@ -5,7 +5,7 @@ import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.business.mvc.service.AppAdviceService;
 import com.brivitra.merchant.business.mvc.service.RedisService;
 import com.brivitra.merchant.business.mvc.service.command.CustomerAdviceCommon;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.brivitra.merchant.base.web.controller.exception.ParameterException;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.validation.Valid;

@@ -15,7 +15,7 @@ import com.brivitra.merchant.business.web.response.NoticeDto;
 import com.brivitra.merchant.business.web.response.NoticeDtoVO;
 import com.brivitra.merchant.business.web.response.SystemNoticeDto;
 import com.brivitra.merchant.business.web.response.SystemNoticeDtoVO;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 package com.brivitra.merchant.business.web.controller;
 
-import com.brivitra.commons.PageUtils;
+import com.brivitra.merchant.base.web.request.PageUtils;
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.base.web.response.ResponseUtils;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Permissions;
 import com.brivitra.merchant.base.web.interceptor.Token;
@@ -11,9 +11,9 @@ import com.brivitra.merchant.business.ddd.application.StoreApplication;
 import com.brivitra.merchant.business.ddd.application.command.CreateStoreCommand;
 import com.brivitra.merchant.business.ddd.application.command.EditStoreCommand;
 import com.brivitra.merchant.business.ddd.application.command.EditStoreStatusCommand;
-import com.brivitra.merchant.business.ddd.dal.conditon.StoreCityNameCondition;
+import com.brivitra.merchant.query.condition.StoreCityNameCondition;
 import com.brivitra.merchant.business.ddd.dal.conditon.StoreListCondition;
-import com.brivitra.merchant.business.ddd.dal.dto.QRCodeNameAndIdDTO;
+import com.brivitra.merchant.qrcode.ddd.dal.dto.QRCodeNameAndIdDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.StoreListDTO;
 import com.brivitra.merchant.business.ddd.query.QRCodeQuery;
 import com.brivitra.merchant.business.ddd.query.StoreQuery;

@@ -1,9 +1,9 @@
 package com.brivitra.merchant.business.web.controller;
 
 import com.brivitra.commons.CheckImage;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.base.web.response.ResponseUtils;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.business.ddd.application.ManagerUserApplication;
@@ -12,7 +12,7 @@ import com.brivitra.merchant.business.ddd.application.UserApplication;
 import com.brivitra.merchant.business.ddd.application.command.AppForceEditPasswordCommand;
 import com.brivitra.merchant.business.ddd.application.command.EditMerchantUserCommand;
 import com.brivitra.merchant.business.ddd.application.command.UpdatePasswordCommand;
-import com.brivitra.merchant.business.ddd.dal.dto.SearchMyDetailsDTO;
+import com.brivitra.merchant.query.dto.SearchMyDetailsDTO;
 import com.brivitra.merchant.business.ddd.query.UserQuery;
 import com.brivitra.merchant.business.mvc.service.UserService;
 import com.brivitra.merchant.business.mvc.service.command.MainEditMyDetailsCommon;

@@ -1,12 +1,12 @@
 package com.brivitra.merchant.business.web.controller;
 
-import com.brivitra.commons.BeanUtils;
-import com.brivitra.commons.PageUtils;
+import com.brivitra.merchant.common.BeanUtils;
+import com.brivitra.merchant.base.web.request.PageUtils;
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
-import com.brivitra.commons.service.dto.UploadFlie;
-import com.brivitra.commons.service.exception.UploadFileException;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.base.web.response.ResponseUtils;
+import com.brivitra.merchant.business.ddd.domain.model.UploadFlie;
+import com.brivitra.merchant.business.ddd.domain.service.exception.UploadFileException;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.business.ddd.application.BoxConfigApplication;
 import com.brivitra.merchant.business.ddd.application.command.EditNoteCommand;

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.business.web.controller;
 
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.base.web.response.ResponseUtils;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.business.ddd.application.ClientPushMessageApplication;

@@ -1,11 +1,11 @@
 package com.brivitra.merchant.business.web.controller;
 
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.base.web.response.ResponseUtils;
 import com.brivitra.member.basic.dao.model.InMbrConfig;
 import com.brivitra.member.basic.ddd.query.MbrConfigQuery;
 import com.brivitra.member.basic.ddd.query.MerchantUserInfoQuery;
-import com.brivitra.member.basic.ddd.query.dto.UserInfoDTO;
+import com.brivitra.user.query.dto.UserInfoDTO;
 import com.brivitra.member.stored.ddd.domain.model.MbrOrderStatus;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Token;

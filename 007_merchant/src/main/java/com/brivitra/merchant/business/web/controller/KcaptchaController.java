@@ -1,6 +1,6 @@
 package com.brivitra.merchant.business.web.controller;
 
-import com.brivitra.partner.platform.common.basic.Response;
+import com.brivitra.merchant.base.web.response.Response;
 import com.google.code.kaptcha.Producer;
 import com.google.code.kaptcha.util.Config;
 

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.member.mvc.service;
 
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
 import com.brivitra.domain.shared.model.PayType;
 import com.brivitra.member.basic.ddd.domain.model.MbrAccount;
 import com.brivitra.member.basic.ddd.domain.model.MbrAccountRepository;

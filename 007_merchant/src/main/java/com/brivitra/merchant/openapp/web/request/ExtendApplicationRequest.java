@@ -1,6 +1,6 @@
 package com.brivitra.merchant.openapp.web.request;
 
-import com.brivitra.merchant.base.web.request.PageRequest;
+import com.brivitra.commons.request.PageRequest;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import lombok.Data;
 

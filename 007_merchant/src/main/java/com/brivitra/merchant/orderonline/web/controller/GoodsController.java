@@ -1,6 +1,6 @@
 package com.brivitra.merchant.orderonline.web.controller;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.base.web.controller.old.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.base.web.response.Response;

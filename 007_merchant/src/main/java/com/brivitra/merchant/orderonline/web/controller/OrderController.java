@@ -1,7 +1,7 @@
 package com.brivitra.merchant.orderonline.web.controller;
 
 import com.alibaba.fastjson.JSONObject;
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.base.web.controller.old.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.base.web.response.Response;
@@ -30,7 +30,7 @@ import com.brivitra.merchant.orderonline.application.order.OrderRemoveGoodsComma
 import com.brivitra.merchant.orderonline.application.order.OrderRetreatResult;
 import com.brivitra.merchant.orderonline.application.order.OrderScanerPayCommand;
 import com.brivitra.merchant.orderonline.application.order.OrderScanerPayResult;
-import com.brivitra.merchant.orderonline.common.constant.CommonConstant;
+import com.brivitra.merchant.orderonline.constant.CommonConstant;
 import com.brivitra.merchant.orderonline.domain.order.model.Order;
 import com.brivitra.merchant.orderonline.query.model.order.CustomerReceiptResult;
 import com.brivitra.merchant.orderonline.query.model.order.KitchenReceiptResult;

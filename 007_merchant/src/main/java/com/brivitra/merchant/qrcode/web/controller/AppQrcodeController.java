@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcode.web.controller;
 
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.base.web.interceptor.Permissions;
 import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.base.web.response.Response;
@@ -22,7 +22,7 @@ import com.brivitra.merchant.qrcode.mvc.service.dto.ResultQrcodeSearchVO;
 import com.brivitra.merchant.qrcode.web.response.QrcodInfoDto;
 import com.brivitra.merchant.qrcode.web.response.QrcodeSearchDto;
 import com.brivitra.merchant.qrcode.web.response.QrcodeSearchDtoVO;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.brivitra.merchant.base.web.controller.exception.ParameterException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,10 +1,10 @@
 package com.brivitra.merchant.qrcode.web.controller;
 
-import com.brivitra.commons.BeanUtils;
-import com.brivitra.commons.PageUtils;
+import com.brivitra.merchant.common.BeanUtils;
+import com.brivitra.merchant.base.web.request.PageUtils;
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.base.web.response.ResponseUtils;
 import com.brivitra.merchant.base.web.interceptor.Permissions;
 import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.qrcode.ddd.application.AudioApplication;

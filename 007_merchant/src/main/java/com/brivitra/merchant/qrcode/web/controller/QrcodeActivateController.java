@@ -5,7 +5,7 @@ import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.qrcode.ddd.application.QrcodeUnactivatedApplication;
 import com.brivitra.merchant.qrcode.ddd.application.command.QrcodeActivateCommand;
 import com.brivitra.merchant.qrcode.web.request.QrcodeActivateRequest;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.brivitra.merchant.base.web.controller.exception.ParameterException;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.validation.Valid;

@@ -4,7 +4,7 @@ import com.brivitra.merchant.base.web.interceptor.Permissions;
 import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.business.mvc.service.RedisService;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.weixinmp.mvc.dao.dto.CancelList;
 import com.brivitra.merchant.weixinmp.mvc.service.WxCardService;
 import com.brivitra.merchant.weixinmp.mvc.service.dto.CancelListVO;

@@ -2,8 +2,8 @@ package com.brivitra.merchant.orderonline.application.customer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.dddbase.application.Application;
-import com.brivitra.merchant.domain.model.Store;
-import com.brivitra.merchant.domain.model.StoreRepository;
+import com.brivitra.merchant.business.ddd.domain.model.Store;
+import com.brivitra.merchant.business.ddd.domain.repository.StoreRepository;
 import com.brivitra.merchant.orderonline.application.customer.exception.AppCodeInvalidException;
 import com.brivitra.merchant.orderonline.application.customer.exception.StoreNotExistException;
 import com.brivitra.merchant.orderonline.application.customer.exception.TokenNotFindException;

@@ -4,23 +4,24 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitra.commons.DateUtils;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.dddbase.application.Application;
-import com.brivitra.domain.payment.execption.OtherException;
-import com.brivitra.domain.payment.orderpay.model.CallBackUrl;
-import com.brivitra.domain.payment.orderpay.model.Money;
-import com.brivitra.domain.payment.orderpay.model.OutTradeNo;
-import com.brivitra.domain.payment.orderpay.model.PayOrderId;
-import com.brivitra.domain.payment.orderpay.model.SpbillCreateIp;
-import com.brivitra.domain.payment.service.pay.payment.model.payorder.Good;
-import com.brivitra.domain.payment.service.pay.payment.model.payorder.PayOrder;
-import com.brivitra.domain.payment.service.pay.payment.model.payorder.PayOrderNumber;
-import com.brivitra.domain.payment.service.pay.payment.model.payorder.PayOrderRepository;
-import com.brivitra.domain.payment.wxpay.model.OpenId;
-import com.brivitra.domain.payment.wxpay.model.WxMicroPayResult;
+import com.brivitra.merchant.exception.same.OtherException;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.CallBackUrl;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.Money;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.OutTradeNo;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrderId;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.SpbillCreateIp;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.Good;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrder;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrderNumber;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.repository.PayOrderRepository;
+import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.OpenId;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.WxMicroPayResult;
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayTerminal;
-import com.brivitra.merchant.domain.model.Store;
-import com.brivitra.merchant.domain.model.StoreId;
-import com.brivitra.merchant.domain.model.StoreRepository;
+import com.brivitra.domain.shared.model.PayType;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
+import com.brivitra.merchant.business.ddd.domain.model.Store;
+import com.brivitra.merchant.business.ddd.domain.model.StoreId;
+import com.brivitra.merchant.business.ddd.domain.repository.StoreRepository;
 import com.brivitra.merchant.orderonline.application.cart.exception.CartNotExistException;
 import com.brivitra.merchant.orderonline.application.customer.exception.StoreNotExistException;
 import com.brivitra.merchant.orderonline.application.customer.exception.TokenNotFindException;
@@ -68,14 +69,14 @@ import com.brivitra.merchant.orderonline.domain.user.model.StoreConfigRepository
 import com.brivitra.partner.platform.dao.InWXAppletTokenMapper;
 import com.brivitra.partner.platform.model.InWXAppletToken;
 import com.brivitra.partner.platform.model.InWXAppletTokenExample;
-import com.brivitra.payment.application.PayApplication;
-import com.brivitra.payment.application.command.ProcreateCommand;
-import com.brivitra.payment.application.command.RefundCommand;
-import com.brivitra.payment.application.command.ScanPayCommand;
-import com.brivitra.payment.application.command.WxAppletPayCommand;
-import com.brivitra.payment.application.result.OrderPayResult;
-import com.brivitra.payment.application.result.ProcreateResult;
-import com.brivitra.privileges.domain.identityaccess.model.MerchantUserId;
+import com.brivitra.merchant.qrcodepay.pay.ddd.application.PayApplication;
+import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.ProcreateCommand;
+import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.RefundCommand;
+import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.ScanPayCommand;
+import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.WxAppletPayCommand;
+import com.brivitra.merchant.qrcodepay.pay.ddd.application.dto.OrderPayResult;
+import com.brivitra.merchant.qrcodepay.pay.ddd.application.dto.ProcreateResult;
+import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -558,6 +559,7 @@ public class OrderApplication implements Application {
                     new Money(order.getOrderAmount().doubleValue()),
                     new Good(order.getOrderNumber(), order.getOrderNote(), ""),
                     payEntry,
+                    PayType.SCAN_PAY,
                     PayTerminal.getPayTerminalByCode(command.getChannel()),
                     "",
                     "",
@@ -768,7 +770,7 @@ public class OrderApplication implements Application {
                     throw new PayOrderNotExistException();
                 }
                 // 退款申请
-                String refundNumber = payApplication.refund(new RefundCommand(new MerchantUserId(command.getUserId()), payOrder.getId(), new Money(command.getRefundAmount().doubleValue()), password));
+                String refundNumber = payApplication.refund(new RefundCommand(new MerchantUserId(command.getUserId()), payOrder.getId(), new Money(command.getRefundAmount().doubleValue()), password, null));
                 log.info("退款结果：" + JSONObject.toJSONString(refundNumber));
                 refund = new Refund(order.getId().getId(), refundNumber, command.getRefundAmount(), order.getPayment().getPayType(), new Date());
             } catch (BaseException e) {

@@ -1,9 +1,9 @@
 package com.brivitra.merchant.orderonline.application.user;
 
 import com.brivitra.dddbase.application.Application;
-import com.brivitra.merchant.domain.model.Store;
-import com.brivitra.merchant.domain.model.StoreId;
-import com.brivitra.merchant.domain.model.StoreRepository;
+import com.brivitra.merchant.business.ddd.domain.model.Store;
+import com.brivitra.merchant.business.ddd.domain.model.StoreId;
+import com.brivitra.merchant.business.ddd.domain.repository.StoreRepository;
 import com.brivitra.merchant.orderonline.application.customer.exception.StoreNotExistException;
 import com.brivitra.merchant.orderonline.application.customer.exception.TokenNotFindException;
 import com.brivitra.merchant.orderonline.application.order.exception.PaySwitchClosedException;

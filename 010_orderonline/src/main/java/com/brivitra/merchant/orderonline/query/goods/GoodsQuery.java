@@ -1,6 +1,6 @@
 package com.brivitra.merchant.orderonline.query.goods;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.orderonline.dao.mapper.OrderOnlineGoodsDalMapper;
 import com.brivitra.merchant.orderonline.domain.goods.model.Goods;
 import com.brivitra.merchant.orderonline.domain.goods.model.GoodsType;

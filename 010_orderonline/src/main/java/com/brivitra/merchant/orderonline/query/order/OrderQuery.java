@@ -3,7 +3,7 @@ package com.brivitra.merchant.orderonline.query.order;
 import com.alibaba.fastjson.JSON;
 import com.brivitra.commons.DateUtils;
 import com.brivitra.commons.RandomDigital;
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.orderonline.application.order.OrderAddException;
 import com.brivitra.merchant.orderonline.application.table.exception.TableNotExistException;
 import com.brivitra.merchant.orderonline.dao.mapper.OrderOnlineOrderDalMapper;
@@ -592,7 +592,7 @@ public class OrderQuery {
         sheet.setDefaultColumnWidth(15);
         //生成样式
         HSSFCellStyle style=wb.createCellStyle();
-        style.setAlignment((short) 2);
+        style.setAlignment(org.apache.poi.ss.usermodel.HorizontalAlignment.CENTER);
 
         int rowNumber = 0;
         int cellIndex = 0;

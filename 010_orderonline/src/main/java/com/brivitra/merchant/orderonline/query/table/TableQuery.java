@@ -1,6 +1,6 @@
 package com.brivitra.merchant.orderonline.query.table;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.orderonline.application.table.exception.TableOperateException;
 import com.brivitra.merchant.orderonline.common.config.AppConfig;
 import com.brivitra.merchant.orderonline.common.util.AliyunOssUtils;

@@ -3,7 +3,7 @@ package com.brivitra.merchant.query.dal.mapper;
 import com.brivitra.commons.page.Page;
 import com.brivitra.merchant.query.condition.IndexQueryCondition;
 import com.brivitra.merchant.query.condition.MerchantCondition;
-import com.brivitra.merchant.query.dto.MerchantBasicInfoDTO;
+import com.brivitra.merchant.business.ddd.dal.dto.MerchantBasicInfoDTO;
 import com.brivitra.merchant.query.dto.MerchantDTO;
 import com.brivitra.merchant.query.dto.MerchantLineDTO;
 import com.brivitra.merchant.query.dto.MerchantOpenInfoDTO;

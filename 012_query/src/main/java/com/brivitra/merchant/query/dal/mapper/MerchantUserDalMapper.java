@@ -2,7 +2,7 @@ package com.brivitra.merchant.query.dal.mapper;
 
 import com.brivitra.merchant.query.condition.MerchantUserListCommand;
 import com.brivitra.merchant.query.condition.StoreUserSearchCondition;
-import com.brivitra.merchant.query.dto.MerchantUserDTO;
+import com.brivitra.merchant.dal.dto.MerchantUserDTO;
 import com.brivitra.merchant.query.dto.MerchantUserInfoDTO;
 import com.brivitra.merchant.query.dto.MerchantUserListDTO;
 import com.brivitra.merchant.query.dto.StoreUserSearchDTO;

@@ -1,6 +1,6 @@
 package com.brivitra.user.query.dal.mapper;
 
-import com.brivitra.privileges.dal.dto.MerchantComponentInfoDTO;
+import com.brivitra.merchant.business.ddd.dal.dto.MerchantComponentInfoDTO;
 import com.brivitra.user.query.condition.MerchantResourceCondition;
 import com.brivitra.user.query.dto.MerchantComponentCommonDTO;
 import com.brivitra.user.query.dto.MerchantComponentDTO;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.activity.mvc.service.dto;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import lombok.Data;
 

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.activity.mvc.service.dto;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.activity.mvc.dao.dto.ActivityInfo;
 import lombok.AllArgsConstructor;
 import lombok.Data;

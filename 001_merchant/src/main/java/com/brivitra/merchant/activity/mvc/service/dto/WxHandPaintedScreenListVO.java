@@ -1,6 +1,6 @@
 package com.brivitra.merchant.activity.mvc.service.dto;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.activity.mvc.service.request;
 
-import com.brivitra.merchant.activity.mvc.service.condition.ActivitySignUserSearch;
+import com.brivitra.merchant.activity.mvc.dao.condition.ActivitySignUserSearch;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 

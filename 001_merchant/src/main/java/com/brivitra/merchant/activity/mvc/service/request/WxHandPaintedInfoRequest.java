@@ -1,6 +1,6 @@
 package com.brivitra.merchant.activity.mvc.service.request;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.business.ddd.application.request;
 
-import com.brivitra.merchant.business.ddd.application.command.MainEditMyDetailsCommon;
+import com.brivitra.merchant.business.mvc.service.command.MainEditMyDetailsCommon;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;

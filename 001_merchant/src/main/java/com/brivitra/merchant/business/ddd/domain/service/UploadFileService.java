@@ -51,6 +51,15 @@ public interface UploadFileService {
     @RequestMapping(value = "/get-oss-download-url", method = RequestMethod.POST)
     String getDownloadUrl(GetDownloadUrlRequest request);
 
+    /**
+     * The key form the web layer calls: the same as getDownloadUrl(GetDownloadUrlRequest).
+     */
+    default String getDownloadUrl(String key) {
+        GetDownloadUrlRequest request = new GetDownloadUrlRequest();
+        request.setKey(key);
+        return getDownloadUrl(request);
+    }
+
     @RequestMapping(value = "/get-download-url", method = RequestMethod.POST)
     String getDownloadOssUrl(GetDownloadUrlRequest request) throws Exception;
 
@@ -59,6 +68,16 @@ public interface UploadFileService {
 
     @RequestMapping(value = "/upload-file", method = RequestMethod.POST)
     String uploadFile(UploadFileRequest request) throws Exception;
+
+    /**
+     * The stream form the web layer calls: the same as uploadFile(UploadFileRequest); returns the stored name.
+     */
+    default String uploadFile(java.io.InputStream inputStream, String filename) throws Exception {
+        UploadFileRequest request = new UploadFileRequest();
+        request.setInputStream(org.apache.commons.io.IOUtils.toByteArray(inputStream));
+        request.setFilename(filename);
+        return uploadFile(request);
+    }
 
     /**
      * uploadBytesFile and uploadPaasossBytesFile take the same request type but keep separate

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.business.mvc.service.request;
 
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 
 /**
  * Request bean: page plus filters, each field only carried through getters and setters.

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcode.mvc.dao.condition;
 
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 
 /**
  * Search filter with paging; every field is a wrapper or reference type with no default, so each

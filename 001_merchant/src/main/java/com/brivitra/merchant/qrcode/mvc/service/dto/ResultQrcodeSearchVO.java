@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcode.mvc.service.dto;
 
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.qrcode.mvc.dao.dto.ResultQrcodeSearch;
 import com.fasterxml.jackson.annotation.JsonInclude;
 

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.weixinmp.mvc.dao.dto;
 
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;

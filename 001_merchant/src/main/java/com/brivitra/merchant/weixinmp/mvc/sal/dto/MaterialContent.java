@@ -1,5 +1,6 @@
 package com.brivitra.merchant.weixinmp.mvc.sal.dto;
 
+import com.brivitra.merchant.weixinmp.ddd.domain.service.dto.MaterialInfo;
 import lombok.Data;
 
 import java.util.Date;

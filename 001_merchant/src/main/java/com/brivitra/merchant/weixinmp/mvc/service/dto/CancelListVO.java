@@ -1,6 +1,6 @@
 package com.brivitra.merchant.weixinmp.mvc.service.dto;
 
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.weixinmp.mvc.dao.dto.CancelList;
 import com.fasterxml.jackson.annotation.JsonInclude;
 

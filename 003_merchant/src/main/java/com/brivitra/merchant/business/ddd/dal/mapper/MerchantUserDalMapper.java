@@ -2,7 +2,7 @@ package com.brivitra.merchant.business.ddd.dal.mapper;
 
 import com.brivitra.merchant.business.ddd.dal.conditon.MerchantUserListCommand;
 import com.brivitra.merchant.business.ddd.dal.conditon.StoreUserSearchCondition;
-import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserDTO;
+import com.brivitra.merchant.dal.dto.MerchantUserDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserListDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.StoreUserSearchDTO;

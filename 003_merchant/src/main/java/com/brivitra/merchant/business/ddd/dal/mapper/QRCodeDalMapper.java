@@ -1,7 +1,7 @@
 package com.brivitra.merchant.business.ddd.dal.mapper;
 
 import com.brivitra.merchant.business.ddd.dal.conditon.QRCodeNameAndIdCondition;
-import com.brivitra.merchant.business.ddd.dal.dto.QRCodeNameAndIdDTO;
+import com.brivitra.merchant.qrcode.ddd.dal.dto.QRCodeNameAndIdDTO;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.business.ddd.dal.mapper;
 
-import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserDTO;
-import com.brivitra.merchant.business.ddd.dal.dto.SearchMyDetailsDTO;
+import com.brivitra.merchant.dal.dto.MerchantUserDTO;
+import com.brivitra.merchant.query.dto.SearchMyDetailsDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserLoginDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.same.MerchantUserInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.same.PermissionMenuDTO;

@@ -3,7 +3,7 @@ package com.brivitra.merchant.business.ddd.dal.mapper;
 import com.brivitra.merchant.business.ddd.dal.dto.UserComponentDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserComponentListDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserFindPhone;
-import com.brivitra.merchant.business.ddd.dal.dto.UserInfoDTO;
+import com.brivitra.user.query.dto.UserInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserLoginInfoDTO;
 
 import java.util.List;

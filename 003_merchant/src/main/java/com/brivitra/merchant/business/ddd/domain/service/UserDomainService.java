@@ -10,7 +10,7 @@ import com.aliyuncs.profile.IClientProfile;
 import com.brivitra.commons.Check;
 import com.brivitra.commons.RandomDigital;
 import com.brivitra.commons.RegularCheck;
-import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserDTO;
+import com.brivitra.merchant.dal.dto.MerchantUserDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserLoginDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.same.UserComponentDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.same.UserLoginInfoDTO;

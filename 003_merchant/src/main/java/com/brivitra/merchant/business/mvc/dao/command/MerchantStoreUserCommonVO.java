@@ -1,7 +1,7 @@
 package com.brivitra.merchant.business.mvc.dao.command;
 
 import com.brivitra.merchant.business.mvc.dao.dto.MerchantStoreUserCommon;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 
 import java.util.List;
 

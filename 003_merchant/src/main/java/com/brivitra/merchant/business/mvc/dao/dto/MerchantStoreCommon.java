@@ -1,6 +1,6 @@
 package com.brivitra.merchant.business.mvc.dao.dto;
 
-import com.brivitra.merchant.common.Dictionary;
+import com.brivitra.merchant.business.mvc.sal.common.Dictionary;
 import com.brivinia.partner.platform.model.AgentStore;
 import com.fasterxml.jackson.annotation.JsonInclude;
 

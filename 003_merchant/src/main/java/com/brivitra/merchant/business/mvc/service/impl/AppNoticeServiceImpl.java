@@ -7,7 +7,7 @@ import com.brivitra.merchant.business.mvc.service.AppNoticeService;
 import com.brivitra.merchant.business.mvc.service.UserService;
 import com.brivitra.merchant.business.mvc.service.dto.ResultSystemNoticeVO;
 import com.brivitra.merchant.business.mvc.service.dto.ResultTradeNoticeVO;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.exception.IllegalAccessErrorException;
 
 import org.springframework.beans.factory.annotation.Autowired;

@@ -18,7 +18,7 @@ import com.brivitra.merchant.business.mvc.service.dto.DistrictDto;
 import com.brivitra.merchant.business.mvc.service.dto.DistrictDtoVO;
 import com.brivitra.merchant.business.mvc.service.dto.StoreSearchDtoVO;
 import com.brivitra.merchant.business.mvc.service.exception.StoreNumberExistsException;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.exception.IllegalAccessErrorException;
 import com.brivitra.merchant.exception.same.OtherException;
 import com.brivinia.partner.platform.dao.AgentStoreMapper;

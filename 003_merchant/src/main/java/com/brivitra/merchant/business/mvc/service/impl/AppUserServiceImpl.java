@@ -13,7 +13,7 @@ import com.brivitra.merchant.business.mvc.service.request.StoreEditMyDetailsReqq
 import com.brivitra.merchant.business.mvc.service.request.UserEditDetailRequest;
 import com.brivitra.merchant.business.mvc.service.request.UserEditPasRequest;
 import com.brivitra.merchant.business.mvc.service.request.UserSearchdetailRequest;
-import com.brivitra.merchant.common.RegularCheck;
+import com.brivitra.commons.RegularCheck;
 import com.brivitra.merchant.common.exception.IllegalAccessErrorException;
 import com.brivitra.merchant.common.exception.OtherException;
 import com.brivinia.partner.platform.dao.AgentMerchantMapper;

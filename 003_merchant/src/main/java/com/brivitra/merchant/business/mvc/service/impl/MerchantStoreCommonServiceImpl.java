@@ -14,7 +14,7 @@ import com.brivitra.merchant.business.mvc.service.command.AddMerchantStoreForm;
 import com.brivitra.merchant.business.mvc.service.command.UpdateMerchantStoreForm;
 import com.brivitra.merchant.business.mvc.service.exception.StoreNameExistsException;
 import com.brivitra.merchant.business.mvc.service.exception.StoreNoExistsException;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.exception.IllegalAccessErrorException;
 import com.brivinia.partner.platform.dao.AgentMerchantMapper;
 import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.goods.mvc.service.condition;
 
-import com.brivitra.microservice.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 
 import lombok.Data;
 

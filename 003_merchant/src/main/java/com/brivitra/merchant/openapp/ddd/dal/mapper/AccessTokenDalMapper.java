@@ -1,7 +1,7 @@
 package com.brivitra.merchant.openapp.ddd.dal.mapper;
 
 import com.brivitra.merchant.openapp.ddd.application.command.AuthorizeTokenCommand;
-import com.brivitra.merchant.openapp.ddd.dal.dto.MerchantInformationDTO;
+import com.brivitra.merchant.openapp.ddd.query.dto.MerchantInformationDTO;
 
 import java.util.List;
 

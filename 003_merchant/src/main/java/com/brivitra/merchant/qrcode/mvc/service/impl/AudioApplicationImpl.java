@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcode.mvc.service.impl;
 
-import com.brivitra.commons.BeanUtils;
+import com.brivitra.merchant.common.BeanUtils;
 import com.brivitra.merchant.qrcode.ddd.domain.model.AudioInitCommand;
 import com.brivitra.merchant.qrcode.ddd.domain.model.AudioInitResult;
 import com.brivitra.merchant.qrcode.ddd.domain.model.AudioQrcodeBindingCommand;
@@ -10,7 +10,7 @@ import com.brivitra.merchant.qrcode.ddd.domain.model.AudioQrcodeDisableCommand;
 import com.brivitra.merchant.qrcode.ddd.domain.model.AudioQrcodeEditCommand;
 import com.brivitra.merchant.qrcode.ddd.domain.model.AudioQrcodeEnableCommand;
 import com.brivitra.merchant.qrcode.ddd.domain.model.AudioQrcodeRefId;
-import com.brivitra.merchant.qrcode.ddd.domain.model.MqttConfig;
+import com.brivitra.merchant.qrcode.ddd.application.config.MqttConfig;
 import com.brivitra.merchant.qrcode.mvc.service.AudioApplication;
 
 import org.springframework.beans.factory.annotation.Autowired;

@@ -6,7 +6,7 @@ import com.brivitra.merchant.foundation.domain.repository.QrcodeRepository;
 import com.brivitra.merchant.qrcode.ddd.domain.model.Audio;
 import com.brivitra.merchant.qrcode.ddd.domain.model.AudioQrcodeRef;
 import com.brivitra.merchant.qrcode.ddd.domain.model.AudioQrcodeRefId;
-import com.brivitra.merchant.qrcode.ddd.domain.model.AudioQrcodeRefRepository;
+import com.brivitra.merchant.qrcode.ddd.domain.repository.AudioQrcodeRefRepository;
 import com.brivitra.merchant.qrcode.ddd.domain.model.AudioQrcodeRefStatus;
 import com.brivitra.merchant.qrcode.ddd.domain.repository.AudioRepository;
 import com.brivitra.merchant.qrcode.mvc.dao.AudioQrcodeRefCommonMapper;

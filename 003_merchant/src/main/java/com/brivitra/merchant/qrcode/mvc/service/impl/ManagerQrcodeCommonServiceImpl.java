@@ -2,7 +2,7 @@ package com.brivitra.merchant.qrcode.mvc.service.impl;
 
 import com.brivitra.commons.redis.MerchantUserCommon;
 import com.brivitra.merchant.business.mvc.service.UserService;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.qrcode.mvc.dao.MerchantQrcodeCommonMapper;
 import com.brivitra.merchant.qrcode.mvc.dao.dto.MerchantQrcodeCommon;
 import com.brivitra.merchant.qrcode.mvc.dao.dto.MerchantQrcodeCommonVO;

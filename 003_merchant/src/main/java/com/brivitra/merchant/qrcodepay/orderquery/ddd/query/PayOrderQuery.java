@@ -4,7 +4,7 @@ import com.beust.jcommander.ParameterException;
 import com.brivitra.commons.CJBeanUtils;
 import com.brivitra.commons.DateUtils;
 import com.brivitra.commons.exception.BaseException;
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.business.ddd.domain.model.Merchant;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantId;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUser;
@@ -35,7 +35,7 @@ import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.dto.MerchantOrderPay
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.dto.OrderPaySearchResult;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.AgentMerchantApplicationCommonMapper;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.condition.MerchantApplicationCommon;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantWXPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.MerchantWXPayOrderCommon;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.OrderException;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.OrderPayThird;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.OrderRefundThird;

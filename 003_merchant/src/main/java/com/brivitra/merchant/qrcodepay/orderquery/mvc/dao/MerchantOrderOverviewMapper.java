@@ -1,8 +1,8 @@
 package com.brivitra.merchant.qrcodepay.orderquery.mvc.dao;
 
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantCountOrderCommon;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommon;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommonVO;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantCountOrderCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommonVO;
 
 import java.util.List;
 

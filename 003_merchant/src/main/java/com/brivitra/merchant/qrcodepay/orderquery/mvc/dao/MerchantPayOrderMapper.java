@@ -4,7 +4,7 @@ import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.condition.OrderAllCond
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.condition.OrderCountQueryCondition;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.condition.OrderListQueryCondition;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.condition.OrderPrintCondition;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommon;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.OrderDetailInfoDTO;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.OrderInfoCountDTO;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.OrderListDTO;

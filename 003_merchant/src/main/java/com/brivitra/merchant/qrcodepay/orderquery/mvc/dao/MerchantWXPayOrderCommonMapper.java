@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderquery.mvc.dao;
 
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantWXPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.MerchantWXPayOrderCommon;
 import com.brivinia.partner.platform.model.AgentAlipayOrder;
 
 public interface MerchantWXPayOrderCommonMapper {

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderquery.mvc.service;
 
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommonVO;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommonVO;
 
 public interface MerchantOrderCashierService {
 	

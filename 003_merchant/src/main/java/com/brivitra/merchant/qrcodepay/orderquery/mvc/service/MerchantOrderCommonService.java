@@ -1,7 +1,7 @@
 package com.brivitra.merchant.qrcodepay.orderquery.mvc.service;
 
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommon;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommonVO;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommonVO;
 
 import java.io.OutputStream;
 

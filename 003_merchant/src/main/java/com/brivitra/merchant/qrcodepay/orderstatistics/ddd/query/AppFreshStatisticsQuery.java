@@ -1,7 +1,7 @@
 package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.query;
 
 import com.brivitra.commons.DateUtils;
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUser;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;
 import com.brivitra.merchant.business.ddd.domain.model.StoreUser;

@@ -1,6 +1,9 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.query;
 
 import com.alipay.api.AlipayClient;
+import com.alipay.api.domain.AlipayMarketingCampaignDrawcampTriggerModel;
+import com.alipay.api.request.AlipayMarketingCampaignDrawcampTriggerRequest;
+import com.alipay.api.response.AlipayMarketingCampaignDrawcampTriggerResponse;
 import com.alipay.api.DefaultAlipayClient;
 import com.alipay.api.internal.util.json.JSONWriter;
 import com.brivitra.dddbase.spring.SpringDomainRegistry;

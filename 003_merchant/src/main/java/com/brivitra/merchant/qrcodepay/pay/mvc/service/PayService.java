@@ -4,7 +4,7 @@ import com.brivitra.commons.exception.BaseException;
 import com.brivitra.commons.redis.MerchantUserCommon;
 import com.brivitra.merchant.common.AgentAliIsvCommon;
 import com.brivitra.merchant.common.MerchantWXIsvCommon;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommon;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.command.CreatePayH5Info;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.command.CreatePayQrcodeInfo;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.dto.CreatePayH5Result;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.sign.mvc.service;
 
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.qrcodepay.sign.mvc.dao.dto.ApplyPayChannelDto;
 import com.brivitra.merchant.qrcodepay.sign.mvc.service.dto.ApplyTerminalDto;
 import com.brivitra.merchant.qrcodepay.sign.mvc.service.dto.ApplyTerminalListDto;

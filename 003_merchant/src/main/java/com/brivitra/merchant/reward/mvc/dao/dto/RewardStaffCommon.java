@@ -1,6 +1,6 @@
 package com.brivitra.merchant.reward.mvc.dao.dto;
 
-import com.brivitra.merchant.common.Dictionary;
+import com.brivitra.merchant.business.mvc.sal.common.Dictionary;
 import com.brivinia.partner.platform.model.AgentStoreUser;
 
 import java.math.BigDecimal;

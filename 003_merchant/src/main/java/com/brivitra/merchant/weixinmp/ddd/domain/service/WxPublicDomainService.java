@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantId;
 import com.brivitra.merchant.business.ddd.domain.model.StoreId;
 import com.brivitra.merchant.business.ddd.domain.model.StoreUserId;
-import com.brivitra.merchant.common.HttpService;
+import com.brivitra.commons.HttpService;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.Card;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.CardId;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.DecryptDiscountCard;

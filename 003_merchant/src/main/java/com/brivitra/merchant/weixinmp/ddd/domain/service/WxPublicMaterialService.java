@@ -3,7 +3,7 @@ package com.brivitra.merchant.weixinmp.ddd.domain.service;
 import com.alibaba.fastjson.JSON;
 import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.business.ddd.domain.service.request.UploadFileRequest;
-import com.brivitra.merchant.common.HttpService;
+import com.brivitra.commons.HttpService;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.WxOssImageRelation;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.WxPublicMaterial;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.WxPublicMaterialDetail;

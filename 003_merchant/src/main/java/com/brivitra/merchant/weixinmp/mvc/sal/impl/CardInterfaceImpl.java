@@ -1,9 +1,9 @@
 package com.brivitra.merchant.weixinmp.mvc.sal.impl;
 
 import com.alibaba.fastjson.JSON;
-import com.brivitra.merchant.common.HttpService;
+import com.brivitra.commons.HttpService;
 import com.brivitra.merchant.weixinmp.mvc.sal.CardInterface;
-import com.brivitra.merchant.weixinmp.mvc.sal.command.CodesQrcode;
+import com.brivitra.merchant.weixinmp.ddd.application.dto.CodesQrcode;
 import com.brivitra.merchant.weixinmp.mvc.sal.dto.Code;
 
 import org.springframework.stereotype.Service;

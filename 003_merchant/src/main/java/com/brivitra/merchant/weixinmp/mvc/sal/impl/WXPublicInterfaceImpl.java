@@ -3,7 +3,7 @@ package com.brivitra.merchant.weixinmp.mvc.sal.impl;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.commons.exception.BaseException;
-import com.brivitra.merchant.common.HttpService;
+import com.brivitra.commons.HttpService;
 import com.brivitra.merchant.weixinmp.mvc.sal.WXPublicInterface;
 import com.brivitra.merchant.weixinmp.mvc.sal.common.HttpWXUploadService;
 import com.brivitra.merchant.weixinmp.mvc.sal.dto.WxPublicFansFromWxInfo;

@@ -28,7 +28,7 @@ import com.brivitra.merchant.qrcodepay.pay.web.request.UnfreezeRequest;
 import com.brivitra.merchant.qrcodepay.pay.web.response.FreezeResponse;
 import com.brivitra.merchant.qrcodepay.pay.web.response.OperationQueryResponse;
 import com.brivitra.merchant.qrcodepay.pay.web.response.UnfreezeResponse;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.brivitra.merchant.base.web.controller.exception.ParameterException;
 
 import java.math.BigDecimal;
 import java.util.Date;

@@ -1,13 +1,13 @@
 package com.brivitra.merchant.qrcodepay.pay.web.controller;
 
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantId;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;
-import com.brivitra.merchant.common.BigDecimalUtils;
-import com.brivitra.merchant.common.DateUtils;
+import com.brivitra.commons.BigDecimalUtils;
+import com.brivitra.commons.DateUtils;
 import com.brivitra.merchant.openapp.ddd.dal.dto.OpenApplicationUserInfoDTO;
 import com.brivitra.merchant.openapp.ddd.query.ApplicationQuery;
 import com.brivitra.merchant.openapp.ddd.query.conditon.OpenApplicationUserInfoCondition;
@@ -56,7 +56,7 @@ import com.brivitra.merchant.qrcodepay.pay.web.response.OrderBillApiDto;
 import com.brivitra.merchant.qrcodepay.pay.web.response.OrderBillList;
 import com.brivitra.merchant.qrcodepay.pay.web.response.RefundInfoApiDto;
 import com.brivitra.merchant.qrcodepay.pay.web.response.RefundInfoList;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.brivitra.merchant.base.web.controller.exception.ParameterException;
 import com.brivinia.partner.platform.dao.AgentOrderPayMapper;
 import com.brivinia.partner.platform.dao.AgentOrderPayThirdMapper;
 import com.brivinia.partner.platform.model.AgentOrderPayThird;

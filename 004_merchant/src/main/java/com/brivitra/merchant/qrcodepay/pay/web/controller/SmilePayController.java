@@ -86,9 +86,9 @@ public class SmilePayController extends BaseController {
         OpenApplicationUserInfoDTO openApplicationUserInfoDTO = applicationQuery.fromOpenApplicationUserInfo(
                 new OpenApplicationUserInfoCondition(getMerchantInfoRequest.getAppid(), getMerchantInfoRequest.getOrg_id(), getMerchantInfoRequest.getMerchant_no(), getMerchantInfoRequest.getOut_merchant_no())
         );
-        // Only the merchant user id reaches the service; the other request identifiers serve just
-        // to find it.
-        GetMerchantInfoDTO getMerchantInfoDTO = smilePayService.getMerchantInfoDTO(new GetMerchantInfoCommand(openApplicationUserInfoDTO.getMerchantUserId()));
+        // The merchant and merchant user ids reach the service; the other request identifiers
+        // serve just to find them.
+        GetMerchantInfoDTO getMerchantInfoDTO = smilePayService.getMerchantInfoDTO(new GetMerchantInfoCommand(openApplicationUserInfoDTO.getMerchantId(), openApplicationUserInfoDTO.getMerchantUserId(), null));
         GetMerchantInfoResponse getMerchantInfoResponse = new GetMerchantInfoResponse();
         getMerchantInfoResponse.setCode("0");
         // Four fields are copied one-to-one from the service result under snake_case names.

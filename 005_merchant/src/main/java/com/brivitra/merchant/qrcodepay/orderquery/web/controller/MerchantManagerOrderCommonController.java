@@ -12,7 +12,7 @@ import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.MerchantOrderPayCo
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.PayOrderQuery;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.dto.AgentOrderRefundSub;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.dto.MerchantOrderPayCommonVO;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommonVO;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommonVO;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderNoteVO;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.service.MerchantManagerOrderCommonService;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrderId;

@@ -7,7 +7,7 @@ import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.PayOrderOverviewQuery;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.PayOrderQuery;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.dto.MerchantOrderPayCommonVO;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommonVO;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommonVO;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.service.MerchantOrderCommonService;
 import com.brivitra.merchant.qrcodepay.orderquery.web.request.OrderOverviewChart;
 

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderquery.web.controller;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Login;
 import com.brivitra.merchant.base.web.interceptor.Permissions;

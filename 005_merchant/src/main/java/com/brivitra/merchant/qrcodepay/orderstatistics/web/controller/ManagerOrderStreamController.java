@@ -1,9 +1,9 @@
 package com.brivitra.merchant.qrcodepay.orderstatistics.web.controller;
 
-import com.brivitra.commons.PageUtils;
+import com.brivitra.merchant.common.PageUtils;
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.common.ResponseUtils;
 import com.brivitra.domain.shared.model.PayEntry;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Login;

@@ -2,7 +2,7 @@ package com.brivitra.merchant.qrcodepay.pay.web.controller;
 
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
 import com.brivitra.member.stored.ddd.domain.model.MbrOrder;
 import com.brivitra.member.stored.ddd.domain.model.MbrOrderRepository;
 import com.brivitra.member.stored.ddd.domain.model.MbrOrderType;
@@ -14,7 +14,7 @@ import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;
 import com.brivitra.merchant.common.request.LacaraPayConfirmForm;
 import com.brivitra.merchant.exception.MissingArgumentException;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.PayOrderQuery;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommon;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.PayApplication;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.LacaraPayCommand;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.LacaraPayConfirmCommand;

@@ -3,7 +3,7 @@ package com.brivitra.merchant.qrcodepay.pay.web.controller;
 import com.alipay.api.response.AlipaySystemOauthTokenResponse;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.commons.redis.WeixinToken;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.member.basic.ddd.dal.dto.MbrAccountDTO;
 import com.brivitra.member.basic.ddd.query.MbrAccountQuery;
 import com.brivitra.member.basic.ddd.query.MemberQuery;

@@ -2,7 +2,7 @@ package com.brivitra.merchant.qrcodepay.pay.web.controller;
 
 import com.brivitra.commons.redis.WeixinToken;
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
 import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;
 import com.brivitra.merchant.common.RequestUtils;

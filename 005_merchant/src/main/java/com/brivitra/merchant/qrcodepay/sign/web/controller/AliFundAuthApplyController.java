@@ -44,7 +44,7 @@ public class AliFundAuthApplyController extends BaseController {
     @Login
     @Permissions("1406")
     public Response aliFundAuthApply(HttpSession httpSession){
-        aliFundAuthApplyApplication.aliFundAuthApply(getUserId(httpSession));
+        aliFundAuthApplyApplication.aliFundAuthApply(getUserId(httpSession), null);
         return ResponseUtils.success();
     }
 

@@ -4,7 +4,7 @@ import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Login;
 import com.brivitra.merchant.base.web.interceptor.Permissions;
 import com.brivitra.merchant.base.web.response.Response;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.qrcodepay.sign.mvc.dao.dto.ApplyPayChannelDto;
 import com.brivitra.merchant.qrcodepay.sign.mvc.service.ApplyPayService;
 import com.brivitra.merchant.qrcodepay.sign.mvc.service.dto.ApplyTerminalDto;

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.base.web.controller.old;
 
 import com.brivitra.merchant.business.mvc.service.RedisService;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.brivitra.merchant.base.web.controller.exception.ParameterException;
 
 import javax.servlet.http.HttpServletRequest;
 

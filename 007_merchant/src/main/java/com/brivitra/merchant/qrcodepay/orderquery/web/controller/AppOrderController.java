@@ -1,7 +1,7 @@
 package com.brivitra.merchant.qrcodepay.orderquery.web.controller;
 
 import com.brivitra.commons.exception.BaseException;
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.member.basic.ddd.domain.model.calc.AmountScoreGrandTotalCalc;
 import com.brivitra.member.basic.ddd.query.MemberQuery;
 import com.brivitra.member.basic.ddd.query.dto.MemberDetailDTO;
@@ -25,7 +25,7 @@ import com.brivitra.merchant.business.ddd.domain.model.StoreUser;
 import com.brivitra.merchant.business.ddd.domain.repository.MerchantUserRepository;
 import com.brivitra.merchant.business.ddd.domain.repository.StoreUserRepository;
 import com.brivitra.merchant.business.mvc.service.RedisService;
-import com.brivitra.merchant.common.DateUtils;
+import com.brivitra.commons.DateUtils;
 import com.brivitra.merchant.exception.MissingArgumentException;
 import com.brivitra.merchant.exception.UnauthorizedAccessException;
 import com.brivitra.merchant.qrcode.mvc.service.AppQrcodeService;

@@ -1,9 +1,9 @@
 package com.brivitra.merchant.qrcodepay.orderquery.web.controller;
 
-import com.brivitra.commons.PageUtils;
+import com.brivitra.merchant.base.web.request.PageUtils;
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.base.web.response.ResponseUtils;
 import com.brivitra.domain.shared.model.PayEntry;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Permissions;
@@ -130,7 +130,7 @@ public class BoxOrderController extends BaseController {
         PageUtils.copyPage(condition,boxOrderListRequest.getPage());
         condition.setMerchantUserId(getMerchantUserID(request.getHeader("token")));
         PagingResult<BoxOrderDTO> pagingResult= boxOrderQuery.boxMerchantSearchAll(condition);
-        List<BoxOrderResponse> repList= com.brivitra.commons.BeanUtils.convertCollection(pagingResult.getItems(), BoxOrderResponse.class, (dto,response)->{
+        List<BoxOrderResponse> repList= com.brivitra.merchant.common.BeanUtils.convertCollection(pagingResult.getItems(), BoxOrderResponse.class, (dto,response)->{
             response.setStatusText(OrderPay.Status.getStatus(dto.getStatus()).getName());
             response.setPayEntryText(PayEntry.getPayEntry(dto.getPayEntry()).name);
         });
@@ -152,7 +152,7 @@ public class BoxOrderController extends BaseController {
         PageUtils.copyPage(condition,boxOrderListRequest.getPage());
         condition.setMerchantUserId(getMerchantUserID(request.getHeader("token")));
         PagingResult<BoxOrderDTO> pagingResult= boxOrderQuery.boxManagerSearchAll(condition);
-        List<BoxOrderResponse> repList= com.brivitra.commons.BeanUtils.convertCollection(pagingResult.getItems(), BoxOrderResponse.class, (dto,response)->{
+        List<BoxOrderResponse> repList= com.brivitra.merchant.common.BeanUtils.convertCollection(pagingResult.getItems(), BoxOrderResponse.class, (dto,response)->{
             response.setStatusText(OrderPay.Status.getStatus(dto.getStatus()).getName());
             response.setPayEntryText(PayEntry.getPayEntry(dto.getPayEntry()).name);
         });
@@ -174,7 +174,7 @@ public class BoxOrderController extends BaseController {
         PageUtils.copyPage(condition,boxOrderListRequest.getPage());
         condition.setMerchantUserId(getMerchantUserID(request.getHeader("token")));
         PagingResult<BoxOrderDTO> pagingResult= boxOrderQuery.boxClerkSearchAll(condition);
-        List<BoxOrderResponse> repList= com.brivitra.commons.BeanUtils.convertCollection(pagingResult.getItems(), BoxOrderResponse.class, (dto,response)->{
+        List<BoxOrderResponse> repList= com.brivitra.merchant.common.BeanUtils.convertCollection(pagingResult.getItems(), BoxOrderResponse.class, (dto,response)->{
             response.setStatusText(OrderPay.Status.getStatus(dto.getStatus()).getName());
             response.setPayEntryText(PayEntry.getPayEntry(dto.getPayEntry()).name);
         });

@@ -1,8 +1,8 @@
 package com.brivitra.merchant.qrcodepay.orderstatistics.web.controller;
 
-import com.brivitra.commons.request.Page;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.request.Page;
+import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.base.web.response.ResponseUtils;
 import com.brivitra.merchant.base.web.interceptor.Permissions;
 import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.business.mvc.service.RedisService;

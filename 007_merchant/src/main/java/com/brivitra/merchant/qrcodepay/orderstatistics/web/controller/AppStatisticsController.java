@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderstatistics.web.controller;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.base.web.interceptor.Permissions;
 import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.base.web.response.Response;
@@ -9,7 +9,7 @@ import com.brivitra.merchant.business.mvc.dao.dto.ResultUserRealname;
 import com.brivitra.merchant.business.mvc.service.AppStoreService;
 import com.brivitra.merchant.business.mvc.service.AppStoreUserService;
 import com.brivitra.merchant.business.mvc.service.RedisService;
-import com.brivitra.merchant.common.DateUtils;
+import com.brivitra.commons.DateUtils;
 import com.brivitra.merchant.common.response.StoreNameDto;
 import com.brivitra.merchant.common.response.StoreNameDtoVO;
 import com.brivitra.merchant.common.response.StoreUserRealnameDto;

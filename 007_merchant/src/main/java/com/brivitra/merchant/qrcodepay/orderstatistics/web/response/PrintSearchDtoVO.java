@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderstatistics.web.response;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
 import java.util.List;

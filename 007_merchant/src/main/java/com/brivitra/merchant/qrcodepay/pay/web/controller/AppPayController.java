@@ -2,7 +2,7 @@ package com.brivitra.merchant.qrcodepay.pay.web.controller;
 
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.base.web.response.Response;
@@ -60,7 +60,7 @@ public class AppPayController extends BaseController {
 			throws BaseException {
 		Response response = new Response(true);
 		OrderPayResult orderPayResult = payApplication.chinaumsRefreshPay(new ChinaumsRefreshPayCommand(
-				new MerchantUserId(getMerchantUserID(request.getHeader("token"))),
+				new com.brivitra.merchant.foundation.domain.model.MerchantUserId(getMerchantUserID(request.getHeader("token"))),
 				new PayOrderNumber(chinaumsRefreshPayRequest.getPayOrderNumber()),
 				new Terminal(chinaumsRefreshPayRequest.getTerminalId()),
 				chinaumsRefreshPayRequest.getResCode(),

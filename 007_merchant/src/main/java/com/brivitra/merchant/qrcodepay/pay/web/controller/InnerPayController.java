@@ -2,8 +2,8 @@ package com.brivitra.merchant.qrcodepay.pay.web.controller;
 
 import com.brivitra.commons.JacksonUtils;
 import com.brivitra.commons.exception.BaseException;
-import com.brivitra.commons.response.Response;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.commons.response.CamelResponse;
+import com.brivitra.merchant.base.web.response.ResponseUtils;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.PayApplication;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.InnerPayService;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.command.InnerPayCTBCommand;
@@ -39,7 +39,7 @@ public class InnerPayController {
     private InnerPayService innerPayService;
 
     @RequestMapping(value = "/ctob", method = RequestMethod.POST)
-    public Response<InnerPayCTBResponse> ctob(@RequestBody @Validated InnerCTBRequest request) {
+    public CamelResponse<InnerPayCTBResponse> ctob(@RequestBody @Validated InnerCTBRequest request) {
         log.info("接口:/inner/pay/ctob,请求参数{}", JacksonUtils.toJson(objectMapper, request));
 
         Long merchantUserId = request.getMerchantUserId();
@@ -61,7 +61,7 @@ public class InnerPayController {
     }
 
     @RequestMapping(value = "/tp/ctob-unified-order", method = RequestMethod.POST)
-    public Response<InnerPayTpPreCTBResponse> tpPreCTB(@RequestBody @Validated InnerPayTpPreCTBRequest request) {
+    public CamelResponse<InnerPayTpPreCTBResponse> tpPreCTB(@RequestBody @Validated InnerPayTpPreCTBRequest request) {
         log.info("接口:/inner/pay/tp/ctob-unified-order,请求参数{}", JacksonUtils.toJson(objectMapper, request));
         InnerPayTpPreCTBCommand command = new InnerPayTpPreCTBCommand();
         BeanUtils.copyProperties(request, command);
@@ -73,7 +73,7 @@ public class InnerPayController {
     }
 
     @RequestMapping(value = "/tp/ctob", method = RequestMethod.POST)
-    public Response<InnerPayCTBResponse> thirdPartyCToB(@RequestBody @Validated InnerPayTpPreCTBRequest request) {
+    public CamelResponse<InnerPayCTBResponse> thirdPartyCToB(@RequestBody @Validated InnerPayTpPreCTBRequest request) {
         log.info("接口:/inner/pay/tp/ctob,请求参数{}", JacksonUtils.toJson(objectMapper, request));
         InnerPayTpPreCTBCommand command = new InnerPayTpPreCTBCommand();
         BeanUtils.copyProperties(request, command);

@@ -1,9 +1,9 @@
 package com.brivitra.merchant.qrcodepay.pay.web.controller;
 
 import com.brivitra.commons.response.CamelResponse;
-import com.brivitra.commons.response.ResponseUtils;
+import com.brivitra.merchant.base.web.response.ResponseUtils;
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;
 import com.brivitra.merchant.member.mvc.service.ScanPayService;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.ScanPayCommand;

@@ -2,7 +2,7 @@ package com.brivitra.merchant.qrcodepay.pay.web.controller;
 
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
 import com.brivitra.member.basic.ddd.domain.model.MbrAccount;
 import com.brivitra.member.basic.ddd.domain.model.MbrAccountRepository;
 import com.brivitra.member.basic.ddd.domain.model.Member;

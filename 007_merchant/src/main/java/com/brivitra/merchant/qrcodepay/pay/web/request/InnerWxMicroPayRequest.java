@@ -1,7 +1,7 @@
 package com.brivitra.merchant.qrcodepay.pay.web.request;
 
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.WxMicroPayCommand;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.Money;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.SpbillCreateIp;

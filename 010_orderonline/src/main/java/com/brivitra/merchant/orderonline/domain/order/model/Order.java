@@ -2,7 +2,7 @@ package com.brivitra.merchant.orderonline.domain.order.model;
 
 import com.brivitra.commons.DateUtils;
 import com.brivitra.dddbase.Entity;
-import com.brivitra.domain.payment.service.pay.payment.model.payorder.PayOrder;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrder;
 import com.brivitra.domain.shared.model.PayEntry;
 import com.brivitra.merchant.orderonline.application.order.OrderAddException;
 import com.brivitra.merchant.orderonline.application.order.OrderAppletPayFinishCommand;
@@ -292,7 +292,7 @@ public class Order extends Entity<OrderId> {
             // reported with different messages.
             this.payment = new Payment(getId().getId(), command.getTrade_id(), getOrderAmount(),
                     payType, DateUtils.parseDate(command.getPay_time(), "yyyy-MM-dd HH:mm:ss"));
-        } catch (ParseException e) {
+        } catch (IllegalArgumentException e) {
             throw new OrderAddException("支付日期不对");
         } catch (Exception e) {
             throw new OrderAddException("获取错误");

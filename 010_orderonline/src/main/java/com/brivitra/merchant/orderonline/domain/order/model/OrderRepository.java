@@ -1,7 +1,7 @@
 package com.brivitra.merchant.orderonline.domain.order.model;
 
 import com.brivitra.dddbase.Repository;
-import com.brivitra.merchant.domain.model.StoreId;
+import com.brivitra.merchant.business.ddd.domain.model.StoreId;
 import com.brivitra.partner.platform.dao.InOrderOnlineOrderGoodsMapper;
 import com.brivitra.partner.platform.dao.InOrderOnlineOrderMapper;
 import com.brivitra.partner.platform.dao.InOrderOnlinePaymentMapper;

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.orderonline.domain.order.model;
 
 import com.brivitra.dddbase.Repository;
-import com.brivitra.domain.payment.service.pay.payment.model.payorder.PayOrderNumber;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrderNumber;
 import com.brivitra.partner.platform.dao.InOrderOnlinePaymentMapper;
 import com.brivitra.partner.platform.model.InOrderOnlinePayment;
 import com.brivitra.partner.platform.model.InOrderOnlinePaymentExample;

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.orderonline.domain.user.model;
 
 import com.brivitra.dddbase.Entity;
-import com.brivitra.merchant.domain.model.StoreId;
+import com.brivitra.merchant.business.ddd.domain.model.StoreId;
 
 /**
  * Per-store order-taking settings; every change also records the user who made it in updateUserId.

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.orderonline.domain.user.model;
 
 import com.brivitra.dddbase.Repository;
-import com.brivitra.merchant.domain.model.StoreId;
+import com.brivitra.merchant.business.ddd.domain.model.StoreId;
 import com.brivitra.partner.platform.dao.InOrderOnlineStoreConfigMapper;
 import com.brivitra.partner.platform.model.InOrderOnlineStoreConfig;
 import com.brivitra.partner.platform.model.InOrderOnlineStoreConfigExample;

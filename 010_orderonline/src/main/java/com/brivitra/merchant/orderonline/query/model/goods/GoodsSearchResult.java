@@ -1,6 +1,6 @@
 package com.brivitra.merchant.orderonline.query.model.goods;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 
 import java.util.List;
 

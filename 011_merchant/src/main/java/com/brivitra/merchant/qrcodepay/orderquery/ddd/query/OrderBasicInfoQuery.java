@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderquery.ddd.query;
 
-import com.brivitra.merchant.common.dto.OpenPayEnterDTO;
+import com.brivitra.merchant.qrcodepay.pay.ddd.dal.dto.OpenPayEnterDTO;
 import com.brivitra.merchant.common.dto.OpenPayStatusDTO;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.application;
 
-import com.brivitra.merchant.qrcodepay.pay.ddd.application.dto.AliIsvSignInfo;
+import com.brivitra.merchant.qrcodepay.sign.ddd.application.dto.AliIsvSignInfo;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.request.ApplyReq;
 
 import org.springframework.web.bind.annotation.RequestMapping;

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.query;
 
 import com.brivitra.merchant.qrcodepay.pay.ddd.query.dto.AliAuthMerchantSignInfoDTO;
-import com.brivitra.merchant.qrcodepay.pay.ddd.query.dto.ApplyPayChannelDTO;
+import com.brivitra.merchant.qrcodepay.sign.ddd.query.dto.ApplyPayChannelDTO;
 import com.brivitra.merchant.qrcodepay.pay.ddd.query.request.AliFundAuthInfoReq;
 import com.brivitra.merchant.qrcodepay.pay.ddd.query.request.GetAuthurlReq;
 import com.brivitra.merchant.qrcodepay.pay.ddd.query.request.PayChannelReq;

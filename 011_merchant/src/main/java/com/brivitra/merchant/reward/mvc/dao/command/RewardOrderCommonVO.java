@@ -1,6 +1,7 @@
 package com.brivitra.merchant.reward.mvc.dao.command;
 
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
+import com.brivitra.merchant.reward.mvc.dao.dto.RewardOrderCommon;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
 import java.math.BigDecimal;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderquery.ddd.query.dto;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.AppSelectOrderListDto;
 
 import java.util.List;

@@ -1,9 +1,9 @@
 package com.brivitra.merchant.qrcodepay.orderquery.ddd.query.dto;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.MerchantCountOrderPayCommon;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.MerchantOrderPayCommon;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantWXPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.MerchantWXPayOrderCommon;
 import com.brivitra.partner.platform.model.InOrderBestpay;
 import com.brivinia.partner.platform.model.AgentAlipayOrder;
 import com.brivinia.partner.platform.model.AgentOrderLaCaraPay;

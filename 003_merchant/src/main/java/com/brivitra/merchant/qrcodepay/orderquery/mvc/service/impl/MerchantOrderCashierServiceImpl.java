@@ -2,13 +2,13 @@ package com.brivitra.merchant.qrcodepay.orderquery.mvc.service.impl;
 
 import com.brivitra.commons.redis.MerchantUserCommon;
 import com.brivitra.merchant.business.mvc.service.UserService;
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.exception.IllegalAccessErrorException;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.MerchantPayOrderCommonMapper;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.MerchantWXPayOrderCommonMapper;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommon;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommonVO;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantWXPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommonVO;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.MerchantWXPayOrderCommon;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.service.MerchantOrderCashierService;
 import com.brivitra.partner.platform.dao.InOrderRefundMapper;
 import com.brivitra.partner.platform.model.InOrderRefund;

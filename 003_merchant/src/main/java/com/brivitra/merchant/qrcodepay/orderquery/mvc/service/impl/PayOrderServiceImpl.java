@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderquery.mvc.service.impl;
 
-import com.brivitra.commons.BeanUtils;
+import com.brivitra.merchant.common.BeanUtils;
 import com.brivitra.member.business.common.enums.PayEntryEnum;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantBasicInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.mapper.MerchantDalMapper;

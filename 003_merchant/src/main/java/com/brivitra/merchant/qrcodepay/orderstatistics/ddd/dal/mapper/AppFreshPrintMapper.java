@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.mapper;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.condition.AppStatisticsForm;
 import com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto.AppPrintRefundStatisticsDto;
 import com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto.AppResultPrintSearch;

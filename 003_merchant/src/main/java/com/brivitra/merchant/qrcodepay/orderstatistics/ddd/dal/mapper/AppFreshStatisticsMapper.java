@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.mapper;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto.AppResultCheckAccountDto;
 import com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto.AppResultOverviewDto;
 import com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto.AppResultRankingDto;

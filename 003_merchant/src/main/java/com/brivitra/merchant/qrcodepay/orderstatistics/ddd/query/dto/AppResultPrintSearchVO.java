@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.query.dto;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto.AppResultPrintSearch;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.brivitra.merchant.qrcodepay.orderstatistics.mvc.service.impl;
 
 import com.aliyun.oss.OSSClient;
 import com.brivitra.commons.exception.BaseException;
-import com.brivitra.commons.sal.AliyunInterface;
+import com.brivitra.merchant.business.mvc.sal.AliyunInterface;
 import com.brivitra.domain.shared.model.PayEntry;
 import com.brivitra.merchant.openapp.ddd.dal.dto.OpenApplicationUserInfoDTO;
 import com.brivitra.merchant.qrcodepay.orderstatistics.mvc.dao.OrderBillMapper;

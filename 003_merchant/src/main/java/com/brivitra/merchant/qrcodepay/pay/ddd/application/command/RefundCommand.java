@@ -23,6 +23,10 @@ public class RefundCommand implements Command {
 
     private String encryptPwd;
 
+    public RefundCommand(MerchantUserId merchantUserId, PayOrderId payOrderId, Money refundAmount, String password) {
+        this(merchantUserId, payOrderId, refundAmount, password, null);
+    }
+
     public RefundCommand(MerchantUserId merchantUserId, PayOrderId payOrderId, Money refundAmount, String password,
                          String encryptPwd) {
         this.merchantUserId = merchantUserId;

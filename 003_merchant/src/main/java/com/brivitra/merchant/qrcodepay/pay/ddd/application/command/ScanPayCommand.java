@@ -88,6 +88,13 @@ public class ScanPayCommand implements Command {
     }
 
     /**
+     * Without a pay type: a payment by the customer's auth code (micro pay), as the open API sends it.
+     */
+    public ScanPayCommand(String zimId, MerchantUserId merchantUserId, String authCode, Money amount, Money discountableAmount, Good good, PayEntry payEntry, PayTerminal payTerminal, String attach, String note, Long searchIndex) {
+        this(zimId, merchantUserId, authCode, amount, discountableAmount, good, payEntry, PayType.MICRO_PAY, payTerminal, attach, note, searchIndex);
+    }
+
+    /**
      * Leaves discountableAmount null, so readers of that field must handle its absence.
      */
     public ScanPayCommand(MerchantUserId merchantUserId, String authCode, Money amount, Good good, PayEntry payEntry, PayType payType, PayTerminal payTerminal, String attach, String note, Long searchIndex) {
@@ -101,6 +108,20 @@ public class ScanPayCommand implements Command {
         this.attach = attach;
         this.note = note;
         this.searchIndex = new SearchIndex(searchIndex);
+    }
+
+    /**
+     * Without a pay type: a micro pay, as in the zimId constructor that omits it.
+     */
+    public ScanPayCommand(MerchantUserId merchantUserId, String authCode, Money amount, Good good, PayEntry payEntry, PayTerminal payTerminal, String attach, String note, Long searchIndex) {
+        this(merchantUserId, authCode, amount, good, payEntry, PayType.MICRO_PAY, payTerminal, attach, note, searchIndex);
+    }
+
+    /**
+     * Without a pay type: a micro pay, as in the zimId constructor that omits it.
+     */
+    public ScanPayCommand(MerchantUserId merchantUserId, String authCode, Money amount, Money discountableAmount, Good good, PayEntry payEntry, PayTerminal payTerminal, String attach, String note, Long searchIndex) {
+        this(merchantUserId, authCode, amount, discountableAmount, good, payEntry, PayType.MICRO_PAY, payTerminal, attach, note, searchIndex);
     }
 
     public ScanPayCommand(MerchantUserId merchantUserId, String authCode, Money amount, Money discountableAmount, Good good, PayEntry payEntry, PayType payType, PayTerminal payTerminal, String attach, String note, Long searchIndex) {

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.mvc.service.command;
 
-import com.brivitra.microservice.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import lombok.Data;
 
 import javax.validation.constraints.NotNull;

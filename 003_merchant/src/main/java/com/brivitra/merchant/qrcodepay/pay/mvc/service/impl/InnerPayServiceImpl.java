@@ -2,7 +2,7 @@ package com.brivitra.merchant.qrcodepay.pay.mvc.service.impl;
 
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
 import com.brivitra.domain.shared.model.PayType;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantId;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;

@@ -58,7 +58,7 @@ import com.brivitra.merchant.qrcodepay.sign.ddd.domain.model.SignAliAuthMerchant
 import com.brivitra.merchant.qrcodepay.sign.mvc.dao.mapper.AutoAliAuthTokenMerchantMapper;
 import com.brivitra.merchant.qrcodepay.sign.mvc.dao.model.AutoAliAuthTokenMerchant;
 import com.brivitra.merchant.qrcodepay.sign.mvc.dao.model.AutoAliAuthTokenMerchantExample;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.brivitra.merchant.common.exception.ParameterException;
 import com.brivitra.partner.platform.dao.InAliIsvMapper;
 import com.brivitra.partner.platform.dao.InMerchantMapper;
 import com.brivitra.partner.platform.dao.InMerchantUserMapper;

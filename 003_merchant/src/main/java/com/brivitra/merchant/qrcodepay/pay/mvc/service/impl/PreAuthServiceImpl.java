@@ -36,7 +36,7 @@ import com.brivitra.merchant.qrcodepay.pay.mvc.service.dto.PayDTO;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.dto.UnFreezeDTO;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.exception.PreAuthException;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.exception.PreAuthFailedException;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.brivitra.merchant.common.exception.ParameterException;
 import com.brivitra.microservice.common.PageResponse;
 import com.brivitra.partner.platform.dao.InMerchantMapper;
 import com.brivitra.partner.platform.dao.InMerchantUserMapper;

@@ -40,7 +40,7 @@ import com.brivitra.merchant.qrcodepay.pay.mvc.service.dto.PayDTO;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.dto.UnFreezeDTO;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.dto.WxDepositReponseAdapter;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.exception.PreAuthException;
-import com.brivitra.merchant.weixinmp.mvc.service.exception.ParameterException;
+import com.brivitra.merchant.common.exception.ParameterException;
 import com.brivitra.partner.platform.dao.InMerchantMapper;
 import com.brivitra.partner.platform.dao.InMerchantUserMapper;
 import com.brivitra.partner.platform.dao.InOrderWXPayMapper;

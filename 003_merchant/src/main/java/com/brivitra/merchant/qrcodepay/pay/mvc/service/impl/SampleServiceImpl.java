@@ -5,7 +5,7 @@ import com.aliyun.oss.OSSClient;
 import com.aliyun.oss.model.GetObjectRequest;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.merchant.common.AgentAliIsvCommon;
-import com.brivitra.merchant.common.DateUtils;
+import com.brivitra.commons.DateUtils;
 import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.common.MerchantWXIsvCommon;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.MerchantPayOrderCommonMapper;

@@ -7,7 +7,7 @@ import com.alipay.api.AlipayClient;
 import com.alipay.api.DefaultAlipayClient;
 import com.alipay.api.request.ZolozAuthenticationCustomerSmilepayInitializeRequest;
 import com.alipay.api.response.ZolozAuthenticationCustomerSmilepayInitializeResponse;
-import com.brivitra.commons.BeanUtils;
+import com.brivitra.merchant.common.BeanUtils;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipaypreauth.config.AliPayFundAuthConfig;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.SmilePayService;

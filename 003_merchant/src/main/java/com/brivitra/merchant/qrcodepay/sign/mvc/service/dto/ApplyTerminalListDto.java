@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.sign.mvc.service.dto;
 
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.brivitra.merchant.business.ddd.domain.model.MerchantId;
 import com.brivitra.merchant.business.ddd.domain.repository.MerchantRepository;
 import com.brivitra.merchant.business.mvc.service.UserService;
 import com.brivitra.merchant.common.AgentAliIsvCommon;
-import com.brivitra.merchant.common.DateUtils;
+import com.brivitra.commons.DateUtils;
 import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.exception.same.OtherException;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayChannelId;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto;
 
-import com.brivitra.commons.request.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.partner.platform.model.InOrderBestpay;
 import com.brivinia.partner.platform.model.AgentAlipayOrder;
 import com.brivinia.partner.platform.model.AgentOrderLaCaraPay;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto;
 
-import com.brivitra.merchant.qrcodepay.common.Dictionary;
+import com.brivitra.merchant.common.Dictionary;
 import com.brivinia.partner.platform.model.AgentWXPayOrder;
 import com.fasterxml.jackson.annotation.JsonInclude;
 

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.qrcodepay.orderquery.ddd.query.dto;
 
-import com.brivitra.commons.request.Page;
-import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.AppResultPrintSearch;
+import com.brivitra.merchant.base.web.request.Page;
+import com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto.AppResultPrintSearch;
 
 import java.util.List;
 

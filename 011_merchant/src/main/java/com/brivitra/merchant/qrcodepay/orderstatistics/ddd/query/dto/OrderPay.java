@@ -2,7 +2,7 @@ package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.query.dto;
 
 import com.brivitra.dddbase.Entity;
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayType;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayType;
 import com.brivitra.merchant.foundation.domain.model.MerchantId;
 import com.brivitra.merchant.foundation.domain.model.MerchantUserId;
 import com.brivitra.merchant.foundation.domain.model.QrcodeId;

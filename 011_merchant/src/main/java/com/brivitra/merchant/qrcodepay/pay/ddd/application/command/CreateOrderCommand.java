@@ -82,4 +82,17 @@ public class CreateOrderCommand {
     private Integer ledgerType;
 
     private String ledgerContent;
+
+    // read by 003 PayApplication.createOrder, copied by name from the MyBank and Lakala poly commands
+    private String orderNum;
+
+    private String merchantOpenId;
+
+    private Long memberId;
+
+    private String txnAmt;
+
+    private String subPayChannel;
+
+    private String paymentChannel;
 }

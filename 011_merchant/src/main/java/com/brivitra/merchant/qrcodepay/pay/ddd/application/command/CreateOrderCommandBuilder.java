@@ -2,7 +2,7 @@ package com.brivitra.merchant.qrcodepay.pay.ddd.application.command;
 
 import com.alibaba.fastjson.JSON;
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
 import com.brivitra.domain.shared.model.PayType;
 import com.brivitra.merchant.foundation.domain.model.Merchant;
 import com.brivitra.merchant.foundation.domain.model.MerchantUser;

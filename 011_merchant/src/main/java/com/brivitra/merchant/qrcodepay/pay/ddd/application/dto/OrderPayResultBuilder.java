@@ -1,7 +1,7 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.application.dto;
 
 import com.brivitra.domain.shared.model.PayEntry;
-import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.PayTerminal;
 import com.brivitra.merchant.foundation.domain.model.Merchant;
 import com.brivitra.merchant.foundation.domain.model.Store;
 import com.brivitra.merchant.foundation.domain.model.StoreUser;

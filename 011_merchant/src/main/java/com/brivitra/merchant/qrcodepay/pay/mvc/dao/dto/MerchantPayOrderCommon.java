@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto;
 
-import com.brivitra.merchant.qrcodepay.common.Dictionary;
+import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.PayType;
 import com.brivinia.partner.platform.model.AgentPayOrderWithBLOBs;
 import com.fasterxml.jackson.annotation.JsonInclude;

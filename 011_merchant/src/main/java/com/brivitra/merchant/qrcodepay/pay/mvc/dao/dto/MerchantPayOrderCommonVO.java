@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto;
 
-import com.brivitra.merchant.common.Page;
+import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.MerchantWXPayOrderCommon;
 import com.brivitra.partner.platform.model.InOrderRefund;
 import com.brivinia.partner.platform.model.AgentAlipayOrder;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.mvc.service.request;
 
-import com.brivitra.merchant.qrcodepay.pay.mvc.service.command.PayQrcodeAuthCallbackInfo;
+import com.brivitra.merchant.qrcodepay.pay.mvc.service.condition.PayQrcodeAuthCallbackInfo;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;

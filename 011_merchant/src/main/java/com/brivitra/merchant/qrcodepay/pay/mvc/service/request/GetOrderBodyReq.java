@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.mvc.service.request;
 
-import com.brivitra.merchant.business.mvc.dao.dto.MerchantUserCommon;
+import com.brivitra.merchant.business.mvc.service.dto.MerchantUserCommon;
 import com.brivinia.partner.platform.model.AgentMerchant;
 import lombok.Data;
 import lombok.NoArgsConstructor;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.mvc.service.request;
 
-import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.wxpay.model.MerchantWXIsvCommon;
+import com.brivitra.merchant.common.MerchantWXIsvCommon;
 import com.brivinia.partner.platform.model.AgentMerchant;
 import com.brivinia.partner.platform.model.AgentPayOrderWithBLOBs;
 import com.brivinia.partner.platform.model.AgentWXPayOrder;

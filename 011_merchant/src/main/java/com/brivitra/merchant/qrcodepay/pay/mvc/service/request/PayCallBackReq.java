@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.mvc.service.request;
 
-import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.AliPayBack;
+import com.brivitra.merchant.qrcodepay.pay.mvc.service.dto.AliPayBack;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.mvc.service.request;
 
-import com.brivitra.merchant.qrcodepay.pay.mvc.sal.dto.WeixinToken;
+import com.brivitra.commons.redis.WeixinToken;
 
 import java.math.BigDecimal;
 

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.domain.facepay.model;
 
-import com.brivitra.commons.BeanUtils;
+import com.brivitra.merchant.common.BeanUtils;
 import com.brivitra.dddbase.Repository;
 import com.brivitra.merchant.qrcodepay.pay.ddd.dao.mapper.InFaceOrderMapper;
 import com.brivitra.merchant.qrcodepay.pay.ddd.dao.model.InFaceOrder;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.domain.facepay.service;
 
-import com.brivitra.commons.BeanUtils;
+import com.brivitra.merchant.common.BeanUtils;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.FacePaySaveCommand;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.FacePaySavePreCommand;
 import com.brivitra.merchant.qrcodepay.pay.ddd.dal.mapper.FaceOrderGoodsDalMapper;

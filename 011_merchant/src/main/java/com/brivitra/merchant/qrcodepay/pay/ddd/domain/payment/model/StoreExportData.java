@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model;
 
-import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.MerchantApplicationCommon;
+import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.condition.MerchantApplicationCommon;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.MerchantCountOrderPayCommon;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto.MerchantOrderPayCommon;
 

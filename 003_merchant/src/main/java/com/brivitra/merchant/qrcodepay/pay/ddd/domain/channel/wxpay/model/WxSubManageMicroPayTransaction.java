@@ -1,5 +1,7 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.wxpay.model;
 
+import com.brivitra.merchant.qrcodepay.pay.mvc.sal.dto.WeixinReturnPay;
+import com.brivitra.merchant.qrcodepay.pay.mvc.sal.dto.WeixinPay;
 import com.alibaba.fastjson.JSON;
 import com.brivitra.commons.RandomNum;
 import com.brivitra.commons.exception.BaseException;

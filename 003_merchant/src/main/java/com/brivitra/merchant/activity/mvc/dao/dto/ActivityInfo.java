@@ -1,0 +1,13 @@
+package com.brivitra.merchant.activity.mvc.dao.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class ActivityInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+}

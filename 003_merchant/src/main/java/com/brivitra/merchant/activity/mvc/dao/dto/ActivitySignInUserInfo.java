@@ -1,0 +1,17 @@
+package com.brivitra.merchant.activity.mvc.dao.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class ActivitySignInUserInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String createTime;
+    private String headimgurl;
+    private String nickname;
+    private String status;
+}

@@ -1,0 +1,22 @@
+package com.brivitra.merchant.business.ddd.application.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class CreateMerchantUserApiCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private byte merchantEnable;
+    private Long merchantId;
+    private String mobilePhone;
+    private String password;
+    private String realname;
+    private Byte sex;
+    private Long storeId;
+    private Byte type;
+    private String username;
+}

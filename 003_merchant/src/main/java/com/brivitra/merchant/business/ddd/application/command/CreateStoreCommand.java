@@ -1,0 +1,28 @@
+package com.brivitra.merchant.business.ddd.application.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class CreateStoreCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String addrNote;
+    private String address;
+    private String city;
+    private Byte enable;
+    private String goodsDescription;
+    private String latitude;
+    private String longitude;
+    private long merchantUserId;
+    private String phone;
+    private String province;
+    private String storeLogo;
+    private String storeName;
+    private String storeNo;
+    private String ticketQrcodeTitle;
+    private String ticketQrcodeUrl;
+}

@@ -1,0 +1,22 @@
+package com.brivitra.merchant.business.ddd.application.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class EditMerchantUserApiCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private Byte merchantEnable;
+    private Long merchantId;
+    private String mobilePhone;
+    private String realname;
+    private String sex;
+    private Long storeId;
+    private String type;
+    private String username;
+}

@@ -1,0 +1,18 @@
+package com.brivitra.merchant.business.ddd.application.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class EditMerchantUserCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Byte merchantEnable;
+    private long merchantUserId;
+    private String mobilePhone;
+    private String portrait;
+    private String realname;
+}

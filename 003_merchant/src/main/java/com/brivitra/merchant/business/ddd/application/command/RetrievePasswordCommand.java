@@ -1,0 +1,17 @@
+package com.brivitra.merchant.business.ddd.application.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class RetrievePasswordCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String checkPassword;
+    private String forgotPwd;
+    private String password;
+    private String username;
+}

@@ -1,0 +1,16 @@
+package com.brivitra.merchant.business.ddd.application.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class MerchantUserComponentDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String isIndex;
+    private Byte state;
+}

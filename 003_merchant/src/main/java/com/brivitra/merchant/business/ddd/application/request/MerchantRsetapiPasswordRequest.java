@@ -1,0 +1,16 @@
+package com.brivitra.merchant.business.ddd.application.request;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class MerchantRsetapiPasswordRequest implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String merchantId;
+    private String password;
+    private String storeUserId;
+}

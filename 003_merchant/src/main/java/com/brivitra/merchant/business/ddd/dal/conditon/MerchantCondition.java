@@ -1,0 +1,16 @@
+package com.brivitra.merchant.business.ddd.dal.conditon;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class MerchantCondition implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String agentId;
+    private Long managerId;
+    private Long merchantId;
+}

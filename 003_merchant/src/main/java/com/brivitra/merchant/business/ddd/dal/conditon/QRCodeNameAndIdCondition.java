@@ -1,0 +1,13 @@
+package com.brivitra.merchant.business.ddd.dal.conditon;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class QRCodeNameAndIdCondition implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+}

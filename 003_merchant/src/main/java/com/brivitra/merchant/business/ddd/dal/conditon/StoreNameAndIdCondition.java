@@ -1,0 +1,16 @@
+package com.brivitra.merchant.business.ddd.dal.conditon;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class StoreNameAndIdCondition implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Byte enable;
+    private Long merchantId;
+    private Long merchantUserId;
+}

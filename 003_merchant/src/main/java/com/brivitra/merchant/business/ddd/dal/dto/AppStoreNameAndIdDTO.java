@@ -1,0 +1,13 @@
+package com.brivitra.merchant.business.ddd.dal.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class AppStoreNameAndIdDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,24 @@
+package com.brivitra.merchant.business.ddd.dal.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class AppStoreResultDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String addrNote;
+    private String address;
+    private String city;
+    private String latitude;
+    private String logoUrl;
+    private String longitude;
+    private String province;
+    private String qrcodeId;
+    private String qrcodeUrl;
+    private String storeLogo;
+    private Byte templateStyle;
+}

@@ -1,0 +1,14 @@
+package com.brivitra.merchant.business.ddd.dal.dto;
+
+import lombok.Data;
+
+@Data
+public class MerchantBasicInfoDTO {
+    private String name;
+
+    private Long contact;
+
+    private String flagId;
+
+    private String address;
+}

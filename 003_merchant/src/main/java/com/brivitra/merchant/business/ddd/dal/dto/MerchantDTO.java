@@ -1,0 +1,17 @@
+package com.brivitra.merchant.business.ddd.dal.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class MerchantDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String agentId;
+    private String contact;
+    private String name;
+    private String pAgentId;
+}

@@ -1,0 +1,17 @@
+package com.brivitra.merchant.business.ddd.dal.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class MerchantQueryDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String enteringUrl;
+    private String merchantNo;
+    private String outMerchantNo;
+    private String status;
+}

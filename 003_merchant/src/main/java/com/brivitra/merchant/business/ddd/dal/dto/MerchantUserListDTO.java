@@ -1,0 +1,22 @@
+package com.brivitra.merchant.business.ddd.dal.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class MerchantUserListDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private byte merchantEnable;
+    private String mobilePhone;
+    private String openId;
+    private String realname;
+    private String sex;
+    private String storeName;
+    private String type;
+    private String username;
+}

@@ -1,0 +1,18 @@
+package com.brivitra.merchant.business.ddd.dal.dto.same;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class MerchantUserInfoDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String logoUrl;
+    private Long merchantId;
+    private String portrait;
+    private Long storeId;
+    private String storeUserId;
+}

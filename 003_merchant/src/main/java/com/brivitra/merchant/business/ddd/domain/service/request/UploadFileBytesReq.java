@@ -1,0 +1,16 @@
+package com.brivitra.merchant.business.ddd.domain.service.request;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class UploadFileBytesReq implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String filename;
+    private byte[] inputStream;
+    private String suffix;
+}

@@ -1,0 +1,15 @@
+package com.brivitra.merchant.business.ddd.query.request;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class CheckOpenIdRequest implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String merchantId;
+    private String openid;
+}

@@ -1,0 +1,10 @@
+package com.brivitra.merchant.business.mvc.dao.dto;
+
+import lombok.Data;
+
+@Data
+public class MerchantStoreUserCommon {
+    private Object storeId;
+
+    private Long merchantId;
+}

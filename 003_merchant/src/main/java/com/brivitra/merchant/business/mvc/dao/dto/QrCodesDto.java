@@ -1,0 +1,7 @@
+package com.brivitra.merchant.business.mvc.dao.dto;
+
+import lombok.Data;
+
+@Data
+public class QrCodesDto {
+}

@@ -1,0 +1,18 @@
+package com.brivitra.merchant.business.mvc.dao.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class ResultStoreName implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String city;
+    private String mobilePhone;
+    private String province;
+    private String storeId;
+    private String storeName;
+}

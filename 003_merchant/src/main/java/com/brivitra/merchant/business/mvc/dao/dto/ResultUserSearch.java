@@ -1,0 +1,13 @@
+package com.brivitra.merchant.business.mvc.dao.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class ResultUserSearch implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,17 @@
+package com.brivitra.merchant.business.mvc.service.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class ReSetLoginInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String checkPassword;
+    private String oldPassword;
+    private String password;
+    private String userName;
+}

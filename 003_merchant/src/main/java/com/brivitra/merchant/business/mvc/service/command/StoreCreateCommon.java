@@ -1,0 +1,22 @@
+package com.brivitra.merchant.business.mvc.service.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class StoreCreateCommon implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String address;
+    private String city;
+    private String enable;
+    private String goodsDescription;
+    private String mobilePhone;
+    private String province;
+    private String storeLogo;
+    private String storeName;
+    private String storeNo;
+}

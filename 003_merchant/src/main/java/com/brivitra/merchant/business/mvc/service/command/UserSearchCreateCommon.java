@@ -1,0 +1,23 @@
+package com.brivitra.merchant.business.mvc.service.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class UserSearchCreateCommon implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String enable;
+    private String id;
+    private String mobilePhone;
+    private String password;
+    private String portrait;
+    private String realname;
+    private String sex;
+    private String storeId;
+    private String type;
+    private String username;
+}

@@ -1,0 +1,15 @@
+package com.brivitra.merchant.business.mvc.service.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class CodeMsg implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+
+    // TODO ctor ['String']
+}

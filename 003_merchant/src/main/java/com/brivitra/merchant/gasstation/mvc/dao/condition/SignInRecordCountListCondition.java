@@ -1,0 +1,16 @@
+package com.brivitra.merchant.gasstation.mvc.dao.condition;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class SignInRecordCountListCondition implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String beginDate;
+    private String endDate;
+    private Long merchantId;
+}

@@ -1,0 +1,16 @@
+package com.brivitra.merchant.gasstation.mvc.service.condition;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class SignInStatusCondition implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String merchantId;
+    private String status;
+    private String storeUserId;
+}

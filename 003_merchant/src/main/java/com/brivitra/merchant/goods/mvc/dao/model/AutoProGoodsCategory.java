@@ -1,0 +1,25 @@
+package com.brivitra.merchant.goods.mvc.dao.model;
+
+import java.util.Date;
+import lombok.Data;
+
+@Data
+public class AutoProGoodsCategory {
+    private String name;
+
+    private Long pid;
+
+    private Long id;
+
+    private Object merNum;
+
+    private int sort;
+
+    private Object isLeaf;
+
+    private Date createTime;
+
+    private Date updateTime;
+
+    private byte isParent;
+}

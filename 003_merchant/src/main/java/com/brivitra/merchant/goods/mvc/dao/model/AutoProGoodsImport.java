@@ -1,0 +1,22 @@
+package com.brivitra.merchant.goods.mvc.dao.model;
+
+import java.io.Serializable;
+import java.util.Date;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class AutoProGoodsImport implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Date createTime;
+    private int errorTotal;
+    private Long id;
+    private Date jobEndtime;
+    private String resultUrl;
+    private int status;
+    private int successTotal;
+    private Integer total;
+}

@@ -1,0 +1,16 @@
+package com.brivitra.merchant.goods.mvc.dao.model;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class AutoProGoodsSkuBarcode implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String barCode;
+    private String id;
+    private String skuId;
+}

@@ -1,0 +1,15 @@
+package com.brivitra.merchant.goods.mvc.dao.model;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class AutoProGoodsSkuErpExtend implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String outStoreNum;
+    private String skuId;
+}

@@ -1,0 +1,13 @@
+package com.brivitra.merchant.goods.mvc.dao.model;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class AutoProGoodsSpecificationsGroup implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,21 @@
+package com.brivitra.merchant.goods.mvc.service.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class AddFaceGoodsCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String attributes;
+    private String barCode;
+    private String code;
+    private String goodsName;
+    private int goodsType;
+    private String merNum;
+    private String outStoreNum;
+    private String price;
+}

@@ -1,0 +1,15 @@
+package com.brivitra.merchant.goods.mvc.service.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class MultiStatusGoodsListCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String proIds;
+    private int status;
+}

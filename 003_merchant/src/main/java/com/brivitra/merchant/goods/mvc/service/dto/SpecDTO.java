@@ -1,0 +1,15 @@
+package com.brivitra.merchant.goods.mvc.service.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class SpecDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Object id;
+    private String name;
+}

@@ -1,0 +1,19 @@
+package com.brivitra.merchant.invoice.ddd.application.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class InvoiceCallBackCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String dataFile;
+    private String invoiceCode;
+    private String invoiceDate;
+    private String invoiceNo;
+    private String serialNo;
+    private String status;
+}

@@ -1,0 +1,27 @@
+package com.brivitra.merchant.openapp.ddd.application.command;
+
+import java.io.Serializable;
+import java.util.Date;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class AuthorizeTokenCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Date accessExpiresTime;
+    private String accessToken;
+    private String code;
+    private String createTime;
+    private long id;
+    private long merchantId;
+    private long merchantUserId;
+    private Long openId;
+    private Date refreshExpiresTime;
+    private String refreshToken;
+    private String scope;
+    private long storeId;
+    private long storeUserId;
+}

@@ -1,0 +1,15 @@
+package com.brivitra.merchant.openapp.ddd.application.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class RefreshTokenCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String appid;
+    private String refreshToken;
+}

@@ -1,0 +1,15 @@
+package com.brivitra.merchant.openapp.ddd.application.request;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class ResetAppSecretReq implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String merchantUserId;
+}

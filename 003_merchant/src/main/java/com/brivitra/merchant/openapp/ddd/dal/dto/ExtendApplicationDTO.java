@@ -1,0 +1,13 @@
+package com.brivitra.merchant.openapp.ddd.dal.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class ExtendApplicationDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,15 @@
+package com.brivitra.merchant.openapp.ddd.query.condition;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class OpenIdUserCondition implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String accessToken;
+    private String openid;
+}

@@ -1,0 +1,16 @@
+package com.brivitra.merchant.openapp.ddd.query.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class ApplicationInfoDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String applicationPicture;
+    private byte isShow;
+    private byte status;
+}

@@ -1,0 +1,13 @@
+package com.brivitra.merchant.qrcode.ddd.application.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class AudioInitResult implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,15 @@
+package com.brivitra.merchant.qrcode.ddd.dal.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class AudioQrcodeDetailDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String config;
+    private Integer count;
+}

@@ -1,0 +1,5 @@
+package com.brivitra.merchant.qrcode.ddd.domain.model;
+
+public enum AudioQrcodeRefStatus {
+    ENABLE;
+}

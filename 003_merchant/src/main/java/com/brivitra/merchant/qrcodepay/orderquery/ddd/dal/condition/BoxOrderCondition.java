@@ -1,0 +1,20 @@
+package com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.condition;
+
+import lombok.Data;
+
+@Data
+public class BoxOrderCondition {
+    private String startTime;
+
+    private String endTime;
+
+    private Long merchantUserId;
+
+    private CharSequence orderNumber;
+
+    private Long merchantId;
+
+    private Long storeId;
+
+    private Long storeUserId;
+}

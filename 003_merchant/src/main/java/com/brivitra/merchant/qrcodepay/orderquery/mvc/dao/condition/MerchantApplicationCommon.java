@@ -1,0 +1,8 @@
+package com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.condition;
+
+import lombok.Data;
+
+@Data
+public class MerchantApplicationCommon {
+    private Object status;
+}

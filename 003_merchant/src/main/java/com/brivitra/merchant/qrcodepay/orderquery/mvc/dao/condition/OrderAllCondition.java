@@ -1,0 +1,10 @@
+package com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.condition;
+
+import lombok.Data;
+
+@Data
+public class OrderAllCondition {
+    private Object pageNO;
+
+    private Object pageSize;
+}

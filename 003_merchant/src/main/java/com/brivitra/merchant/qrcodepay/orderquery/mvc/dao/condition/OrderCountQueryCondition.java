@@ -1,0 +1,7 @@
+package com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.condition;
+
+import lombok.Data;
+
+@Data
+public class OrderCountQueryCondition {
+}

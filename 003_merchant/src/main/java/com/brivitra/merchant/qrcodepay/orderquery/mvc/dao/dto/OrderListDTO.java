@@ -1,0 +1,7 @@
+package com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto;
+
+import lombok.Data;
+
+@Data
+public class OrderListDTO {
+}

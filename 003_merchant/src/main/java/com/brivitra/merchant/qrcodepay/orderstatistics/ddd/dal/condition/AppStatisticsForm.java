@@ -1,0 +1,18 @@
+package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.condition;
+
+import lombok.Data;
+
+@Data
+public class AppStatisticsForm {
+    private String startTime;
+
+    private String endTime;
+
+    private Long merchantId;
+
+    private Long storeId;
+
+    private Long storeUserId;
+
+    private Long qrcodeId;
+}

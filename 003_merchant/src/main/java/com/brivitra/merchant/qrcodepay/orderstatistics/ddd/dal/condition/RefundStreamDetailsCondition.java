@@ -1,0 +1,14 @@
+package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.condition;
+
+import lombok.Data;
+
+@Data
+public class RefundStreamDetailsCondition {
+    private String startTime;
+
+    private String endTime;
+
+    private Integer time;
+
+    private Long merchantId;
+}

@@ -1,0 +1,63 @@
+package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto;
+
+import java.math.BigDecimal;
+import lombok.Data;
+
+@Data
+public class OrderPayDetailDTO {
+    private Integer payTerminal;
+
+    private Byte status;
+
+    private Byte payEntry;
+
+    private Long id;
+
+    private String statusText;
+
+    private BigDecimal amount;
+
+    private BigDecimal settlementTotalFee;
+
+    private BigDecimal discount;
+
+    private BigDecimal merchantDiscount;
+
+    private BigDecimal otherDiscount;
+
+    private String orderNumber;
+
+    private String storeName;
+
+    private String realName;
+
+    private String qrcodeName;
+
+    private String createTime;
+
+    private Object payTime;
+
+    private BigDecimal realPayAmount;
+
+    private String note;
+
+    private String payEntryText;
+
+    private String payChannelText;
+
+    private Object refundTime;
+
+    private BigDecimal refundAmount;
+
+    private Byte refundCount;
+
+    private String storeNo;
+
+    private Long merchantId;
+
+    private BigDecimal serviceFee;
+
+    private Object refundServiceFee;
+
+    private String payTerminalText;
+}

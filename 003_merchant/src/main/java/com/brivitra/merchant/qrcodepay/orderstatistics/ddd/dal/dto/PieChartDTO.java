@@ -1,0 +1,8 @@
+package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto;
+
+import lombok.Data;
+
+@Data
+public class PieChartDTO {
+    private String name;
+}

@@ -1,0 +1,7 @@
+package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.query.condition;
+
+import lombok.Data;
+
+@Data
+public class GetMerchantUserCondition {
+}

@@ -1,0 +1,7 @@
+package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.query.dto;
+
+import lombok.Data;
+
+@Data
+public class WxOrderDTO {
+}

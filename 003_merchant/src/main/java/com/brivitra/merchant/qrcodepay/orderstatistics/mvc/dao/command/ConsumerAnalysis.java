@@ -1,0 +1,7 @@
+package com.brivitra.merchant.qrcodepay.orderstatistics.mvc.dao.command;
+
+import lombok.Data;
+
+@Data
+public class ConsumerAnalysis {
+}

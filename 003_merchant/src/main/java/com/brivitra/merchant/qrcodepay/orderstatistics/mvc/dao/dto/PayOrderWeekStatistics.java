@@ -1,0 +1,7 @@
+package com.brivitra.merchant.qrcodepay.orderstatistics.mvc.dao.dto;
+
+import lombok.Data;
+
+@Data
+public class PayOrderWeekStatistics {
+}

@@ -1,0 +1,20 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.application.command;
+
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.facepay.model.FaceOrderGoods;
+import java.util.List;
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class FacePaySaveCommand {
+    private Long id;
+
+    private List<FaceOrderGoods> faceOrderGoods;
+
+    private Long orderId;
+}

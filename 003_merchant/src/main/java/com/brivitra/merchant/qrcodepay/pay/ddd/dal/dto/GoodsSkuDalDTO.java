@@ -1,0 +1,8 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.dal.dto;
+
+import lombok.Data;
+
+@Data
+public class GoodsSkuDalDTO {
+    private Long categoryId;
+}

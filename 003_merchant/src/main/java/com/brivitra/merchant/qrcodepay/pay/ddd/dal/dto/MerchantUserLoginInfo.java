@@ -1,0 +1,7 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.dal.dto;
+
+import lombok.Data;
+
+@Data
+public class MerchantUserLoginInfo {
+}

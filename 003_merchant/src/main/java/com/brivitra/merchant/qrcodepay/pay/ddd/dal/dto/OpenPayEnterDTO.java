@@ -1,0 +1,10 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.dal.dto;
+
+import lombok.Data;
+
+@Data
+public class OpenPayEnterDTO {
+    private int value;
+
+    private String name;
+}

@@ -1,0 +1,10 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model;
+
+import lombok.Data;
+
+@Data
+public class AliDeviceBindResponse {
+    private Object code;
+
+    private String subMsg;
+}

@@ -1,0 +1,8 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model;
+
+import lombok.Data;
+
+@Data
+public class AliDeviceQueryRequest {
+    private String bizContent;
+}

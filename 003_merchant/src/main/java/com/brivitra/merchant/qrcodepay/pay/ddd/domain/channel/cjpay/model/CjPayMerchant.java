@@ -1,0 +1,10 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.cjpay.model;
+
+import lombok.Data;
+
+@Data
+public class CjPayMerchant {
+    private String channelMerchantNo;
+
+    private CjPayMerchantId id;
+}

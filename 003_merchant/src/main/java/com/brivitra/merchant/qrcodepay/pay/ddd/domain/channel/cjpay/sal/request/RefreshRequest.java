@@ -1,0 +1,18 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.cjpay.sal.request;
+
+import lombok.Data;
+
+@Data
+public class RefreshRequest {
+    private String transactionNumber;
+
+    private String appid;
+
+    private String nonceStr;
+
+    private String sign;
+
+    private String outOrderNumber;
+
+    private Object merchantNo;
+}

@@ -1,0 +1,41 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model;
+
+import java.math.BigDecimal;
+import lombok.Data;
+
+@Data
+public class XingYeMicroPayConfirm {
+    private Integer pay_result;
+
+    private String time_end;
+
+    private String message;
+
+    private String device_info;
+
+    private String err_msg;
+
+    private String openid;
+
+    private String trade_type;
+
+    private String is_subscribe;
+
+    private String transaction_id;
+
+    private String sub_is_subscribe;
+
+    private String sub_appid;
+
+    private String out_transaction_id;
+
+    private BigDecimal total_fee;
+
+    private BigDecimal coupon_fee;
+
+    private String fee_type;
+
+    private String bank_type;
+
+    private String bank_billno;
+}

@@ -1,0 +1,8 @@
+package com.brivitra.merchant.qrcodepay.pay.ddd.query.dto;
+
+import lombok.Data;
+
+@Data
+public class FaceOrderDTO {
+    private String storeName;
+}

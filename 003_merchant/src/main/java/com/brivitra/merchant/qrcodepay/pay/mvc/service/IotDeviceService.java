@@ -1,0 +1,4 @@
+package com.brivitra.merchant.qrcodepay.pay.mvc.service;
+
+public interface IotDeviceService {
+}

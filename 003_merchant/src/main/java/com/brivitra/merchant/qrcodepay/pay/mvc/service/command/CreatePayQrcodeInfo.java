@@ -1,0 +1,7 @@
+package com.brivitra.merchant.qrcodepay.pay.mvc.service.command;
+
+import lombok.Data;
+
+@Data
+public class CreatePayQrcodeInfo {
+}

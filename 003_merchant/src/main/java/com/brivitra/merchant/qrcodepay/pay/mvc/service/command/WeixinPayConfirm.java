@@ -1,0 +1,45 @@
+package com.brivitra.merchant.qrcodepay.pay.mvc.service.command;
+
+import java.math.BigDecimal;
+import lombok.Data;
+
+@Data
+public class WeixinPayConfirm {
+    private String return_code;
+
+    private String attach;
+
+    private String websocketId;
+
+    private String out_trade_no;
+
+    private Object result_code;
+
+    private String time_end;
+
+    private BigDecimal coupon_fee;
+
+    private BigDecimal cash_fee;
+
+    private Long transaction_id;
+
+    private String return_msg;
+
+    private String openid;
+
+    private String is_subscribe;
+
+    private String bank_type;
+
+    private String fee_type;
+
+    private String sub_openid;
+
+    private String sub_is_subscribe;
+
+    private String err_code;
+
+    private String err_code_des;
+
+    private Object sign;
+}

@@ -1,0 +1,16 @@
+package com.brivitra.merchant.qrcodepay.pay.mvc.service.condition;
+
+import lombok.Data;
+
+@Data
+public class PayQrcodeRedirectInfo {
+    private Long endTime;
+
+    private Long userId;
+
+    private String userAgent;
+
+    private Object totalFee;
+
+    private Object channel;
+}

@@ -1,0 +1,10 @@
+package com.brivitra.merchant.qrcodepay.pay.mvc.service.dto;
+
+import lombok.Data;
+
+@Data
+public class UnFreezeDTO {
+    private Byte status;
+
+    private Long id;
+}

@@ -1,0 +1,7 @@
+package com.brivitra.merchant.qrcodepay.sign.mvc.service.dto;
+
+import lombok.Data;
+
+@Data
+public class ApplyTerminalDto {
+}

@@ -1,0 +1,7 @@
+package com.brivitra.merchant.qrcodepay.signcontract.mvc.service.dto;
+
+import lombok.Data;
+
+@Data
+public class MchSignAggreementDTO {
+}

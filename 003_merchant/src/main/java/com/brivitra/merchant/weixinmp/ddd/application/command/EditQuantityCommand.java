@@ -1,0 +1,17 @@
+package com.brivitra.merchant.weixinmp.ddd.application.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class EditQuantityCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private long codeId;
+    private long merchantUserId;
+    private Integer number;
+    private String type;
+}

@@ -1,0 +1,17 @@
+package com.brivitra.merchant.weixinmp.ddd.application.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class SaveCodeShelcesCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String announcement;
+    private String backgroundImg;
+    private String discountCardId;
+    private long merchantUserId;
+}

@@ -1,0 +1,16 @@
+package com.brivitra.merchant.weixinmp.ddd.application.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class UseCardCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String code;
+    private Long merchantUserId;
+    private String note;
+}

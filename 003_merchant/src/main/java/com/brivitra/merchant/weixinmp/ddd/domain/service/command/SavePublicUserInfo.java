@@ -1,0 +1,15 @@
+package com.brivitra.merchant.weixinmp.ddd.domain.service.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class SavePublicUserInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long authCode;
+    private long merchantId;
+}

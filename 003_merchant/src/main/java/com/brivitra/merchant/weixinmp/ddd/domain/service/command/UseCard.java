@@ -1,0 +1,20 @@
+package com.brivitra.merchant.weixinmp.ddd.domain.service.command;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class UseCard implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String cardId;
+    private String code;
+    private long merchantUserId;
+    private boolean needQueryCode;
+    private String note;
+    private String orderNumber;
+    private String realPayAmount;
+}

@@ -1,0 +1,19 @@
+package com.brivitra.merchant.weixinmp.ddd.query.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class WxPublicMenuDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private int id;
+    private String media_id;
+    private String name;
+    private String sub_button;
+    private String type;
+    private String url;
+}

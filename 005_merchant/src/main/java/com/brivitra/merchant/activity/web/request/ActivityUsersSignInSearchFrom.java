@@ -1,0 +1,30 @@
+package com.brivitra.merchant.activity.web.request;
+
+import com.brivitra.merchant.activity.mvc.dao.condition.ActivitySignUserSearch;
+import com.brivitra.merchant.base.web.request.Page;
+
+import javax.validation.constraints.NotNull;
+
+import lombok.Data;
+
+import org.springframework.beans.BeanUtils;
+
+/**
+ * 签到用户分页查询请求
+ */
+@Data
+public class ActivityUsersSignInSearchFrom {
+
+    @NotNull(message = "活动ID不能为空")
+    private Long activityId;
+
+    private byte status;
+
+    private Page page;
+
+    public ActivitySignUserSearch toActivitySignUserSearch() {
+        ActivitySignUserSearch activitySignUserSearch = new ActivitySignUserSearch();
+        BeanUtils.copyProperties(this, activitySignUserSearch);
+        return activitySignUserSearch;
+    }
+}

@@ -1,0 +1,30 @@
+package com.brivitra.merchant.business.web.request;
+
+import lombok.Data;
+
+/**
+ * 创建商户人员请求
+ */
+@Data
+public class MerchantUserCreateRequest {
+
+    private String username;
+
+    private String password;
+
+    private Long storeId;
+
+    private String realname;
+
+    private String mobilePhone;
+
+    private Byte sex;
+
+    private Byte type;
+
+    private Byte merchantEnable;
+
+    private String portrait;
+
+    private Byte refundPermission;
+}

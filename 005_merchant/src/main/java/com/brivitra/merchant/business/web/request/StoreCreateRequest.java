@@ -1,0 +1,38 @@
+package com.brivitra.merchant.business.web.request;
+
+import lombok.Data;
+
+/**
+ * 创建门店请求
+ */
+@Data
+public class StoreCreateRequest {
+
+    private String addrNote;
+
+    private String address;
+
+    private String city;
+
+    private String enable;
+
+    private String goodsDescription;
+
+    private String latitude;
+
+    private String longitude;
+
+    private String phone;
+
+    private String province;
+
+    private String storeLogo;
+
+    private String storeName;
+
+    private String storeNo;
+
+    private String ticketQrcodeTitle;
+
+    private String ticketQrcodeUrl;
+}

@@ -1,0 +1,14 @@
+package com.brivitra.merchant.business.web.response;
+
+import lombok.Data;
+
+/**
+ * 门店名称和ID
+ */
+@Data
+public class StoreNameAndIDListResponse {
+
+    private String id;
+
+    private String name;
+}

@@ -1,0 +1,34 @@
+package com.brivitra.merchant.qrcodepay.orderstatistics.web.response;
+
+import java.math.BigDecimal;
+
+import lombok.Data;
+
+/**
+ * 店长流水明细项
+ */
+@Data
+public class OrderStreamDetailsResponse {
+
+    private Long orderId;
+
+    private String orderNumber;
+
+    private String realName;
+
+    private BigDecimal totalFee;
+
+    private BigDecimal realPayFee;
+
+    private Integer payEntry;
+
+    private String payEntryText;
+
+    private Integer status;
+
+    private String statusText;
+
+    private String payTime;
+
+    private String orderException;
+}

@@ -1,0 +1,29 @@
+package com.brivitra.merchant.business.web.request;
+
+import lombok.Data;
+import org.hibernate.validator.constraints.NotBlank;
+
+/**
+ * 编辑门店的请求参数
+ */
+@Data
+public class AppStoreEditRequest {
+
+    @NotBlank(message = "门店id不能为空")
+    private String id;
+    private String qrcodeId;
+    private String storeName;
+    private String storeNo;
+    private String enable;
+    private String address;
+    private String province;
+    private String city;
+    private String goodsDescription;
+    private String mobilePhone;
+    private String storeLogo;
+    private String longitude;
+    private String latitude;
+    private String addrNote;
+    private String ticketQrcodeTitle;
+    private String ticketQrcodeUrl;
+}

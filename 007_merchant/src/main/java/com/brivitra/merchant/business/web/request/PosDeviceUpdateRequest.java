@@ -1,0 +1,14 @@
+package com.brivitra.merchant.business.web.request;
+
+import lombok.Data;
+
+/**
+ * POS分段下载新版本的请求参数
+ */
+@Data
+public class PosDeviceUpdateRequest {
+
+    private String newVersion;
+    private String offset;
+    private String length;
+}

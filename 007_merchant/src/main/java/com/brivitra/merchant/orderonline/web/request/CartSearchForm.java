@@ -1,0 +1,14 @@
+package com.brivitra.merchant.orderonline.web.request;
+
+import javax.validation.constraints.NotNull;
+import lombok.Data;
+
+/**
+ * 查询购物车表单
+ */
+@Data
+public class CartSearchForm {
+
+    @NotNull(message = "购物车id不能为空")
+    private Long id;
+}

@@ -1,0 +1,20 @@
+package com.brivitra.user.query.dto;
+
+import lombok.Data;
+
+/**
+ * 用户的组件权限(按父组件分类)
+ */
+@Data
+public class UserComponentListDTO {
+
+    /**
+     * 组件ID
+     */
+    private Long id;
+
+    /**
+     * 组件编码
+     */
+    private String code;
+}

@@ -1,0 +1,25 @@
+package com.brivitra.user.query.dto;
+
+import lombok.Data;
+
+/**
+ * 登录用户信息
+ */
+@Data
+public class UserLoginInfoDTO {
+
+    /**
+     * 用户ID
+     */
+    private Long id;
+
+    /**
+     * 用户名
+     */
+    private String username;
+
+    /**
+     * 密码
+     */
+    private String password;
+}

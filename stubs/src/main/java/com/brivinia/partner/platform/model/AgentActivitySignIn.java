@@ -1,0 +1,14 @@
+// Stand-in for the maker's platform data library: a row of table agent_activity_sign_in.
+package com.brivinia.partner.platform.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class AgentActivitySignIn implements Serializable {
+    private Long id;
+    private Long activityId;
+    private Long activityUserId;
+    private String status;
+}

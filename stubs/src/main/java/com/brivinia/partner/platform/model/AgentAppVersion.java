@@ -1,0 +1,11 @@
+// Stand-in for the maker's platform data library: a row of table agent_app_version.
+package com.brivinia.partner.platform.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class AgentAppVersion implements Serializable {
+    private Long id;
+}

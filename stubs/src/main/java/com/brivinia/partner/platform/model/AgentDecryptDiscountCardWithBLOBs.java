@@ -1,0 +1,13 @@
+// Stand-in for the maker's platform data library: a row of table agent_decrypt_discount_card with its long text columns.
+package com.brivinia.partner.platform.model;
+
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class AgentDecryptDiscountCardWithBLOBs extends AgentDecryptDiscountCard {
+    private String description;
+    private String note;
+}

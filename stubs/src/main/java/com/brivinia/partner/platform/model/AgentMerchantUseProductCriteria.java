@@ -1,0 +1,17 @@
+// Stand-in for the maker's platform data library: query conditions on table agent_merchant_use_product.
+package com.brivinia.partner.platform.model;
+
+public class AgentMerchantUseProductCriteria extends BaseCriteria<AgentMerchantUseProductCriteria.Criteria> {
+
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends BaseCriteria.GeneratedCriteria<Criteria> {
+
+        public Criteria andMerchantIdEqualTo(Long value) {
+            return add("`merchant_id` =", value, "merchantId");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the maker's platform data library: query conditions on table agent_order_transaction.
+package com.brivinia.partner.platform.model;
+
+public class AgentOrderTransactionCriteria extends BaseCriteria<AgentOrderTransactionCriteria.Criteria> {
+
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends BaseCriteria.GeneratedCriteria<Criteria> {
+
+        public Criteria andOrderIdEqualTo(Long value) {
+            return add("`order_id` =", value, "orderId");
+        }
+
+        public Criteria andTypeEqualTo(Byte value) {
+            return add("`type` =", value, "type");
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the maker's platform data library: query conditions on table agent_pay_order.
+package com.brivinia.partner.platform.model;
+
+public class AgentPayOrderCriteria extends BaseCriteria<AgentPayOrderCriteria.Criteria> {
+
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends BaseCriteria.GeneratedCriteria<Criteria> {
+
+        public Criteria andOrderNumberEqualTo(String value) {
+            return add("`order_number` =", value, "orderNumber");
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's platform data library: a row of table agent_product_audit.
+package com.brivinia.partner.platform.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class AgentProductAudit implements Serializable {
+    private Long id;
+    private Long merchantId;
+    private Long productId;
+    private Byte status;
+}

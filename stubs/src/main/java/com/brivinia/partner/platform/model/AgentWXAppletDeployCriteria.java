@@ -1,0 +1,21 @@
+// Stand-in for the maker's platform data library: query conditions on table agent_wx_applet_deploy.
+package com.brivinia.partner.platform.model;
+
+public class AgentWXAppletDeployCriteria extends BaseCriteria<AgentWXAppletDeployCriteria.Criteria> {
+
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends BaseCriteria.GeneratedCriteria<Criteria> {
+
+        public Criteria andMerchantIdEqualTo(Long value) {
+            return add("`merchant_id` =", value, "merchantId");
+        }
+
+        public Criteria andProductIdEqualTo(Long value) {
+            return add("`product_id` =", value, "productId");
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the maker's platform data library: a row of table agent_wx_refresh_api_ticket.
+package com.brivinia.partner.platform.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class AgentWXRefreshApiTicket implements Serializable {
+}

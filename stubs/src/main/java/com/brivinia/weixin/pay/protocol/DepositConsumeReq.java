@@ -1,0 +1,15 @@
+// Stand-in for the maker's weixin-pay library: WeChat Pay service-provider API client and messages.
+package com.brivinia.weixin.pay.protocol;
+
+import lombok.Data;
+
+@Data
+public class DepositConsumeReq {
+    private Integer consume_fee;
+    private String fee_type;
+    private String nonce_str;
+    private String out_trade_no;
+    private String sign_type;
+    private String sub_mch_id;
+    private Integer total_fee;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the maker's weixin-pay library: WeChat Pay service-provider API client and messages.
+package com.brivinia.weixin.pay.protocol;
+
+import lombok.Data;
+
+@Data
+public class DepositFacepayResp {
+}

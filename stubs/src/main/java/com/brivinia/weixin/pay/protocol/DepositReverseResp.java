@@ -1,0 +1,13 @@
+// Stand-in for the maker's weixin-pay library: WeChat Pay service-provider API client and messages.
+package com.brivinia.weixin.pay.protocol;
+
+import lombok.Data;
+
+@Data
+public class DepositReverseResp {
+    private String err_code;
+    private String err_code_des;
+    private String result_code;
+    private String return_code;
+    private String return_msg;
+}

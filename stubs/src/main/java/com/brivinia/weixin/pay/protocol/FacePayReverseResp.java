@@ -1,0 +1,9 @@
+// Stand-in for the maker's weixin-pay library: WeChat Pay service-provider API client and messages.
+package com.brivinia.weixin.pay.protocol;
+
+import lombok.Data;
+
+@Data
+public class FacePayReverseResp {
+    private String recall;
+}

@@ -1,0 +1,19 @@
+// Stand-in for the maker's member library: reads member coupons.
+package com.brivitra.member.coupon.ddd.query;
+
+import com.brivitra.member.MemberTables;
+import com.brivitra.member.coupon.ddd.dal.dto.MbrCouponDetail;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Component;
+
+@Component("basicMbrCouponQuery")
+public class MbrCouponQuery {
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    public MbrCouponDetail getMbrCouponDetailInfo(String couponNumber) {
+        return MemberTables.one(jdbcTemplate, MbrCouponDetail.class, "SELECT * FROM mbr_coupon WHERE coupon_number = ?", couponNumber);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the maker's platform data library: MyBatis criteria for table in_iot_merchant_authorization.
+package com.brivitra.partner.platform.model;
+
+public class InIotMerchantAuthorizationExample extends PartnerExample<InIotMerchantAuthorizationExample.Criteria> {
+
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends PartnerExample.GeneratedCriteria {
+        public Criteria andMerchantIdEqualTo(Long value) {
+            addCriterion("merchant_id =", value, "merchantId");
+            return this;
+        }
+    }
+}

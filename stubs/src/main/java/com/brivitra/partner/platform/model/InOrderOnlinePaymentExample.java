@@ -1,0 +1,22 @@
+// Stand-in for the maker's platform data library: MyBatis criteria for table in_order_online_payment.
+package com.brivitra.partner.platform.model;
+
+public class InOrderOnlinePaymentExample extends PartnerExample<InOrderOnlinePaymentExample.Criteria> {
+
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends PartnerExample.GeneratedCriteria {
+        public Criteria andOrderIdEqualTo(Long value) {
+            addCriterion("order_id =", value, "orderId");
+            return this;
+        }
+
+        public Criteria andPayOrderNumberEqualTo(String value) {
+            addCriterion("pay_order_number =", value, "payOrderNumber");
+            return this;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the maker's platform data library: MyBatis criteria for table in_sign_lkl_poly_merchant.
+package com.brivitra.partner.platform.model;
+
+public class InSignLklPolyMerchantExample extends PartnerExample<InSignLklPolyMerchantExample.Criteria> {
+
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends PartnerExample.GeneratedCriteria {
+        public Criteria andMerchantIdEqualTo(Long value) {
+            addCriterion("merchant_id =", value, "merchantId");
+            return this;
+        }
+
+        public Criteria andMerchantNumEqualTo(String value) {
+            addCriterion("merchant_num =", value, "merchantNum");
+            return this;
+        }
+    }
+}

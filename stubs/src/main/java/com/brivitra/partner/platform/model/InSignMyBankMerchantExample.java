@@ -1,0 +1,17 @@
+// Stand-in for the maker's platform data library: MyBatis criteria for table in_sign_my_bank_merchant.
+package com.brivitra.partner.platform.model;
+
+public class InSignMyBankMerchantExample extends PartnerExample<InSignMyBankMerchantExample.Criteria> {
+
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends PartnerExample.GeneratedCriteria {
+        public Criteria andMerchantIdEqualTo(Long value) {
+            addCriterion("merchant_id =", value, "merchantId");
+            return this;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the maker's platform data library: MyBatis criteria for table in_wx_oss_image_relation.
+package com.brivitra.partner.platform.model;
+
+public class InWXOssImageRelationExample extends PartnerExample<InWXOssImageRelationExample.Criteria> {
+
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends PartnerExample.GeneratedCriteria {
+        public Criteria andMediaIdEqualTo(String value) {
+            addCriterion("media_id =", value, "mediaId");
+            return this;
+        }
+
+        public Criteria andPublicUserIdEqualTo(Long value) {
+            addCriterion("public_user_id =", value, "publicUserId");
+            return this;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the maker's platform data library: MyBatis criteria for table in_wx_refresh_jsapi_ticket.
+package com.brivitra.partner.platform.model;
+
+public class InWXRefreshJsapiTicketExample extends PartnerExample<InWXRefreshJsapiTicketExample.Criteria> {
+
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends PartnerExample.GeneratedCriteria {
+        public Criteria andPublicUserIdEqualTo(Long value) {
+            addCriterion("public_user_id =", value, "publicUserId");
+            return this;
+        }
+    }
+}

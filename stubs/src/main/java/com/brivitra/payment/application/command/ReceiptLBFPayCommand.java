@@ -1,0 +1,10 @@
+// Stand-in for the maker's payment library: application services of the installment channel.
+package com.brivitra.payment.application.command;
+
+import lombok.Data;
+
+@Data
+public class ReceiptLBFPayCommand {
+    private String carriersNote;
+    private Long id;
+}

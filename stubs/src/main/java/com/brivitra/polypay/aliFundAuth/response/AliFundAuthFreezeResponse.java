@@ -1,0 +1,20 @@
+// Stand-in for the maker's polypay library: the aggregated payment gateway's client and messages.
+package com.brivitra.polypay.aliFundAuth.response;
+
+import com.brivitra.polypay.GenerateResponse;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
+public class AliFundAuthFreezeResponse extends GenerateResponse {
+    private String aliAuthOrderNum;
+    private String aliOperationNum;
+    private String freezeAmount;
+    private String fundAuthTime;
+    private String outAuthOrderNum;
+    private String outOperationNum;
+    private String status;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the maker's polypay library: the aggregated payment gateway's client and messages.
+package com.brivitra.polypay.aliFundAuth.response;
+
+import lombok.Data;
+
+@Data
+public class VoucherDetailList {
+    private String amount;
+}

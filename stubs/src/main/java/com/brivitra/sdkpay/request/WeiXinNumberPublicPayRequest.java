@@ -1,0 +1,28 @@
+// Stand-in for the maker's sdkpay library: the bank's direct pay SDK (in-process bank).
+package com.brivitra.sdkpay.request;
+
+import lombok.Data;
+
+@Data
+public class WeiXinNumberPublicPayRequest {
+    private String attach;
+    private String body;
+    private String device_info;
+    private String goods_tag;
+    private String is_raw;
+    private String limit_credit_pay;
+    private String mch_create_ip;
+    private String mch_id;
+    private String nonce_str;
+    private String notify_url;
+    private String out_trade_no;
+    private String SECURITY_KEY;
+    private String service;
+    private String sign_agentno;
+    private String sub_openid;
+    private String time_expire;
+    private String time_start;
+    private Integer total_fee;
+    private String URL;
+    private String version;
+}

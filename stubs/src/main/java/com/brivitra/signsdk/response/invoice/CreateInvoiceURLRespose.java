@@ -1,0 +1,12 @@
+// Stand-in for the maker's signsdk library: client of the invoice/signing platform.
+package com.brivitra.signsdk.response.invoice;
+
+import com.brivitra.signsdk.response.GenerateResponse;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class CreateInvoiceURLRespose extends GenerateResponse {
+    private String qrcodeUrl;
+}

@@ -1,0 +1,810 @@
+-- Stand-in for the maker's platform data library: the tables of com.brivinia.partner.platform.
+
+CREATE TABLE IF NOT EXISTS `agent_activities` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `activity_name` VARCHAR(255) NULL,
+  `apply_status` TINYINT NULL,
+  `display_status` TINYINT NULL,
+  `display_time` INT NULL,
+  `end_time` DATETIME NULL,
+  `loop_status` TINYINT NULL,
+  `merchant_id` BIGINT NULL,
+  `start_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_activity_games_record` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `activity_id` BIGINT NULL,
+  `activity_interactive_id` BIGINT NULL,
+  `activity_user_id` BIGINT NULL,
+  `round` VARCHAR(255) NULL,
+  `team` VARCHAR(255) NULL,
+  `times` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_activity_hand_painted` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `activity_id` BIGINT NULL,
+  `activity_user_id` BIGINT NULL,
+  `sign_pictures` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_activity_interactive` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `activity_id` BIGINT NULL,
+  `activity_interactive_setting_id` BIGINT NULL,
+  `interactive_mode_id` BIGINT NULL,
+  `status` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_activity_interactive_setting` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `activity_interactive_id` BIGINT NULL,
+  `config_key` VARCHAR(1024) NULL,
+  `config_value` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_activity_lottery_records` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `activity_id` BIGINT NULL,
+  `activity_user_id` BIGINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_activity_msg` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `activity_id` BIGINT NULL,
+  `activity_user_id` BIGINT NULL,
+  `create_time` DATETIME NULL,
+  `msg` VARCHAR(1024) NULL,
+  `news_image_url` VARCHAR(1024) NULL,
+  `status` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_activity_setting` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `activity_id` BIGINT NULL,
+  `apply_status` TINYINT NULL,
+  `display_status` TINYINT NULL,
+  `display_time` INT NULL,
+  `loop_status` TINYINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_activity_sign_in` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `activity_id` BIGINT NULL,
+  `activity_user_id` BIGINT NULL,
+  `status` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_activity_user` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `activity_id` BIGINT NULL,
+  `headimgurl` VARCHAR(1024) NULL,
+  `nickname` VARCHAR(255) NULL,
+  `openid` VARCHAR(255) NULL,
+  `sex` VARCHAR(255) NULL,
+  `sign_in_time` DATETIME NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_ali_pay_merchant` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `address` VARCHAR(1024) NULL,
+  `ali_isv_id` BIGINT NULL,
+  `apply_id` VARCHAR(255) NULL,
+  `audit_images` VARCHAR(1024) NULL,
+  `audit_status` VARCHAR(255) NULL,
+  `auth_letter` VARCHAR(255) NULL,
+  `avg_price` DECIMAL(18,2) NULL,
+  `box` VARCHAR(255) NULL,
+  `branch_shop_name` VARCHAR(255) NULL,
+  `brand_logo` VARCHAR(255) NULL,
+  `brand_name` VARCHAR(255) NULL,
+  `business_certificate` VARCHAR(255) NULL,
+  `business_certificate_expires` VARCHAR(255) NULL,
+  `business_time` DATETIME NULL,
+  `category_id` BIGINT NULL,
+  `city_code` VARCHAR(255) NULL,
+  `contact_number` VARCHAR(255) NULL,
+  `district_code` VARCHAR(255) NULL,
+  `error_msg` VARCHAR(1024) NULL,
+  `implement_id` BIGINT NULL,
+  `is_operating_online` VARCHAR(255) NULL,
+  `isv_uid` VARCHAR(255) NULL,
+  `latitude` VARCHAR(255) NULL,
+  `licence` VARCHAR(255) NULL,
+  `licence_code` VARCHAR(255) NULL,
+  `licence_expires` VARCHAR(255) NULL,
+  `licence_name` VARCHAR(255) NULL,
+  `longitude` VARCHAR(255) NULL,
+  `main_image` VARCHAR(1024) NULL,
+  `main_shop_name` VARCHAR(255) NULL,
+  `merchant_id` BIGINT NULL,
+  `no_smoking` VARCHAR(255) NULL,
+  `notify_mobile` VARCHAR(255) NULL,
+  `online_url` VARCHAR(1024) NULL,
+  `other_authorization` VARCHAR(255) NULL,
+  `parking` VARCHAR(255) NULL,
+  `pay_channel_id` INT NULL,
+  `pay_status` TINYINT NULL,
+  `province_code` VARCHAR(255) NULL,
+  `request_id` BIGINT NULL,
+  `shop_id` VARCHAR(255) NULL,
+  `status` TINYINT NULL,
+  `store_id` BIGINT NULL,
+  `value_added` VARCHAR(255) NULL,
+  `wifi` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_ali_refresh_token` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `expires_time` DATETIME NULL,
+  `merchant_id` BIGINT NULL,
+  `refresh_token` VARCHAR(1024) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_ali_reward_order` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `reward_order_id` BIGINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_app_version` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_client_token` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `cid` VARCHAR(255) NULL,
+  `create_time` DATETIME NULL,
+  `device_type` TINYINT NULL,
+  `mac_code` VARCHAR(255) NULL,
+  `merchant_user_id` BIGINT NULL,
+  `token` VARCHAR(1024) NULL,
+  `version` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_customer_advice` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `content` VARCHAR(1024) NULL,
+  `merchant_user_id` BIGINT NULL,
+  `title` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_decrypt_discount_card` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `discount_card_id` BIGINT NULL,
+  `discount_number` VARCHAR(255) NULL,
+  `merchant_id` BIGINT NULL,
+  `status` VARCHAR(255) NULL,
+  `store_id` BIGINT NULL,
+  `store_user_id` BIGINT NULL,
+  `description` TEXT NULL,
+  `note` TEXT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_discount_card` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `base_code_type` VARCHAR(255) NULL,
+  `begin_timestamp` DATETIME NULL,
+  `brand_name` VARCHAR(255) NULL,
+  `business_service` VARCHAR(255) NULL,
+  `can_give_friend` TINYINT NULL,
+  `can_share` TINYINT NULL,
+  `can_use_with_other_discount` TINYINT NULL,
+  `code_type` TINYINT NULL,
+  `color` VARCHAR(255) NULL,
+  `custom_url` VARCHAR(1024) NULL,
+  `custom_url_name` VARCHAR(255) NULL,
+  `custom_url_sub_title` VARCHAR(255) NULL,
+  `discount` VARCHAR(255) NULL,
+  `discount_number` VARCHAR(255) NULL,
+  `end_timestamp` DATETIME NULL,
+  `get_limit` VARCHAR(255) NULL,
+  `gift` VARCHAR(255) NULL,
+  `is_delete` VARCHAR(255) NULL,
+  `least_cost` VARCHAR(255) NULL,
+  `logo_url` VARCHAR(1024) NULL,
+  `merchant_id` BIGINT NULL,
+  `notice` VARCHAR(255) NULL,
+  `public_name_id` VARCHAR(255) NULL,
+  `qrcode_url` VARCHAR(1024) NULL,
+  `quantity` INT NULL,
+  `reduce_cost` VARCHAR(255) NULL,
+  `service_phone` VARCHAR(255) NULL,
+  `status` TINYINT NULL,
+  `time_limit` VARCHAR(255) NULL,
+  `title` VARCHAR(255) NULL,
+  `total_quantity` VARCHAR(255) NULL,
+  `date_info` TEXT NULL,
+  `deal_detail` TEXT NULL,
+  `default_detail` TEXT NULL,
+  `description` TEXT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_interactive_mode` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_la_cara_device` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `device_code` VARCHAR(255) NULL,
+  `merchant_id` BIGINT NULL,
+  `sign_la_cara_id` BIGINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_manager` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_merchant` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `app_auth_token` VARCHAR(1024) NULL,
+  `cid` VARCHAR(255) NULL,
+  `contact` VARCHAR(255) NULL,
+  `goods_description` VARCHAR(1024) NULL,
+  `logo_url` VARCHAR(1024) NULL,
+  `manager_id` BIGINT NULL,
+  `mobile_phone` VARCHAR(255) NULL,
+  `name` VARCHAR(255) NULL,
+  `sub_mch_id` VARCHAR(255) NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_merchant_component` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `code` VARCHAR(255) NULL,
+  `create_time` DATETIME NULL,
+  `description` VARCHAR(1024) NULL,
+  `is_index` TINYINT NULL,
+  `menu_sort` INT NULL,
+  `name` VARCHAR(255) NULL,
+  `parent_id` BIGINT NULL,
+  `plat` TINYINT NULL,
+  `product_id` BIGINT NULL,
+  `state` VARCHAR(255) NULL,
+  `type` VARCHAR(255) NULL,
+  `update_time` DATETIME NULL,
+  `url` VARCHAR(1024) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_merchant_component_menu_has_product` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `merchant_component_id` INT NULL,
+  `product_id` BIGINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_merchant_key` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `appid` VARCHAR(255) NULL,
+  `appsecret` VARCHAR(1024) NULL,
+  `create_time` DATETIME NULL,
+  `merchant_id` BIGINT NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_merchant_role` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `code` VARCHAR(255) NULL,
+  `create_time` DATETIME NULL,
+  `name` VARCHAR(255) NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_merchant_role_has_merchant_component` (
+  `merchant_component_id` BIGINT NOT NULL,
+  `merchant_role_id` BIGINT NOT NULL,
+  PRIMARY KEY (`merchant_component_id`, `merchant_role_id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_merchant_use_product` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `merchant_id` BIGINT NULL,
+  `product_id` BIGINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_merchant_user` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `edit_username_count` INT NULL,
+  `enable` TINYINT NULL,
+  `merchant_id` BIGINT NULL,
+  `openid` VARCHAR(255) NULL,
+  `password` VARCHAR(255) NULL,
+  `store_user_id` BIGINT NULL,
+  `username` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_merchant_user_has_merchant_role` (
+  `merchant_role_id` BIGINT NOT NULL,
+  `merchant_user_id` BIGINT NOT NULL,
+  PRIMARY KEY (`merchant_role_id`, `merchant_user_id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_order_ali_pay` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `ali_isv_id` BIGINT NULL,
+  `create_time` DATETIME NULL,
+  `order_id` BIGINT NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_order_ali_refund` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `buyer_logon_id` VARCHAR(255) NULL,
+  `buyer_user_id` VARCHAR(255) NULL,
+  `create_time` DATETIME NULL,
+  `fund_change` VARCHAR(255) NULL,
+  `order_refund_id` BIGINT NULL,
+  `refund_detail_item_list` VARCHAR(255) NULL,
+  `send_back_fee` DECIMAL(18,2) NULL,
+  `store_name` VARCHAR(255) NULL,
+  `trade_no` VARCHAR(255) NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_order_la_cara_pay` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `appid` VARCHAR(255) NULL,
+  `authcode` VARCHAR(255) NULL,
+  `batchbillno` VARCHAR(255) NULL,
+  `batchno` VARCHAR(255) NULL,
+  `card_org` VARCHAR(255) NULL,
+  `create_time` DATETIME NULL,
+  `merid` VARCHAR(255) NULL,
+  `order_id` BIGINT NULL,
+  `orderid_scan` VARCHAR(255) NULL,
+  `pay_tp` VARCHAR(255) NULL,
+  `reason` VARCHAR(255) NULL,
+  `refernumber` VARCHAR(255) NULL,
+  `systraceno` VARCHAR(255) NULL,
+  `termid` VARCHAR(255) NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_order_lacara_refund` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `refund_id` BIGINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_order_pay` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `agent_id` BIGINT NULL,
+  `amount` DECIMAL(18,2) NULL,
+  `create_time` DATETIME NULL,
+  `discount` DECIMAL(18,6) NULL,
+  `mch_discount` DECIMAL(18,6) NULL,
+  `member_id` BIGINT NULL,
+  `merchant_id` BIGINT NULL,
+  `merchant_user_id` BIGINT NULL,
+  `order_number` VARCHAR(255) NULL,
+  `other_discount` DECIMAL(18,6) NULL,
+  `paid_in_amount` DECIMAL(18,2) NULL,
+  `pay_channel_id` INT NULL,
+  `pay_entry` TINYINT NULL,
+  `pay_terminal` TINYINT NULL,
+  `pay_time` DATETIME NULL,
+  `pay_type` TINYINT NULL,
+  `prorata` DOUBLE NULL,
+  `qrcode_id` BIGINT NULL,
+  `real_pay_amount` DECIMAL(18,2) NULL,
+  `refund_amount` DECIMAL(18,2) NULL,
+  `refund_count` INT NULL,
+  `refund_time` DATETIME NULL,
+  `settlement_refund_fee` DECIMAL(18,2) NULL,
+  `settlement_total_fee` DECIMAL(18,2) NULL,
+  `status` TINYINT NULL,
+  `store_id` BIGINT NULL,
+  `store_user_id` BIGINT NULL,
+  `sub_prorata` DOUBLE NULL,
+  `update_time` DATETIME NULL,
+  `attach` TEXT NULL,
+  `body` TEXT NULL,
+  `detail` TEXT NULL,
+  `note` TEXT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_order_pay_third` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `order_id` BIGINT NULL,
+  `out_trade_no` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_order_refund` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `create_time` DATETIME NULL,
+  `merchant_id` BIGINT NULL,
+  `merchant_user_id` BIGINT NULL,
+  `order_id` BIGINT NULL,
+  `order_transcation_id` BIGINT NULL,
+  `pay_entry` TINYINT NULL,
+  `refund_amount` DECIMAL(18,2) NULL,
+  `refund_order_number` VARCHAR(255) NULL,
+  `refund_time` DATETIME NULL,
+  `refunder` VARCHAR(255) NULL,
+  `settlement_refund_fee` DECIMAL(18,2) NULL,
+  `status` TINYINT NULL,
+  `store_id` BIGINT NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_order_refund_third` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `order_refund_id` BIGINT NULL,
+  `out_trade_no` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_order_transaction` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `amount` DECIMAL(18,2) NULL,
+  `create_time` DATETIME NULL,
+  `end_time` DATETIME NULL,
+  `order_id` BIGINT NULL,
+  `pay_channel_id` BIGINT NULL,
+  `pay_entry` TINYINT NULL,
+  `status` TINYINT NULL,
+  `type` TINYINT NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_order_wx_pay` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `bank_type` VARCHAR(255) NULL,
+  `cash_fee` DECIMAL(18,2) NULL,
+  `cash_fee_type` VARCHAR(255) NULL,
+  `coupon_fee` DECIMAL(18,2) NULL,
+  `create_time` DATETIME NULL,
+  `fee_type` VARCHAR(255) NULL,
+  `is_subscribe` VARCHAR(255) NULL,
+  `openid` VARCHAR(255) NULL,
+  `order_id` BIGINT NULL,
+  `promotion_detail` VARCHAR(1024) NULL,
+  `return_msg` VARCHAR(1024) NULL,
+  `sub_is_subscribe` VARCHAR(255) NULL,
+  `sub_openid` VARCHAR(255) NULL,
+  `transaction_id` VARCHAR(255) NULL,
+  `update_time` DATETIME NULL,
+  `wx_isv_id` BIGINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_order_xing_ye_pay` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `appid` VARCHAR(255) NULL,
+  `attach` VARCHAR(255) NULL,
+  `bank_billno` VARCHAR(255) NULL,
+  `bank_type` VARCHAR(255) NULL,
+  `buyer_logon_id` BIGINT NULL,
+  `buyer_pay_amount` DECIMAL(18,2) NULL,
+  `buyer_user_id` BIGINT NULL,
+  `coupon_fee` DECIMAL(18,2) NULL,
+  `create_time` DATETIME NULL,
+  `device_info` VARCHAR(1024) NULL,
+  `err_msg` VARCHAR(1024) NULL,
+  `fund_bill_list` VARCHAR(255) NULL,
+  `invoice_amount` DECIMAL(18,2) NULL,
+  `is_subscribe` VARCHAR(255) NULL,
+  `message` VARCHAR(1024) NULL,
+  `openid` VARCHAR(255) NULL,
+  `order_id` BIGINT NULL,
+  `out_transaction_id` BIGINT NULL,
+  `pay_info` VARCHAR(1024) NULL,
+  `point_amount` DECIMAL(18,2) NULL,
+  `receipt_amount` DECIMAL(18,2) NULL,
+  `sub_appid` VARCHAR(255) NULL,
+  `sub_is_subscribe` VARCHAR(255) NULL,
+  `time_end` VARCHAR(255) NULL,
+  `total_fee` DECIMAL(18,2) NULL,
+  `trade_state` VARCHAR(255) NULL,
+  `trade_type` VARCHAR(255) NULL,
+  `transaction_id` BIGINT NULL,
+  `update_time` DATETIME NULL,
+  `uuid` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_order_xingye_refund` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `cash_refund_fee` DECIMAL(18,2) NULL,
+  `coupon_refund_fee` DECIMAL(18,2) NULL,
+  `create_time` DATETIME NULL,
+  `order_refund_id` BIGINT NULL,
+  `refund_channel` VARCHAR(255) NULL,
+  `refund_id` BIGINT NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_pay_channel` (
+  `id` INT NOT NULL AUTO_INCREMENT,
+  `clazz` VARCHAR(255) NULL,
+  `name` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_pay_merchant_channel` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `is_signed` TINYINT NULL,
+  `merchant_id` BIGINT NULL,
+  `pay_channel_id` INT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_pay_merchant_conf` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `merchant_id` BIGINT NULL,
+  `pay_channel_id` BIGINT NULL,
+  `pay_entry` TINYINT NULL,
+  `pay_type` TINYINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_pay_order` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `channel` VARCHAR(255) NULL,
+  `create_time` DATETIME NULL,
+  `discount_amount` DECIMAL(18,6) NULL,
+  `merchant_id` BIGINT NULL,
+  `merchant_user_id` BIGINT NULL,
+  `order_amount` DECIMAL(18,2) NULL,
+  `order_number` VARCHAR(255) NULL,
+  `out_trade_no` VARCHAR(255) NULL,
+  `paid_in_amount` DECIMAL(18,2) NULL,
+  `pay_time` DATETIME NULL,
+  `real_pay_amount` DECIMAL(18,2) NULL,
+  `refund_time` DATETIME NULL,
+  `status` TINYINT NULL,
+  `store_id` BIGINT NULL,
+  `store_user_id` BIGINT NULL,
+  `type` TINYINT NULL,
+  `attach` TEXT NULL,
+  `note` TEXT NULL,
+  `order_body` TEXT NULL,
+  `order_detail` TEXT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_product` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `create_time` DATETIME NULL,
+  `description` VARCHAR(1024) NULL,
+  `name` VARCHAR(255) NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_product_audit` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `merchant_id` BIGINT NULL,
+  `product_id` BIGINT NULL,
+  `status` TINYINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_qrcode` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `amount` DECIMAL(18,2) NULL,
+  `create_time` DATETIME NULL,
+  `detail` VARCHAR(1024) NULL,
+  `merchant_id` BIGINT NULL,
+  `name` VARCHAR(255) NULL,
+  `status` TINYINT NULL,
+  `store_id` BIGINT NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_refund_order` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_reward_fixation` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `fixation_fee` DECIMAL(18,2) NULL,
+  `merchant_id` BIGINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_reward_order` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `create_time` DATETIME NULL,
+  `merchant_id` BIGINT NULL,
+  `order_amount` DECIMAL(18,2) NULL,
+  `order_number` VARCHAR(255) NULL,
+  `pay_time` DATETIME NULL,
+  `reward_percent` VARCHAR(255) NULL,
+  `status` TINYINT NULL,
+  `store_id` BIGINT NULL,
+  `store_user_id` BIGINT NULL,
+  `type` TINYINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_reward_setting` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `merchant_id` BIGINT NULL,
+  `reward_percent` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_sign_la_cara` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `mch_id` VARCHAR(255) NULL,
+  `merchant_id` BIGINT NULL,
+  `pay_channel_id` INT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_sign_wx_sub_mch_manage` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `merchant_id` BIGINT NULL,
+  `micro_mch_id` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_sign_xing_ye_merchant` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `mch_id` VARCHAR(255) NULL,
+  `merchant_id` BIGINT NULL,
+  `pay_channel_id` BIGINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_store` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `enable` TINYINT NULL,
+  `merchant_id` BIGINT NULL,
+  `qrcode_id` BIGINT NULL,
+  `shop_id` VARCHAR(255) NULL,
+  `store_logo` VARCHAR(255) NULL,
+  `store_name` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_store_user` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `enable` TINYINT NULL,
+  `merchant_id` BIGINT NULL,
+  `mobile_phone` VARCHAR(255) NULL,
+  `portrait` VARCHAR(255) NULL,
+  `realname` VARCHAR(255) NULL,
+  `sex` VARCHAR(255) NULL,
+  `store_id` BIGINT NULL,
+  `type` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_wx_applet_deploy` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `merchant_id` BIGINT NULL,
+  `product_id` BIGINT NULL,
+  `status` INT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_wx_applet_token` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `authorizer_appid` VARCHAR(255) NULL,
+  `authorizer_refresh_token` VARCHAR(1024) NULL,
+  `authorizer_secret` VARCHAR(1024) NULL,
+  `create_time` DATETIME NULL,
+  `merchant_id` BIGINT NULL,
+  `pay_switch` INT NULL,
+  `product_id` BIGINT NULL,
+  `status` INT NULL,
+  `update_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_wx_isv` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `cert_local_path` VARCHAR(1024) NULL,
+  `effect_time` DATETIME NULL,
+  `new_prorata` VARCHAR(255) NULL,
+  `this_prorata` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_wx_pay_merchant` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `free_charge_coupon` VARCHAR(255) NULL,
+  `merchant_id` BIGINT NULL,
+  `status` TINYINT NULL,
+  `wx_isv_id` BIGINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_wx_pay_order` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `bank_type` VARCHAR(255) NULL,
+  `cash_fee` DECIMAL(18,2) NULL,
+  `coupon_fee` DECIMAL(18,2) NULL,
+  `fee_type` VARCHAR(255) NULL,
+  `is_subscribe` VARCHAR(255) NULL,
+  `sub_is_subscribe` VARCHAR(255) NULL,
+  `transaction_id` VARCHAR(255) NULL,
+  `type` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_wx_public_user_info` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `alias` VARCHAR(255) NULL,
+  `authorizer_access_token` VARCHAR(1024) NULL,
+  `authorizer_appid` VARCHAR(255) NULL,
+  `business_info` VARCHAR(1024) NULL,
+  `head_img` VARCHAR(1024) NULL,
+  `merchant_id` BIGINT NULL,
+  `nick_name` VARCHAR(255) NULL,
+  `qrcode_url` VARCHAR(1024) NULL,
+  `service_type_info` VARCHAR(1024) NULL,
+  `state` VARCHAR(255) NULL,
+  `user_name` VARCHAR(255) NULL,
+  `verify_type_info` VARCHAR(1024) NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_wx_refresh_jsapi_ticket` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `jsapi_ticket` VARCHAR(1024) NULL,
+  `public_user_id` BIGINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_wx_reward_order` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `bank_type` VARCHAR(255) NULL,
+  `cash_fee` DECIMAL(18,2) NULL,
+  `coupon_fee` DECIMAL(18,2) NULL,
+  `fee_type` VARCHAR(255) NULL,
+  `is_subscribe` VARCHAR(255) NULL,
+  `openid` VARCHAR(255) NULL,
+  `return_msg` VARCHAR(1024) NULL,
+  `reward_order_id` BIGINT NULL,
+  `sub_is_subscribe` VARCHAR(255) NULL,
+  `sub_openid` VARCHAR(255) NULL,
+  `transaction_id` BIGINT NULL,
+  `type` TINYINT NULL,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `agent_xingye_merchant_pay_type` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
