@@ -1,14 +1,19 @@
 package com.brivitra.merchant.common.contact;
 
-import java.io.Serializable;
-import lombok.Data;
-import lombok.NoArgsConstructor;
+/**
+ * 平台类型
+ */
+public enum PlatformTypeEnum {
 
-@Data
-@NoArgsConstructor
-public class PlatformTypeEnum implements Serializable {
+    HZ("HZ");
 
-    private static final long serialVersionUID = 1L;
-    public static final Integer HZ = 0;
+    private final String type;
 
+    PlatformTypeEnum(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

@@ -36,6 +36,11 @@ public class CitiesDTO {
      */
     private String name;
 
+    /**
+     * 下属市 (only in getProvincesAndCities)
+     */
+    private List<CitiesDTO> cities;
+
     public CitiesDTO() {
     }
 
@@ -76,6 +81,17 @@ public class CitiesDTO {
             }
         }
         return Collections.emptyList();
+    }
+
+    /**
+     * 所有省, each with its cities
+     */
+    public static List<CitiesDTO> getProvincesAndCities() {
+        List<CitiesDTO> list = getProvinces();
+        for (CitiesDTO province : list) {
+            province.setCities(getCities(province.getValue()));
+        }
+        return list;
     }
 
     private static JSONArray table() {

@@ -8,6 +8,16 @@ public class InOrderAliPayWithBLOBs {
 
     private Long id;
 
+    private Long aliIsvId;
+
+    public Long getAliIsvId() {
+        return aliIsvId;
+    }
+
+    public void setAliIsvId(Long aliIsvId) {
+        this.aliIsvId = aliIsvId;
+    }
+
     private String buyerLogonId;
 
     private BigDecimal buyerPayAmount;

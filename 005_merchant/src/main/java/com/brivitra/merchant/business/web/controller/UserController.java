@@ -20,7 +20,7 @@ import com.brivitra.merchant.business.ddd.application.command.UpdatePasswordComm
 import com.brivitra.merchant.business.ddd.application.command.UserLoginCommand;
 import com.brivitra.merchant.business.ddd.application.dto.MerchantUserComponentDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserLoginDTO;
-import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserInfoDTO;
+import com.brivitra.merchant.business.ddd.dal.dto.same.MerchantUserInfoDTO;
 import com.brivitra.merchant.business.ddd.domain.service.exception.UserLoginException;
 import com.brivitra.merchant.business.ddd.query.UserQuery;
 import com.brivitra.merchant.business.ddd.query.dto.MerchantInfoDTO;

@@ -26,10 +26,10 @@ public class UserListRequest extends PageRequest {
     private String shop_id;
 
     /**
-     * Not static, so each instance needs an enclosing UserListRequest.
+     * Static, so the JSON reader can create it on its own.
      */
     @Data
-    private class MerchantStoreUserCommon {
+    private static class MerchantStoreUserCommon {
         private String realname;
         private String mobilePhone;
 

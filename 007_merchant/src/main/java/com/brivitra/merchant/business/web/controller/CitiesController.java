@@ -2,7 +2,7 @@ package com.brivitra.merchant.business.web.controller;
 
 import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.base.web.response.Response;
-import com.brivitra.merchant.business.mvc.service.dto.CitiesDTO;
+import com.brivitra.merchant.query.dto.CitiesDTO;
 
 import java.util.List;
 

@@ -10,13 +10,13 @@ import com.brivitra.merchant.openapp.ddd.application.ExtendAppApplication;
 import com.brivitra.merchant.openapp.ddd.application.command.ClickApplicationCommand;
 import com.brivitra.merchant.openapp.ddd.application.command.CodeCommand;
 import com.brivitra.merchant.openapp.ddd.query.condition.ExtendApplicationCondition;
-import com.brivitra.merchant.openapp.ddd.dal.dto.ExtendApplicationDTO;
+import com.brivitra.merchant.openapp.ddd.query.dto.ExtendApplicationDTO;
 import com.brivitra.merchant.openapp.ddd.query.ExtendApplicationQuery;
 import com.brivitra.merchant.openapp.web.request.ClickApplicationRequest;
 import com.brivitra.merchant.openapp.web.request.ExtendApplicationRequest;
 import com.brivitra.merchant.openapp.web.response.CodeResponse;
 import com.brivitra.merchant.openapp.web.response.ExtendApplicationResponse;
-import com.brivitra.partner.platform.common.basic.PagingResult;
+import com.brivitra.commons.page.PagingResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.openapp.web.response;
 
-import com.brivitra.merchant.openapp.ddd.dal.dto.ExtendApplicationDTO;
+import com.brivitra.merchant.openapp.ddd.query.dto.ExtendApplicationDTO;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;

@@ -17,17 +17,18 @@ public class ActivityMsgInfo implements Serializable {
     private String createTime;
     private String headimgurl;
     private Long id;
+    private String ids;
     private String keyWord;
-    private String keyWords;
+    private List<ActivityMsgInfo> keyWords;
     private String msg;
-    private String msgAuditForm;
-    private String msgSearchForm;
+    private ActivityMsgInfo msgAuditForm;
+    private ActivityMsgInfo msgSearchForm;
     private List<ActivityMsgInfo> msgs;
     private String newsImageUrl;
     private String nickname;
     private Page page;
-    private String passMsgs;
-    private String refuseMsgs;
+    private Long passMsgs;
+    private Long refuseMsgs;
     private String status;
-    private String totalMsgs;
+    private Long totalMsgs;
 }

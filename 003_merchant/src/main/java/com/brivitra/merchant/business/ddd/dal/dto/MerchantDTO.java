@@ -10,8 +10,8 @@ public class MerchantDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String agentId;
+    private Long agentId;
     private String contact;
     private String name;
-    private String pAgentId;
+    private Long pAgentId;
 }

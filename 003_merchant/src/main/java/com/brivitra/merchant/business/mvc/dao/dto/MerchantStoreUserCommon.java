@@ -4,7 +4,7 @@ import lombok.Data;
 
 @Data
 public class MerchantStoreUserCommon {
-    private Object storeId;
+    private Long storeId;
 
     private Long merchantId;
 }

@@ -131,6 +131,29 @@ public class Dictionary {
 	public static final String ROLE_CODE_SFP = "0006";
 	public static final String ROLE_CODE_SRKFZG = "0007";
 	public static final String ROLE_CODE_SRKF = "0008";
+	// 门店人员类型与对应的商户角色 id
+	public static final Byte TYPE_USER = (byte) 0;
+	public static final Byte TYPE_MANGER = (byte) 1;
+	public static final Long ROLE_CODE_USER = 2L;
+	public static final Long ROLE_CODE_MANGER = 1L;
+	public static Map<Byte, String> USER_TYPE = new HashMap<Byte, String>() {
+		{
+			put(TYPE_USER, "店员");
+			put(TYPE_MANGER, "店长");
+		}
+	};
+	public static Map<Byte, String> USER_SEX = new HashMap<Byte, String>() {
+		{
+			put((byte) 0, "男");
+			put((byte) 1, "女");
+		}
+	};
+	public static Map<Byte, String> USER_ENABLE = new HashMap<Byte, String>() {
+		{
+			put((byte) 0, "启用");
+			put((byte) 1, "禁用");
+		}
+	};
 	// 常见异常
 	public static final String ERROR_ACCESS = "非法访问";
 	public static final Integer USERNAME_LENGTH = 12;

@@ -1,15 +1,20 @@
 package com.brivitra.merchant.business.mvc.service.condition;
 
-import java.io.Serializable;
-import lombok.Data;
-import lombok.NoArgsConstructor;
+/**
+ * 设备操作类型: 注册设备 / 同步商户
+ */
+public enum DeviceOperationTypeEnum {
 
-@Data
-@NoArgsConstructor
-public class DeviceOperationTypeEnum implements Serializable {
+    DEVICE_REGISTER(1),
+    SYN_MERCHANT(2);
 
-    private static final long serialVersionUID = 1L;
-    public static final Integer DEVICE_REGISTER = 0;
-    public static final Integer SYN_MERCHANT = 1;
+    private final Integer type;
 
+    DeviceOperationTypeEnum(Integer type) {
+        this.type = type;
+    }
+
+    public Integer getType() {
+        return type;
+    }
 }

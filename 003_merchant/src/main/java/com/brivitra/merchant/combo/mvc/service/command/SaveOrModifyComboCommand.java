@@ -18,5 +18,5 @@ public class SaveOrModifyComboCommand implements Serializable {
     private String name;
     private BigDecimal price;
     private List<Long> skus;
-    private String status;
+    private Integer status;
 }

@@ -104,11 +104,11 @@ public class AutoErrorsLogExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andExeInfoIn(ArrayList<String> value) {
+        public Criteria andExeInfoIn(Object value) {
             addCriterion("exe_info in", value, "exeInfo");
             return (Criteria) this;
         }
-        public Criteria andOrderIdEqualTo(Long value) {
+        public Criteria andOrderIdEqualTo(Object value) {
             addCriterion("order_id =", value, "orderId");
             return (Criteria) this;
         }

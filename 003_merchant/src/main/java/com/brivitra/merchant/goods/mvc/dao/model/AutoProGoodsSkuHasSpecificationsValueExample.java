@@ -104,35 +104,35 @@ public class AutoProGoodsSkuHasSpecificationsValueExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andIdIn(List<Long> value) {
+        public Criteria andIdIn(Object value) {
             addCriterion("id in", value, "id");
             return (Criteria) this;
         }
-        public Criteria andNameEqualTo(String value) {
+        public Criteria andNameEqualTo(Object value) {
             addCriterion("name =", value, "name");
             return (Criteria) this;
         }
-        public Criteria andNameLike(String value) {
+        public Criteria andNameLike(Object value) {
             addCriterion("name like", value, "name");
             return (Criteria) this;
         }
-        public Criteria andProIdEqualTo(Long value) {
+        public Criteria andProIdEqualTo(Object value) {
             addCriterion("pro_id =", value, "proId");
             return (Criteria) this;
         }
-        public Criteria andProIdIn(List<Long> value) {
+        public Criteria andProIdIn(Object value) {
             addCriterion("pro_id in", value, "proId");
             return (Criteria) this;
         }
-        public Criteria andSkuIdEqualTo(String value) {
+        public Criteria andSkuIdEqualTo(Object value) {
             addCriterion("sku_id =", value, "skuId");
             return (Criteria) this;
         }
-        public Criteria andSkuIdIn(List<Long> value) {
+        public Criteria andSkuIdIn(Object value) {
             addCriterion("sku_id in", value, "skuId");
             return (Criteria) this;
         }
-        public Criteria andStatusEqualTo(byte value) {
+        public Criteria andStatusEqualTo(Object value) {
             addCriterion("status =", value, "status");
             return (Criteria) this;
         }

@@ -17,5 +17,5 @@ public class AddFaceGoodsCommand implements Serializable {
     private int goodsType;
     private String merNum;
     private String outStoreNum;
-    private String price;
+    private Integer price;
 }

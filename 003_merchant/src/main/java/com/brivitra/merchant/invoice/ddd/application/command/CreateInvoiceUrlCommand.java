@@ -10,7 +10,7 @@ public class CreateInvoiceUrlCommand implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String amount;
+    private Integer amount;
     private String appid;
     private Object merchantId;
     private String merchantNum;

@@ -1,17 +1,30 @@
 package com.brivitra.merchant.orderonline.domain.table.model;
 
-import java.io.Serializable;
-import lombok.Data;
-import lombok.NoArgsConstructor;
+/**
+ * 台位类型: 单购物车 / 多购物车 / 测试台位
+ */
+public enum TableType {
 
-@Data
-@NoArgsConstructor
-public class TableType implements Serializable {
+    ONE_CART("ONE_CART"),
+    MANY_CART("MANY_CART"),
+    TEST_TABLE("TEST_TABLE");
 
-    private static final long serialVersionUID = 1L;
-    public static final Integer TEST_TABLE = 0;
-    public static final Integer MANY_CART = 1;
-    public static final Integer ONE_CART = 2;
+    private final String code;
 
-    private String code;
+    TableType(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public static TableType getByCode(String code) {
+        for (TableType t : values()) {
+            if (t.code.equals(code)) {
+                return t;
+            }
+        }
+        return null;
+    }
 }

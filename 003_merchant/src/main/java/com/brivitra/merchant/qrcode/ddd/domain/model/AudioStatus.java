@@ -1,15 +1,29 @@
 package com.brivitra.merchant.qrcode.ddd.domain.model;
 
-import java.io.Serializable;
-import lombok.Data;
-import lombok.NoArgsConstructor;
+/**
+ * 音箱状态
+ */
+public enum AudioStatus {
 
-@Data
-@NoArgsConstructor
-public class AudioStatus implements Serializable {
+    ENABLE((byte) 1),
+    DISABLE((byte) 0);
 
-    private static final long serialVersionUID = 1L;
-    public static final Integer ENABLE = 0;
+    private final Byte code;
 
-    private String code;
+    AudioStatus(Byte code) {
+        this.code = code;
+    }
+
+    public Byte getCode() {
+        return code;
+    }
+
+    public static AudioStatus fromCode(Byte code) {
+        for (AudioStatus s : values()) {
+            if (s.code.equals(code)) {
+                return s;
+            }
+        }
+        return null;
+    }
 }

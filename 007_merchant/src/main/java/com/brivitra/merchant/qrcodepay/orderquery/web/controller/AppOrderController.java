@@ -267,7 +267,7 @@ public class AppOrderController extends BaseController {
         if(orderStatisticalCommon == null){
             orderStatisticalCommon = new OrderStatisticalCommon();
         }
-        AppResultOrderStatistical appResultOrderStatistical = appFreshOrderQuery.orderStatistical(redisService.getMerchantUserID(request.getHeader("token")), orderStatisticalCommon.getPayStartTime(), orderStatisticalCommon.getPayEndTime(), orderStatisticalCommon.getOrderNumber(), orderStatisticalCommon.getQrcodeName(), orderStatisticalCommon.getRealname(), orderStatisticalCommon.getStoreId(),orderStatisticalCommon.getStatus(),orderStatisticalCommon.getPayType());
+        AppResultOrderStatistical appResultOrderStatistical = appFreshOrderQuery.orderStatistical(redisService.getMerchantUserID(request.getHeader("token")), orderStatisticalCommon.getPayStartTime(), orderStatisticalCommon.getPayEndTime(), orderStatisticalCommon.getOrderNumber(), orderStatisticalCommon.getQrcodeName(), orderStatisticalCommon.getRealname(), orderStatisticalCommon.getStoreId(),orderStatisticalCommon.getStatus(),orderStatisticalCommon.getPayType(), orderStatisticalCommon.getNote());
         OrderStatisticalDto orderStatisticalDto = new OrderStatisticalDto();
         BeanUtils.copyProperties(appResultOrderStatistical,orderStatisticalDto);
         response.setData(orderStatisticalDto);
@@ -732,7 +732,7 @@ public class AppOrderController extends BaseController {
         if(orderStatisticalCommon == null){
             orderStatisticalCommon = new OrderStatisticalCommon();
         }
-        AppResultOrderStatistical appResultOrderStatistical = appFreshOrderQuery.storeOrderStatistical(redisService.getMerchantUserID(request.getHeader("token")), orderStatisticalCommon.getPayStartTime(), orderStatisticalCommon.getPayEndTime(), orderStatisticalCommon.getOrderNumber(), orderStatisticalCommon.getQrcodeName(), orderStatisticalCommon.getRealname(), orderStatisticalCommon.getStatus(),orderStatisticalCommon.getPayType());
+        AppResultOrderStatistical appResultOrderStatistical = appFreshOrderQuery.storeOrderStatistical(redisService.getMerchantUserID(request.getHeader("token")), orderStatisticalCommon.getPayStartTime(), orderStatisticalCommon.getPayEndTime(), orderStatisticalCommon.getOrderNumber(), orderStatisticalCommon.getQrcodeName(), orderStatisticalCommon.getRealname(), orderStatisticalCommon.getStatus(),orderStatisticalCommon.getPayType(), orderStatisticalCommon.getNote());
         OrderStatisticalDto orderStatisticalDto = new OrderStatisticalDto();
         BeanUtils.copyProperties(appResultOrderStatistical,orderStatisticalDto);
         response.setData(orderStatisticalDto);
@@ -1022,7 +1022,7 @@ public class AppOrderController extends BaseController {
         if(orderStatisticalCommon == null){
             orderStatisticalCommon = new OrderStatisticalCommon();
         }
-        AppResultOrderStatistical appResultOrderStatistical = appFreshOrderQuery.storeUserOrderStatistical(redisService.getMerchantUserID(request.getHeader("token")), orderStatisticalCommon.getPayStartTime(), orderStatisticalCommon.getPayEndTime(), orderStatisticalCommon.getOrderNumber(), orderStatisticalCommon.getQrcodeName(), orderStatisticalCommon.getRealname(), orderStatisticalCommon.getStatus(),orderStatisticalCommon.getPayType());
+        AppResultOrderStatistical appResultOrderStatistical = appFreshOrderQuery.storeUserOrderStatistical(redisService.getMerchantUserID(request.getHeader("token")), orderStatisticalCommon.getPayStartTime(), orderStatisticalCommon.getPayEndTime(), orderStatisticalCommon.getOrderNumber(), orderStatisticalCommon.getQrcodeName(), orderStatisticalCommon.getRealname(), orderStatisticalCommon.getStatus(),orderStatisticalCommon.getPayType(), orderStatisticalCommon.getNote());
         OrderStatisticalDto orderStatisticalDto = new OrderStatisticalDto();
         BeanUtils.copyProperties(appResultOrderStatistical,orderStatisticalDto);
         response.setData(orderStatisticalDto);

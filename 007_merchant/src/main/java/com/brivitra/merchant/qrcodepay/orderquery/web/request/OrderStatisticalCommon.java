@@ -16,4 +16,5 @@ public class OrderStatisticalCommon {
     private Long storeId;
     private Byte status;
     private Byte payType;
+    private String note;
 }

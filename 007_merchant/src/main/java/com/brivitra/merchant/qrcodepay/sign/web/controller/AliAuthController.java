@@ -30,9 +30,10 @@ public class AliAuthController extends BaseController {
     @RequestMapping(value = "/apply",produces="application/json")
     @Token
     @Permissions({"1410"})
-    public Response apply(HttpServletRequest request){
-        // Only the status of the apply result reaches the client.
-        AliIsvSignInfo aliIsvSignInfo = aliPayAuthApplyApplication.apply(getMerchantUserID(request.getHeader("token")));
+    public Response apply(HttpServletRequest request, Long isvId){
+        // Only the status of the apply result reaches the client. isvId names the ISV a first
+        // application is made through.
+        AliIsvSignInfo aliIsvSignInfo = aliPayAuthApplyApplication.apply(getMerchantUserID(request.getHeader("token")), isvId);
         AliIsvSignInfoResponse aliIsvSignInfoResponse = new AliIsvSignInfoResponse(aliIsvSignInfo.getStatus());
         return ResponseUtils.success(aliIsvSignInfoResponse);
     }

@@ -8,5 +8,5 @@ public class MbrUserMapingCondition {
 
     private Long merchantId;
     private String openId;
-    private Integer type;
+    private Byte type;
 }

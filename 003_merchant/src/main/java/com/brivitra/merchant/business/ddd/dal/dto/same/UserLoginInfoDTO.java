@@ -12,10 +12,10 @@ public class UserLoginInfoDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Date createTime;
-    private String creator;
+    private Long creator;
     private Integer enable;
     private long id;
-    private String managerId;
+    private Long managerId;
     private String password;
     private Date updateTime;
     private String username;

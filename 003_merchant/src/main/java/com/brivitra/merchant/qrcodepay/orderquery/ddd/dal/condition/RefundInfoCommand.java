@@ -6,7 +6,7 @@ import lombok.Data;
 public class RefundInfoCommand {
     private Long merchantId;
 
-    private Object outTradeNo;
+    private String outTradeNo;
 
-    private Object tradeId;
+    private String tradeId;
 }

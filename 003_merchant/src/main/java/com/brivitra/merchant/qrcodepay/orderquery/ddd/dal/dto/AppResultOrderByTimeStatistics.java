@@ -1,12 +1,13 @@
 package com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto;
 
+import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
 public class AppResultOrderByTimeStatistics {
-    private Object orderAmount;
+    private BigDecimal orderAmount;
 
-    private Object orderNumber;
+    private Long orderNumber;
 
-    private Object refundAmount;
+    private BigDecimal refundAmount;
 }

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.dto;
 
+import com.brivitra.domain.shared.model.PayType;
 import java.math.BigDecimal;
 import lombok.Data;
 
@@ -13,7 +14,7 @@ public class OrderBillListDTO {
 
     private String payTime;
 
-    private Object payType;
+    private PayType payType;
 
     private BigDecimal refundAmount;
 

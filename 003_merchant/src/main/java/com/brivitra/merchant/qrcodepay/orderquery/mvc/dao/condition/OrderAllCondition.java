@@ -4,7 +4,7 @@ import lombok.Data;
 
 @Data
 public class OrderAllCondition {
-    private Object pageNO;
+    private Integer pageNO;
 
-    private Object pageSize;
+    private Integer pageSize;
 }

@@ -14,5 +14,5 @@ public class ManagerOrderStreamCountCondition {
 
     private Long merchantId;
 
-    private Object storeId;
+    private Long storeId;
 }

@@ -10,5 +10,5 @@ public class OrderStreamCondition {
 
     private Long merchantId;
 
-    private Object storeId;
+    private Long storeId;
 }

@@ -19,7 +19,7 @@ public class MerchantRefundDTO {
 
     private BigDecimal refundMerchantAmount;
 
-    private Object refundServiceFee;
+    private BigDecimal refundServiceFee;
 
     private Integer payEntry;
 

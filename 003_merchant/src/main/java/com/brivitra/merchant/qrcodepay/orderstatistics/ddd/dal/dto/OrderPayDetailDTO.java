@@ -57,7 +57,7 @@ public class OrderPayDetailDTO {
 
     private BigDecimal serviceFee;
 
-    private Object refundServiceFee;
+    private BigDecimal refundServiceFee;
 
     private String payTerminalText;
 }

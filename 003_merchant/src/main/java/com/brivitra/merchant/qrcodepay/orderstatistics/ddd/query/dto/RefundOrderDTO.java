@@ -18,6 +18,10 @@ public class RefundOrderDTO {
 
     private String refunder;
 
+    private Double refundMerchantAmount;
+
+    private java.math.BigDecimal refundServiceFee;
+
     private String status;
 
 }

@@ -6,5 +6,5 @@ import lombok.Data;
 public class ResultConsumeTimeDto {
     private Double time;
 
-    private Double amount;
+    private Integer amount;
 }

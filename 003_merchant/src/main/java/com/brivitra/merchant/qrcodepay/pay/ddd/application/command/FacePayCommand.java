@@ -1,5 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.application.command;
 
+import com.brivitra.domain.shared.model.PayType;
 import java.math.BigDecimal;
 import lombok.Data;
 
@@ -9,7 +10,7 @@ public class FacePayCommand {
 
     private Long authCode;
 
-    private Object payType;
+    private PayType payType;
 
     private Integer payTerminal;
 
@@ -17,7 +18,7 @@ public class FacePayCommand {
 
     private Object searchIndex;
 
-    private Object openid;
+    private String openid;
 
     private Object faceCode;
 
@@ -33,7 +34,7 @@ public class FacePayCommand {
 
     private Long merchantId;
 
-    private Object storeId;
+    private Long storeId;
 
     private Object deviceId;
 }

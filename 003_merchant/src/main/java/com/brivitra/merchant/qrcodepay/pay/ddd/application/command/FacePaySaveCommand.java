@@ -17,4 +17,10 @@ public class FacePaySaveCommand {
     private List<FaceOrderGoods> faceOrderGoods;
 
     private Long orderId;
+
+    private long storeId;
+
+    private String openid;
+
+    private Object faceCode;
 }

@@ -1,12 +1,13 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.application.command;
 
+import com.brivitra.domain.shared.model.PayType;
 import lombok.Data;
 
 @Data
 public class FacePaySavePreCommand {
     private Long orderId;
 
-    private Object storeId;
+    private Long storeId;
 
     private Long merchantId;
 
@@ -14,5 +15,5 @@ public class FacePaySavePreCommand {
 
     private Object payAmount;
 
-    private Object payType;
+    private PayType payType;
 }

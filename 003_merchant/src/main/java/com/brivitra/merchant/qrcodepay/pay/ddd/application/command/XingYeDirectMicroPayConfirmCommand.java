@@ -1,10 +1,11 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.application.command;
 
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.WebSocketId;
 import lombok.Data;
 
 @Data
 public class XingYeDirectMicroPayConfirmCommand {
     private String out_trade_no;
 
-    private Object webSocketId;
+    private WebSocketId webSocketId;
 }

@@ -6,7 +6,7 @@ import lombok.Data;
 
 @Data
 public class InFaceOrderGoods {
-    private Object updateTime;
+    private Date updateTime;
 
     private Date createTime;
 

@@ -103,11 +103,11 @@ public class InFaceOrderGoodsExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andFaceOrderIdEqualTo(Long value) {
+        public Criteria andFaceOrderIdEqualTo(Object value) {
             addCriterion("face_order_id =", value, "faceOrderId");
             return (Criteria) this;
         }
-        public Criteria andIdEqualTo(Long value) {
+        public Criteria andIdEqualTo(Object value) {
             addCriterion("id =", value, "id");
             return (Criteria) this;
         }

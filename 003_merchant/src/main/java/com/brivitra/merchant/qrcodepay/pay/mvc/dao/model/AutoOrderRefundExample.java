@@ -103,15 +103,15 @@ public class AutoOrderRefundExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andOrderIdEqualTo(Long value) {
+        public Criteria andOrderIdEqualTo(Object value) {
             addCriterion("order_id =", value, "orderId");
             return (Criteria) this;
         }
-        public Criteria andRefundOrderNumberEqualTo(String value) {
+        public Criteria andRefundOrderNumberEqualTo(Object value) {
             addCriterion("refund_order_number =", value, "refundOrderNumber");
             return (Criteria) this;
         }
-        public Criteria andStatusEqualTo(byte value) {
+        public Criteria andStatusEqualTo(Object value) {
             addCriterion("status =", value, "status");
             return (Criteria) this;
         }

@@ -103,11 +103,11 @@ public class AutoOrderTransConfigExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andMerchantIdEqualTo(Long value) {
+        public Criteria andMerchantIdEqualTo(Object value) {
             addCriterion("merchant_id =", value, "merchantId");
             return (Criteria) this;
         }
-        public Criteria andTransactionNunberEqualTo(String value) {
+        public Criteria andTransactionNunberEqualTo(Object value) {
             addCriterion("transaction_nunber =", value, "transactionNunber");
             return (Criteria) this;
         }

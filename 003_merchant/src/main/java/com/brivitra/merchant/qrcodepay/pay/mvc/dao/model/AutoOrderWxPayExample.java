@@ -103,7 +103,7 @@ public class AutoOrderWxPayExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andOrderIdEqualTo(Long value) {
+        public Criteria andOrderIdEqualTo(Object value) {
             addCriterion("order_id =", value, "orderId");
             return (Criteria) this;
         }

@@ -18,7 +18,7 @@ public class AutoPreAuthFreeze {
 
     private BigDecimal amount;
 
-    private Long authCode;
+    private String authCode;
 
     private Date freezeTime;
 
@@ -28,7 +28,7 @@ public class AutoPreAuthFreeze {
 
     private Long merchantId;
 
-    private byte payEntry;
+    private Byte payEntry;
 
     private byte payType;
 

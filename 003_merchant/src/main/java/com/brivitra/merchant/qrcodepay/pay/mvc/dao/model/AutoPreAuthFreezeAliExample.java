@@ -103,11 +103,11 @@ public class AutoPreAuthFreezeAliExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andFreezeIdEqualTo(Long value) {
+        public Criteria andFreezeIdEqualTo(Object value) {
             addCriterion("freeze_id =", value, "freezeId");
             return (Criteria) this;
         }
-        public Criteria andOutOperationNumEqualTo(String value) {
+        public Criteria andOutOperationNumEqualTo(Object value) {
             addCriterion("out_operation_num =", value, "outOperationNum");
             return (Criteria) this;
         }

@@ -103,15 +103,15 @@ public class AutoPreAuthFreezeExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andAuthNoEqualTo(String value) {
+        public Criteria andAuthNoEqualTo(Object value) {
             addCriterion("auth_no =", value, "authNo");
             return (Criteria) this;
         }
-        public Criteria andOutAuthNoEqualTo(String value) {
+        public Criteria andOutAuthNoEqualTo(Object value) {
             addCriterion("out_auth_no =", value, "outAuthNo");
             return (Criteria) this;
         }
-        public Criteria andOutOperationNumEqualTo(String value) {
+        public Criteria andOutOperationNumEqualTo(Object value) {
             addCriterion("out_operation_num =", value, "outOperationNum");
             return (Criteria) this;
         }

@@ -107,11 +107,11 @@ public class AutoPreAuthPayExample {
             addCriterion("freeze_id =", value, "freezeId");
             return (Criteria) this;
         }
-        public Criteria andMerchantIdEqualTo(Long value) {
+        public Criteria andMerchantIdEqualTo(Object value) {
             addCriterion("merchant_id =", value, "merchantId");
             return (Criteria) this;
         }
-        public Criteria andOrderIdEqualTo(Long value) {
+        public Criteria andOrderIdEqualTo(Object value) {
             addCriterion("order_id =", value, "orderId");
             return (Criteria) this;
         }

@@ -107,19 +107,19 @@ public class AutoPreAuthUnfreezeExample {
             addCriterion("freeze_id =", value, "freezeId");
             return (Criteria) this;
         }
-        public Criteria andMerchantIdEqualTo(Long value) {
+        public Criteria andMerchantIdEqualTo(Object value) {
             addCriterion("merchant_id =", value, "merchantId");
             return (Criteria) this;
         }
-        public Criteria andOrderIdEqualTo(Long value) {
+        public Criteria andOrderIdEqualTo(Object value) {
             addCriterion("order_id =", value, "orderId");
             return (Criteria) this;
         }
-        public Criteria andOutOperationNumEqualTo(String value) {
+        public Criteria andOutOperationNumEqualTo(Object value) {
             addCriterion("out_operation_num =", value, "outOperationNum");
             return (Criteria) this;
         }
-        public Criteria andStatusEqualTo(Byte value) {
+        public Criteria andStatusEqualTo(Object value) {
             addCriterion("status =", value, "status");
             return (Criteria) this;
         }

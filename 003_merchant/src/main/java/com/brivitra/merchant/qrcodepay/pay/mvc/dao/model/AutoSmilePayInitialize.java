@@ -34,7 +34,7 @@ public class AutoSmilePayInitialize {
 
     private String scene;
 
-    private Long zimId;
+    private String zimId;
 
     private Date createTime;
 }

@@ -103,7 +103,7 @@ public class AutoSmilePayInitializeExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andZimIdEqualTo(String value) {
+        public Criteria andZimIdEqualTo(Object value) {
             addCriterion("zim_id =", value, "zimId");
             return (Criteria) this;
         }

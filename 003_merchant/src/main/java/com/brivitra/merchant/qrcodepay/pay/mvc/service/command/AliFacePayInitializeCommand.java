@@ -1,12 +1,13 @@
 package com.brivitra.merchant.qrcodepay.pay.mvc.service.command;
 
+import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
 public class AliFacePayInitializeCommand {
-    private Object metaInfo;
+    private String metaInfo;
 
-    private Object payAmount;
+    private BigDecimal payAmount;
 
     private Object bizType;
 

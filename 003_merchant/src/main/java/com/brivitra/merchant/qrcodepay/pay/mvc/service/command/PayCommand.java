@@ -1,6 +1,7 @@
 package com.brivitra.merchant.qrcodepay.pay.mvc.service.command;
 
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.Appid;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.OutTradeNo;
 import java.math.BigDecimal;
 import lombok.Data;
 
@@ -10,7 +11,7 @@ public class PayCommand {
 
     private Appid appid;
 
-    private Appid outTradeNo;
+    private OutTradeNo outTradeNo;
 
     private Long searchIndex;
 

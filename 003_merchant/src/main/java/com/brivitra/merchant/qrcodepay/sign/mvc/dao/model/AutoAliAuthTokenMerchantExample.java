@@ -103,23 +103,23 @@ public class AutoAliAuthTokenMerchantExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andAliUserIdEqualTo(String value) {
+        public Criteria andAliUserIdEqualTo(Object value) {
             addCriterion("ali_user_id =", value, "aliUserId");
             return (Criteria) this;
         }
-        public Criteria andAppIdEqualTo(String value) {
+        public Criteria andAppIdEqualTo(Object value) {
             addCriterion("app_id =", value, "appId");
             return (Criteria) this;
         }
-        public Criteria andIdEqualTo(Long value) {
+        public Criteria andIdEqualTo(Object value) {
             addCriterion("id =", value, "id");
             return (Criteria) this;
         }
-        public Criteria andMerchantIdEqualTo(Long value) {
+        public Criteria andMerchantIdEqualTo(Object value) {
             addCriterion("merchant_id =", value, "merchantId");
             return (Criteria) this;
         }
-        public Criteria andOutOperationNumEqualTo(String value) {
+        public Criteria andOutOperationNumEqualTo(Object value) {
             addCriterion("out_operation_num =", value, "outOperationNum");
             return (Criteria) this;
         }

@@ -103,7 +103,7 @@ public class AutoAuthorizationMerchantRecordExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andIdEqualTo(Long value) {
+        public Criteria andIdEqualTo(Object value) {
             addCriterion("id =", value, "id");
             return (Criteria) this;
         }

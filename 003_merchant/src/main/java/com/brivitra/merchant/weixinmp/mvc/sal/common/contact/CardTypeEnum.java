@@ -1,15 +1,20 @@
 package com.brivitra.merchant.weixinmp.mvc.sal.common.contact;
 
-import java.io.Serializable;
-import lombok.Data;
-import lombok.NoArgsConstructor;
+/**
+ * 卡券来源: 微信卡券 / 会员卡券
+ */
+public enum CardTypeEnum {
 
-@Data
-@NoArgsConstructor
-public class CardTypeEnum implements Serializable {
+    WX_CARD("WX_CARD"),
+    MEMBER_CARD("MEMBER_CARD");
 
-    private static final long serialVersionUID = 1L;
-    public static final Integer WX_CARD = 0;
-    public static final Integer MEMBER_CARD = 1;
+    public final String type;
 
+    CardTypeEnum(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

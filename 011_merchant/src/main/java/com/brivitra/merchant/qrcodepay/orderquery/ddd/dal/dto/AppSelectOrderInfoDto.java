@@ -105,4 +105,14 @@ public class AppSelectOrderInfoDto {
 
 	private String goldActUrl;
 
+	// read and written by 003 AppFreshOrderQuery
+	private BigDecimal refundableAmount;
+
+	/** 收款码链接 */
+	private String qrcodeUrl;
+
+	/** 是否为会员充值订单 */
+	private Boolean isRecharge;
+
+	private String refunder;
 }

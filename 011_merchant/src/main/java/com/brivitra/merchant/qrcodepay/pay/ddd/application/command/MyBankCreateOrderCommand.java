@@ -74,6 +74,9 @@ public class MyBankCreateOrderCommand {
     //终端设备 IP
     private String deviceIp;
 
+    // read by 003 PayApplication.myBankCreateOrder
+    private Long mbrOrderId;
+
     /**
      * Copies each request field one to one, with no checks or conversion. A null request throws
      * NullPointerException on the first getter, and txnAmt keeps whatever text the request

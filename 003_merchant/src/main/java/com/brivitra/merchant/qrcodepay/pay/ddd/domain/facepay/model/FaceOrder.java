@@ -1,5 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.domain.facepay.model;
 
+import com.brivitra.domain.shared.model.PayType;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.common.FaceOrderId;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.common.FacePayOrderEnum;
 import java.util.Date;
@@ -17,7 +18,7 @@ public class FaceOrder {
 
     private Long orderId;
 
-    private Object storeId;
+    private Long storeId;
 
     private Long merchantId;
 
@@ -25,7 +26,7 @@ public class FaceOrder {
 
     private Object payAmount;
 
-    private Object payType;
+    private PayType payType;
 
     private String orderNumber;
 }

@@ -1,12 +1,11 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model;
 
 import com.brivitra.merchant.business.ddd.domain.model.MerchantId;
-import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
 public class BestPayCallbackConfirm {
-    private Object outTradeNo;
+    private String outTradeNo;
 
     private String tradeType;
 
@@ -14,11 +13,11 @@ public class BestPayCallbackConfirm {
 
     private MerchantId merchantId;
 
-    private BigDecimal tradeAmt;
+    private String tradeAmt;
 
-    private BigDecimal discountAmt;
+    private String discountAmt;
 
-    private BigDecimal payAmt;
+    private String payAmt;
 
     private String tradeStatus;
 

@@ -1,6 +1,5 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model;
 
-import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
@@ -29,9 +28,9 @@ public class XingYeMicroPayConfirm {
 
     private String out_transaction_id;
 
-    private BigDecimal total_fee;
+    private Integer total_fee;
 
-    private BigDecimal coupon_fee;
+    private Integer coupon_fee;
 
     private String fee_type;
 

@@ -1,14 +1,15 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model;
 
+import com.alipay.api.AlipayResponse;
+import com.alipay.api.internal.mapping.ApiField;
+
 import lombok.Data;
 
 @Data
-public class AliDeviceQueryResponse {
-    private Object code;
+public class AliDeviceQueryResponse extends AlipayResponse {
+    @ApiField("handle_status")
+    private String handleStatus;
 
-    private Object handleStatus;
-
-    private Long bindUserId;
-
-    private String subMsg;
+    @ApiField("bind_user_id")
+    private String bindUserId;
 }

@@ -1,10 +1,9 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model;
 
+import com.alipay.api.AlipayResponse;
+
 import lombok.Data;
 
 @Data
-public class AliDeviceVerifyResponse {
-    private Object code;
-
-    private String subMsg;
+public class AliDeviceVerifyResponse extends AlipayResponse {
 }

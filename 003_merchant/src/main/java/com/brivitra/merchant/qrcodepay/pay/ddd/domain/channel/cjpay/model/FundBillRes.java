@@ -5,7 +5,7 @@ import lombok.Data;
 
 @Data
 public class FundBillRes {
-    private Long type;
+    private CjFundBillCalculate.FundBillTypeEnum type;
 
     private BigDecimal amount;
 }

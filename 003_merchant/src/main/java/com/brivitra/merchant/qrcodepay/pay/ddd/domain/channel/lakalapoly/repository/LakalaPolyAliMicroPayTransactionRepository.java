@@ -9,7 +9,7 @@ import com.brivitra.partner.platform.dao.InOrderTransactionMapper;
 import com.brivitra.partner.platform.dao.InOrderAliPayMapper;
 import com.brivitra.partner.platform.model.InOrderTransaction;
 import com.brivitra.partner.platform.model.InOrderTransactionExample;
-import com.brivitra.partner.platform.model.InOrderAliPay;
+import com.brivitra.partner.platform.model.InOrderAliPayWithBLOBs;
 import com.brivitra.partner.platform.model.InOrderAliPayExample;
 
 import java.math.BigDecimal;
@@ -70,14 +70,14 @@ public class LakalaPolyAliMicroPayTransactionRepository extends AbstractPayTrans
         // rest stay unchanged.
         InOrderAliPayExample inOrderAliPayExample = new InOrderAliPayExample();
         inOrderAliPayExample.createCriteria().andOrderIdEqualTo(aliMicroPayTransaction.getPayOrderId().getId());
-        List<InOrderAliPay> agentOrderAliPays = inOrderAliPayMapper.selectByExample(inOrderAliPayExample);
+        List<InOrderAliPayWithBLOBs> agentOrderAliPays = inOrderAliPayMapper.selectByExampleWithBLOBs(inOrderAliPayExample);
         if (agentOrderAliPays == null || agentOrderAliPays.size() == 0) {
-            InOrderAliPay inOrderAliPay = new InOrderAliPay();
+            InOrderAliPayWithBLOBs inOrderAliPay = new InOrderAliPayWithBLOBs();
             inOrderAliPay.setCreateTime(new Date());
             copyAgentOrderAliPay(inOrderAliPay, aliMicroPayTransaction);
             inOrderAliPayMapper.insertSelective(inOrderAliPay);
         } else {
-            InOrderAliPay inOrderAliPay = agentOrderAliPays.get(0);
+            InOrderAliPayWithBLOBs inOrderAliPay = agentOrderAliPays.get(0);
             copyAgentOrderAliPay(inOrderAliPay, aliMicroPayTransaction);
             inOrderAliPayMapper.updateByPrimaryKeySelective(inOrderAliPay);
         }
@@ -113,14 +113,14 @@ public class LakalaPolyAliMicroPayTransactionRepository extends AbstractPayTrans
 
         InOrderAliPayExample inOrderAliPayExample = new InOrderAliPayExample();
         inOrderAliPayExample.createCriteria().andOrderIdEqualTo(lakalaPolyAliMicroPayTransaction.getPayOrderId().getId());
-        List<InOrderAliPay> agentOrderAliPays = inOrderAliPayMapper.selectByExample(inOrderAliPayExample);
+        List<InOrderAliPayWithBLOBs> agentOrderAliPays = inOrderAliPayMapper.selectByExampleWithBLOBs(inOrderAliPayExample);
         if (agentOrderAliPays == null || agentOrderAliPays.size() == 0) {
-            InOrderAliPay agentOrderAliPay = new InOrderAliPay();
+            InOrderAliPayWithBLOBs agentOrderAliPay = new InOrderAliPayWithBLOBs();
             agentOrderAliPay.setCreateTime(new Date());
             copyAgentOrderAliPay(agentOrderAliPay, lakalaPolyAliMicroPayTransaction);
             inOrderAliPayMapper.insertSelective(agentOrderAliPay);
         } else {
-            InOrderAliPay agentOrderAliPay = agentOrderAliPays.get(0);
+            InOrderAliPayWithBLOBs agentOrderAliPay = agentOrderAliPays.get(0);
             copyAgentOrderAliPay(agentOrderAliPay, lakalaPolyAliMicroPayTransaction);
             inOrderAliPayMapper.updateByPrimaryKeySelective(agentOrderAliPay);
         }
@@ -130,7 +130,7 @@ public class LakalaPolyAliMicroPayTransactionRepository extends AbstractPayTrans
      * Unlike the scan-pay repository, this also stores the ISV id on the Alipay row, on both
      * insert and update.
      */
-    private void copyAgentOrderAliPay(InOrderAliPay inOrderAliPay, LakalaPolyAliMicroPayTransaction lakalaPolyAliMicroPayTransaction) {
+    private void copyAgentOrderAliPay(InOrderAliPayWithBLOBs inOrderAliPay, LakalaPolyAliMicroPayTransaction lakalaPolyAliMicroPayTransaction) {
         inOrderAliPay.setOrderId(lakalaPolyAliMicroPayTransaction.getPayOrderId().getId());
         inOrderAliPay.setUpdateTime(new Date());
         inOrderAliPay.setAliIsvId(lakalaPolyAliMicroPayTransaction.getIsvId());

@@ -12,7 +12,7 @@ import com.brivitra.partner.platform.model.InOrderLBFPolyPay;
 import com.brivitra.partner.platform.model.InOrderLBFPolyPayExample;
 import com.brivitra.partner.platform.model.InOrderTransaction;
 import com.brivitra.partner.platform.model.InOrderTransactionExample;
-import com.brivitra.partner.platform.model.InOrderAliPay;
+import com.brivitra.partner.platform.model.InOrderAliPayWithBLOBs;
 import com.brivitra.partner.platform.model.InOrderAliPayExample;
 
 import java.math.BigDecimal;
@@ -83,14 +83,14 @@ public class LakalaPolyAliScanPayTransactionRepository extends AbstractPayTransa
         //更新、插入支付宝交易数据
         InOrderAliPayExample inOrderAliPayExample = new InOrderAliPayExample();
         inOrderAliPayExample.createCriteria().andOrderIdEqualTo(lakalaPolyAliScanPayTransaction.getPayOrderId().getId());
-        List<InOrderAliPay> agentOrderAliPays = inOrderAliPayMapper.selectByExample(inOrderAliPayExample);
+        List<InOrderAliPayWithBLOBs> agentOrderAliPays = inOrderAliPayMapper.selectByExampleWithBLOBs(inOrderAliPayExample);
         if (agentOrderAliPays == null || agentOrderAliPays.size() == 0) {
-            InOrderAliPay agentOrderAliPay = new InOrderAliPay();
+            InOrderAliPayWithBLOBs agentOrderAliPay = new InOrderAliPayWithBLOBs();
             agentOrderAliPay.setCreateTime(new Date());
             copyAgentOrderAliPay(agentOrderAliPay, lakalaPolyAliScanPayTransaction);
             inOrderAliPayMapper.insertSelective(agentOrderAliPay);
         } else {
-            InOrderAliPay agentOrderAliPay = agentOrderAliPays.get(0);
+            InOrderAliPayWithBLOBs agentOrderAliPay = agentOrderAliPays.get(0);
             copyAgentOrderAliPay(agentOrderAliPay, lakalaPolyAliScanPayTransaction);
             inOrderAliPayMapper.updateByPrimaryKeySelective(agentOrderAliPay);
         }
@@ -117,7 +117,7 @@ public class LakalaPolyAliScanPayTransactionRepository extends AbstractPayTransa
      * Only the order id and update time are written. No ISV id is stored here, unlike the
      * micro-pay repository.
      */
-    private void copyAgentOrderAliPay(InOrderAliPay inOrderAliPay, LakalaPolyAliScanPayTransaction lakalaPolyAliScanPayTransaction) {
+    private void copyAgentOrderAliPay(InOrderAliPayWithBLOBs inOrderAliPay, LakalaPolyAliScanPayTransaction lakalaPolyAliScanPayTransaction) {
         inOrderAliPay.setUpdateTime(new Date());
         inOrderAliPay.setOrderId(lakalaPolyAliScanPayTransaction.getPayOrderId().getId());
     }

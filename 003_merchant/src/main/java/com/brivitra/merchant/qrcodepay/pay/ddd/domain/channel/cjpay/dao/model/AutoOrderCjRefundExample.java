@@ -103,7 +103,7 @@ public class AutoOrderCjRefundExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andOrderRefundIdEqualTo(Long value) {
+        public Criteria andOrderRefundIdEqualTo(Object value) {
             addCriterion("order_refund_id =", value, "orderRefundId");
             return (Criteria) this;
         }

@@ -103,7 +103,7 @@ public class AutoSignCjPayMerchantExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andMerchantIdEqualTo(Long value) {
+        public Criteria andMerchantIdEqualTo(Object value) {
             addCriterion("merchant_id =", value, "merchantId");
             return (Criteria) this;
         }
