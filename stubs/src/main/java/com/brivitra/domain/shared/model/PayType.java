@@ -5,7 +5,9 @@ public enum PayType {
     SCAN_PAY("扫码支付", 0),
     MICRO_PAY("付款码支付", 1),
     FACE_PAY("刷脸支付", 2),
-    ALI_PAY_FUND_AUTH("预授权支付", 3);
+    ALI_PAY_FUND_AUTH("预授权支付", 3),
+    POS_PAY("刷卡支付", 4),
+    INSTALLMENT_PAY("分期支付", 5);
 
     public final String name;
 

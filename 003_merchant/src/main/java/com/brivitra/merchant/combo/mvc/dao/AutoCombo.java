@@ -11,7 +11,7 @@ public class AutoCombo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
-    private String merchantId;
+    private Long merchantId;
     private Long proid;
     private Long skuid;
     private String status;

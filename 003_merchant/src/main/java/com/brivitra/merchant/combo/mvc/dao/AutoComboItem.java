@@ -10,7 +10,7 @@ public class AutoComboItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String comboId;
+    private Long comboId;
     private Long id;
     private Long proId;
     private Long proSkuId;

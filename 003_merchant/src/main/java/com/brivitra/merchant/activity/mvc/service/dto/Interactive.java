@@ -10,6 +10,6 @@ public class Interactive implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String productId;
+    private Long productId;
     private byte state;
 }

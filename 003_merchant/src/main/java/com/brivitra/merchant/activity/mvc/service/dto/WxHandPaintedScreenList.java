@@ -10,7 +10,7 @@ public class WxHandPaintedScreenList implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String activityUserId;
+    private Long activityUserId;
     private String createTime;
     private String headimgurl;
     private String nickname;

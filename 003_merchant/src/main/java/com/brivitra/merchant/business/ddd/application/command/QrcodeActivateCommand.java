@@ -14,5 +14,5 @@ public class QrcodeActivateCommand implements Serializable {
     private String name;
     private Long storeId;
     private String type;
-    private String userId;
+    private Long userId;
 }

@@ -10,7 +10,7 @@ public class MerchantUserComponentDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private Long id;
     private String isIndex;
     private Byte state;
 }

@@ -10,7 +10,7 @@ public class MerchantRsetapiPasswordRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String merchantId;
+    private Long merchantId;
     private String password;
-    private String storeUserId;
+    private Long storeUserId;
 }

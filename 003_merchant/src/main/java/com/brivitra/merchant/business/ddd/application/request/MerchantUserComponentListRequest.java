@@ -10,6 +10,6 @@ public class MerchantUserComponentListRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String merchantId;
-    private String userId;
+    private Long merchantId;
+    private Long userId;
 }

@@ -10,7 +10,7 @@ public class MerchantCondition implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String agentId;
+    private Long agentId;
     private Long managerId;
     private Long merchantId;
 }

@@ -17,7 +17,7 @@ public class AppStoreResultDTO implements Serializable {
     private String logoUrl;
     private String longitude;
     private String province;
-    private String qrcodeId;
+    private Long qrcodeId;
     private String qrcodeUrl;
     private String storeLogo;
     private Byte templateStyle;

@@ -10,5 +10,5 @@ public class DeprecatedMerchantUserDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String merchantUserId;
+    private Long merchantUserId;
 }

@@ -13,7 +13,7 @@ public class MerchantComponentCommonDTO implements Serializable {
     private String description;
     private String fdescription;
     private String fname;
-    private String id;
+    private Long id;
     private String merchantComponentName;
-    private String parentId;
+    private Long parentId;
 }

@@ -15,5 +15,5 @@ public class MerchantUserInfoXDTO implements Serializable {
     private String merchantLogoUrl;
     private String portrait;
     private Long storeId;
-    private String storeUserId;
+    private Long storeUserId;
 }

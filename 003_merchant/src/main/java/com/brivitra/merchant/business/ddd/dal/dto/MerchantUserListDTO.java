@@ -10,7 +10,7 @@ public class MerchantUserListDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private Long id;
     private byte merchantEnable;
     private String mobilePhone;
     private String openId;

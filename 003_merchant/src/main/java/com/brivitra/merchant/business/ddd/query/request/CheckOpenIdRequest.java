@@ -10,6 +10,6 @@ public class CheckOpenIdRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String merchantId;
+    private Long merchantId;
     private String openid;
 }

@@ -10,7 +10,7 @@ public class FromCheckRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String merchantId;
+    private Long merchantId;
     private String openid;
     private String username;
 }

@@ -10,5 +10,5 @@ public class FromStoreListRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String merchantId;
+    private Long merchantId;
 }

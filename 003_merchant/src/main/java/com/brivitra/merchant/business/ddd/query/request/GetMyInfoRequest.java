@@ -10,9 +10,11 @@ public class GetMyInfoRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String userId;
+    private Long userId;
 
-    public GetMyInfoRequest(String userId) {
+    // TODO ctor ['String']
+
+    public GetMyInfoRequest(Long userId) {
         this.userId = userId;
     }
 }

@@ -10,6 +10,6 @@ public class GetProductAuditStatusRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String merchantUserId;
-    private String productId;
+    private Long merchantUserId;
+    private Long productId;
 }

@@ -10,6 +10,6 @@ public class MerchantUserInfoRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
-    private String merchantUserId;
+    private Long id;
+    private Long merchantUserId;
 }

@@ -10,5 +10,5 @@ public class SearchMyDetailsRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String userId;
+    private Long userId;
 }

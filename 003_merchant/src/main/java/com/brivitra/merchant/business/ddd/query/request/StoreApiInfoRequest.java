@@ -10,6 +10,6 @@ public class StoreApiInfoRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
-    private String merchantId;
+    private Long id;
+    private Long merchantId;
 }

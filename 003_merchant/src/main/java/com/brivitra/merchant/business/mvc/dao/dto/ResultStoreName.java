@@ -13,6 +13,6 @@ public class ResultStoreName implements Serializable {
     private String city;
     private String mobilePhone;
     private String province;
-    private String storeId;
+    private Long storeId;
     private String storeName;
 }

@@ -12,7 +12,7 @@ public class ResultSystemNotice implements Serializable {
 
     private String attachment;
     private String content;
-    private String id;
+    private Long id;
     private String releaseTime;
     private String title;
     private String type;

@@ -11,7 +11,7 @@ public class ResultTradeNotice implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String amount;
-    private String id;
+    private Long id;
     private String note;
     private String orderNumber;
     private String payTime;

@@ -10,6 +10,6 @@ public class ResunltStoreInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String qrcodeId;
+    private Long qrcodeId;
     private String qrcodeUrl;
 }

@@ -10,6 +10,6 @@ public class EditStoreUserPasswordCommon implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private Long id;
     private String password;
 }

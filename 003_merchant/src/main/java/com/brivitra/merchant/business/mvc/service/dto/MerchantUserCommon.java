@@ -18,7 +18,7 @@ public class MerchantUserCommon implements Serializable {
     private String name;
     private String password;
     private Integer state;
-    private String storeId;
+    private Long storeId;
     private String storeName;
     private Long storeUserId;
     private String storeUserPhone;

@@ -10,6 +10,6 @@ public class UserEditDetailRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String userId;
+    private Long userId;
     private String vo;
 }

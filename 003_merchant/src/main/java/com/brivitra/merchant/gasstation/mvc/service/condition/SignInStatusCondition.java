@@ -10,7 +10,7 @@ public class SignInStatusCondition implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String merchantId;
+    private Long merchantId;
     private String status;
-    private String storeUserId;
+    private Long storeUserId;
 }

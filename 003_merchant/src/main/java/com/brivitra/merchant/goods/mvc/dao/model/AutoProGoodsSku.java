@@ -14,13 +14,13 @@ public class AutoProGoodsSku implements Serializable {
     private int count;
     private BigDecimal crossPrice;
     private int goodsType;
-    private String id;
+    private Long id;
     private Integer isDelete;
     private String merNum;
     private String number;
     private int opNum;
     private BigDecimal price;
-    private String proId;
+    private Long proId;
     private String skuName;
     private int status;
 }

@@ -11,6 +11,6 @@ public class AutoProGoodsSkuBarcode implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String barCode;
-    private String id;
-    private String skuId;
+    private Long id;
+    private Long skuId;
 }

@@ -11,5 +11,5 @@ public class AutoProGoodsSkuErpExtend implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String outStoreNum;
-    private String skuId;
+    private Long skuId;
 }

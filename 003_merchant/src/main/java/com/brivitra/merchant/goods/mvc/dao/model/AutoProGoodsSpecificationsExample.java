@@ -111,6 +111,10 @@ public class AutoProGoodsSpecificationsExample {
             addCriterion("name like", value, "name");
             return (Criteria) this;
         }
+        public Criteria andStatusEqualTo(int value) {
+            addCriterion("status =", value, "status");
+            return (Criteria) this;
+        }
     }
 
     public static class Criteria extends GeneratedCriteria {

@@ -107,6 +107,10 @@ public class AutoProGoodsSpecificationsValueExample {
             addCriterion("name =", value, "name");
             return (Criteria) this;
         }
+        public Criteria andStatusEqualTo(byte value) {
+            addCriterion("status =", value, "status");
+            return (Criteria) this;
+        }
     }
 
     public static class Criteria extends GeneratedCriteria {

@@ -12,7 +12,7 @@ public class AddProGoodsSkuCommand implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String barcode;
-    private String barcodeId;
+    private Long barcodeId;
     private Long id;
     private String merNum;
     private String name;

@@ -11,7 +11,7 @@ public class GoodsListDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String barcode;
-    private String categoryId;
+    private Long categoryId;
     private String categoryName;
-    private String id;
+    private Long id;
 }

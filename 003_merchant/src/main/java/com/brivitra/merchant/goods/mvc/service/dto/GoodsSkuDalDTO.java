@@ -10,7 +10,7 @@ public class GoodsSkuDalDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String categoryId;
+    private Long categoryId;
     private Long id;
     private Long proId;
 }

@@ -17,5 +17,5 @@ public class CreateInvoiceUrlCommand implements Serializable {
     private String orderNo;
     private String returnUrl;
     private String serialNo;
-    private String storeId;
+    private Long storeId;
 }

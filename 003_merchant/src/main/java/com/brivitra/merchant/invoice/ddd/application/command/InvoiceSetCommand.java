@@ -11,6 +11,6 @@ public class InvoiceSetCommand implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String maxNum;
-    private String merchantId;
+    private Long merchantId;
     private String minNum;
 }

@@ -20,5 +20,5 @@ public class InvoiceListCondition implements Serializable {
     private String phone;
     private String startDate;
     private String status;
-    private String storeId;
+    private Long storeId;
 }

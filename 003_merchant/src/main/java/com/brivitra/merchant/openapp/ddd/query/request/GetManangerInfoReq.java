@@ -10,5 +10,5 @@ public class GetManangerInfoReq implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private Long id;
 }

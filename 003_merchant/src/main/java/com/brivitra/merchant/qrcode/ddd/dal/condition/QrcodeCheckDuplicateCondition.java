@@ -10,7 +10,7 @@ public class QrcodeCheckDuplicateCondition implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String merchantId;
+    private Long merchantId;
     private String name;
     private Long storeId;
 }

@@ -13,12 +13,12 @@ public class ResultQrcodInfo implements Serializable {
     private String amount;
     private String detail;
     private String enable;
-    private String id;
+    private Long id;
     private String logoUrl;
     private String qrcodeName;
     private String realname;
-    private String storeId;
+    private Long storeId;
     private String storeName;
-    private String streUserId;
+    private Long streUserId;
     private String templateStyle;
 }

@@ -12,7 +12,7 @@ public class ResultQrcodeSearch implements Serializable {
 
     private String amount;
     private String enable;
-    private String id;
+    private Long id;
     private String logoUrl;
     private String qrcodeName;
     private String realname;

@@ -15,5 +15,5 @@ public class AddQRCodeForm implements Serializable {
     private String detail;
     private String name;
     private Long storeId;
-    private String storeUserId;
+    private Long storeUserId;
 }

@@ -14,5 +14,5 @@ public class AddQRCodeManagerForm implements Serializable {
     private BigDecimal amount;
     private String detail;
     private String name;
-    private String storeUserId;
+    private Long storeUserId;
 }

@@ -14,7 +14,7 @@ public class CancelList implements Serializable {
     private String createTime;
     private String description;
     private String discountNumber;
-    private String id;
+    private Long id;
     private String merchantName;
     private String name;
     private String note;

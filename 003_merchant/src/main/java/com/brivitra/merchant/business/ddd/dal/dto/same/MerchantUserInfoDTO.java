@@ -14,5 +14,5 @@ public class MerchantUserInfoDTO implements Serializable {
     private Long merchantId;
     private String portrait;
     private Long storeId;
-    private String storeUserId;
+    private Long storeUserId;
 }

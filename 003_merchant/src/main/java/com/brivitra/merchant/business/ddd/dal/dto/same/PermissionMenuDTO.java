@@ -10,5 +10,5 @@ public class PermissionMenuDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String parentId;
+    private Long parentId;
 }

@@ -10,6 +10,6 @@ public class UserComponentDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
-    private String parentId;
+    private Long id;
+    private Long parentId;
 }

@@ -23,4 +23,10 @@ public class FacePaySaveCommand {
     private String openid;
 
     private Object faceCode;
+
+    private Long merchantId;
+
+    private Object facilityNumber;
+
+    private Object orderAmount;
 }

@@ -28,5 +28,14 @@ public class ListCommand extends Page {
 
     private Long payEndTime;
 
+    /**
+     * The page size under the name the list query uses; the joined Page keeps it as everyPageCount.
+     */
+    public int getPageSize() {
+        return getEveryPageCount();
+    }
 
+    public void setPageSize(int pageSize) {
+        setEveryPageCount(pageSize);
+    }
 }

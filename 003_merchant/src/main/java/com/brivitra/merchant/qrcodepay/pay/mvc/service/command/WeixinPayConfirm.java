@@ -1,6 +1,5 @@
 package com.brivitra.merchant.qrcodepay.pay.mvc.service.command;
 
-import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
@@ -17,11 +16,11 @@ public class WeixinPayConfirm {
 
     private String time_end;
 
-    private BigDecimal coupon_fee;
+    private Integer coupon_fee;
 
-    private BigDecimal cash_fee;
+    private Integer cash_fee;
 
-    private Long transaction_id;
+    private String transaction_id;
 
     private String return_msg;
 

@@ -12,6 +12,7 @@ import com.brivitra.merchant.qrcodepay.pay.mvc.dao.model.AutoPreAuthFreeze;
 import com.brivitra.merchant.qrcodepay.pay.mvc.dao.model.AutoPreAuthPay;
 import com.brivitra.merchant.qrcodepay.pay.mvc.dao.model.AutoPreAuthPayExample;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.PreAuthPay;
+import com.brivitra.merchant.qrcodepay.pay.mvc.service.command.FreezeCommand;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.dto.InfoDTO;
 import java.math.BigDecimal;
 import java.util.List;
@@ -35,6 +36,19 @@ public abstract class AbstractPreAuthPay implements PreAuthPay {
 
     @Autowired
     protected PayApplication payApplication;
+
+    /**
+     * The merchant's signing with the channel that the freeze goes through; each channel returns
+     * its own record.
+     */
+    abstract Object checkSign(FreezeCommand freezeCommand);
+
+    abstract String generateOutAuthNo(FreezeCommand freezeCommand);
+
+    /**
+     * Queues the wait-for-payment check of a freeze.
+     */
+    abstract void pushPayWait(String authNo, String outOperationNum, Long freezeId, Long merchantId);
 
     protected AutoPreAuthFreeze getFreezeById(Long id) {
         AutoPreAuthFreeze freeze = autoPreAuthFreezeMapper.selectByPrimaryKey(id);

@@ -26,6 +26,11 @@ public class OperatorInfo {
         return operatorId;
     }
 
+    /** The operator is the merchant user who did the operation. */
+    public Long getMerchantUserId() {
+        return operatorId;
+    }
+
     public Long getStoreUserId() {
         return storeUserId;
     }
