@@ -283,7 +283,7 @@ CREATE TABLE IF NOT EXISTS `auto_pre_auth_freeze` (
   `out_auth_no` VARCHAR(255) NULL,
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `amount` DECIMAL(18,2) NULL,
-  `auth_code` BIGINT NULL,
+  `auth_code` VARCHAR(255) NULL,
   `freeze_time` DATETIME NULL,
   `note` VARCHAR(255) NULL,
   `merchant_user_id` BIGINT NULL,
@@ -354,7 +354,7 @@ CREATE TABLE IF NOT EXISTS `auto_pre_auth_unfreeze` (
   `ali_operation_num` VARCHAR(255) NULL,
   `gmt_trans` DATETIME NULL,
   `merchant_id` BIGINT NULL,
-  `freeze_id` VARCHAR(255) NULL,
+  `freeze_id` BIGINT NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

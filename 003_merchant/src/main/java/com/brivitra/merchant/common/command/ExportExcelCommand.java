@@ -19,7 +19,7 @@ public class ExportExcelCommand implements Serializable {
     private String goodsName;
     private String number;
     private String price;
-    private int rowNum;
+    private Integer rowNum;
     private String spec;
     private Integer status;
 }

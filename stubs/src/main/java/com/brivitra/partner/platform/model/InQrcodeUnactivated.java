@@ -11,6 +11,46 @@ public class InQrcodeUnactivated {
 
     private Date updateTime;
 
+    private Long qrcodeId;
+
+    private Long batchId;
+
+    private String qrcodeNumber;
+
+    private String qrcodeContent;
+
+    public Long getQrcodeId() {
+        return qrcodeId;
+    }
+
+    public void setQrcodeId(Long qrcodeId) {
+        this.qrcodeId = qrcodeId;
+    }
+
+    public Long getBatchId() {
+        return batchId;
+    }
+
+    public void setBatchId(Long batchId) {
+        this.batchId = batchId;
+    }
+
+    public String getQrcodeNumber() {
+        return qrcodeNumber;
+    }
+
+    public void setQrcodeNumber(String qrcodeNumber) {
+        this.qrcodeNumber = qrcodeNumber;
+    }
+
+    public String getQrcodeContent() {
+        return qrcodeContent;
+    }
+
+    public void setQrcodeContent(String qrcodeContent) {
+        this.qrcodeContent = qrcodeContent;
+    }
+
     public Long getId() {
         return id;
     }

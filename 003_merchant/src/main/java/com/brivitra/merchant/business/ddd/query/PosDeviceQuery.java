@@ -17,7 +17,7 @@ import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 @Component
 public class PosDeviceQuery {
@@ -65,7 +65,7 @@ public class PosDeviceQuery {
      */
     public String getFileStrFromUrl(String fileUrl, int off , int len){
         byte[] streamByte;
-        BASE64Encoder encoder = new BASE64Encoder();
+        Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] {'\n'});
         try {
             URL url = new URL(fileUrl);
             URLConnection conn = url.openConnection();
@@ -81,7 +81,7 @@ public class PosDeviceQuery {
         if (off < 0 || len < 0 || off > streamByte.length - len) {
             throw new PosDeviceException("10001","系统异常");
         }
-        return encoder.encode(subBytes(streamByte, off, len));
+        return encoder.encodeToString(subBytes(streamByte, off, len));
     }
 
     /**

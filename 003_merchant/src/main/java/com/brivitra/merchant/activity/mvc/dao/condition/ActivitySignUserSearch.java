@@ -13,5 +13,5 @@ public class ActivitySignUserSearch implements Serializable {
 
     private Long activityId;
     private Page page;
-    private byte status;
+    private Byte status;
 }

@@ -11,5 +11,5 @@ public class Interactive implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long productId;
-    private byte state;
+    private Byte state;
 }

@@ -112,7 +112,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 @Service
 public class WxActivityServiceImpl implements WxActivityService {
@@ -1361,8 +1361,8 @@ public class WxActivityServiceImpl implements WxActivityService {
         }
 
         String[] baseString = signPictures.split(",");
-        BASE64Decoder decoder = new BASE64Decoder();
-        byte[] bytes = decoder.decodeBuffer(baseString[1]);
+        Base64.Decoder decoder = Base64.getMimeDecoder();
+        byte[] bytes = decoder.decode(baseString[1]);
         for (int i = 0; i < bytes.length; i++) {
             // 对于负的数据进行一个叠加作为转换
             if (bytes[i] < 0) {

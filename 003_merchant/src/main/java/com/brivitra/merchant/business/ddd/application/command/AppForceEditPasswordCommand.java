@@ -10,7 +10,7 @@ public class AppForceEditPasswordCommand implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private long merchantUserId;
+    private Long merchantUserId;
     private String name;
     private String newPassword;
     private String password;

@@ -10,7 +10,7 @@ public class CreateMerchantUserApiCommand implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private byte merchantEnable;
+    private Byte merchantEnable;
     private Long merchantId;
     private String mobilePhone;
     private String password;

@@ -12,7 +12,7 @@ public class CreateStoreApiCommand implements Serializable {
 
     private String address;
     private Integer city;
-    private long merchantId;
+    private Long merchantId;
     private String phone;
     private Integer province;
     private String storeName;

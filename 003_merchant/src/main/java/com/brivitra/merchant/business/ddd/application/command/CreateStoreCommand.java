@@ -17,7 +17,7 @@ public class CreateStoreCommand implements Serializable {
     private String goodsDescription;
     private String latitude;
     private String longitude;
-    private long merchantUserId;
+    private Long merchantUserId;
     private String phone;
     private String province;
     private String storeLogo;

@@ -14,7 +14,7 @@ public class EditMerchantCommand implements Serializable {
     private String goodsDescription;
     private String logoUrl;
     private String merchantNo;
-    private long merchantUserId;
+    private Long merchantUserId;
     private String mobilePhone;
     private String name;
     private String payAdditional;

@@ -11,7 +11,7 @@ public class EditMerchantUserCommand implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Byte merchantEnable;
-    private long merchantUserId;
+    private Long merchantUserId;
     private String mobilePhone;
     private String portrait;
     private String realname;

@@ -13,7 +13,7 @@ public class EditStoreApiCommand implements Serializable {
     private String address;
     private Integer city;
     private Long id;
-    private long merchantId;
+    private Long merchantId;
     private String phone;
     private Integer province;
     private String storeName;

@@ -15,13 +15,13 @@ public class EditStoreCommand implements Serializable {
     private Integer city;
     private Byte enable;
     private String goodsDescription;
-    private long id;
+    private Long id;
     private String latitude;
     private String longitude;
-    private long merchantUserId;
+    private Long merchantUserId;
     private String phone;
     private Integer province;
-    private long qrcodeId;
+    private Long qrcodeId;
     private String storeLogo;
     private String storeName;
     private String storeNo;

@@ -10,6 +10,6 @@ public class EditStoreStatusCommand implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private long id;
-    private long merchantUserId;
+    private Long id;
+    private Long merchantUserId;
 }

@@ -12,7 +12,7 @@ public class OperationLogCommond implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String accountName;
-    private int channel;
+    private Integer channel;
     private String exceptionInfo;
     private String ip;
     private Date operTime;
@@ -20,7 +20,7 @@ public class OperationLogCommond implements Serializable {
     private String requestDesc;
     private String requestParams;
     private String requestPath;
-    private int status;
+    private Integer status;
     private String userName;
 
     // TODO ctor ['<null>', 'user != nu[...] : ""', 'user != nu[...] : ""', 'String', 'String', 'int', 'int', '<null>', 'String', 'String', 'long', 'exception [...] : ""', 'String']

@@ -11,8 +11,8 @@ public class ResetUserNameAndPasswordCommand implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String checkPassword;
-    private long id;
-    private long merchantUserId;
+    private Long id;
+    private Long merchantUserId;
     private String oldPassword;
     private String password;
     private String userName;

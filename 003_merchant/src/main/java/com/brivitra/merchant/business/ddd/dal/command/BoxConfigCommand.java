@@ -1,5 +1,6 @@
 package com.brivitra.merchant.business.ddd.dal.command;
 
+import java.io.InputStream;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;

@@ -12,5 +12,5 @@ public class BoxConfigCondition implements Serializable {
 
     private String name;
     private String pageNumber;
-    private int pageSize;
+    private Integer pageSize;
 }

@@ -11,7 +11,7 @@ public class MerchantUserListDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
-    private byte merchantEnable;
+    private Byte merchantEnable;
     private String mobilePhone;
     private String openId;
     private String realname;

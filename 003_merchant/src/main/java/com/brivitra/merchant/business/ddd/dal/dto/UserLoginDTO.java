@@ -10,5 +10,5 @@ public class UserLoginDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private long storeId;
+    private Long storeId;
 }

@@ -33,6 +33,6 @@ public class MerchantInfoDTO implements Serializable {
     private String payAdditional;
     private Double proraraLimit;
     private Integer province;
-    private int status;
+    private Integer status;
     private String subMchId;
 }

@@ -12,8 +12,6 @@ public class GetMyInfoRequest implements Serializable {
 
     private Long userId;
 
-    // TODO ctor ['String']
-
     public GetMyInfoRequest(Long userId) {
         this.userId = userId;
     }

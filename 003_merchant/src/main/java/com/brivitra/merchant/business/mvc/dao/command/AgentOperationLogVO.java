@@ -12,10 +12,10 @@ public class AgentOperationLogVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String accountName;
-    private long channel;
-    private long flag;
+    private Long channel;
+    private Long flag;
     private String ip;
     private Date operTime;
-    private long status;
+    private Long status;
     private String username;
 }

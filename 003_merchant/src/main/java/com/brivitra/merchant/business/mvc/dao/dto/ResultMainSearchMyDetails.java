@@ -10,5 +10,5 @@ public class ResultMainSearchMyDetails implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private byte type;
+    private Byte type;
 }

@@ -10,6 +10,9 @@ public class QWTerminalParam implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String domain;
 
-    // TODO ctor ['String']
+    public QWTerminalParam(String domain) {
+        this.domain = domain;
+    }
 }

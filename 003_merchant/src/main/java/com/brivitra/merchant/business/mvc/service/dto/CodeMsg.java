@@ -10,6 +10,9 @@ public class CodeMsg implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String code;
 
-    // TODO ctor ['String']
+    public CodeMsg(String code) {
+        this.code = code;
+    }
 }

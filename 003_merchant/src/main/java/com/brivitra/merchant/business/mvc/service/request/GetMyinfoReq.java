@@ -10,8 +10,9 @@ public class GetMyinfoReq implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long userId;
 
-    // TODO ctor ['String']
-
-    // TODO ctor ['Long']
+    public GetMyinfoReq(Long userId) {
+        this.userId = userId;
+    }
 }

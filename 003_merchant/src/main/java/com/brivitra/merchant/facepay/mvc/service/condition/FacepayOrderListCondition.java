@@ -11,6 +11,6 @@ public class FacepayOrderListCondition implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long merchantId;
-    private int pageNumber;
-    private int pageSize;
+    private Integer pageNumber;
+    private Integer pageSize;
 }

@@ -13,16 +13,16 @@ public class AutoProGoods implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Date createTime;
-    private int discountSharedSwitch;
+    private Integer discountSharedSwitch;
     private Long id;
     private Integer isDelete;
-    private int mbrDiscountSwitch;
+    private Integer mbrDiscountSwitch;
     private String merNum;
     private String name;
     private BigDecimal price;
     private Long proCategoryId;
-    private int status;
+    private Integer status;
     private Integer terminal;
-    private int type;
+    private Integer type;
     private Date updateTime;
 }

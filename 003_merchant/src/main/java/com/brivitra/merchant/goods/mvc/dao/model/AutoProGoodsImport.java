@@ -12,11 +12,11 @@ public class AutoProGoodsImport implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Date createTime;
-    private int errorTotal;
+    private Integer errorTotal;
     private Long id;
     private Date jobEndtime;
     private String resultUrl;
-    private int status;
-    private int successTotal;
+    private Integer status;
+    private Integer successTotal;
     private Integer total;
 }

@@ -11,16 +11,16 @@ public class AutoProGoodsSku implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private int count;
+    private Integer count;
     private BigDecimal crossPrice;
-    private int goodsType;
+    private Integer goodsType;
     private Long id;
     private Integer isDelete;
     private String merNum;
     private String number;
-    private int opNum;
+    private Integer opNum;
     private BigDecimal price;
     private Long proId;
     private String skuName;
-    private int status;
+    private Integer status;
 }

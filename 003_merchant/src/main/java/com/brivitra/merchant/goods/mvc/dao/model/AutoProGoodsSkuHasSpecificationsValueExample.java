@@ -132,6 +132,10 @@ public class AutoProGoodsSkuHasSpecificationsValueExample {
             addCriterion("sku_id in", value, "skuId");
             return (Criteria) this;
         }
+        public Criteria andSpecificationsIdEqualTo(Object value) {
+            addCriterion("specifications_id =", value, "specificationsId");
+            return (Criteria) this;
+        }
         public Criteria andStatusEqualTo(Object value) {
             addCriterion("status =", value, "status");
             return (Criteria) this;

@@ -14,8 +14,18 @@ public class AddFaceGoodsCommand implements Serializable {
     private String barCode;
     private String code;
     private String goodsName;
-    private int goodsType;
+    private Integer goodsType;
     private String merNum;
     private String outStoreNum;
     private Integer price;
+
+    @Data
+    @NoArgsConstructor
+    public static class Attribute implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private String name;
+        private String value;
+    }
 }

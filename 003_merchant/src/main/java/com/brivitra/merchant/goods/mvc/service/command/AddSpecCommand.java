@@ -11,5 +11,5 @@ public class AddSpecCommand implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String name;
-    private int sort;
+    private Integer sort;
 }

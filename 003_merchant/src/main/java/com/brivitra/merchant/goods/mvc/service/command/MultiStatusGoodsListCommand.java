@@ -11,5 +11,5 @@ public class MultiStatusGoodsListCommand implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String proIds;
-    private int status;
+    private Integer status;
 }

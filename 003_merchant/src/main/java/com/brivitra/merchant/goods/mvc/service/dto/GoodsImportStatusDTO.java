@@ -15,7 +15,7 @@ public class GoodsImportStatusDTO implements Serializable {
     private Integer finishedTotal;
     private String id;
     private BigDecimal percent;
-    private int status;
+    private Integer status;
     private Integer successTotal;
     private Integer total;
 }

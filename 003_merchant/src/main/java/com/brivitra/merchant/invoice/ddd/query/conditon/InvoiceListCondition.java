@@ -13,7 +13,7 @@ public class InvoiceListCondition implements Serializable {
     private String endDate;
     private String invoiceNo;
     private String invoiceTitle;
-    private long merchantId;
+    private Long merchantId;
     private String merchantNum;
     private String pageNumber;
     private String pageSize;

@@ -15,13 +15,13 @@ public class AuthorizeTokenCommand implements Serializable {
     private String accessToken;
     private String code;
     private String createTime;
-    private long id;
-    private long merchantId;
-    private long merchantUserId;
+    private Long id;
+    private Long merchantId;
+    private Long merchantUserId;
     private Long openId;
     private Date refreshExpiresTime;
     private String refreshToken;
     private String scope;
-    private long storeId;
-    private long storeUserId;
+    private Long storeId;
+    private Long storeUserId;
 }

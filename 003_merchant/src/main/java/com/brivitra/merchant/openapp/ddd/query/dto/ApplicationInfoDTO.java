@@ -11,6 +11,6 @@ public class ApplicationInfoDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String applicationPicture;
-    private byte isShow;
-    private byte status;
+    private Byte isShow;
+    private Byte status;
 }

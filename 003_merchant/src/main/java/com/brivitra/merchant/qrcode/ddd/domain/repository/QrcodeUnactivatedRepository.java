@@ -1,13 +1,28 @@
 package com.brivitra.merchant.qrcode.ddd.domain.repository;
 
-import java.io.Serializable;
-import lombok.Data;
-import lombok.NoArgsConstructor;
+import com.brivitra.merchant.qrcode.ddd.dal.mapper.QrcodeUnactivatedMapper;
+import com.brivitra.merchant.qrcode.ddd.domain.model.QrcodeUnactivated;
+import com.brivitra.merchant.qrcode.ddd.domain.model.QrcodeUnactivatedId;
+import com.brivitra.partner.platform.model.InQrcodeUnactivated;
 
-@Data
-@NoArgsConstructor
-public class QrcodeUnactivatedRepository implements Serializable {
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 
-    private static final long serialVersionUID = 1L;
+/**
+ * 未激活二维码仓库
+ */
+@Component
+public class QrcodeUnactivatedRepository {
 
+    @Autowired
+    private QrcodeUnactivatedMapper qrcodeUnactivatedMapper;
+
+    public QrcodeUnactivated fromId(QrcodeUnactivatedId id) {
+        InQrcodeUnactivated in = qrcodeUnactivatedMapper.selectByPrimaryKey(id.getId());
+        return in == null ? null : QrcodeUnactivated.convertToDomain(in);
+    }
+
+    public void update(QrcodeUnactivated qrcodeUnactivated) {
+        qrcodeUnactivatedMapper.updateByPrimaryKey(qrcodeUnactivated.convertToIn());
+    }
 }

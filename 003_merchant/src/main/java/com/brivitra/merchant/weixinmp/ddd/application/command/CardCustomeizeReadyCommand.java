@@ -10,9 +10,17 @@ public class CardCustomeizeReadyCommand implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String appid;
     private String cardId;
     private String code;
-    private long merchantId;
+    private String encryptCode;
+    private Long merchantId;
 
-    // TODO ctor ['String', 'String', 'String', 'String', 'Long']
+    public CardCustomeizeReadyCommand(String code, String appid, String encryptCode, String cardId, Long merchantId) {
+        this.code = code;
+        this.appid = appid;
+        this.encryptCode = encryptCode;
+        this.cardId = cardId;
+        this.merchantId = merchantId;
+    }
 }

@@ -10,5 +10,5 @@ public class DeleteMenuCommand implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private long id;
+    private Long id;
 }

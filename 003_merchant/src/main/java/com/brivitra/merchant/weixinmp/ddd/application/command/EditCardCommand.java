@@ -22,10 +22,10 @@ public class EditCardCommand implements Serializable {
     private String dateType;
     private String description;
     private Integer endTimestamp;
-    private int getLimit;
-    private long id;
+    private Integer getLimit;
+    private Long id;
     private String logoUrl;
-    private long merchantUserId;
+    private Long merchantUserId;
     private String notice;
     private String servicePhone;
 }

@@ -10,8 +10,8 @@ public class EditQuantityCommand implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private long codeId;
-    private long merchantUserId;
+    private Long codeId;
+    private Long merchantUserId;
     private Integer number;
     private String type;
 }

@@ -13,5 +13,5 @@ public class SaveCodeShelcesCommand implements Serializable {
     private String announcement;
     private String backgroundImg;
     private String discountCardId;
-    private long merchantUserId;
+    private Long merchantUserId;
 }

@@ -14,4 +14,31 @@ public class SavePublicMenuCommand implements Serializable {
     private List<SavePublicMenuCommand.publicMainDiy> buttons;
     private Long id;
     private Long merchantId;
+
+    @Data
+    @NoArgsConstructor
+    public static class publicMainDiy implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private String id;
+        private String media_id;
+        private String name;
+        private String sub_button;
+        private String type;
+        private String url;
+    }
+
+    @Data
+    @NoArgsConstructor
+    public static class publicSubDiy implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private String id;
+        private String media_id;
+        private String name;
+        private String type;
+        private String url;
+    }
 }

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.weixinmp.ddd.application.dto;
 
+import com.brivitra.merchant.weixinmp.mvc.sal.command.ActionInfo;
 import lombok.Data;
 
 /**

@@ -11,7 +11,7 @@ public class InquireCodeList implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private int count;
-    private int offset;
+    private Integer count;
+    private Integer offset;
     private List<String> status_list;
 }

@@ -1,6 +1,7 @@
 package com.brivitra.merchant.weixinmp.ddd.query.dto;
 
 import java.io.Serializable;
+import java.util.List;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -11,7 +12,7 @@ public class CardUseInfoDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String beginTime;
-    private byte canConsume;
+    private Byte canConsume;
     private Byte canUseWithOtherDiscount;
     private String cancelTime;
     private Byte codeType;
@@ -26,6 +27,18 @@ public class CardUseInfoDTO implements Serializable {
     private String logoUrl;
     private String note;
     private Integer reduceCost;
+    private List<TimeInfoList> timeInfoLists;
     private String title;
     private String userCardStatus;
+
+    @Data
+    @NoArgsConstructor
+    public static class TimeInfoList implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private String endTime;
+        private String startTime;
+        private String timeType;
+    }
 }

@@ -10,10 +10,31 @@ public class WxPublicMenuDto implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private int id;
+    private Integer id;
     private String media_id;
     private String name;
     private String sub_button;
     private String type;
     private String url;
+
+    @Data
+    @NoArgsConstructor
+    public static class publicMainDiy implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+    }
+
+    @Data
+    @NoArgsConstructor
+    public static class publicSubDiy implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private Integer id;
+        private String media_id;
+        private String name;
+        private String type;
+        private String url;
+    }
 }

@@ -10,7 +10,7 @@ public class CancelList implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private byte codeType;
+    private Byte codeType;
     private String createTime;
     private String description;
     private String discountNumber;

@@ -10,9 +10,9 @@ public class ResultWxCancelCode implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private byte canUseWithOtherDiscount;
+    private Byte canUseWithOtherDiscount;
     private String cancelTime;
-    private byte codeType;
+    private Byte codeType;
     private String dealDetail;
     private String defaultDetail;
     private String description;

@@ -14,7 +14,7 @@ public class UserLoginInfoDTO implements Serializable {
     private Date createTime;
     private Long creator;
     private Integer enable;
-    private long id;
+    private Long id;
     private Long managerId;
     private String password;
     private Date updateTime;

@@ -10,13 +10,13 @@ public class CreateManagerUser implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private byte merchantEnable;
+    private Byte merchantEnable;
     private Long merchantId;
     private String mobilePhone;
     private String password;
     private String portrait;
     private String realname;
     private Byte sex;
-    private long storeId;
+    private Long storeId;
     private String username;
 }

@@ -16,7 +16,7 @@ public class CreateMerchant implements Serializable {
     private Integer city;
     private String contact;
     private String email;
-    private long managerId;
+    private Long managerId;
     private String mobilePhone;
     private String name;
     private BigDecimal payProrata;

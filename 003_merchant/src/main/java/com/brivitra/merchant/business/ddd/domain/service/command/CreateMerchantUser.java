@@ -10,14 +10,14 @@ public class CreateMerchantUser implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private byte merchantEnable;
+    private Byte merchantEnable;
     private Long merchantId;
     private String mobilePhone;
     private String password;
     private String portrait;
     private String realname;
     private Byte sex;
-    private long storeId;
+    private Long storeId;
     private Byte type;
     private String username;
 }

@@ -10,8 +10,8 @@ public class EditManagerUser implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private long id;
-    private byte merchantEnable;
+    private Long id;
+    private Byte merchantEnable;
     private Long merchantId;
     private String mobilePhone;
     private String portrait;

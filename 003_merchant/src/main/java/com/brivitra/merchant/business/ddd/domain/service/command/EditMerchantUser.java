@@ -10,14 +10,14 @@ public class EditMerchantUser implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private long id;
-    private byte merchantEnable;
+    private Long id;
+    private Byte merchantEnable;
     private Long merchantId;
     private String mobilePhone;
     private String portrait;
     private String realname;
     private Byte sex;
-    private long storeId;
+    private Long storeId;
     private Byte type;
     private String username;
 }

@@ -16,8 +16,8 @@ public class UpdateMerchant implements Serializable {
     private Integer city;
     private String contact;
     private String email;
-    private long id;
-    private long managerId;
+    private Long id;
+    private Long managerId;
     private String mobilePhone;
     private String name;
     private BigDecimal payProrata;

@@ -10,10 +10,18 @@ public class CodeMsg implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String code;
+    private String name;
+    private String password;
+    private String userName;
 
-    // TODO ctor ['String']
+    public CodeMsg(String code) {
+        this.code = code;
+    }
 
-    // TODO ctor ['String', 'String', 'String']
-
-    // TODO ctor ['String', 'String', '<null>']
+    public CodeMsg(String name, String userName, String password) {
+        this.name = name;
+        this.userName = userName;
+        this.password = password;
+    }
 }

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.business.ddd.domain.service.request;
 
+import java.io.InputStream;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -10,8 +11,12 @@ public class UploadFileRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String fileName;
     private String filename;
     private byte[] inputStream;
 
-    // TODO ctor ['java.io.InputStream', 'String']
+    public UploadFileRequest(InputStream inputStream, String fileName) {
+        this.inputStream = inputStream;
+        this.fileName = fileName;
+    }
 }

@@ -16,7 +16,7 @@ public class OrderDetailInfoDTO {
 
     private List<OrderRefundInfoDTO> orderRefundInfoList;
 
-    private Object status;
+    private Byte status;
 
     private String orderErrorMsg;
 

@@ -8,19 +8,19 @@ import lombok.Data;
 public class FacePayCommand {
     private Long merchantUserId;
 
-    private Long authCode;
+    private String authCode;
 
     private PayType payType;
 
     private Integer payTerminal;
 
-    private Integer attach;
+    private String attach;
 
     private Object searchIndex;
 
     private String openid;
 
-    private Object faceCode;
+    private String faceCode;
 
     private String orderNumber;
 
@@ -28,7 +28,7 @@ public class FacePayCommand {
 
     private BigDecimal realPayAmount;
 
-    private Object amount;
+    private BigDecimal amount;
 
     private Object codeType;
 
@@ -36,5 +36,5 @@ public class FacePayCommand {
 
     private Long storeId;
 
-    private Object deviceId;
+    private String deviceId;
 }

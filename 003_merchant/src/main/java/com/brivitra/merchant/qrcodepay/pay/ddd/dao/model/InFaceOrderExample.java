@@ -103,6 +103,10 @@ public class InFaceOrderExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
+        public Criteria andIdEqualTo(Object value) {
+            addCriterion("id =", value, "id");
+            return (Criteria) this;
+        }
         public Criteria andOrderIdEqualTo(Object value) {
             addCriterion("order_id =", value, "orderId");
             return (Criteria) this;

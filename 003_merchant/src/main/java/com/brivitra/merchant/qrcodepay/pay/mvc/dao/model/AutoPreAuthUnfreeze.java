@@ -28,5 +28,5 @@ public class AutoPreAuthUnfreeze {
 
     private Long merchantId;
 
-    private Object freezeId;
+    private Long freezeId;
 }

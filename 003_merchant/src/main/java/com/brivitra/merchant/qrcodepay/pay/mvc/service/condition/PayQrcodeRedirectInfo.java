@@ -10,7 +10,7 @@ public class PayQrcodeRedirectInfo {
 
     private String userAgent;
 
-    private Object totalFee;
+    private String totalFee;
 
     private Object channel;
 }

@@ -103,8 +103,16 @@ public class AutoAuthorizationMerchantRecordExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
+        public Criteria andAliUserIdEqualTo(Object value) {
+            addCriterion("ali_user_id =", value, "aliUserId");
+            return (Criteria) this;
+        }
         public Criteria andIdEqualTo(Object value) {
             addCriterion("id =", value, "id");
+            return (Criteria) this;
+        }
+        public Criteria andMerchantIdEqualTo(Object value) {
+            addCriterion("merchant_id =", value, "merchantId");
             return (Criteria) this;
         }
     }

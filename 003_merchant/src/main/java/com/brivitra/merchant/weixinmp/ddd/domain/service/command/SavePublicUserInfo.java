@@ -11,5 +11,5 @@ public class SavePublicUserInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long authCode;
-    private long merchantId;
+    private Long merchantId;
 }

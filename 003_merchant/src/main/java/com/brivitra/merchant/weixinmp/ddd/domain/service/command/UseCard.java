@@ -12,7 +12,7 @@ public class UseCard implements Serializable {
 
     private String cardId;
     private String code;
-    private long merchantUserId;
+    private Long merchantUserId;
     private boolean needQueryCode;
     private String note;
     private String orderNumber;

@@ -11,7 +11,7 @@ public class CustomPushInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String accessToken;
-    private long merchantId;
+    private Long merchantId;
     private String message;
     private String openId;
 }

@@ -1,4 +1,4 @@
-package com.brivitra.merchant.orderonline.common.util;
+package com.brivitra.merchant.weixinmp.ddd.application.dto;
 
 import java.io.Serializable;
 import lombok.Data;
@@ -6,7 +6,7 @@ import lombok.NoArgsConstructor;
 
 @Data
 @NoArgsConstructor
-public class HttpClientUtils implements Serializable {
+public class TextImageList implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
