@@ -10,6 +10,4 @@ public class OpenPayStatusDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-
-    // TODO ctor ['String', 'int']
 }

@@ -12,7 +12,7 @@ public interface ActivityMsgCommonMapper {
     int keyWordDetele(Long id);
     void msgAudit(@Param("arg0") Long arg0, @Param("value") Long value);
     ActivityMsgInfo msgStatisStics(Long activityId);
-    Object searchKeyWord(Long activityId);
+    List<ActivityMsgInfo> searchKeyWord(Long activityId);
     List<ActivityMsgInfo> searchMsg(@Param("msgId") Long msgId, @Param("activityId") Long activityId, @Param("activityUserId") Long activityUserId);
     List<ActivityMsgInfo> selectActivityMsg(String msgSearchForm);
     ActivityMsgInfo selectActivityMsgById(Long value);

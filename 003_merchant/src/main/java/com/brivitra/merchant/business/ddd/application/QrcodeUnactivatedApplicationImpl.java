@@ -62,7 +62,7 @@ public class QrcodeUnactivatedApplicationImpl implements QrcodeUnactivatedApplic
         }
         Qrcode qrcode = new Qrcode();
         BeanUtils.copyProperties(command, qrcode, new String[]{"userId", "content"});
-        MerchantUserInfoXDTO userInfoDTO = userQuery.getMyInfo(new GetMyInfoRequest(command.getUserId()));
+        com.brivitra.merchant.business.ddd.dal.dto.same.MerchantUserInfoDTO userInfoDTO = userQuery.getMyInfo(command.getUserId());
         qrcode.setMerchantId(userInfoDTO.getMerchantId());
         QrcodeCheckDuplicateCondition condition = new QrcodeCheckDuplicateCondition();
         condition.setMerchantId(userInfoDTO.getMerchantId());

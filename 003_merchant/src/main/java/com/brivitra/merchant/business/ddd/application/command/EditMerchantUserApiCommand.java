@@ -15,7 +15,7 @@ public class EditMerchantUserApiCommand implements Serializable {
     private Long merchantId;
     private String mobilePhone;
     private String realname;
-    private String sex;
+    private Byte sex;
     private Long storeId;
     private String type;
     private String username;

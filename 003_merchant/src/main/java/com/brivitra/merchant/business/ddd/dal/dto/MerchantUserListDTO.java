@@ -15,7 +15,7 @@ public class MerchantUserListDTO implements Serializable {
     private String mobilePhone;
     private String openId;
     private String realname;
-    private String sex;
+    private Byte sex;
     private String storeName;
     private String type;
     private String username;

@@ -12,7 +12,7 @@ public class StoreCreateCommon implements Serializable {
 
     private String address;
     private String city;
-    private String enable;
+    private Byte enable;
     private String goodsDescription;
     private String mobilePhone;
     private String province;

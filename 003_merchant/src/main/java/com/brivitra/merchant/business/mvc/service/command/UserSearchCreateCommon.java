@@ -10,13 +10,13 @@ public class UserSearchCreateCommon implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String enable;
+    private Byte enable;
     private Long id;
     private String mobilePhone;
     private String password;
     private String portrait;
     private String realname;
-    private String sex;
+    private Byte sex;
     private Long storeId;
     private String type;
     private String username;

@@ -5,7 +5,7 @@ import com.brivitra.merchant.business.mvc.dao.dto.ResultMainSearchMyDetails;
 import com.brivitra.merchant.business.mvc.service.AppUserService;
 import com.brivitra.merchant.business.mvc.service.UserService;
 import com.brivitra.merchant.business.mvc.service.command.MainEditMyDetailsCommon;
-import com.brivitra.merchant.business.mvc.service.dto.MerchantUserCommon;
+import com.brivitra.commons.redis.MerchantUserCommon;
 import com.brivitra.merchant.business.mvc.service.exception.UsernameExistsException;
 import com.brivitra.merchant.business.mvc.service.request.ForceEditPasswordRequest;
 import com.brivitra.merchant.business.mvc.service.request.GetMyinfoReq;
@@ -108,7 +108,7 @@ public class AppUserServiceImpl implements AppUserService {
     @Override
     public void editMyDetails(@RequestBody UserEditDetailRequest userEditDetailRequest) throws Exception {
         userEditDetailRequest.setVo(userEditDetailRequest.getVo() == null ? new MainEditMyDetailsCommon() : userEditDetailRequest.getVo());
-        MerchantUserCommon muc = userService.getMyInfo(new GetMyinfoReq(userEditDetailRequest.getUserId()));
+        MerchantUserCommon muc = userService.getMyInfo(userEditDetailRequest.getUserId());
         if (muc == null) {
             throw new IllegalAccessErrorException();
         }
@@ -132,7 +132,7 @@ public class AppUserServiceImpl implements AppUserService {
     @Override
     public void storeEditMyDetails(@RequestBody StoreEditMyDetailsReqquest storeEditMyDetailsReqquest) throws Exception {
         storeEditMyDetailsReqquest.setVo(storeEditMyDetailsReqquest.getVo() == null ? new MainEditMyDetailsCommon() : storeEditMyDetailsReqquest.getVo());
-        MerchantUserCommon muc = userService.getMyInfo(new GetMyinfoReq(storeEditMyDetailsReqquest.getUserId()));
+        MerchantUserCommon muc = userService.getMyInfo(storeEditMyDetailsReqquest.getUserId());
         if (muc == null) {
             throw new IllegalAccessErrorException();
         }
@@ -159,7 +159,7 @@ public class AppUserServiceImpl implements AppUserService {
 
     @Override
     public void forceEditPassword(@RequestBody ForceEditPasswordRequest forceEditPasswordRequest) throws BaseException {
-        MerchantUserCommon muc = userService.getMyInfo(new GetMyinfoReq(forceEditPasswordRequest.getUserId()));
+        MerchantUserCommon muc = userService.getMyInfo(forceEditPasswordRequest.getUserId());
         if (muc == null) {
             throw new IllegalAccessErrorException();
         }

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.business.mvc.service.request;
 
+import com.brivitra.merchant.business.mvc.service.command.MainEditMyDetailsCommon;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -11,5 +12,5 @@ public class UserEditDetailRequest implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long userId;
-    private String vo;
+    private MainEditMyDetailsCommon vo;
 }

@@ -107,6 +107,10 @@ public class AutoProGoodsSpecificationsValueExample {
             addCriterion("name =", value, "name");
             return (Criteria) this;
         }
+        public Criteria andSpecificationsIdEqualTo(Long value) {
+            addCriterion("specifications_id =", value, "specificationsId");
+            return (Criteria) this;
+        }
         public Criteria andStatusEqualTo(byte value) {
             addCriterion("status =", value, "status");
             return (Criteria) this;

@@ -10,4 +10,6 @@ public class OpenApplicationCondition implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String appId;
+    private String key;
 }

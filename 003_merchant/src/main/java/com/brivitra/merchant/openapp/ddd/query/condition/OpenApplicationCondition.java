@@ -6,10 +6,8 @@ import lombok.NoArgsConstructor;
 
 @Data
 @NoArgsConstructor
-public class OpenApplicationCondition implements Serializable {
+public class OpenApplicationCondition extends com.brivitra.merchant.openapp.ddd.dal.conditon.OpenApplicationCondition {
 
     private static final long serialVersionUID = 1L;
 
-    private String appId;
-    private String key;
 }

@@ -12,7 +12,7 @@ public class ResultQrcodInfo implements Serializable {
 
     private String amount;
     private String detail;
-    private String enable;
+    private Byte enable;
     private Long id;
     private String logoUrl;
     private String qrcodeName;

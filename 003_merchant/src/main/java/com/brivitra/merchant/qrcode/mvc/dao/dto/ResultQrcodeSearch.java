@@ -11,7 +11,7 @@ public class ResultQrcodeSearch implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String amount;
-    private String enable;
+    private Byte enable;
     private Long id;
     private String logoUrl;
     private String qrcodeName;

@@ -13,7 +13,7 @@ public class UserLogin implements Serializable {
     private String afsScene;
     private String afsToken;
     private String csessionid;
-    private boolean isNew;
+    private Boolean isNew;
     private String loginFlag;
     private String password;
     private String sig;

@@ -11,12 +11,11 @@ public class UploadFileRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String fileName;
     private String filename;
-    private byte[] inputStream;
+    private InputStream inputStream;
 
-    public UploadFileRequest(InputStream inputStream, String fileName) {
+    public UploadFileRequest(InputStream inputStream, String filename) {
         this.inputStream = inputStream;
-        this.fileName = fileName;
+        this.filename = filename;
     }
 }

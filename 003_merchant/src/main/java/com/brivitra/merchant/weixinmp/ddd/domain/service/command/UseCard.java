@@ -13,7 +13,7 @@ public class UseCard implements Serializable {
     private String cardId;
     private String code;
     private Long merchantUserId;
-    private boolean needQueryCode;
+    private Boolean needQueryCode;
     private String note;
     private String orderNumber;
     private String realPayAmount;
