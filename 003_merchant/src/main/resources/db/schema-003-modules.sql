@@ -59,10 +59,10 @@ CREATE TABLE IF NOT EXISTS `auto_genenral_switch_permission` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `auto_mbr_level_pro_discount` (
-  `discount` INT DEFAULT NULL,
+  `discount` DECIMAL(10,2) DEFAULT NULL,
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `mbr_level_id` BIGINT DEFAULT NULL,
-  `mbr_price` VARCHAR(255) DEFAULT NULL,
+  `mbr_price` DECIMAL(12,2) DEFAULT NULL,
   `pro_id` BIGINT DEFAULT NULL,
   `update_time` DATETIME DEFAULT NULL,
   `sku_id` BIGINT DEFAULT NULL,

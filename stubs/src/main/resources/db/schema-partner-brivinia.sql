@@ -120,7 +120,7 @@ CREATE TABLE IF NOT EXISTS `agent_ali_pay_merchant` (
   `error_msg` VARCHAR(1024) NULL,
   `implement_id` BIGINT NULL,
   `is_operating_online` VARCHAR(255) NULL,
-  `isv_uid` VARCHAR(255) NULL,
+  `isv_uid` BIGINT NULL,
   `latitude` VARCHAR(255) NULL,
   `licence` VARCHAR(255) NULL,
   `licence_code` VARCHAR(255) NULL,
@@ -196,6 +196,7 @@ CREATE TABLE IF NOT EXISTS `agent_decrypt_discount_card` (
   `store_user_id` BIGINT NULL,
   `description` TEXT NULL,
   `note` TEXT NULL,
+  `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -236,11 +237,14 @@ CREATE TABLE IF NOT EXISTS `agent_discount_card` (
   `deal_detail` TEXT NULL,
   `default_detail` TEXT NULL,
   `description` TEXT NULL,
+  `verify_cnt` INT NULL DEFAULT 0,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `agent_interactive_mode` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `game_location` VARCHAR(255) NULL,
+  `screem_location` VARCHAR(255) NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -509,30 +513,30 @@ CREATE TABLE IF NOT EXISTS `agent_order_xing_ye_pay` (
   `attach` VARCHAR(255) NULL,
   `bank_billno` VARCHAR(255) NULL,
   `bank_type` VARCHAR(255) NULL,
-  `buyer_logon_id` BIGINT NULL,
-  `buyer_pay_amount` DECIMAL(18,2) NULL,
-  `buyer_user_id` BIGINT NULL,
+  `buyer_logon_id` VARCHAR(64) NULL,
+  `buyer_pay_amount` VARCHAR(32) NULL,
+  `buyer_user_id` VARCHAR(64) NULL,
   `coupon_fee` DECIMAL(18,2) NULL,
   `create_time` DATETIME NULL,
   `device_info` VARCHAR(1024) NULL,
   `err_msg` VARCHAR(1024) NULL,
   `fund_bill_list` VARCHAR(255) NULL,
-  `invoice_amount` DECIMAL(18,2) NULL,
+  `invoice_amount` VARCHAR(32) NULL,
   `is_subscribe` VARCHAR(255) NULL,
   `message` VARCHAR(1024) NULL,
   `openid` VARCHAR(255) NULL,
   `order_id` BIGINT NULL,
-  `out_transaction_id` BIGINT NULL,
+  `out_transaction_id` VARCHAR(64) NULL,
   `pay_info` VARCHAR(1024) NULL,
-  `point_amount` DECIMAL(18,2) NULL,
-  `receipt_amount` DECIMAL(18,2) NULL,
+  `point_amount` VARCHAR(32) NULL,
+  `receipt_amount` VARCHAR(32) NULL,
   `sub_appid` VARCHAR(255) NULL,
   `sub_is_subscribe` VARCHAR(255) NULL,
   `time_end` VARCHAR(255) NULL,
   `total_fee` DECIMAL(18,2) NULL,
   `trade_state` VARCHAR(255) NULL,
   `trade_type` VARCHAR(255) NULL,
-  `transaction_id` BIGINT NULL,
+  `transaction_id` VARCHAR(64) NULL,
   `update_time` DATETIME NULL,
   `uuid` VARCHAR(255) NULL,
   PRIMARY KEY (`id`)
@@ -545,7 +549,7 @@ CREATE TABLE IF NOT EXISTS `agent_order_xingye_refund` (
   `create_time` DATETIME NULL,
   `order_refund_id` BIGINT NULL,
   `refund_channel` VARCHAR(255) NULL,
-  `refund_id` BIGINT NULL,
+  `refund_id` VARCHAR(64) NULL,
   `update_time` DATETIME NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
@@ -587,6 +591,7 @@ CREATE TABLE IF NOT EXISTS `agent_pay_order` (
   `paid_in_amount` DECIMAL(18,2) NULL,
   `pay_time` DATETIME NULL,
   `real_pay_amount` DECIMAL(18,2) NULL,
+  `refund_amount` DECIMAL(18,2) NULL,
   `refund_time` DATETIME NULL,
   `status` TINYINT NULL,
   `store_id` BIGINT NULL,
@@ -694,6 +699,12 @@ CREATE TABLE IF NOT EXISTS `agent_store` (
   `shop_id` VARCHAR(255) NULL,
   `store_logo` VARCHAR(255) NULL,
   `store_name` VARCHAR(255) NULL,
+  `store_no` VARCHAR(255) NULL,
+  `phone` VARCHAR(255) NULL,
+  `address` VARCHAR(255) NULL,
+  `province` INT NULL,
+  `city` INT NULL,
+  `goods_description` VARCHAR(255) NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -704,9 +715,9 @@ CREATE TABLE IF NOT EXISTS `agent_store_user` (
   `mobile_phone` VARCHAR(255) NULL,
   `portrait` VARCHAR(255) NULL,
   `realname` VARCHAR(255) NULL,
-  `sex` VARCHAR(255) NULL,
+  `sex` TINYINT NULL,
   `store_id` BIGINT NULL,
-  `type` VARCHAR(255) NULL,
+  `type` TINYINT NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -743,7 +754,7 @@ CREATE TABLE IF NOT EXISTS `agent_wx_isv` (
 
 CREATE TABLE IF NOT EXISTS `agent_wx_pay_merchant` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `free_charge_coupon` VARCHAR(255) NULL,
+  `free_charge_coupon` TINYINT NULL,
   `merchant_id` BIGINT NULL,
   `status` TINYINT NULL,
   `wx_isv_id` BIGINT NULL,
@@ -757,7 +768,10 @@ CREATE TABLE IF NOT EXISTS `agent_wx_pay_order` (
   `coupon_fee` DECIMAL(18,2) NULL,
   `fee_type` VARCHAR(255) NULL,
   `is_subscribe` VARCHAR(255) NULL,
+  `openid` VARCHAR(255) NULL,
+  `return_msg` VARCHAR(1024) NULL,
   `sub_is_subscribe` VARCHAR(255) NULL,
+  `sub_openid` VARCHAR(255) NULL,
   `transaction_id` VARCHAR(255) NULL,
   `type` VARCHAR(255) NULL,
   PRIMARY KEY (`id`)
@@ -799,7 +813,7 @@ CREATE TABLE IF NOT EXISTS `agent_wx_reward_order` (
   `reward_order_id` BIGINT NULL,
   `sub_is_subscribe` VARCHAR(255) NULL,
   `sub_openid` VARCHAR(255) NULL,
-  `transaction_id` BIGINT NULL,
+  `transaction_id` VARCHAR(255) NULL,
   `type` TINYINT NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

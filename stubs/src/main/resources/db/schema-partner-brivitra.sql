@@ -183,8 +183,8 @@ CREATE TABLE IF NOT EXISTS in_client_token (
 
 CREATE TABLE IF NOT EXISTS in_component (
   id BIGINT NOT NULL AUTO_INCREMENT,
-  plat VARCHAR(255),
-  type TINYINT,
+  plat INT,
+  type VARCHAR(255),
   PRIMARY KEY (id)
 );
 
@@ -1173,7 +1173,7 @@ CREATE TABLE IF NOT EXISTS in_sign_my_bank_merchant (
   signed_time DATETIME,
   smid VARCHAR(255),
   subscribe_app_id BIGINT,
-  subscribe_merch_id BIGINT,
+  subscribe_merch_id VARCHAR(64),
   support_prepayment VARCHAR(255),
   support_stage VARCHAR(255),
   trade_type_list TEXT,

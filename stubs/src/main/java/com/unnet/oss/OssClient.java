@@ -24,4 +24,9 @@ public class OssClient {
             return new GenericResponse(false);
         }
     }
+
+    public GenericResponse deleteObject(String bucketName, String key) {
+        File file = new File(new File(System.getProperty("java.io.tmpdir"), "paasoss/" + bucketName), key);
+        return new GenericResponse(file.delete());
+    }
 }

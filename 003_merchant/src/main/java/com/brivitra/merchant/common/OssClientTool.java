@@ -1,15 +1,15 @@
 package com.brivitra.merchant.common;
 
 import com.unnet.oss.OssClient;
-import java.io.Serializable;
-import lombok.Data;
-import lombok.NoArgsConstructor;
 
-@Data
-@NoArgsConstructor
-public class OssClientTool implements Serializable {
+/**
+ * Holds the one object-store client the upload service uses.
+ */
+public class OssClientTool {
 
-    private static final long serialVersionUID = 1L;
+    private static final OssClient CLIENT = new OssClient();
 
-    private OssClient client;
+    public static OssClient getClient() {
+        return CLIENT;
+    }
 }

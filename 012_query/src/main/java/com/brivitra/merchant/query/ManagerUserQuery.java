@@ -9,7 +9,7 @@ import com.brivitra.merchant.foundation.domain.model.StoreUserId;
 import com.brivitra.merchant.foundation.domain.repository.StoreUserRepository;
 import com.brivitra.merchant.common.exception.MerchantNotExistsException;
 import com.brivitra.merchant.business.ddd.domain.service.exception.UnauthorizedAccessException;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.query.condition.ManagerUserListCommand;
 import com.brivitra.merchant.query.dal.mapper.ManagerUserDalMapper;
 import com.brivitra.merchant.query.dto.ManagerUserListDTO;

@@ -12,7 +12,7 @@ import com.brivitra.merchant.business.ddd.domain.service.exception.StoreUnauthor
 import com.brivitra.merchant.business.ddd.domain.service.exception.UnauthorizedAccessException;
 import com.brivitra.merchant.foundation.domain.model.Store;
 import com.brivitra.merchant.foundation.domain.repository.StoreRepository;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.query.condition.StoreCityNameCondition;
 import com.brivitra.merchant.query.condition.StoreListCondition;
 import com.brivitra.merchant.query.condition.StoreNameAndIdCondition;

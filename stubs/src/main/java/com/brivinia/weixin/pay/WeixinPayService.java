@@ -39,7 +39,8 @@ public class WeixinPayService {
         this.configuration = configuration;
     }
 
-    public static WeixinPayService getInstance(Configuration configuration) {
+    public static WeixinPayService getInstance(Configuration configuration)
+            throws UnrecoverableKeyException, IOException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
         return new WeixinPayService(configuration);
     }
 
@@ -143,8 +144,8 @@ public class WeixinPayService {
                 list.add(d);
             }
             resp.setRefundData(list);
-            resp.setRefund_count(list.size());
-            resp.setTotal_refund_count(o.getRefunds().size());
+            resp.setRefund_count(String.valueOf(list.size()));
+            resp.setTotal_refund_count(String.valueOf(o.getRefunds().size()));
         }
         return resp;
     }

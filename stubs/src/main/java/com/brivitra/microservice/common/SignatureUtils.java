@@ -38,4 +38,9 @@ public class SignatureUtils {
         sb.append("key=").append(secret);
         return DigestUtils.md5Hex(sb.toString().getBytes(StandardCharsets.UTF_8)).toUpperCase();
     }
+
+    /** True when sign is the signature of the fields as made by sign(params, secret). */
+    public static boolean verifySign(Map<String, Object> params, String secret, String sign) {
+        return sign != null && sign.equalsIgnoreCase(sign(params, secret));
+    }
 }

@@ -54,6 +54,10 @@ public class ClientBoxConfigListRequest extends GenerateRequest<ClientBoxConfigL
         this.pageNumber = pageNumber;
     }
 
+    public void setPageNumber(int pageNumber) {
+        this.pageNumber = String.valueOf(pageNumber);
+    }
+
     public int getPageSize() {
         return pageSize;
     }

@@ -25,7 +25,7 @@ public class RefundQueryApplication {
             for (String refundNo : o.getRefunds().keySet()) {
                 RefundQueryData d = new RefundQueryData();
                 d.setOut_refund_no(refundNo);
-                d.setRefund_fee(String.valueOf(PolyGateway.fen(o.getRefunds().get(refundNo))));
+                d.setRefund_fee(PolyGateway.fen(o.getRefunds().get(refundNo)));
                 d.setRefund_status("SUCCESS");
                 list.add(d);
             }

@@ -10,7 +10,7 @@ public class AlipayResponse {
     private String buyer_logon_id;
     private String buyer_pay_amount;
     private String buyer_user_id;
-    private String coupon_fee;
+    private Integer coupon_fee;
     private String device_info;
     private String err_msg;
     private String errorMsg;
@@ -31,7 +31,7 @@ public class AlipayResponse {
     private String sub_appid;
     private String sub_is_subscribe;
     private String time_end;
-    private String total_fee;
+    private Integer total_fee;
     private String trade_type;
     private String transaction_id;
     private String uuid;

@@ -7,7 +7,7 @@ import lombok.Data;
 public class OrderQueryResponse {
     private String bank_billno;
     private String bank_type;
-    private String coupon_fee;
+    private Integer coupon_fee;
     private String device_info;
     private String err_msg;
     private String errorMsg;
@@ -22,7 +22,7 @@ public class OrderQueryResponse {
     private String sub_appid;
     private String sub_is_subscribe;
     private String time_end;
-    private String total_fee;
+    private Integer total_fee;
     private String trade_state;
     private String trade_type;
     private String transaction_id;

@@ -13,7 +13,7 @@ public class AgentActivityUser implements Serializable {
     private String headimgurl;
     private String nickname;
     private String openid;
-    private String sex;
+    private Byte sex;
     private Date signInTime;
     private Date updateTime;
 }

@@ -31,7 +31,7 @@ public class AgentAliPayMerchant implements Serializable {
     private String errorMsg;
     private Long implementId;
     private String isOperatingOnline;
-    private String isvUid;
+    private Long isvUid;
     private String latitude;
     private String licence;
     private String licenceCode;

@@ -8,4 +8,6 @@ import lombok.Data;
 @Data
 public class AgentInteractiveMode implements Serializable {
     private Long id;
+    private String gameLocation;
+    private String screemLocation;
 }

@@ -15,6 +15,6 @@ public class AgentOrderXingyeRefund implements Serializable {
     private Date createTime;
     private Long orderRefundId;
     private String refundChannel;
-    private Long refundId;
+    private String refundId;
     private Date updateTime;
 }

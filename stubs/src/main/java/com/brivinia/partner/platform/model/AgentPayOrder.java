@@ -21,6 +21,7 @@ public class AgentPayOrder implements Serializable {
     private BigDecimal paidInAmount;
     private Date payTime;
     private BigDecimal realPayAmount;
+    private BigDecimal refundAmount;
     private Date refundTime;
     private Byte status;
     private Long storeId;

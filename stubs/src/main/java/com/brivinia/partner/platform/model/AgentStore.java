@@ -14,4 +14,10 @@ public class AgentStore implements Serializable {
     private String shopId;
     private String storeLogo;
     private String storeName;
+    private String storeNo;
+    private String phone;
+    private String address;
+    private Integer province;
+    private Integer city;
+    private String goodsDescription;
 }

@@ -13,7 +13,7 @@ public class AgentStoreUser implements Serializable {
     private String mobilePhone;
     private String portrait;
     private String realname;
-    private String sex;
+    private Byte sex;
     private Long storeId;
-    private String type;
+    private Byte type;
 }

@@ -8,7 +8,7 @@ import lombok.Data;
 @Data
 public class AgentWXPayMerchant implements Serializable {
     private Long id;
-    private String freeChargeCoupon;
+    private Byte freeChargeCoupon;
     private Long merchantId;
     private Byte status;
     private Long wxIsvId;

@@ -14,7 +14,10 @@ public class AgentWXPayOrder implements Serializable {
     private BigDecimal couponFee;
     private String feeType;
     private String isSubscribe;
+    private String openid;
+    private String returnMsg;
     private String subIsSubscribe;
+    private String subOpenid;
     private String transactionId;
     private String type;
 }

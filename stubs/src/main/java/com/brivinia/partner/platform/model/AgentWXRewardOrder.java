@@ -19,6 +19,6 @@ public class AgentWXRewardOrder implements Serializable {
     private Long rewardOrderId;
     private String subIsSubscribe;
     private String subOpenid;
-    private Long transactionId;
+    private String transactionId;
     private Byte type;
 }

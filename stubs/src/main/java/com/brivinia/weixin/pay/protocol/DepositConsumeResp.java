@@ -6,7 +6,7 @@ import lombok.Data;
 @Data
 public class DepositConsumeResp {
     private String appid;
-    private String consume_fee;
+    private Integer consume_fee;
     private String err_code;
     private String err_code_des;
     private String fee_type;
@@ -19,6 +19,6 @@ public class DepositConsumeResp {
     private String sign;
     private String sub_appid;
     private String sub_mch_id;
-    private String total_fee;
+    private Integer total_fee;
     private String transaction_id;
 }

@@ -7,9 +7,9 @@ import lombok.Data;
 public class DepositOrderqueryResp {
     private String attach;
     private String bank_type;
-    private String cash_fee;
+    private Integer cash_fee;
     private String cash_fee_type;
-    private String consume_fee;
+    private Integer consume_fee;
     private String coupon_fee;
     private String device_info;
     private String err_code;
@@ -22,11 +22,11 @@ public class DepositOrderqueryResp {
     private String result_code;
     private String return_code;
     private String return_msg;
-    private String settlement_total_fee;
+    private Integer settlement_total_fee;
     private String sub_is_subscribe;
     private String sub_openid;
     private String time_end;
-    private String total_fee;
+    private Integer total_fee;
     private String trade_state;
     private String trade_type;
     private String transaction_id;

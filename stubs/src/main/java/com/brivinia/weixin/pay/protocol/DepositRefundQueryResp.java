@@ -6,10 +6,10 @@ import lombok.Data;
 @Data
 public class DepositRefundQueryResp {
     private String err_code_des;
-    private String refund_fee;
+    private Integer refund_fee;
     private String refund_status;
     private String result_code;
     private String return_code;
     private String return_msg;
-    private String settlement_refund_fee;
+    private Integer settlement_refund_fee;
 }

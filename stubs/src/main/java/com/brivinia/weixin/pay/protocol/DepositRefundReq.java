@@ -7,8 +7,8 @@ import lombok.Data;
 public class DepositRefundReq {
     private String nonce_str;
     private String out_refund_no;
-    private String refund_fee;
+    private Integer refund_fee;
     private String sub_mch_id;
-    private String total_fee;
+    private Integer total_fee;
     private String transaction_id;
 }

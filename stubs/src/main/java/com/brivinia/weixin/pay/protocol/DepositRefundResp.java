@@ -6,9 +6,9 @@ import lombok.Data;
 @Data
 public class DepositRefundResp {
     private String appid;
-    private String cash_fee;
-    private String cash_refund_fee;
-    private String coupon_refund_fee;
+    private Integer cash_fee;
+    private Integer cash_refund_fee;
+    private Integer coupon_refund_fee;
     private String err_code;
     private String err_code_des;
     private String fee_type;
@@ -16,15 +16,15 @@ public class DepositRefundResp {
     private String nonce_str;
     private String out_refund_no;
     private String out_trade_no;
-    private String refund_fee;
+    private Integer refund_fee;
     private String refund_id;
     private String result_code;
     private String return_code;
     private String return_msg;
-    private String settlement_refund_fee;
+    private Integer settlement_refund_fee;
     private String sign;
     private String sub_appid;
     private String sub_mch_id;
-    private String total_fee;
+    private Integer total_fee;
     private String transaction_id;
 }

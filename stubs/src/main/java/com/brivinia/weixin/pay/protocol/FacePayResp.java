@@ -8,7 +8,7 @@ public class FacePayResp {
     private String appid;
     private String attach;
     private String bank_type;
-    private String cash_fee;
+    private Integer cash_fee;
     private String cash_fee_type;
     private String device_info;
     private String err_code;
@@ -28,7 +28,7 @@ public class FacePayResp {
     private String sub_mch_id;
     private String sub_openid;
     private String time_end;
-    private String total_fee;
+    private Integer total_fee;
     private String trade_type;
     private String transaction_id;
 }

@@ -6,7 +6,7 @@ import lombok.Data;
 @Data
 public class GetWxPayFaceAuthInfoResp {
     private String authinfo;
-    private String expires_in;
+    private Integer expires_in;
     private String return_code;
     private String return_msg;
 }

@@ -13,13 +13,13 @@ public class RefundQueryResp {
     private String mch_id;
     private String out_trade_no;
     private List<RefundData> refundData;
-    private Integer refund_count;
+    private String refund_count;
     private String refund_fee;
     private String result_code;
     private String return_code;
     private String settlement_total_fee;
     private String sub_appid;
     private String sub_mch_id;
-    private Integer total_refund_count;
+    private String total_refund_count;
     private String transaction_id;
 }

@@ -11,7 +11,7 @@ public class InClientPushMessage {
 
     private String deviceToken;
 
-    private Integer deviceType;
+    private Byte deviceType;
 
     private Long merchantUserId;
 
@@ -45,11 +45,11 @@ public class InClientPushMessage {
         this.deviceToken = deviceToken;
     }
 
-    public Integer getDeviceType() {
+    public Byte getDeviceType() {
         return deviceType;
     }
 
-    public void setDeviceType(Integer deviceType) {
+    public void setDeviceType(Byte deviceType) {
         this.deviceType = deviceType;
     }
 

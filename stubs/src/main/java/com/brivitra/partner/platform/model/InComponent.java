@@ -5,9 +5,9 @@ public class InComponent {
 
     private Long id;
 
-    private String plat;
+    private Integer plat;
 
-    private Byte type;
+    private String type;
 
     public Long getId() {
         return id;
@@ -17,19 +17,19 @@ public class InComponent {
         this.id = id;
     }
 
-    public String getPlat() {
+    public Integer getPlat() {
         return plat;
     }
 
-    public void setPlat(String plat) {
+    public void setPlat(Integer plat) {
         this.plat = plat;
     }
 
-    public Byte getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(Byte type) {
+    public void setType(String type) {
         this.type = type;
     }
 }

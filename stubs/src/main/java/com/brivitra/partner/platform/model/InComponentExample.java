@@ -9,12 +9,12 @@ public class InComponentExample extends PartnerExample<InComponentExample.Criter
     }
 
     public static class Criteria extends PartnerExample.GeneratedCriteria {
-        public Criteria andPlatEqualTo(String value) {
+        public Criteria andPlatEqualTo(Integer value) {
             addCriterion("plat =", value, "plat");
             return this;
         }
 
-        public Criteria andTypeEqualTo(Byte value) {
+        public Criteria andTypeEqualTo(String value) {
             addCriterion("type =", value, "type");
             return this;
         }

@@ -125,7 +125,7 @@ public class InSignMyBankMerchant {
 
     private Long subscribeAppId;
 
-    private Long subscribeMerchId;
+    private String subscribeMerchId;
 
     private String supportPrepayment;
 
@@ -619,11 +619,11 @@ public class InSignMyBankMerchant {
         this.subscribeAppId = subscribeAppId;
     }
 
-    public Long getSubscribeMerchId() {
+    public String getSubscribeMerchId() {
         return subscribeMerchId;
     }
 
-    public void setSubscribeMerchId(Long subscribeMerchId) {
+    public void setSubscribeMerchId(String subscribeMerchId) {
         this.subscribeMerchId = subscribeMerchId;
     }
 

@@ -31,7 +31,7 @@ public class InWXPublicUserInfo {
 
     private String serviceTypeInfo;
 
-    private Byte state;
+    private String state;
 
     private Date updateTime;
 
@@ -145,11 +145,11 @@ public class InWXPublicUserInfo {
         this.serviceTypeInfo = serviceTypeInfo;
     }
 
-    public Byte getState() {
+    public String getState() {
         return state;
     }
 
-    public void setState(Byte state) {
+    public void setState(String state) {
         this.state = state;
     }
 

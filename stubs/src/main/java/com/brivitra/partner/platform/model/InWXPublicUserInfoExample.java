@@ -29,7 +29,7 @@ public class InWXPublicUserInfoExample extends PartnerExample<InWXPublicUserInfo
             return this;
         }
 
-        public Criteria andStateEqualTo(Byte value) {
+        public Criteria andStateEqualTo(String value) {
             addCriterion("state =", value, "state");
             return this;
         }

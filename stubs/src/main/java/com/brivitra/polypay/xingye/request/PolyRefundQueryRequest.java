@@ -29,7 +29,7 @@ public class PolyRefundQueryRequest extends GenerateRequest<RefundQueryResponse>
             RefundQueryData d = new RefundQueryData();
             d.setOut_refund_no(e.getKey());
             d.setRefund_id(o.refundId(e.getKey()));
-            d.setRefund_fee(String.valueOf(PolyGateway.fen(e.getValue())));
+            d.setRefund_fee(PolyGateway.fen(e.getValue()));
             d.setRefund_status("SUCCESS");
             list.add(d);
         }

@@ -6,7 +6,7 @@ import lombok.Data;
 @Data
 public class RefundQueryData {
     private String out_refund_no;
-    private String refund_fee;
+    private Integer refund_fee;
     private String refund_id;
     private String refund_status;
 }

@@ -12,7 +12,7 @@ import lombok.ToString;
 public class WeiXinScanPayResponse extends GenerateResponse {
     private String bank_billno;
     private String bank_type;
-    private String coupon_fee;
+    private Integer coupon_fee;
     private String device_info;
     private String err_msg;
     private String fee_type;
@@ -28,7 +28,7 @@ public class WeiXinScanPayResponse extends GenerateResponse {
     private String sub_appid;
     private String sub_is_subscribe;
     private String time_end;
-    private String total_fee;
+    private Integer total_fee;
     private String trade_type;
     private String transaction_id;
 }

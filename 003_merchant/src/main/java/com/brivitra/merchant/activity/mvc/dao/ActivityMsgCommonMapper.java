@@ -7,14 +7,14 @@ import org.apache.ibatis.annotations.Param;
 public interface ActivityMsgCommonMapper {
     int addKeyWord(ActivityMsgInfo info);
     int countActivityKey(Long activityId);
-    int countActivityMsgByKey(String msgSearchForm);
+    int countActivityMsgByKey(ActivityMsgInfo msgSearchForm);
     List<ActivityMsgInfo> export(Long activityId);
     int keyWordDetele(Long id);
     void msgAudit(@Param("arg0") Long arg0, @Param("value") Long value);
     ActivityMsgInfo msgStatisStics(Long activityId);
     List<ActivityMsgInfo> searchKeyWord(Long activityId);
     List<ActivityMsgInfo> searchMsg(@Param("msgId") Long msgId, @Param("activityId") Long activityId, @Param("activityUserId") Long activityUserId);
-    List<ActivityMsgInfo> selectActivityMsg(String msgSearchForm);
+    List<ActivityMsgInfo> selectActivityMsg(ActivityMsgInfo msgSearchForm);
     ActivityMsgInfo selectActivityMsgById(Long value);
     ActivityMsgInfo selectByInteractive(Long activityId);
     ActivityMsgInfo selectByKey(Long id);

@@ -19,12 +19,12 @@ import org.apache.ibatis.annotations.Param;
 public interface AgentActivitiesCommonMapper {
     Object activityGameResult(@Param("activityId") Long activityId, @Param("interactiveId") Long interactiveId, @Param("pg") Page pg, @Param("round") String round);
     int countActivities(@Param("merchantId") Long merchantId, @Param("flag") Byte flag);
-    Object countActivityGameResult(@Param("activityId") Long activityId, @Param("interactiveId") Long interactiveId, @Param("round") String round);
+    Integer countActivityGameResult(@Param("activityId") Long activityId, @Param("interactiveId") Long interactiveId, @Param("round") String round);
     AgentActivityInteractive countSelectInterSet(@Param("activityId") Long activityId, @Param("interactiveId") Long interactiveId);
     Integer countUsersMessageCount(ActivitySignUserSearch search);
     int countUsersSignIn(ActivitySignUserSearch activitySignUserSearch);
     Integer countUsersSignInCount(ActivitySignUserSearch search);
-    Object countWinnerResultList(@Param("activityId") Long activityId, @Param("flag") String flag, @Param("nickname") String nickname);
+    Integer countWinnerResultList(@Param("activityId") Long activityId, @Param("flag") String flag, @Param("nickname") String nickname);
     int createTheme(@Param("activityId") Long activityId, @Param("activityThemeId") Long activityThemeId);
     int editTheme(@Param("activityId") Long activityId, @Param("activityThemeId") Long activityThemeId);
     List<ActivitySignInUserInfo> exportActivitySignIn(Long activityId);

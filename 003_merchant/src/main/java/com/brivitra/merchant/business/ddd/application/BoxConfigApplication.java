@@ -2,8 +2,8 @@ package com.brivitra.merchant.business.ddd.application;
 
 import com.alibaba.fastjson.JSON;
 import com.brivitra.commons.exception.BaseException;
-import com.brivitra.commons.service.dto.UploadFlie;
-import com.brivitra.commons.service.exception.UploadFileException;
+import com.brivitra.merchant.business.ddd.domain.model.UploadFlie;
+import com.brivitra.merchant.business.ddd.domain.service.exception.UploadFileException;
 import com.brivitra.merchant.business.ddd.application.command.EditNoteCommand;
 import com.brivitra.merchant.business.ddd.dal.command.BoxConfigCommand;
 import com.brivitra.merchant.business.ddd.dal.mapper.BoxConfigMapper;

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.business.ddd.application;
 
 import com.brivitra.commons.exception.BaseException;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.business.ddd.application.command.CreateManagerUserCommand;
 import com.brivitra.merchant.business.ddd.application.command.EditManagerUserCommand;
 import com.brivitra.merchant.business.ddd.application.command.ResetUserNameAndPasswordCommand;

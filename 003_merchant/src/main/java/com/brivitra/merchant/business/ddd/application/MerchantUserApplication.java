@@ -1,6 +1,6 @@
 package com.brivitra.merchant.business.ddd.application;
 
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.domain.shared.model.Contact;
 import com.brivitra.merchant.business.ddd.application.command.CreateMerchantUserApiCommand;
 import com.brivitra.merchant.business.ddd.application.command.CreateMerchantUserCommand;

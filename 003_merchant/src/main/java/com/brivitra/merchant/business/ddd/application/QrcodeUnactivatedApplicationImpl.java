@@ -4,7 +4,7 @@ import com.brivitra.merchant.business.ddd.application.command.QrcodeActivateComm
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserInfoXDTO;
 import com.brivitra.merchant.qrcode.ddd.query.QrcodeQuery;
 import com.brivitra.merchant.business.ddd.query.UserQuery;
-import com.brivitra.merchant.business.ddd.query.condition.QrcodeCheckDuplicateCondition;
+import com.brivitra.merchant.qrcode.ddd.dal.condition.QrcodeCheckDuplicateCondition;
 import com.brivitra.merchant.business.ddd.query.request.GetMyInfoRequest;
 import com.brivitra.merchant.foundation.domain.model.Qrcode;
 import com.brivitra.merchant.foundation.domain.repository.QrcodeRepository;

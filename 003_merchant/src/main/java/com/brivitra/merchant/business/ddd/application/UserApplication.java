@@ -185,7 +185,7 @@ public class UserApplication {
      */
     public List<MerchantUserComponentDTO> merchantUserComponentList(Long userId, Long merchantId) throws IOException {
         List<UserComponentDTO> userComonentDTOS = userService.merchantUserComponentList(userId, merchantId);
-        List<MerchantUserComponentDTO> respList = com.brivitra.commons.BeanUtils.convertCollection(userComonentDTOS, MerchantUserComponentDTO.class);
+        List<MerchantUserComponentDTO> respList = com.brivitra.merchant.common.BeanUtils.convertCollection(userComonentDTOS, MerchantUserComponentDTO.class);
         //非连锁商户过滤掉连锁商户菜单
         int chainMerchant = userDalDomainMapper.countChainMerchant(merchantId);
         if (chainMerchant == 0) {

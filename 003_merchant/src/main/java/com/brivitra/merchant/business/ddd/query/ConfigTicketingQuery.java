@@ -2,7 +2,7 @@ package com.brivitra.merchant.business.ddd.query;
 
 import com.alibaba.fastjson.JSON;
 import com.brivitra.commons.exception.BaseException;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.business.ddd.dal.dto.ConfigTicketingInfoDTO;
 import com.brivitra.merchant.business.ddd.dal.mapper.ConfigTicketingMapper;
 import com.brivitra.merchant.business.ddd.domain.model.Merchant;

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.business.ddd.query;
 
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.business.ddd.dal.conditon.ManagerUserListCommand;
 import com.brivitra.merchant.business.ddd.dal.dto.ManagerUserListDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.MerchantUserInfoDTO;

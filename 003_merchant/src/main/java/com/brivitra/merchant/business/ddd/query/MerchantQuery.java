@@ -176,8 +176,8 @@ public class MerchantQuery {
         // Paging is passed to the mapper as a Page built from pageNo and pageSize. Total and items
         // are always set; with no match, items is an empty list.
         Page page = new Page();
-        page.setPageNumber(pageNo);
-        page.setPageSize(pageSize);
+        page.setPageNO(pageNo);
+        page.setEveryPageCount(pageSize);
 
         List<MerchantDTO> dtoList = new ArrayList<MerchantDTO>();
         int total = merchantDalMapper.countMerchantSearchAll(subAgentId);

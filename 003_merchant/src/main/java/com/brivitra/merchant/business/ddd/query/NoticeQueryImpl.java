@@ -3,7 +3,7 @@ package com.brivitra.merchant.business.ddd.query;
 import com.brivitra.merchant.business.ddd.dal.mapper.NoticeDalMapper;
 import com.brivitra.merchant.business.ddd.query.condition.NoticeListCondition;
 import com.brivitra.merchant.business.ddd.query.dto.NoticeListDTO;
-import com.brivitra.partner.platform.common.basic.PagingResult;
+import com.brivitra.commons.page.PagingResult;
 
 import java.util.ArrayList;
 import java.util.List;

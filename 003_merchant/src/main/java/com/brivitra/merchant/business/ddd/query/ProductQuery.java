@@ -88,7 +88,7 @@ public class ProductQuery implements InitializingBean {
         productTypeList.forEach(item -> {
             List<ProductDto> list = productDalMapper.selectProductAndAuditStatus(merchantUser.getMerchantId().getId(), item.getId());
             ProductTypeDto productTypeDto = new ProductTypeDto();
-            BeanUtils.copyProperties(item, productTypeDto);
+            BeanUtils.convertBean(item, productTypeDto);
             ProductListDto productListDto = new ProductListDto(productTypeDto, list);
             productListDtos.add(productListDto);
         });

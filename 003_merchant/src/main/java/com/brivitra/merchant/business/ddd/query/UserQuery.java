@@ -1,6 +1,6 @@
 package com.brivitra.merchant.business.ddd.query;
 
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.query.dto.SearchMyDetailsDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserComponentDTO;
 import com.brivitra.merchant.business.ddd.dal.dto.UserComponentListDTO;

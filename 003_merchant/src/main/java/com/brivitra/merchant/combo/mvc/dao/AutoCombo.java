@@ -14,5 +14,5 @@ public class AutoCombo implements Serializable {
     private Long merchantId;
     private Long proid;
     private Long skuid;
-    private String status;
+    private Byte status;
 }

@@ -104,7 +104,7 @@ public class AutoComboExample {
         }
 
         public Criteria andIdNotEqualTo(Long value) {
-            addCriterion("id_not =", value, "idNot");
+            addCriterion("id <>", value, "id");
             return (Criteria) this;
         }
         public Criteria andMerchantIdEqualTo(String value) {

@@ -2,7 +2,7 @@ package com.brivitra.merchant.invoice.ddd.query;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.brivitra.merchant.qrcodepay.signcontract.mvc.sal.common.HttpUtils;
+import com.brivitra.commons.HttpUtils;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.merchant.business.ddd.domain.model.Merchant;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantId;

@@ -11,6 +11,6 @@ public class ApplyListCondition implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String merchantNum;
-    private String pageNO;
-    private String pageSize;
+    private Integer pageNO;
+    private Integer pageSize;
 }

@@ -2,7 +2,7 @@ package com.brivitra.merchant.openapp.ddd.application;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.brivitra.merchant.qrcodepay.signcontract.mvc.sal.common.HttpUtils;
+import com.brivitra.commons.HttpUtils;
 import com.brivitra.commons.RandomDigital;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantId;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUser;

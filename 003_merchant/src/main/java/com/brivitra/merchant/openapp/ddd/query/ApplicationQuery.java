@@ -2,7 +2,7 @@ package com.brivitra.merchant.openapp.ddd.query;
 
 import com.alibaba.fastjson.JSON;
 import com.brivitra.commons.page.PagingResult;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUser;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;
 import com.brivitra.merchant.business.ddd.domain.repository.MerchantUserRepository;

@@ -20,6 +20,12 @@ public class WxRequestUtils {
     private static final Object lock = new Object();
     private static final ConcurrentHashMap<String, WeixinPayService> WEIXIN_PAY_SERVICE_MAP = new ConcurrentHashMap<String, WeixinPayService>(256);
 
+    /** Without a client certificate (calls that need none). */
+    public static final WeixinPayService get(Configuration configuration)
+        throws UnrecoverableKeyException, IOException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
+        return get(configuration, null);
+    }
+
     public static final WeixinPayService get(Configuration configuration, byte[] certFile)
         throws UnrecoverableKeyException, IOException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
         Assert.notNull(configuration, "configuration can not be null");

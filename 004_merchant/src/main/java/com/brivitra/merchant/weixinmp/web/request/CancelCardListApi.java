@@ -8,7 +8,7 @@ import lombok.Data;
 @Data
 public class CancelCardListApi {
 
-    private String id;
+    private Long id;
 
     private String discount_number;
 

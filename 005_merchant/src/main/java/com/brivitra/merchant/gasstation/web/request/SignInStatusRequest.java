@@ -14,5 +14,5 @@ public class SignInStatusRequest {
     private Long storeUserId;
 
     @NotNull(message = "状态不能为空")
-    private Integer status;
+    private Long status;
 }

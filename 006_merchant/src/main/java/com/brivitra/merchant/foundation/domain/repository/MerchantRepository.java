@@ -1,6 +1,6 @@
 package com.brivitra.merchant.foundation.domain.repository;
 
-import com.brivitra.commons.BeanUtils;
+import com.brivitra.merchant.common.BeanUtils;
 import com.brivitra.dddbase.Repository;
 import com.brivitra.domain.shared.model.Address;
 import com.brivitra.domain.shared.model.Contact;

@@ -9,6 +9,6 @@ import lombok.Data;
 public class PosDeviceUpdateRequest {
 
     private String newVersion;
-    private String offset;
-    private String length;
+    private Integer offset;
+    private Integer length;
 }

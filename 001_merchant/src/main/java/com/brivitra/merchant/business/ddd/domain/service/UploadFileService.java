@@ -74,7 +74,7 @@ public interface UploadFileService {
      */
     default String uploadFile(java.io.InputStream inputStream, String filename) throws Exception {
         UploadFileRequest request = new UploadFileRequest();
-        request.setInputStream(org.apache.commons.io.IOUtils.toByteArray(inputStream));
+        request.setInputStream(inputStream);
         request.setFilename(filename);
         return uploadFile(request);
     }

@@ -1,34 +1,30 @@
 package com.brivitra.merchant.activity.mvc.dao.dto;
 
+import com.brivinia.partner.platform.model.AgentActivityMsg;
 import com.brivitra.merchant.base.web.request.Page;
 import java.io.Serializable;
 import java.util.List;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
 
 @Data
+@EqualsAndHashCode(callSuper = true)
 @NoArgsConstructor
-public class ActivityMsgInfo implements Serializable {
+public class ActivityMsgInfo extends AgentActivityMsg implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private Long activityId;
-    private Long activityUserId;
-    private String createTime;
     private String headimgurl;
-    private Long id;
-    private String ids;
+    private List<Long> ids;
     private String keyWord;
     private List<ActivityMsgInfo> keyWords;
-    private String msg;
     private ActivityMsgInfo msgAuditForm;
     private ActivityMsgInfo msgSearchForm;
     private List<ActivityMsgInfo> msgs;
-    private String newsImageUrl;
     private String nickname;
     private Page page;
     private Long passMsgs;
     private Long refuseMsgs;
-    private String status;
     private Long totalMsgs;
 }

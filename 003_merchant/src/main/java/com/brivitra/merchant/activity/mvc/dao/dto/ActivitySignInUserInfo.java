@@ -1,6 +1,7 @@
 package com.brivitra.merchant.activity.mvc.dao.dto;
 
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -10,8 +11,8 @@ public class ActivitySignInUserInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String createTime;
+    private Date createTime;
     private String headimgurl;
     private String nickname;
-    private String status;
+    private Byte status;
 }

@@ -3,7 +3,7 @@ package com.brivitra.merchant.activity.mvc.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.merchant.base.web.request.Page;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.activity.mvc.dao.ActivityMsgCommonMapper;
 import com.brivitra.merchant.activity.mvc.dao.dto.ActivityMsgInfo;
 import com.brivitra.merchant.activity.mvc.service.ActivityMsgService;

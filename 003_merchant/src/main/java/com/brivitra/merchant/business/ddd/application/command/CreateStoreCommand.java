@@ -12,14 +12,14 @@ public class CreateStoreCommand implements Serializable {
 
     private String addrNote;
     private String address;
-    private String city;
+    private Integer city;
     private Byte enable;
     private String goodsDescription;
     private String latitude;
     private String longitude;
     private Long merchantUserId;
     private String phone;
-    private String province;
+    private Integer province;
     private String storeLogo;
     private String storeName;
     private String storeNo;

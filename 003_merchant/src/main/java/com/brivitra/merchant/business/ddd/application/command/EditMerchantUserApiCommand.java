@@ -17,6 +17,6 @@ public class EditMerchantUserApiCommand implements Serializable {
     private String realname;
     private Byte sex;
     private Long storeId;
-    private String type;
+    private Byte type;
     private String username;
 }

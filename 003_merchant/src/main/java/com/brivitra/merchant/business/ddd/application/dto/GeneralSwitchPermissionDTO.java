@@ -10,5 +10,7 @@ public class GeneralSwitchPermissionDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String status;
+    private Byte status;
+
+    private Long merchantComponentId;
 }

@@ -11,6 +11,6 @@ public class MerchantUserComponentDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
-    private String isIndex;
+    private Byte isIndex;
     private Byte state;
 }

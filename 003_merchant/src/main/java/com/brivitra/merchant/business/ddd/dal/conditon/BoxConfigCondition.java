@@ -6,11 +6,9 @@ import lombok.NoArgsConstructor;
 
 @Data
 @NoArgsConstructor
-public class BoxConfigCondition implements Serializable {
+public class BoxConfigCondition extends com.brivitra.commons.QueryCondition implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     private String name;
-    private String pageNumber;
-    private Integer pageSize;
 }

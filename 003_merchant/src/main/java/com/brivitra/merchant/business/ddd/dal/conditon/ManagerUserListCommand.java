@@ -6,7 +6,7 @@ import lombok.NoArgsConstructor;
 
 @Data
 @NoArgsConstructor
-public class ManagerUserListCommand implements Serializable {
+public class ManagerUserListCommand extends com.brivitra.commons.QueryCondition implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

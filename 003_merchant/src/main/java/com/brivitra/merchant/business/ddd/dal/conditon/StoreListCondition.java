@@ -6,7 +6,7 @@ import lombok.NoArgsConstructor;
 
 @Data
 @NoArgsConstructor
-public class StoreListCondition implements Serializable {
+public class StoreListCondition extends com.brivitra.commons.QueryCondition implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

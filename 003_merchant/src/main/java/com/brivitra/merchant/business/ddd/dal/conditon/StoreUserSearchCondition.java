@@ -6,7 +6,7 @@ import lombok.NoArgsConstructor;
 
 @Data
 @NoArgsConstructor
-public class StoreUserSearchCondition implements Serializable {
+public class StoreUserSearchCondition extends com.brivitra.commons.QueryCondition implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

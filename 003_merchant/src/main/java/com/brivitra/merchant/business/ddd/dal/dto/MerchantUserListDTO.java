@@ -17,6 +17,6 @@ public class MerchantUserListDTO implements Serializable {
     private String realname;
     private Byte sex;
     private String storeName;
-    private String type;
+    private Byte type;
     private String username;
 }

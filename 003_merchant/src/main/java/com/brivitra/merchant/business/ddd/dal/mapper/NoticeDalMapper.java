@@ -1,7 +1,7 @@
 package com.brivitra.merchant.business.ddd.dal.mapper;
 
-import com.brivitra.merchant.business.ddd.dal.conditon.NoticeListCondition;
-import com.brivitra.merchant.business.ddd.dal.dto.NoticeListDTO;
+import com.brivitra.merchant.business.ddd.query.condition.NoticeListCondition;
+import com.brivitra.merchant.business.ddd.query.dto.NoticeListDTO;
 
 import java.util.List;
 

@@ -14,6 +14,7 @@ import com.brivitra.merchant.business.ddd.domain.service.request.GetMultiUrlRequ
 import com.brivitra.merchant.business.ddd.domain.service.request.GetSingleUrlRequest;
 import com.brivitra.merchant.business.ddd.domain.service.request.GetWxOSSFileRequest;
 import com.brivitra.merchant.business.ddd.domain.service.request.UploadAliPayRequest;
+import com.brivitra.merchant.business.ddd.domain.service.request.UploadFileBytesNewReq;
 import com.brivitra.merchant.business.ddd.domain.service.request.UploadFileBytesReq;
 import com.brivitra.merchant.business.ddd.domain.service.request.UploadFileRequest;
 import com.brivitra.merchant.business.ddd.domain.service.request.UploadRequest;
@@ -355,5 +356,31 @@ public class UploadFileServiceImpl implements UploadFileService {
         }
 
         return result;
+    }
+    public String uploadPaasossBytesFile(@RequestBody UploadFileBytesReq req) {
+        return uploadBytesFile(req);
+    }
+
+    public UploadFlie uploadPaasOss(@RequestBody UploadFileBytesNewReq req) throws Exception {
+        String link = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "/" + UUID.randomUUID() + "." + req.getSuffix();
+        if (!OssClientTool.getClient().putObject(fastdfsConfig.getBuketName(), link, req.getBytes(), new ObjectMetadata()).isAcknowledged()) {
+            throw new UploadFileException();
+        }
+        UploadFlie result = new UploadFlie();
+        result.setLink(link);
+        result.setPreviewLink(getPaasOss(new UploadFileBytesNewReq(link)));
+        return result;
+    }
+
+    public void deletePaasOss(@RequestBody UploadFileBytesNewReq req) throws Exception {
+        OssClientTool.getClient().deleteObject(fastdfsConfig.getBuketName(), req.getOssKey());
+    }
+
+    public String getPaasOss(@RequestBody UploadFileBytesNewReq req) throws Exception {
+        return fastdfsConfig.getPaasOssAccessPath() + URLEncoder.encode(req.getOssKey(), "utf-8");
+    }
+
+    public String getDownloadOssUrl(@RequestBody GetDownloadUrlRequest req) throws Exception {
+        return getPaasOss(new UploadFileBytesNewReq(req.getKey()));
     }
 }

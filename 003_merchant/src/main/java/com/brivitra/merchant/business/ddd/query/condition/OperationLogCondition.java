@@ -1,6 +1,6 @@
 package com.brivitra.merchant.business.ddd.query.condition;
 
-import com.brivitra.merchant.base.web.request.Page;
+import com.triman.mybatis.generator.plugin.Page;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;

@@ -10,7 +10,7 @@ public class PosDeviceUpdateCondition implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String length;
+    private Integer length;
     private String newVersion;
-    private String offset;
+    private Integer offset;
 }

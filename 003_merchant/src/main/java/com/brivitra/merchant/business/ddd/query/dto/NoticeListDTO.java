@@ -10,4 +10,11 @@ public class NoticeListDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+
+    private String title;
+
+    private String content;
+
+    private String createTime;
 }

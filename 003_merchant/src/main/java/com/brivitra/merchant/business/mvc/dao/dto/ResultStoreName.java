@@ -10,9 +10,9 @@ public class ResultStoreName implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String city;
+    private Integer city;
     private String mobilePhone;
-    private String province;
+    private Integer province;
     private Long storeId;
     private String storeName;
 }

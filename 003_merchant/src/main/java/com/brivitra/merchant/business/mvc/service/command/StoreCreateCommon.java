@@ -11,11 +11,11 @@ public class StoreCreateCommon implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String address;
-    private String city;
+    private Integer city;
     private Byte enable;
     private String goodsDescription;
     private String mobilePhone;
-    private String province;
+    private Integer province;
     private String storeLogo;
     private String storeName;
     private String storeNo;

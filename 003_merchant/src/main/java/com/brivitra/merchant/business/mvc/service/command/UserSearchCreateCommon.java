@@ -18,6 +18,6 @@ public class UserSearchCreateCommon implements Serializable {
     private String realname;
     private Byte sex;
     private Long storeId;
-    private String type;
+    private Byte type;
     private String username;
 }

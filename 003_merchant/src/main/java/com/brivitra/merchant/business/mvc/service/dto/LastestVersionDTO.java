@@ -10,5 +10,7 @@ public class LastestVersionDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String terminal;
+    private Integer terminal;
+
+    private Integer sort;
 }

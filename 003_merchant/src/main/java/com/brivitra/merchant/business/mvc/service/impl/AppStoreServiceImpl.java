@@ -1,7 +1,7 @@
 package com.brivitra.merchant.business.mvc.service.impl;
 
 import com.brivitra.commons.redis.MerchantUserCommon;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.business.mvc.dao.AppStoreMapper;
 import com.brivitra.merchant.business.mvc.dao.command.StoreCheckCommon;
 import com.brivitra.merchant.business.mvc.dao.condition.StoreSearchCommon;
@@ -13,7 +13,7 @@ import com.brivitra.merchant.business.mvc.dao.dto.StoreSearchDto;
 import com.brivitra.merchant.business.mvc.service.AppStoreService;
 import com.brivitra.merchant.business.mvc.service.UserService;
 import com.brivitra.merchant.business.mvc.service.command.StoreCreateCommon;
-import com.brivitra.merchant.business.mvc.service.dto.CitiesDTO;
+import com.brivitra.merchant.query.dto.CitiesDTO;
 import com.brivitra.merchant.business.mvc.service.dto.DistrictDto;
 import com.brivitra.merchant.business.mvc.service.dto.DistrictDtoVO;
 import com.brivitra.merchant.business.mvc.service.dto.StoreSearchDtoVO;

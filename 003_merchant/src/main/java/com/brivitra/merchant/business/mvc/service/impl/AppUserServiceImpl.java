@@ -23,7 +23,7 @@ import com.brivinia.partner.platform.model.AgentMerchant;
 import com.brivinia.partner.platform.model.AgentMerchantUser;
 import com.brivinia.partner.platform.model.AgentStoreUser;
 import com.brivinia.partner.platform.model.AgentUser;
-import com.brivinia.partner.platform.service.exception.BaseException;
+import com.brivitra.commons.exception.BaseException;
 
 import java.util.List;
 

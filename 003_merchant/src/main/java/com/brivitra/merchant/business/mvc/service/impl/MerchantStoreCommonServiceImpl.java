@@ -1,7 +1,7 @@
 package com.brivitra.merchant.business.mvc.service.impl;
 
 import com.brivitra.commons.redis.MerchantUserCommon;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.business.mvc.dao.MerchantStoreCommonMapper;
 import com.brivitra.merchant.business.mvc.dao.MerchantUserCommonMaper;
 import com.brivitra.merchant.business.mvc.dao.dto.MerchantStoreCommon;

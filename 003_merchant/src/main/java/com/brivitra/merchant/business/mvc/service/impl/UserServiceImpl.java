@@ -10,7 +10,7 @@ import com.brivitra.commons.RestTemplates;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.commons.redis.MerchantComponentCommon;
 import com.brivitra.commons.redis.MerchantUserCommon;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.member.business.stored.mvc.service.model.ClientApiResponse;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUser;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;

@@ -10,6 +10,6 @@ public class QueryComboCondition implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String pageNO;
-    private String pageSize;
+    private Integer pageNO;
+    private Integer pageSize;
 }

@@ -11,6 +11,6 @@ public class SignInStatusCondition implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long merchantId;
-    private String status;
+    private Long status;
     private Long storeUserId;
 }

@@ -1,6 +1,7 @@
 package com.brivitra.merchant.goods.mvc.dao.model;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.Date;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -11,10 +12,10 @@ public class AutoMbrLevelProDiscount implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private Integer discount;
+    private BigDecimal discount;
     private Long id;
     private Long mbrLevelId;
-    private String mbrPrice;
+    private BigDecimal mbrPrice;
     private Long proId;
     private Date updateTime;
 }

@@ -103,6 +103,15 @@ public class AutoMbrLevelProDiscountExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
+        public Criteria andProIdEqualTo(Long value) {
+            addCriterion("pro_id =", value, "proId");
+            return (Criteria) this;
+        }
+
+        public Criteria andProIdIn(List<Long> value) {
+            addCriterion("pro_id in", value, "proId");
+            return (Criteria) this;
+        }
     }
 
     public static class Criteria extends GeneratedCriteria {

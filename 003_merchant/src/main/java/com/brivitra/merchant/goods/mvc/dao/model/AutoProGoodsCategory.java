@@ -11,11 +11,11 @@ public class AutoProGoodsCategory {
 
     private Long id;
 
-    private Object merNum;
+    private String merNum;
 
     private int sort;
 
-    private Object isLeaf;
+    private Byte isLeaf;
 
     private Date createTime;
 

@@ -115,6 +115,10 @@ public class AutoProGoodsCategoryExample {
             addCriterion("pid =", value, "pid");
             return (Criteria) this;
         }
+        public Criteria andIdIn(List<Long> value) {
+            addCriterion("id in", value, "id");
+            return (Criteria) this;
+        }
     }
 
     public static class Criteria extends GeneratedCriteria {

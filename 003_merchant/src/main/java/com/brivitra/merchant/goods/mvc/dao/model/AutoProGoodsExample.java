@@ -103,8 +103,37 @@ public class AutoProGoodsExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andIdIn(String value) {
+        public Criteria andIdIn(List<Long> value) {
             addCriterion("id in", value, "id");
+            return (Criteria) this;
+        }
+        public Criteria andIsDeleteEqualTo(Integer value) {
+            addCriterion("is_delete =", value, "isDelete");
+            return (Criteria) this;
+        }
+
+        public Criteria andMerNumEqualTo(String value) {
+            addCriterion("mer_num =", value, "merNum");
+            return (Criteria) this;
+        }
+
+        public Criteria andNameEqualTo(String value) {
+            addCriterion("name =", value, "name");
+            return (Criteria) this;
+        }
+
+        public Criteria andProCategoryIdIn(List<Long> value) {
+            addCriterion("pro_category_id in", value, "proCategoryId");
+            return (Criteria) this;
+        }
+
+        public Criteria andTerminalEqualTo(Integer value) {
+            addCriterion("terminal =", value, "terminal");
+            return (Criteria) this;
+        }
+
+        public Criteria andTypeEqualTo(Integer value) {
+            addCriterion("type =", value, "type");
             return (Criteria) this;
         }
     }

@@ -103,6 +103,20 @@ public class AutoProGoodsSkuBarcodeExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
+        public Criteria andSkuIdEqualTo(Long value) {
+            addCriterion("sku_id =", value, "skuId");
+            return (Criteria) this;
+        }
+
+        public Criteria andBarCodeEqualTo(String value) {
+            addCriterion("bar_code =", value, "barCode");
+            return (Criteria) this;
+        }
+
+        public Criteria andSkuIdIn(List<Long> value) {
+            addCriterion("sku_id in", value, "skuId");
+            return (Criteria) this;
+        }
     }
 
     public static class Criteria extends GeneratedCriteria {

@@ -103,6 +103,10 @@ public class AutoProGoodsSkuErpExtendExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
+        public Criteria andSkuIdEqualTo(Long value) {
+            addCriterion("sku_id =", value, "skuId");
+            return (Criteria) this;
+        }
     }
 
     public static class Criteria extends GeneratedCriteria {

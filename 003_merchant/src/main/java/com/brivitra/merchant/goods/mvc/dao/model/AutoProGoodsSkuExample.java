@@ -107,6 +107,15 @@ public class AutoProGoodsSkuExample {
             addCriterion("pro_id in", value, "proId");
             return (Criteria) this;
         }
+        public Criteria andProIdEqualTo(Long value) {
+            addCriterion("pro_id =", value, "proId");
+            return (Criteria) this;
+        }
+
+        public Criteria andIsDeleteEqualTo(Integer value) {
+            addCriterion("is_delete =", value, "isDelete");
+            return (Criteria) this;
+        }
     }
 
     public static class Criteria extends GeneratedCriteria {

@@ -11,5 +11,5 @@ public class AddProGoodsSpecCommand implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String name;
-    private String value;
+    private AddSpecValueCommand value;
 }

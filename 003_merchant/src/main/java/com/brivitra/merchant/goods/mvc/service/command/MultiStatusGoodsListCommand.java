@@ -1,6 +1,7 @@
 package com.brivitra.merchant.goods.mvc.service.command;
 
 import java.io.Serializable;
+import java.util.List;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -10,6 +11,6 @@ public class MultiStatusGoodsListCommand implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String proIds;
+    private List<Long> proIds;
     private Integer status;
 }

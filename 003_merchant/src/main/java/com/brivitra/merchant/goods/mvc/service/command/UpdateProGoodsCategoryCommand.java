@@ -13,5 +13,5 @@ public class UpdateProGoodsCategoryCommand implements Serializable {
     private Long id;
     private String merNum;
     private String name;
-    private String pid;
+    private Long pid;
 }

@@ -11,6 +11,6 @@ public class GoodsListCondition implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String categoryIds;
+    private List<Long> categoryIds;
     private List<Long> list;
 }

@@ -11,4 +11,9 @@ import lombok.Data;
 public class GoodsListImportCondition extends Page {
 
     private String merNum;
+
+    /** Rows per page: Page's everyPageCount. */
+    public int getPageSize() {
+        return getEveryPageCount();
+    }
 }

@@ -13,7 +13,7 @@ public class GoodsImportStatusDTO implements Serializable {
 
     private Integer errorTotal;
     private Integer finishedTotal;
-    private String id;
+    private Long id;
     private BigDecimal percent;
     private Integer status;
     private Integer successTotal;

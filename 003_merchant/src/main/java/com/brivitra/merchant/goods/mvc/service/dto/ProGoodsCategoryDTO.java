@@ -2,14 +2,20 @@ package com.brivitra.merchant.goods.mvc.service.dto;
 
 import java.io.Serializable;
 import lombok.Data;
+import lombok.experimental.Accessors;
 import lombok.NoArgsConstructor;
 
 @Data
+@Accessors(chain = true)
 @NoArgsConstructor
 public class ProGoodsCategoryDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     private Long id;
-    private Object leaf;
+    private String merNum;
+    private Long pid;
+    private Integer sort;
+    private String name;
+    private Byte leaf;
 }

@@ -1,7 +1,7 @@
 package com.brivitra.merchant.goods.mvc.service.impl;
 
 import com.alibaba.fastjson.JSON;
-import com.brivitra.commons.service.UploadFileService;
+import com.brivitra.merchant.business.ddd.domain.service.UploadFileService;
 import com.brivitra.merchant.common.GoodsExcelUtils;
 import com.brivitra.merchant.common.command.ExportExcelCommand;
 import com.brivitra.merchant.goods.mvc.dal.condition.CountBarcodeDalCondition;

@@ -10,7 +10,7 @@ public class OpenApplicationUserInfoDTO {
 
     private String merchantNum;
 
-    private String storeId;
+    private Long storeId;
 
     private Long merchantUserId;
 

@@ -2872,6 +2872,7 @@ public class PayApplication {
         CreateOrderResult createOrderResult = new CreateOrderResult();
         CreateOrderCommand createOrderCommand = new CreateOrderCommand();
         BeanUtils.copyProperties(lakalaPolyCreateOrderCommand,createOrderCommand);
+        createOrderCommand.setQrcodeId(StringUtils.isNotBlank(lakalaPolyCreateOrderCommand.getQrcodeId()) ? Long.valueOf(lakalaPolyCreateOrderCommand.getQrcodeId()) : null);
         PayOrder payOrder = createOrder(createOrderCommand);
         AgentOrderTransaction agentOrderTransaction = orderTransactionRepository.findByOrder((PayOrderId) payOrder.getId());
         // A fresh object is filled on every call. Only the id is carried over from an existing
@@ -2937,6 +2938,7 @@ public class PayApplication {
 
         CreateOrderCommand createOrderCommand = new CreateOrderCommand();
         BeanUtils.copyProperties(myBankCreateOrderCommand,createOrderCommand);
+        createOrderCommand.setQrcodeId(StringUtils.isNotBlank(myBankCreateOrderCommand.getQrcodeId()) ? Long.valueOf(myBankCreateOrderCommand.getQrcodeId()) : null);
         PayOrder payOrder = this.createOrder(createOrderCommand);
 
         AgentOrderTransaction agentOrderTransaction = orderTransactionRepository.findByOrder(payOrder.getId());
@@ -3035,7 +3037,7 @@ public class PayApplication {
         String orderNumber = createOrderCommand.getOrderNum();
 
         //二维码id
-        String qrcodeIdStr = createOrderCommand.getQrcodeId();
+        String qrcodeIdStr = createOrderCommand.getQrcodeId() == null ? null : String.valueOf(createOrderCommand.getQrcodeId());
         //动态码 实质就是 openId
         String merchantOpenId = createOrderCommand.getMerchantOpenId();
         //存在订单号

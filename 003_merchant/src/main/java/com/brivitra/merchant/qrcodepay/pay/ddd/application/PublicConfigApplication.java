@@ -191,7 +191,7 @@ public class PublicConfigApplication {
         PayChannelId payChannelId = payChannelRepository.selectByPayEntryPayTypeMerchantId(publicInfoCommand.getPayEntry(), publicInfoCommand.getPayType(), publicInfoCommand.getMerchantId()).getId();
         // Channel ids without a case end in the generic configuration error. Every case that
         // returns gets its payChannelId set after the switch.
-        switch ((int) payChannelId.getId()) {
+        switch (payChannelId.getId().intValue()) {
             case 4:
                 publicConfigResult = getAliIsvConf(publicInfoCommand.getMerchantId());
                 break;

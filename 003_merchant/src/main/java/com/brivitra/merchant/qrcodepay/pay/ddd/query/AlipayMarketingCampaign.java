@@ -68,9 +68,9 @@ public class AlipayMarketingCampaign {
         AlipayMarketingCampaignDrawcampTriggerRequest request = new AlipayMarketingCampaignDrawcampTriggerRequest();
 
         AlipayMarketingCampaignDrawcampTriggerModel model = new AlipayMarketingCampaignDrawcampTriggerModel();
-        model.setCamp_id(campId);
-        model.setBind_mobile(bindMobile);
-        model.setCamp_source("1");
+        model.setCampId(campId);
+        model.setBindMobile(bindMobile);
+        model.setCampSource(1L);
         JSONWriter writer = new JSONWriter();
 
         request.setBizContent(writer.write(model,true));

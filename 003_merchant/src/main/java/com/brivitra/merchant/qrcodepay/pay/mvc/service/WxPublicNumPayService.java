@@ -25,6 +25,8 @@ public interface WxPublicNumPayService {
 
     QRcodeData sweepOrderId(Long sweepOrderId)throws Exception;
 
+    QRcodeData sweepStoreUserId(Long storeUserId) throws Exception;
+
     String confirmOrder(WeixinPayConfirm weixinPayConfirm)throws Exception;
 
     String confirmRewardOrder(WeixinPayConfirm weixinPayConfirm) throws Exception;

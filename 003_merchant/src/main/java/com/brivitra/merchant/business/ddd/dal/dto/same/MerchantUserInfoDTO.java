@@ -11,6 +11,7 @@ public class MerchantUserInfoDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String logoUrl;
+    private String merchantLogoUrl;
     private Long merchantId;
     private String portrait;
     private Long storeId;

@@ -3,7 +3,7 @@ package com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.condition;
 import lombok.Data;
 
 @Data
-public class BoxOrderCondition {
+public class BoxOrderCondition extends com.brivitra.commons.QueryCondition {
     private String startTime;
 
     private String endTime;

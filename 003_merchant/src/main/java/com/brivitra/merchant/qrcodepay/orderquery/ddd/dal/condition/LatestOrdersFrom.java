@@ -8,7 +8,7 @@ public class LatestOrdersFrom {
 
     private String endTime;
 
-    private Object page;
+    private com.brivitra.merchant.base.web.request.Page page;
 
     private Byte stateType;
 }

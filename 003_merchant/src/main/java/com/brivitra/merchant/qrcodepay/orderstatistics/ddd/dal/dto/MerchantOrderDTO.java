@@ -1,5 +1,7 @@
 package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto;
 
+import java.math.BigDecimal;
+
 import lombok.Data;
 
 @Data
@@ -10,7 +12,15 @@ public class MerchantOrderDTO {
 
     private Long orderId;
 
-    private Object storeName;
+    private String storeName;
 
-    private Object realName;
+    private String realName;
+
+    private String orderNumber;
+
+    private BigDecimal totalFee;
+
+    private BigDecimal realPayFee;
+
+    private String payTime;
 }

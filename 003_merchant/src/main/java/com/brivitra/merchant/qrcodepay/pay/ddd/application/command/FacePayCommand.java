@@ -16,7 +16,7 @@ public class FacePayCommand {
 
     private String attach;
 
-    private Object searchIndex;
+    private Long searchIndex;
 
     private String openid;
 

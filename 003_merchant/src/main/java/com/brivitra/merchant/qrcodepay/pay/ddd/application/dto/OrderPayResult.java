@@ -252,7 +252,7 @@ public class OrderPayResult {
                 this.setChannel((byte)payOrder.getPayment().getPayTerminal().code);
                 this.setPayWay((byte)payOrder.getPayment().getPayType().value);
                 this.setType((byte)payOrder.getPayment().getPayEntry().value);
-                this.setPayChannel((byte)(int)payOrder.getPayment().getPayChannelId().getId());
+                this.setPayChannel((byte)payOrder.getPayment().getPayChannelId().getId().intValue());
 
                 this.setAttach(payOrder.getPayment().getAttach());
             }

@@ -12,7 +12,7 @@ public class IotDeviceQueryInfoDTO {
 
     private Long id;
 
-    private Long aliStoreId;
+    private String aliStoreId;
 
-    private Long deviceId;
+    private String deviceId;
 }

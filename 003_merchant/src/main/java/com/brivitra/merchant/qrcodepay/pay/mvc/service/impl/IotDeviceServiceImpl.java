@@ -8,7 +8,7 @@ import com.alipay.api.DefaultAlipayClient;
 import com.alipay.api.internal.util.json.JSONWriter;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.member.business.common.enums.PayEntryEnum;
-import com.brivitra.member.business.common.utils.PayChannel;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.errorsolve.model.PayChannel;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliAuthModel;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliDeviceAuthRequest;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliDeviceAuthResponse;

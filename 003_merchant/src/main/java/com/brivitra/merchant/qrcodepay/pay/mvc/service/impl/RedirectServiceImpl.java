@@ -98,8 +98,13 @@ public class RedirectServiceImpl implements RedirectService {
     @Autowired
     private StoreUserRepository storeUserRepository;
 
+    /** The URL to redirect to; null when the channel is not authorised (NOT_AUTH carries no URL). */
     @Override
-    public H5PayRedirectDTO getPayQrcodeSendAuthUrl(PayQrcodeRedirectInfo payQrcodeRedirectInfo, String id) throws BaseException {
+    public String getPayQrcodeSendAuthUrl(PayQrcodeRedirectInfo payQrcodeRedirectInfo, String id) throws BaseException {
+        return getPayQrcodeRedirect(payQrcodeRedirectInfo, id).getUrl();
+    }
+
+    public H5PayRedirectDTO getPayQrcodeRedirect(PayQrcodeRedirectInfo payQrcodeRedirectInfo, String id) throws BaseException {
         log.info("+++++id++++++{}",id);
         // A null endTime means the QR link never expires. Expiry is checked before any lookup.
         Long endTime = payQrcodeRedirectInfo.getEndTime();

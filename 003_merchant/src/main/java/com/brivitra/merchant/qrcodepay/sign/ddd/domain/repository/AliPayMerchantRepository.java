@@ -55,7 +55,7 @@ public class AliPayMerchantRepository implements Repository<AliPayMerchant, AliP
         inAliPayMerchant.setStatus(aliPayMerchant.getStatus().value);
         inAliPayMerchant.setAliIsvId(aliPayMerchant.getIsvId().getId());
         inAliPayMerchant.setMerchantId(aliPayMerchant.getMerchantId().getId());
-        inAliPayMerchant.setPayChannelId((int)aliPayMerchant.getPayChannelId().getId());
+        inAliPayMerchant.setPayChannelId(aliPayMerchant.getPayChannelId().getId().intValue());
         return inAliPayMerchant;
     }
 

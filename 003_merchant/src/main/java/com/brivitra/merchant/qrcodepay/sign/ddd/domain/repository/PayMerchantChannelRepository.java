@@ -46,7 +46,7 @@ public class PayMerchantChannelRepository implements Repository<PayMerchantChann
         InPayMerchantChannelExample inPayMerchantChannelExample = new InPayMerchantChannelExample();
         // Both merchant and channel must match. The channel id is narrowed to int as the criteria
         // take it.
-        inPayMerchantChannelExample.createCriteria().andMerchantIdEqualTo(merchantId.getId()).andPayChannelIdEqualTo((int) payChannelId.getId());
+        inPayMerchantChannelExample.createCriteria().andMerchantIdEqualTo(merchantId.getId()).andPayChannelIdEqualTo(payChannelId.getId().intValue());
         List<InPayMerchantChannel> inPayMerchantChannels = inPayMerchantChannelMapper.selectByExample(inPayMerchantChannelExample);
         // With several matches the first row is used. No order is set, so which row comes first is
         // not fixed.
@@ -63,7 +63,7 @@ public class PayMerchantChannelRepository implements Repository<PayMerchantChann
      */
     private InPayMerchantChannel warp(PayMerchantChannel payMerchantChannel) {
         InPayMerchantChannel inPayMerchantChannel = new InPayMerchantChannel();
-        inPayMerchantChannel.setPayChannelId((int) payMerchantChannel.getPayChannelId().getId());
+        inPayMerchantChannel.setPayChannelId(payMerchantChannel.getPayChannelId().getId().intValue());
         inPayMerchantChannel.setMerchantId(payMerchantChannel.getMerchantId().getId());
         inPayMerchantChannel.setIsSigned(payMerchantChannel.getIsSigned().value);
         return inPayMerchantChannel;

@@ -59,7 +59,7 @@ public class SignAliAuthMerchantRepository implements Repository<SignAliAuthMerc
         inSignAliAuthMerchant.setIsvName(signAliAuthMerchant.getIsvName());
         inSignAliAuthMerchant.setMerchantId(signAliAuthMerchant.getMerchantId().getId());
         inSignAliAuthMerchant.setMerchantNum(signAliAuthMerchant.getMerchantNum());
-        inSignAliAuthMerchant.setPayChannelId((int) signAliAuthMerchant.getPayChannelId().getId());
+        inSignAliAuthMerchant.setPayChannelId(signAliAuthMerchant.getPayChannelId().getId().intValue());
 
         return inSignAliAuthMerchant;
     }

@@ -31,7 +31,7 @@ public class PayMerchantConfRepository implements Repository<PayMerchantConf, Pa
         // would be stored as -56.
         inPayMerchantConf.setPayType((byte)payMerchantConf.getPayType().value);
         inPayMerchantConf.setPayEntry((byte)payMerchantConf.getPayEntry().value);
-        inPayMerchantConf.setPayChannelId((int)payMerchantConf.getPayChannelId().getId());
+        inPayMerchantConf.setPayChannelId(payMerchantConf.getPayChannelId().getId().intValue());
         // Selective update leaves columns whose field is null untouched.
         inPayMerchantConfMapper.updateByPrimaryKeySelective(inPayMerchantConf);
 
@@ -44,7 +44,7 @@ public class PayMerchantConfRepository implements Repository<PayMerchantConf, Pa
         inPayMerchantConf.setMerchantId(payMerchantConf.getMerchantId().getId());
         inPayMerchantConf.setPayType((byte)payMerchantConf.getPayType().value);
         inPayMerchantConf.setPayEntry((byte)payMerchantConf.getPayEntry().value);
-        inPayMerchantConf.setPayChannelId((int)payMerchantConf.getPayChannelId().getId());
+        inPayMerchantConf.setPayChannelId(payMerchantConf.getPayChannelId().getId().intValue());
         inPayMerchantConfMapper.insertSelective(inPayMerchantConf);
     }
 

@@ -1,6 +1,7 @@
 package com.brivitra.merchant.qrcodepay.orderquery.ddd.query.condition;
 
 import com.brivitra.commons.request.PageRequest;
+import com.brivitra.merchant.qrcodepay.orderquery.ddd.dal.condition.PayTime;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 

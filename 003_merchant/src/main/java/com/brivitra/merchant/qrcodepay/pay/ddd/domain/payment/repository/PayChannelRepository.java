@@ -35,7 +35,7 @@ public class PayChannelRepository implements Repository<PayChannel, PayChannelId
     public PayChannel fromId(PayChannelId id) {
         // The long id is narrowed to int for the mapper key. Ids above Integer.MAX_VALUE wrap to a
         // different key.
-        AgentPayChannel agentPayChannel = agentPayChannelMapper.selectByPrimaryKey((int)id.getId());
+        AgentPayChannel agentPayChannel = agentPayChannelMapper.selectByPrimaryKey(id.getId().intValue());
         PayChannel payChannel = null;
         if(agentPayChannel!=null){
             payChannel = new PayChannel(agentPayChannel.getName(),agentPayChannel.getClazz());

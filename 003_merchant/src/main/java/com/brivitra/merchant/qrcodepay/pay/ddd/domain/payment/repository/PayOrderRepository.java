@@ -77,7 +77,7 @@ public class PayOrderRepository implements Repository<PayOrder, PayOrderId> {
 
 		if(null != entity.getPayment()){
 			// The channel id is narrowed to int before storing.
-			agentOrderPayWithBLOBs.setPayChannelId((int)entity.getPayment().getPayChannelId().getId());
+			agentOrderPayWithBLOBs.setPayChannelId(entity.getPayment().getPayChannelId().getId().intValue());
 			agentOrderPayWithBLOBs.setPayType((byte)entity.getPayment().getPayType().value);
 			agentOrderPayWithBLOBs.setPayEntry((byte)entity.getPayment().getPayEntry().value);
 			agentOrderPayWithBLOBs.setPayTerminal((byte)entity.getPayment().getPayTerminal().code);
@@ -155,7 +155,7 @@ public class PayOrderRepository implements Repository<PayOrder, PayOrderId> {
 		agentOrderPayWithBLOBs.setStatus((byte)entity.getStatus().getCode());
 
 		if(null != entity.getPayment()){
-			agentOrderPayWithBLOBs.setPayChannelId((int)entity.getPayment().getPayChannelId().getId());
+			agentOrderPayWithBLOBs.setPayChannelId(entity.getPayment().getPayChannelId().getId().intValue());
 			agentOrderPayWithBLOBs.setPayType((byte)entity.getPayment().getPayType().value);
 			agentOrderPayWithBLOBs.setPayEntry((byte)entity.getPayment().getPayEntry().value);
 			agentOrderPayWithBLOBs.setPayTerminal((byte)entity.getPayment().getPayTerminal().code);

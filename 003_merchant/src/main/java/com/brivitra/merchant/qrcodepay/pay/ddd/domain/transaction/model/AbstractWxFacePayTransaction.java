@@ -112,7 +112,7 @@ public abstract class AbstractWxFacePayTransaction extends AbstractPayTransactio
         setAmount(amount);
         setFaceCode(faceCode);
         setOpenId(openId);
-        setSearchIndex(new SearchIndex(payQueryLoopInvokedCount));
+        setSearchIndex(new SearchIndex((long) payQueryLoopInvokedCount));
         setTimestamp(new Timestamp());
 
     }

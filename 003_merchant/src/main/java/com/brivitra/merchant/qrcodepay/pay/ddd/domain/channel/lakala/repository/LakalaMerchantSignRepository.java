@@ -58,7 +58,7 @@ public class LakalaMerchantSignRepository implements Repository<LakalaMerchantSi
     public LakalaMerchantSign fromMerchantId(MerchantId merchantId, PayChannelId payChannelId) {
         AgentSignLaCaraCriteria agentSignLaCaraCriteria = new AgentSignLaCaraCriteria();
         agentSignLaCaraCriteria.createCriteria().andMerchantIdEqualTo(merchantId.getId())
-                .andPayChannelIdEqualTo((int)payChannelId.getId());
+                .andPayChannelIdEqualTo(payChannelId.getId().intValue());
         List<AgentSignLaCara> agentSignLaCaras = agentSignLaCaraMapper.selectByExample(agentSignLaCaraCriteria);
         // Exactly one sign row per merchant and channel is required. No rows or duplicate rows
         // both end in IllegalDataException.

@@ -46,7 +46,7 @@ public class LakalaDirectMerchantSignRepository implements Repository<LakalaDire
         LakalaDirectMerchantSign lakalaDirectMerchantSign ;
         AgentSignLaCaraCriteria agentSignLaCaraCriteria = new AgentSignLaCaraCriteria();
         // The channel id is cast to int to match the type the criteria method accepts.
-        agentSignLaCaraCriteria.createCriteria().andMerchantIdEqualTo(merchantId.getId()).andPayChannelIdEqualTo((int) payChannelId.getId());
+        agentSignLaCaraCriteria.createCriteria().andMerchantIdEqualTo(merchantId.getId()).andPayChannelIdEqualTo(payChannelId.getId().intValue());
         List<AgentSignLaCara> agentSignLaCaras = agentSignLaCaraMapper.selectByExample(agentSignLaCaraCriteria);
         if (agentSignLaCaras.size() == 1) {
 

@@ -103,7 +103,7 @@ public class XingYePayTransactionFactory extends PayTransactionFactoryAdapter {
 	@Override
 	public AbstractScanPayTransaction createScanPayTransaction(PayOrderId payOrderId,PayChannelId payChannelId,PayEntry payEntry,Money money,SearchIndex searchIndex,String authCode,
 			Money discountableAmount,String authNo,String sellerId,String buyerId,String productCode,String authConfirmMode,
-			Money totalAmount,String openId,String faceCode) {
+			Money totalAmount,String openId,String faceCode,PayType payType,String ftoken) {
 		// Any entry besides WeChat Pay and Alipay, including null, is rejected here.
 		if(payEntry == PayEntry.WXPAY) {
 			return new XingYeWxScanPayTransaction(payOrderId, payChannelId, payEntry, money, searchIndex,authCode);

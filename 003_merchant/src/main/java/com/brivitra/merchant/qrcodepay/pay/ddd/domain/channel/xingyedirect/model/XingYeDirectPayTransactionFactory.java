@@ -100,7 +100,7 @@ public class XingYeDirectPayTransactionFactory extends PayTransactionFactoryAdap
 	@Override
 	public AbstractScanPayTransaction createScanPayTransaction(PayOrderId payOrderId,PayChannelId payChannelId,PayEntry payEntry,Money money,SearchIndex searchIndex,String authCode,
 			Money discountableAmount,String authNo,String sellerId,String buyerId,String productCode,String authConfirmMode,
-			Money totalAmount,String openId,String faceCode) {
+			Money totalAmount,String openId,String faceCode,PayType payType,String ftoken) {
 		// Scan pay transactions receive the search index and auth code but no callback URL.
 		// Unknown or null entries throw instead of falling back.
 		if(payEntry == PayEntry.WXPAY) {

@@ -1,4 +1,4 @@
-package com.brivitra.merchant.business.web.controller;
+package com.brivitra.merchant.openapi.web.controller;
 
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.controller.exception.ParameterException;

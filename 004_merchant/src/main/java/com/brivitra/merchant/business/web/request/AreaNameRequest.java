@@ -1,0 +1,12 @@
+package com.brivitra.merchant.business.web.request;
+
+import com.brivitra.merchant.base.web.request.Request;
+import lombok.Data;
+
+@Data
+public class AreaNameRequest extends Request {
+
+    private String province_code;
+
+    private String city_code;
+}
