@@ -31,6 +31,7 @@ CREATE TABLE IF NOT EXISTS general_switch (
   code VARCHAR(64) NULL,
   name VARCHAR(128) NULL,
   status INT NULL,
+  merchant_component_id BIGINT NULL,
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

@@ -327,6 +327,7 @@ CREATE TABLE IF NOT EXISTS `auto_pre_auth_freeze_wx` (
   `cash_fee` DECIMAL(18,2) NULL,
   `settlement_total_fee` DECIMAL(18,2) NULL,
   `coupon_fee` DECIMAL(18,2) NULL,
+  `consume_fee` DECIMAL(18,2) NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

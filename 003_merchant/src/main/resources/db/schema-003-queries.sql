@@ -50,3 +50,47 @@ ALTER TABLE in_face_order
   ADD COLUMN IF NOT EXISTS facility_number VARCHAR(64) DEFAULT NULL,
   ADD COLUMN IF NOT EXISTS order_time DATETIME DEFAULT NULL,
   ADD COLUMN IF NOT EXISTS order_pay_time DATETIME DEFAULT NULL;
+
+-- Bestpay institution settings that a Bestpay sign-up (in_sign_best_merchant.mch_config_id) points at.
+CREATE TABLE IF NOT EXISTS in_bestpay_mch_config (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  access_code VARCHAR(255) DEFAULT NULL,
+  bestpay_parent_merchant_id VARCHAR(255) DEFAULT NULL,
+  cert_local_path VARCHAR(1024) DEFAULT NULL,
+  cert_name VARCHAR(255) DEFAULT NULL,
+  cert_password VARCHAR(255) DEFAULT NULL,
+  data_key VARCHAR(255) DEFAULT NULL,
+  deal_key VARCHAR(255) DEFAULT NULL,
+  institution_code VARCHAR(255) DEFAULT NULL,
+  institution_type VARCHAR(255) DEFAULT NULL,
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Pay entries, pay states and pay terminals open to mobile payment (MobilepaymentMapper); the values are those of
+-- PayEntry, PayOrderStatus and PayTerminal. A pay entry with enable = 0 is refused.
+CREATE TABLE IF NOT EXISTS mobile_pay_entry (
+  value INT NOT NULL,
+  name VARCHAR(64) DEFAULT NULL,
+  enable TINYINT NOT NULL DEFAULT 1,
+  PRIMARY KEY (value)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+INSERT IGNORE INTO mobile_pay_entry (value, name) VALUES
+  (0, '微信支付'), (1, '支付宝'), (2, '银行卡'), (3, '翼支付'), (4, '乐百分'), (5, '银联二维码'), (6, '会员储值卡');
+
+CREATE TABLE IF NOT EXISTS mobile_pay_status (
+  value INT NOT NULL,
+  name VARCHAR(64) DEFAULT NULL,
+  PRIMARY KEY (value)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+INSERT IGNORE INTO mobile_pay_status (value, name) VALUES
+  (0, '未支付'), (1, '支付成功'), (2, '已撤销'), (3, '已退款'), (4, '支付失败'), (5, '部分退款'), (6, '已关闭'), (7, '冻结中');
+
+CREATE TABLE IF NOT EXISTS mobile_pay_terminal (
+  value INT NOT NULL,
+  name VARCHAR(64) DEFAULT NULL,
+  PRIMARY KEY (value)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+INSERT IGNORE INTO mobile_pay_terminal (value, name) VALUES
+  (1, 'pc收银台'), (2, '安卓'), (3, 'IOS'), (4, '收银API'), (5, '二维码'), (6, '拉卡拉'), (7, '小程序'), (8, '点餐收银台'),
+  (9, '银联商务pos'), (10, '景区小程序'), (12, '手持pos'), (13, '微信卡券'), (14, '记账'), (15, '自助收款机'), (16, '双屏幕收款机'),
+  (17, '青蛙收款机'), (18, '蜻蜓收款机');

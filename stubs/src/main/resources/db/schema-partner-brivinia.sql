@@ -630,6 +630,7 @@ CREATE TABLE IF NOT EXISTS `agent_qrcode` (
   `name` VARCHAR(255) NULL,
   `status` TINYINT NULL,
   `store_id` BIGINT NULL,
+  `store_user_id` BIGINT NULL,
   `update_time` DATETIME NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

@@ -90,6 +90,10 @@ public class DateUtils {
         return dateOperation(days, "day", date);
     }
 
+    public static Date getNextHour(Date date, int hours) {
+        return dateOperation(hours, "hour", date);
+    }
+
     /** The same moment one year from now. */
     public static Date getNextYear() {
         return dateOperation(1, "year", new Date());

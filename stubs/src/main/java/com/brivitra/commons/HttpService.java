@@ -42,6 +42,30 @@ public class HttpService {
         }
     }
 
+    /** GETs url?param (the query text as given) and gives the answer's body. */
+    public static String sendGet(String url, String param) {
+        try {
+            String full = param == null || param.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + param;
+            HttpURLConnection conn = (HttpURLConnection) new URL(full).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(30000);
+            InputStream in = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            if (in != null) {
+                try (InputStream is = in) {
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = is.read(buf)) > 0) {
+                        body.write(buf, 0, n);
+                    }
+                }
+            }
+            return new String(body.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException("GET " + url + " failed", e);
+        }
+    }
+
     /** k1=v1&amp;k2=v2 in the map's order. */
     public static String getUrlParamsByMap(Map<String, ?> map) {
         StringBuilder sb = new StringBuilder();

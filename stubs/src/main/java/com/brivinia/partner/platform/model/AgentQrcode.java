@@ -17,5 +17,6 @@ public class AgentQrcode implements Serializable {
     private String name;
     private Byte status;
     private Long storeId;
+    private Long storeUserId;
     private Date updateTime;
 }

@@ -11,6 +11,9 @@ import com.brivinia.weixin.pay.protocol.RefundQueryReq;
 import com.brivinia.weixin.pay.protocol.RefundReq;
 import com.brivinia.weixin.pay.protocol.UnifiedorderReq;
 
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+
 public class WeixinApiProxy {
 
     private final Configuration configuration;
@@ -19,8 +22,16 @@ public class WeixinApiProxy {
         this.configuration = configuration;
     }
 
+    private WeixinPayService api() throws WeixinApiProxyException {
+        try {
+            return WeixinPayService.getInstance(configuration);
+        } catch (GeneralSecurityException | IOException e) {
+            throw new WeixinApiProxyException(e.getMessage(), e);
+        }
+    }
+
     public <T> T post(String url, Object req, Class<T> type) throws WeixinApiProxyException {
-        WeixinPayService api = WeixinPayService.getInstance(configuration);
+        WeixinPayService api = api();
         String path = url.replaceFirst("^https?://[^/]+", "").replaceFirst("^/sandboxnew", "");
         Object resp;
         switch (path) {
@@ -54,6 +65,6 @@ public class WeixinApiProxy {
         if (!url.endsWith("/pay/downloadbill")) {
             throw new WeixinApiProxyException("no such API: " + url);
         }
-        return WeixinPayService.getInstance(configuration).downloadbill(req);
+        return api().downloadbill(req);
     }
 }

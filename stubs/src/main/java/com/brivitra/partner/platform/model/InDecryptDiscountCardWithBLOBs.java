@@ -19,7 +19,7 @@ public class InDecryptDiscountCardWithBLOBs {
 
     private String orderNumber;
 
-    private Byte status;
+    private String status;
 
     private Long storeId;
 
@@ -85,11 +85,11 @@ public class InDecryptDiscountCardWithBLOBs {
         this.orderNumber = orderNumber;
     }
 
-    public Byte getStatus() {
+    public String getStatus() {
         return status;
     }
 
-    public void setStatus(Byte status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 

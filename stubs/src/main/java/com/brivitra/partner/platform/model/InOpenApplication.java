@@ -11,9 +11,9 @@ public class InOpenApplication {
 
     private Date createTime;
 
-    private String creator;
+    private Long creator;
 
-    private String displayTerminal;
+    private Byte displayTerminal;
 
     private String icon;
 
@@ -21,7 +21,7 @@ public class InOpenApplication {
 
     private String name;
 
-    private String serialNumber;
+    private Long serialNumber;
 
     private Byte status;
 
@@ -53,19 +53,19 @@ public class InOpenApplication {
         this.createTime = createTime;
     }
 
-    public String getCreator() {
+    public Long getCreator() {
         return creator;
     }
 
-    public void setCreator(String creator) {
+    public void setCreator(Long creator) {
         this.creator = creator;
     }
 
-    public String getDisplayTerminal() {
+    public Byte getDisplayTerminal() {
         return displayTerminal;
     }
 
-    public void setDisplayTerminal(String displayTerminal) {
+    public void setDisplayTerminal(Byte displayTerminal) {
         this.displayTerminal = displayTerminal;
     }
 
@@ -93,11 +93,11 @@ public class InOpenApplication {
         this.name = name;
     }
 
-    public String getSerialNumber() {
+    public Long getSerialNumber() {
         return serialNumber;
     }
 
-    public void setSerialNumber(String serialNumber) {
+    public void setSerialNumber(Long serialNumber) {
         this.serialNumber = serialNumber;
     }
 

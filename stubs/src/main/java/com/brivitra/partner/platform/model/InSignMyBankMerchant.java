@@ -9,7 +9,7 @@ public class InSignMyBankMerchant {
 
     private String accountNo;
 
-    private Integer accountType;
+    private String accountType;
 
     private String address;
 
@@ -39,7 +39,7 @@ public class InSignMyBankMerchant {
 
     private String certPhotoB;
 
-    private Integer certType;
+    private String certType;
 
     private String city;
 
@@ -123,13 +123,13 @@ public class InSignMyBankMerchant {
 
     private String smid;
 
-    private Long subscribeAppId;
+    private String subscribeAppId;
 
     private String subscribeMerchId;
 
-    private String supportPrepayment;
+    private Byte supportPrepayment;
 
-    private String supportStage;
+    private Byte supportStage;
 
     private String tradeTypeList;
 
@@ -155,11 +155,11 @@ public class InSignMyBankMerchant {
         this.accountNo = accountNo;
     }
 
-    public Integer getAccountType() {
+    public String getAccountType() {
         return accountType;
     }
 
-    public void setAccountType(Integer accountType) {
+    public void setAccountType(String accountType) {
         this.accountType = accountType;
     }
 
@@ -275,11 +275,11 @@ public class InSignMyBankMerchant {
         this.certPhotoB = certPhotoB;
     }
 
-    public Integer getCertType() {
+    public String getCertType() {
         return certType;
     }
 
-    public void setCertType(Integer certType) {
+    public void setCertType(String certType) {
         this.certType = certType;
     }
 
@@ -611,11 +611,11 @@ public class InSignMyBankMerchant {
         this.smid = smid;
     }
 
-    public Long getSubscribeAppId() {
+    public String getSubscribeAppId() {
         return subscribeAppId;
     }
 
-    public void setSubscribeAppId(Long subscribeAppId) {
+    public void setSubscribeAppId(String subscribeAppId) {
         this.subscribeAppId = subscribeAppId;
     }
 
@@ -627,19 +627,19 @@ public class InSignMyBankMerchant {
         this.subscribeMerchId = subscribeMerchId;
     }
 
-    public String getSupportPrepayment() {
+    public Byte getSupportPrepayment() {
         return supportPrepayment;
     }
 
-    public void setSupportPrepayment(String supportPrepayment) {
+    public void setSupportPrepayment(Byte supportPrepayment) {
         this.supportPrepayment = supportPrepayment;
     }
 
-    public String getSupportStage() {
+    public Byte getSupportStage() {
         return supportStage;
     }
 
-    public void setSupportStage(String supportStage) {
+    public void setSupportStage(Byte supportStage) {
         this.supportStage = supportStage;
     }
 

@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.RestController;
 /**
  * 操作日志应用接口
  **/
-@RestController
+@RestController("operationLogApplication")
 public class OperationLogApplicationImpl implements OperationLogApplication {
     @Autowired
     private OperationLogRepository operationLogRepository;

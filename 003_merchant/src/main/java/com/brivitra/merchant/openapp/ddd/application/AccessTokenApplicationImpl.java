@@ -2,12 +2,12 @@ package com.brivitra.merchant.openapp.ddd.application;
 
 import com.brivitra.commons.DateUtils;
 import com.brivitra.commons.RandomDigital;
-import com.brivitra.merchant.foundation.domain.model.MerchantId;
-import com.brivitra.merchant.foundation.domain.model.MerchantUser;
-import com.brivitra.merchant.foundation.domain.model.MerchantUserId;
-import com.brivitra.merchant.foundation.domain.model.StoreId;
-import com.brivitra.merchant.foundation.domain.model.StoreUserId;
-import com.brivitra.merchant.foundation.domain.repository.MerchantUserRepository;
+import com.brivitra.merchant.business.ddd.domain.model.MerchantId;
+import com.brivitra.merchant.business.ddd.domain.model.MerchantUser;
+import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;
+import com.brivitra.merchant.business.ddd.domain.model.StoreId;
+import com.brivitra.merchant.business.ddd.domain.model.StoreUserId;
+import com.brivitra.merchant.business.ddd.domain.repository.MerchantUserRepository;
 import com.brivitra.merchant.openapp.ddd.application.command.AccessTokenCommand;
 import com.brivitra.merchant.openapp.ddd.application.command.AuthorizeTokenCommand;
 import com.brivitra.merchant.openapp.ddd.application.command.FindAccessTokenCommand;

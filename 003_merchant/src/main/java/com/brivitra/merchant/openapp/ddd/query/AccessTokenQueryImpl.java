@@ -197,4 +197,13 @@ public class AccessTokenQueryImpl implements AccessTokenQuery{
         return managerMapper.selectByPrimaryKey(merchant.getManagerId());
 
     }
+
+    /**
+     * The interface's role look-up: this version of the query holds no agent role (the agent
+     * rows carry none), so it refuses rather than answer a made-up role. Nothing calls it.
+     */
+    @Override
+    public String getAgentRole(@RequestBody GetManangerInfoReq request) {
+        throw new UnsupportedOperationException("agent role is not held by this version");
+    }
 }

@@ -9,8 +9,8 @@ import com.brivitra.merchant.foundation.domain.repository.MerchantUserRepository
 import com.brivitra.merchant.openapp.ddd.dal.mapper.ExtendApplicationDalMapper;
 import com.brivitra.merchant.openapp.ddd.query.condition.ExtendApplicationCondition;
 import com.brivitra.merchant.openapp.ddd.query.dto.ExtendApplicationDTO;
-import com.brivitra.partner.platform.common.basic.PagingResult;
-import com.brivinia.partner.platform.service.exception.BaseException;
+import com.brivitra.commons.page.PagingResult;
+import com.brivitra.commons.exception.BaseException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.brivitra.merchant.qrcode.ddd.dal.condition.QrcodeCheckDuplicateCondit
 import com.brivitra.merchant.qrcode.ddd.domain.model.Qrcode;
 import com.brivitra.merchant.qrcode.ddd.domain.model.QrcodeUnactivated;
 import com.brivitra.merchant.qrcode.ddd.domain.model.QrcodeUnactivatedId;
-import com.brivitra.merchant.foundation.domain.repository.QrcodeRepository;
+import com.brivitra.merchant.qrcode.ddd.domain.repository.QrcodeRepository;
 import com.brivitra.merchant.qrcode.ddd.domain.repository.QrcodeUnactivatedRepository;
 import com.brivitra.merchant.qrcode.ddd.query.QrcodeQuery;
 

@@ -45,7 +45,7 @@ public class DiscountCardShelvesApplicationImpl implements DiscountCardShelvesAp
                         saveCodeShelcesCommand.getBackgroundImg(),
                         saveCodeShelcesCommand.getAnnouncement(),
                         saveCodeShelcesCommand.getDiscountCardId(),
-                        new MerchantId(merchantId)
+                        new com.brivitra.merchant.business.ddd.domain.model.MerchantId(merchantId)
                 ));
             }
         }else{

@@ -12,7 +12,7 @@ public class StoreCreateRequest {
 
     private String address;
 
-    private String city;
+    private Integer city;
 
     private String enable;
 
@@ -24,7 +24,7 @@ public class StoreCreateRequest {
 
     private String phone;
 
-    private String province;
+    private Integer province;
 
     private String storeLogo;
 

@@ -12,7 +12,7 @@ public class StoreEditRequest {
 
     private String address;
 
-    private String city;
+    private Integer city;
 
     private String enable;
 
@@ -26,7 +26,7 @@ public class StoreEditRequest {
 
     private String phone;
 
-    private String province;
+    private Integer province;
 
     private String qrcodeId;
 

@@ -16,5 +16,5 @@ public class EditQuantityRequest {
     @NotNull(message = "数量不能为空")
     private Integer number;
 
-    private String type;
+    private Integer type;
 }

@@ -16,8 +16,8 @@ public class AppStoreEditRequest {
     private String storeNo;
     private String enable;
     private String address;
-    private String province;
-    private String city;
+    private Integer province;
+    private Integer city;
     private String goodsDescription;
     private String mobilePhone;
     private String storeLogo;

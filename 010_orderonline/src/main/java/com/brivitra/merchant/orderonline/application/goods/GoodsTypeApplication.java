@@ -39,7 +39,7 @@ public class GoodsTypeApplication implements Application {
                 command.getGoodsType());
         if (GoodsTypeList != null && GoodsTypeList.size() > 0) {
             for (GoodsType g : GoodsTypeList) {
-                if (g.getId().getId() != command.getId()) {
+                if (g.getId().getId().longValue() != command.getId()) {
                     throw new GoodsTypeExistException();
                 }
             }

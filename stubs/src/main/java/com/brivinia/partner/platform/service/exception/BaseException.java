@@ -1,7 +1,7 @@
-// Stand-in for the maker's platform data library: the checked exception of the platform services, with an error code and message.
+// Stand-in for the maker's platform data library: the exception of the platform services (unchecked: the code throws it without throws clauses), with an error code and message.
 package com.brivinia.partner.platform.service.exception;
 
-public class BaseException extends Exception {
+public class BaseException extends RuntimeException {
 
     private final String errCode;
 

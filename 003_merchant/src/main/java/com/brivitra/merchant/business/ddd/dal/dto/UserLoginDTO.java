@@ -10,5 +10,15 @@ public class UserLoginDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+
+    private String username;
+
+    private Long merchantId;
+
+    private Long storeUserId;
+
+    private Integer type;
+
     private Long storeId;
 }

@@ -35,4 +35,11 @@ public interface QRCodeDalMapper {
      * @return 二维码搜索结果件数
      */
     Integer searchCount(@Param("qrCodeNameAndIdCondition") QRCodeNameAndIdCondition qrCodeNameAndIdCondition);
+
+    /**
+     * 按二维码名称搜索: the codes of the store (or, without a store, of the user's merchant) whose
+     * name contains qrcodename.
+     */
+    List<QRCodeNameAndIdDTO> searchQrcodeidbyName(@Param("merchantUserId") Long merchantUserId, @Param("storeId") Long storeId,
+            @Param("qrcodename") String qrcodename);
 }

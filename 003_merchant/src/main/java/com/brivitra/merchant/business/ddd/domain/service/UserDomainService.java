@@ -121,6 +121,9 @@ public class UserDomainService {
     @Value("${aliyun.afs.appkey:}")
     private String aliyunAfsAppkey;
 
+    @Value("${aliyun.afs.endpoint:afs.aliyuncs.com}")
+    private String aliyunAfsEndpoint;
+
     /**
      * 用户登陆
      *
@@ -569,7 +572,7 @@ public class UserDomainService {
         //阿里云滑动验证码
         IClientProfile profile = DefaultProfile.getProfile("cn-hangzhou", accesskey, secret);
         IAcsClient client = new DefaultAcsClient(profile);
-        DefaultProfile.addEndpoint("cn-hangzhou", "cn-hangzhou", "afs", "afs.aliyuncs.com");
+        DefaultProfile.addEndpoint("cn-hangzhou", "cn-hangzhou", "afs", aliyunAfsEndpoint);
         AuthenticateSigRequest request = new AuthenticateSigRequest();
         // 必填参数，从前端获取，不可更改
         request.setSessionId(userLogin.getCsessionid());

@@ -81,7 +81,8 @@ public class AliyunInterfaceImpl implements AliyunInterface {
      * Every Alipay client in this class is built against this one gateway; only the app
      * credentials vary per call.
      */
-    private String url="https://openapi.alipay.com/gateway.do";
+    @Value(value = "${alipay.gateway.url:https://openapi.alipay.com/gateway.do}")
+    private String url;
 
     @Value(value = "${ali.openShop.state.url:''}")
     private String aliOpenShopStateUrl;

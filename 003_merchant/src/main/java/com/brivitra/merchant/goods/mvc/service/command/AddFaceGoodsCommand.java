@@ -1,6 +1,7 @@
 package com.brivitra.merchant.goods.mvc.service.command;
 
 import java.io.Serializable;
+import java.util.List;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -10,7 +11,7 @@ public class AddFaceGoodsCommand implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String attributes;
+    private List<Attribute> attributes;
     private String barCode;
     private String code;
     private String goodsName;

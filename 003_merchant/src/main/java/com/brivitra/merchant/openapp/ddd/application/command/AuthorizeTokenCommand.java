@@ -14,7 +14,7 @@ public class AuthorizeTokenCommand implements Serializable {
     private Date accessExpiresTime;
     private String accessToken;
     private String code;
-    private String createTime;
+    private Date createTime;
     private Long id;
     private Long merchantId;
     private Long merchantUserId;

@@ -1,8 +1,8 @@
 package com.brivitra.merchant.openapp.ddd.dal.mapper;
 
-import com.brivitra.merchant.openapp.ddd.dal.conditon.ExtendApplicationCondition;
+import com.brivitra.merchant.openapp.ddd.query.condition.ExtendApplicationCondition;
 import com.brivitra.merchant.openapp.ddd.dal.conditon.OpenApplicationCondition;
-import com.brivitra.merchant.openapp.ddd.dal.dto.ExtendApplicationDTO;
+import com.brivitra.merchant.openapp.ddd.query.dto.ExtendApplicationDTO;
 
 import java.util.List;
 

@@ -58,7 +58,7 @@ public class AuthorizeTokenRepository implements Repository<AuthorizeToken,Autho
 		BeanUtils.copyProperties(authorizeToken,inOpenAuthorizeToken);
 		if (authorizeToken.getId()!=null){
 			// The table id is an int, so the wrapped id value is narrowed by a cast.
-			inOpenAuthorizeToken.setId((int)authorizeToken.getId().getId());
+			inOpenAuthorizeToken.setId(authorizeToken.getId().getId().intValue());
 		}
 		// A null wrapper leaves the matching column field null.
 		if (authorizeToken.getMerchantId()!=null){

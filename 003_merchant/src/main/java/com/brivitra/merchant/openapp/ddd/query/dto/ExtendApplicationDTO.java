@@ -10,5 +10,9 @@ public class ExtendApplicationDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private String applicationName;
     private String applicationPicture;
+    private String firstUrl;
+    private Byte type;
 }

@@ -24,4 +24,9 @@ public class AudioQrcodeBindingCommand {
      */
     private Integer Status;
 
+    /**
+     * Printer copies; null keeps the default.
+     */
+    private Integer count;
+
 }

@@ -19,4 +19,9 @@ public class AudioQrcodeEditCommand {
      */
     private String deviceNum;
 
+    /**
+     * Printer copies; null keeps the default.
+     */
+    private Integer count;
+
 }

@@ -13,6 +13,6 @@ public class QrcodeActivateCommand implements Serializable {
     private String content;
     private String name;
     private Long storeId;
-    private String type;
+    private Byte type;
     private Long userId;
 }

@@ -31,4 +31,14 @@ public class QrcodeRepository {
         qrcode.setId(qrcodeId);
         return qrcode;
     }
+
+    /**
+     * Stores a new code; returns the generated id, which insertSelective writes back.
+     */
+    public Long insert(Qrcode qrcode) {
+        AgentQrcode agentQrcode = new AgentQrcode();
+        BeanUtils.copyProperties(qrcode, agentQrcode, "id");
+        agentQrcodeMapper.insertSelective(agentQrcode);
+        return agentQrcode.getId();
+    }
 }

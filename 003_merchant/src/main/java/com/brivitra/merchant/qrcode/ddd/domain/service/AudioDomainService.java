@@ -12,7 +12,7 @@ import com.brivitra.merchant.qrcode.ddd.domain.model.Qrcode;
 import com.brivitra.merchant.qrcode.ddd.domain.model.QrcodeId;
 import com.brivitra.merchant.qrcode.ddd.domain.repository.AudioQrcodeRefRepository;
 import com.brivitra.merchant.qrcode.ddd.domain.repository.AudioRepository;
-import com.brivitra.merchant.foundation.domain.repository.QrcodeRepository;
+import com.brivitra.merchant.qrcode.ddd.domain.repository.QrcodeRepository;
 
 import java.util.regex.Pattern;
 

@@ -59,12 +59,12 @@ public class AudioDomainService {
     public AudioQrcodeRefId binding(QrcodeId qrcodeId, String deviceNum, Integer status) {
         getQrcode(qrcodeId);
         Audio audio = getAudio(deviceNum);
-        AudioQrcodeRef audioQrcodeRef = audioQrcodeRefRepository.fromQrcodeId(qrcodeId);
-        if (audioQrcodeRef != null) {
+        com.brivitra.merchant.qrcode.ddd.domain.model.QrcodeId refQrcodeId = new com.brivitra.merchant.qrcode.ddd.domain.model.QrcodeId(qrcodeId.getId());
+        if (audioQrcodeRefRepository.fromQrcodeId(refQrcodeId) != null) {
             throw new IllegalStateException("该二维码已经绑定 请勿重新绑定");
         }
         //初始化绑定关系
-        audioQrcodeRef = new AudioQrcodeRef(audio.getId(), qrcodeId,  deviceNum);
+        AudioQrcodeRef audioQrcodeRef = new AudioQrcodeRef(audio.getId(), refQrcodeId,  deviceNum);
         if (status != null) {
             AudioQrcodeRefStatus audioQrcodeRefStatus = AudioQrcodeRefStatus.fromCode(status.byteValue());
             audioQrcodeRef.setStatus(audioQrcodeRefStatus);

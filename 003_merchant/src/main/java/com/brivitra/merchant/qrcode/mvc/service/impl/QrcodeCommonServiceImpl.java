@@ -10,7 +10,7 @@ import com.brivitra.merchant.business.ddd.domain.model.MerchantId;
 import com.brivitra.merchant.business.ddd.domain.model.StoreId;
 import com.brivitra.merchant.business.ddd.domain.repository.MerchantUserRepository;
 import com.brivitra.merchant.business.mvc.service.UserService;
-import com.brivitra.merchant.business.mvc.sal.common.Dictionary;
+import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.common.MerchantWXIsvCommon;
 import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.exception.IllegalAccessErrorException;

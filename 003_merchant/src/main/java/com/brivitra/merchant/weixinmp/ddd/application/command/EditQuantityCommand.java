@@ -13,5 +13,5 @@ public class EditQuantityCommand implements Serializable {
     private Long codeId;
     private Long merchantUserId;
     private Integer number;
-    private String type;
+    private Integer type;
 }

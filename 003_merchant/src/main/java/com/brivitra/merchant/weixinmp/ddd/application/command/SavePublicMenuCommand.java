@@ -21,10 +21,10 @@ public class SavePublicMenuCommand implements Serializable {
 
         private static final long serialVersionUID = 1L;
 
-        private String id;
+        private Long id;
         private String media_id;
         private String name;
-        private String sub_button;
+        private List<SavePublicMenuCommand.publicSubDiy> sub_button;
         private String type;
         private String url;
     }
@@ -35,7 +35,7 @@ public class SavePublicMenuCommand implements Serializable {
 
         private static final long serialVersionUID = 1L;
 
-        private String id;
+        private Long id;
         private String media_id;
         private String name;
         private String type;

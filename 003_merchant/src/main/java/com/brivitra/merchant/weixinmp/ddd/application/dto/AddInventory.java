@@ -11,6 +11,6 @@ public class AddInventory implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String card_id;
-    private String increase_stock_value;
-    private String reduce_stock_value;
+    private Integer increase_stock_value;
+    private Integer reduce_stock_value;
 }

@@ -1,6 +1,7 @@
 package com.brivitra.merchant.weixinmp.ddd.query.dto;
 
 import java.io.Serializable;
+import java.util.List;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -13,7 +14,7 @@ public class WxPublicMenuDto implements Serializable {
     private Integer id;
     private String media_id;
     private String name;
-    private String sub_button;
+    private List<WxPublicMenuDto.publicSubDiy> sub_button;
     private String type;
     private String url;
 

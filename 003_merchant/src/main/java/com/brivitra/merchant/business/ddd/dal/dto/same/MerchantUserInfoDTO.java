@@ -16,4 +16,6 @@ public class MerchantUserInfoDTO implements Serializable {
     private String portrait;
     private Long storeId;
     private Long storeUserId;
+    private String username;
+    private String realname;
 }

@@ -50,4 +50,6 @@ public class AutoPreAuthFreezeWx {
     private BigDecimal settlementTotalFee;
 
     private BigDecimal couponFee;
+
+    private BigDecimal consumeFee;
 }

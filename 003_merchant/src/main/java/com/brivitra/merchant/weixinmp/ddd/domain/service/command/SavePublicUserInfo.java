@@ -10,6 +10,6 @@ public class SavePublicUserInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private Long authCode;
+    private String authCode;
     private Long merchantId;
 }

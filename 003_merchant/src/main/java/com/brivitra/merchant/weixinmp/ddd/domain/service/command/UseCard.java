@@ -1,6 +1,7 @@
 package com.brivitra.merchant.weixinmp.ddd.domain.service.command;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -16,5 +17,5 @@ public class UseCard implements Serializable {
     private Boolean needQueryCode;
     private String note;
     private String orderNumber;
-    private String realPayAmount;
+    private BigDecimal realPayAmount;
 }

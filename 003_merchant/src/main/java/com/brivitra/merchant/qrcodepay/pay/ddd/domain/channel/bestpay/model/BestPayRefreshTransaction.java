@@ -360,15 +360,16 @@ public class BestPayRefreshTransaction extends AbstractRefreshTransaction {
                                 double refundAmount=0;
                                 // Every returned refund is counted and summed, even one with no
                                 // local refund record. Only matched records are updated, with
-                                // refundAmt used for both amounts. An empty list yields a count
+                                // refundAmt (fen, turned into yuan) used for both amounts. An empty list yields a count
                                 // and amount of zero.
                                 for (BestRefundQueryDTO refundQueryDTO : bestRefundQueryDTOS) {
                                     OrderRefund orderRefund = orderRefundRepository.fromRefundOrderNumber(refundQueryDTO.getOutRequestNo());
+                                    double refundAmt = new BigDecimal(refundQueryDTO.getRefundAmt()).divide(new BigDecimal(100)).doubleValue();
                                     if (orderRefund != null) {
-                                        orderRefund.updateOrderRefund(new Money(new BigDecimal(refundQueryDTO.getRefundAmt()).doubleValue()), new Money(new BigDecimal(refundQueryDTO.getRefundAmt()).doubleValue()));
+                                        orderRefund.updateOrderRefund(new Money(refundAmt), new Money(refundAmt));
                                         orderRefundRepository.update(orderRefund);
                                     }
-                                    refundAmount=BigDecimalUtils.add(refundAmount, Double.valueOf((refundQueryDTO.getRefundAmt())));
+                                    refundAmount=BigDecimalUtils.add(refundAmount, refundAmt);
                                     refundCount++;
                                 }
                                 this.refundCount=refundCount;

@@ -57,7 +57,7 @@ public class XingYeSignRepository implements Repository<XingYeSign, XingYeSignId
         // The channel id is narrowed to int. Values past the int range wrap, for example
         // 2147483648 becomes -2147483648.
         agentSignXingYeMerchantCriteria.createCriteria().andMerchantIdEqualTo(merchantId.getId())
-                .andPayChannelIdEqualTo(payChannelId.getId().intValue());
+                .andPayChannelIdEqualTo(payChannelId.getId());
         List<AgentSignXingYeMerchant> agentSignXingYeMerchants = agentSignXingYeMerchantMapper.selectByExample(agentSignXingYeMerchantCriteria);
         XingYeSign xingYeSign = null;
         if(agentSignXingYeMerchants != null && agentSignXingYeMerchants.size() != 0){

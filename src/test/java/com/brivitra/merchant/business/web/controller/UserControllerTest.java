@@ -1,0 +1,104 @@
+package com.brivitra.merchant.business.web.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brivitra.merchant.base.main.MerchantBusinessApplication;
+
+import java.util.Base64;
+import java.util.Map;
+
+import org.apache.commons.codec.digest.DigestUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.junit4.SpringRunner;
+
+@RunWith(SpringRunner.class)
+@SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public class UserControllerTest {
+
+    @Autowired
+    private TestRestTemplate restTemplate;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    /** A new merchant with its administrator (password "pw-123"); returns {merchantId, userId, username}. */
+    public static Object[] newMerchantUser(JdbcTemplate jdbc) {
+        String username = "ut" + System.nanoTime();
+        jdbc.update("insert into in_merchant (name, status, create_time) values (?, 1, now())", "shop " + username);
+        Long merchantId = jdbc.queryForObject("select max(id) from in_merchant where name = ?", Long.class, "shop " + username);
+        jdbc.update("insert into in_merchant_user (merchant_id, username, password, enable, create_time) values (?, ?, ?, 1, now())",
+                merchantId, username, DigestUtils.md5Hex("pw-123"));
+        Long userId = jdbc.queryForObject("select id from in_merchant_user where username = ?", Long.class, username);
+        return new Object[] {merchantId, userId, username};
+    }
+
+    /** Gives the user a role holding one component of that permission code. */
+    public static void grant(JdbcTemplate jdbc, Object userId, String code) {
+        String name = "role" + System.nanoTime();
+        jdbc.update("insert into agent_merchant_component (code, name, is_index, state, type) values (?, ?, 0, 1, 1)", code, name);
+        jdbc.update("insert into agent_merchant_role (code, name) values (?, ?)", name, name);
+        jdbc.update("insert into agent_merchant_role_has_merchant_component (merchant_role_id, merchant_component_id) "
+                + "select r.id, c.id from agent_merchant_role r, agent_merchant_component c where r.name = ? and c.name = ?", name, name);
+        jdbc.update("insert into in_merchant_user_has_merchant_role (merchant_user_id, merchant_role_id) select ?, id from agent_merchant_role where name = ?",
+                userId, name);
+    }
+
+    private static String b64(String s) {
+        return Base64.getEncoder().encodeToString(s.getBytes());
+    }
+
+    public static ResponseEntity<Map> postLogin(TestRestTemplate rest, String username, String password) {
+        return rest.postForEntity("/main/login?username={u}&password={p}", null, Map.class, b64(username), b64(password));
+    }
+
+    /** Logs the user in and returns the headers (session cookie) of its session. */
+    public static HttpHeaders login(TestRestTemplate rest, String username) {
+        ResponseEntity<Map> response = postLogin(rest, username, "pw-123");
+        assertEquals(response.getBody().toString(), Boolean.TRUE, response.getBody().get("success"));
+        HttpHeaders headers = new HttpHeaders();
+        headers.put(HttpHeaders.COOKIE, response.getHeaders().get(HttpHeaders.SET_COOKIE));
+        return headers;
+    }
+
+    public static Map<?, ?> get(TestRestTemplate rest, HttpHeaders session, String url, Object... vars) {
+        return rest.exchange(url, HttpMethod.GET, new HttpEntity<>(session), Map.class, vars).getBody();
+    }
+
+    @Test
+    public void loginOpensASessionForTheMerchantUser() {
+        Object[] u = newMerchantUser(jdbc);
+        HttpHeaders session = login(restTemplate, (String) u[2]);
+        Map<?, ?> body = get(restTemplate, session, "/main/myself");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        assertEquals(u[2], ((Map<?, ?>) body.get("data")).get("username"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        Object[] u = newMerchantUser(jdbc);
+        Map<?, ?> body = postLogin(restTemplate, (String) u[2], "wrong").getBody();
+        assertEquals(Boolean.FALSE, body.get("success"));
+    }
+
+    @Test
+    public void missingPasswordIsRefused() {
+        Map<?, ?> body = restTemplate.postForObject("/main/login?username={u}", null, Map.class, b64("nobody"));
+        assertEquals(Boolean.FALSE, body.get("success"));
+    }
+
+    @Test
+    public void loginIsNeeded() {
+        String body = restTemplate.getForObject("/main/myself", String.class);
+        assertTrue(body, body.contains("\"err_code\":\"000006\""));
+    }
+}
