@@ -4,6 +4,7 @@ package com.brivitra.member;
 import com.brivitra.commons.exception.BaseException;
 import java.math.BigDecimal;
 import java.util.List;
+import org.springframework.core.convert.support.DefaultConversionService;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -13,12 +14,15 @@ public final class MemberTables {
     }
 
     public static <T> T one(JdbcTemplate jdbc, Class<T> type, String sql, Object... args) {
-        List<T> list = jdbc.query(sql, new BeanPropertyRowMapper<>(type), args);
+        List<T> list = list(jdbc, type, sql, args);
         return list.isEmpty() ? null : list.get(0);
     }
 
     public static <T> List<T> list(JdbcTemplate jdbc, Class<T> type, String sql, Object... args) {
-        return jdbc.query(sql, new BeanPropertyRowMapper<>(type), args);
+        BeanPropertyRowMapper<T> mapper = new BeanPropertyRowMapper<>(type);
+        // Enum columns (coupon kind, validity type, verify status) hold the constant's ordinal.
+        mapper.setConversionService(DefaultConversionService.getSharedInstance());
+        return jdbc.query(sql, mapper, args);
     }
 
     /** The member's account, opened empty when the member has none yet. */

@@ -21,23 +21,23 @@ public class AgentDiscountCard implements Serializable {
     private String customUrl;
     private String customUrlName;
     private String customUrlSubTitle;
-    private String discount;
+    private Integer discount;
     private String discountNumber;
     private Date endTimestamp;
-    private String getLimit;
+    private Integer getLimit;
     private String gift;
     private String isDelete;
-    private String leastCost;
+    private Integer leastCost;
     private String logoUrl;
     private Long merchantId;
     private String notice;
     private String publicNameId;
     private String qrcodeUrl;
     private Integer quantity;
-    private String reduceCost;
+    private Integer reduceCost;
     private String servicePhone;
     private Byte status;
     private String timeLimit;
     private String title;
-    private String totalQuantity;
+    private Integer totalQuantity;
 }

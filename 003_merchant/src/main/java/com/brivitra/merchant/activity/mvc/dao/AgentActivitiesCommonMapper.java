@@ -17,7 +17,7 @@ import java.util.Map;
 import org.apache.ibatis.annotations.Param;
 
 public interface AgentActivitiesCommonMapper {
-    Object activityGameResult(@Param("activityId") Long activityId, @Param("interactiveId") Long interactiveId, @Param("pg") Page pg, @Param("round") String round);
+    List<ActivityShakeRankingInfo> activityGameResult(@Param("activityId") Long activityId, @Param("interactiveId") Long interactiveId, @Param("pg") Page pg, @Param("round") String round);
     int countActivities(@Param("merchantId") Long merchantId, @Param("flag") Byte flag);
     Integer countActivityGameResult(@Param("activityId") Long activityId, @Param("interactiveId") Long interactiveId, @Param("round") String round);
     AgentActivityInteractive countSelectInterSet(@Param("activityId") Long activityId, @Param("interactiveId") Long interactiveId);
@@ -43,5 +43,5 @@ public interface AgentActivitiesCommonMapper {
     List<ActivityThemeInfo> selectByTheme();
     ActivityThemeInfo selectThemeByActivityId(Long activityId);
     List<ActivityLotteryUserInfo> winnerList(Long activityId);
-    Object winnerResultList(@Param("activityId") Long activityId, @Param("pg") Page pg, @Param("flag") String flag, @Param("nickname") String nickname);
+    List<ActivityLotteryUserInfo> winnerResultList(@Param("activityId") Long activityId, @Param("pg") Page pg, @Param("flag") String flag, @Param("nickname") String nickname);
 }

@@ -13,4 +13,5 @@ public class MerchantUserComponentDTO implements Serializable {
     private Long id;
     private Byte isIndex;
     private Byte state;
+    private String code;
 }

@@ -54,6 +54,12 @@ public class BaseUpdateInfo {
     private String promotion_url;
     //会员卡右上方外跳url的二级小标题
     private String promotion_url_sub_title;
+    //自定义入口的外跳url
+    private String custom_url;
+    //自定义入口的标题
+    private String custom_url_name;
+    //自定义入口的副标题
+    private String custom_url_sub_title;
     //领取数量限制
     private Integer get_limit;
     //是否允许分享

@@ -380,6 +380,20 @@ public class Card extends Entity <CardId>{
     }
 
     /**
+     *  卡券创建类, without a custom URL
+     */
+    public Card(String dealDetail, String gift, String defaultDetail, String description, String dateInfo, String timeLimit, String businessService, MerchantId merchantId, CodeType codeType, Integer leastCost, Integer reduceCost, Integer discount, Integer quantity, Integer getLimit, String logoUrl, String baseCodeType, String brandName, String title, String color, String notice, Date beginTimestamp, Date endTimestamp, String servicePhone, CanUseWithOtherDiscount canUseWithOtherDiscount, CanShare canShare, CanGiveFriend canGiveFriend, Status status, String customUrlSubTitle, String customUrlName, String publicNameId) {
+        this(dealDetail, gift, defaultDetail, description, dateInfo, timeLimit, businessService, merchantId, codeType, leastCost, reduceCost, discount, quantity, getLimit, logoUrl, baseCodeType, brandName, title, color, notice, beginTimestamp, endTimestamp, servicePhone, canUseWithOtherDiscount, canShare, canGiveFriend, status, null, customUrlSubTitle, customUrlName, publicNameId);
+    }
+
+    /**
+     *  同步微信卡券, without the custom URL fields
+     */
+    public Card(String dealDetail, String gift, String defaultDetail, String description, String dateInfo, String timeLimit, String businessService, MerchantId merchantId, CodeType codeType, Integer leastCost, Integer reduceCost, Integer discount, Integer totalQuantity, Integer quantity, Integer getLimit, String logoUrl, String baseCodeType, String brandName, String title, String color, String notice, Date beginTimestamp, Date endTimestamp, String servicePhone, CanUseWithOtherDiscount canUseWithOtherDiscount, CanShare canShare, CanGiveFriend canGiveFriend, Status status, String discountNumber, String qrcodeUrl, String publicNameId) {
+        this(dealDetail, gift, defaultDetail, description, dateInfo, timeLimit, businessService, merchantId, codeType, leastCost, reduceCost, discount, totalQuantity, quantity, getLimit, logoUrl, baseCodeType, brandName, title, color, notice, beginTimestamp, endTimestamp, servicePhone, canUseWithOtherDiscount, canShare, canGiveFriend, status, null, null, null, discountNumber, qrcodeUrl, publicNameId);
+    }
+
+    /**
      *  每人领取数量限制置为1
      */
     public void initGetLimit(){

@@ -15,13 +15,13 @@ public class CardShelvesList implements Serializable {
     private String dateType;
     private String dealDetail;
     private String defaultDetail;
-    private String discount;
+    private Integer discount;
     private Integer endTimestamp;
     private Integer fixedBeginTerm;
     private Integer fixedTerm;
     private String gift;
     private Long id;
-    private String leastCost;
-    private String reduceCost;
+    private Integer leastCost;
+    private Integer reduceCost;
     private String title;
 }

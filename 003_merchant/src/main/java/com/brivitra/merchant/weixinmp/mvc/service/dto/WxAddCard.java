@@ -31,7 +31,7 @@ public class WxAddCard implements Serializable {
     private Integer endTimestamp;
     private Integer fixedBeginTerm;
     private Integer fixedTerm;
-    private String getLimit;
+    private Integer getLimit;
     private String gift;
     private Integer leastCost;
     private String logoUrl;

@@ -1,7 +1,6 @@
 package com.brivitra.merchant.weixinmp.mvc.service.dto;
 
 import java.io.Serializable;
-import java.util.Date;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -21,8 +20,8 @@ public class WxUpdateCard implements Serializable {
     private String customUrlSubTitle;
     private String dateType;
     private String description;
-    private Date endTimestamp;
-    private String getLimit;
+    private Integer endTimestamp;
+    private Integer getLimit;
     private Long id;
     private String logoUrl;
     private String notice;

@@ -6,6 +6,7 @@ import com.brivitra.member.MemberTables;
 import com.brivitra.member.business.coupon.ddd.application.result.VerifyCouponResult;
 import com.brivitra.member.business.coupon.ddd.domain.model.MbrCoupon;
 import com.brivitra.member.business.coupon.ddd.domain.model.MbrHasCoupon;
+import com.brivitra.member.business.coupon.ddd.domain.model.VerifyStatus;
 import com.brivitra.member.business.coupon.ddd.domain.model.VerifyTerminal;
 import java.util.Date;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -25,7 +26,7 @@ public class MbrCouponApplication {
         if (has == null || (merchantId != null && has.getMerchantId() != null && !merchantId.equals(has.getMerchantId()))) {
             throw new BaseException("", "优惠券不存在");
         }
-        if (has.getVerifyStatus() != null && has.getVerifyStatus() != 0) {
+        if (has.getVerifyStatus() != null && has.getVerifyStatus() != VerifyStatus.UNUSED) {
             throw new BaseException("", "优惠券已使用");
         }
         MbrCoupon coupon = MemberTables.one(jdbcTemplate, MbrCoupon.class, "SELECT * FROM mbr_coupon WHERE id = ?", has.getCouponId());

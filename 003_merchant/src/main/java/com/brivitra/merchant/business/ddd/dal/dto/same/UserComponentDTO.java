@@ -12,4 +12,6 @@ public class UserComponentDTO implements Serializable {
 
     private Long id;
     private Long parentId;
+    private String code;
+    private Byte isIndex;
 }

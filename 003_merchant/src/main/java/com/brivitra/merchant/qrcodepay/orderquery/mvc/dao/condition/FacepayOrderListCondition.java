@@ -4,4 +4,9 @@ import lombok.Data;
 
 @Data
 public class FacepayOrderListCondition {
+    private Long merchantId;
+
+    private Integer pageNumber;
+
+    private Integer pageSize;
 }

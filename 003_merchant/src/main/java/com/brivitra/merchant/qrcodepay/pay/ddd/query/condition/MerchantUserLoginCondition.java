@@ -5,4 +5,8 @@ import lombok.Data;
 @Data
 public class MerchantUserLoginCondition {
     private CharSequence code;
+
+    private String username;
+
+    private String password;
 }

@@ -5,6 +5,8 @@ import lombok.Data;
 
 @Data
 public class AutoPreAuthFreezeAli {
+    private Long id;
+
     private String orderTitle;
 
     private Date cancelTime;

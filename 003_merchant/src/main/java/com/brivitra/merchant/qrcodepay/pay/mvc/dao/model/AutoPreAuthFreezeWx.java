@@ -5,6 +5,8 @@ import lombok.Data;
 
 @Data
 public class AutoPreAuthFreezeWx {
+    private Long id;
+
     private String deposit;
 
     private String body;

@@ -6,6 +6,8 @@ import lombok.Data;
 
 @Data
 public class AutoPreAuthPay {
+    private Long id;
+
     private Date createTime;
 
     private Date updateTime;

@@ -4,6 +4,8 @@ import lombok.Data;
 
 @Data
 public class AutoAliAuthTokenMerchant {
+    private Long id;
+
     private String appAuthToken;
 
     private String appId;

@@ -5,6 +5,8 @@ import lombok.Data;
 
 @Data
 public class AutoAuthorizationMerchantRecord {
+    private Long id;
+
     private Date updateTime;
 
     private Long merchantId;

@@ -12,10 +12,10 @@ public class MbrCoupon {
     private String couponNumber;
     private Long merchantId;
     private String name;
-    private Integer type;
+    private CouponType type;
     private BigDecimal amount;
     private BigDecimal miniExpendLimit;
-    private Integer validType;
+    private ValidType validType;
     private Date validTimeStart;
     private Date validTimeEnd;
     private String useTimeWeek;

@@ -12,7 +12,7 @@ public class MbrHasCoupon {
     private Long memberId;
     private Long merchantId;
     private String verifyCode;
-    private Integer verifyStatus;
+    private VerifyStatus verifyStatus;
     private Date verifyTime;
     private Date claimTime;
     private String note;
