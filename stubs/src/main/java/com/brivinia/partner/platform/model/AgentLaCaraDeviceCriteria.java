@@ -13,5 +13,13 @@ public class AgentLaCaraDeviceCriteria extends BaseCriteria<AgentLaCaraDeviceCri
         public Criteria andDeviceCodeEqualTo(String value) {
             return add("`device_code` =", value, "deviceCode");
         }
+
+        public Criteria andMerchantIdEqualTo(Long value) {
+            return add("`merchant_id` =", value, "merchantId");
+        }
+
+        public Criteria andSignLaCaraIdEqualTo(Long value) {
+            return add("`sign_la_cara_id` =", value, "signLaCaraId");
+        }
     }
 }

@@ -50,6 +50,8 @@ public class MybatisConfig {
         mapperXmlLocations.add("classpath*:com/brivitra/merchant/**/dal/mapper/*.xml");
         //商家端dao层的
         mapperXmlLocations.add("classpath*:com/brivitra/merchant/**/dao/*.xml");
+        //用户查询的 mapper.xml
+        mapperXmlLocations.add("classpath*:com/brivitra/user/**/dal/mapper/*.xml");
 
         //遍历添加mapper方法
         List<Resource> resourceList = new ArrayList<Resource>(256);
@@ -76,7 +78,8 @@ public class MybatisConfig {
         basePackages.append("com.brivitra.partner.platform.dao").append(System.lineSeparator())
                 .append("com.brivinia.partner.platform.dao").append(System.lineSeparator())
                 .append("com.brivitra.merchant.**.dal.mapper") .append(System.lineSeparator())
-                .append("com.brivitra.merchant.**.dao").append(System.lineSeparator());
+                .append("com.brivitra.merchant.**.dao").append(System.lineSeparator())
+                .append("com.brivitra.user.**.dal.mapper").append(System.lineSeparator());
 
 
 

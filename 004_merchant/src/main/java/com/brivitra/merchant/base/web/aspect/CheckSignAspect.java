@@ -64,7 +64,8 @@ public class CheckSignAspect {
 			 + "||execution(* com.brivitra.merchant.qrcodepay.pay.web.controller.AliFundAuth*Controller.*(..)) "
 			 + "||execution(* com.brivitra.merchant.qrcodepay.pay.web.controller.HaiPay*Controller.*(..)) "
 			 + "||execution(* com.brivitra.merchant.qrcodepay.pay.web.controller.SmilePay*Controller.*(..)) "
-			 + "||execution(* com.brivitra.merchant.weixinmp.web.controller.WeiXinCard*Controller.*(..))")
+			 + "||execution(* com.brivitra.merchant.weixinmp.web.controller.WeiXinCard*Controller.*(..)) "
+			 + "||execution(* com.brivitra.merchant.openapi.web.controller.StoreController.*(..))")
     public Object doAround(ProceedingJoinPoint pjp) throws Throwable {
         String orgId = null;
         String appsecret = null;

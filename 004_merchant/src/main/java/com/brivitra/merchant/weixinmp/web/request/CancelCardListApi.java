@@ -8,7 +8,7 @@ import lombok.Data;
 @Data
 public class CancelCardListApi {
 
-    private Long id;
+    private String id;
 
     private String discount_number;
 

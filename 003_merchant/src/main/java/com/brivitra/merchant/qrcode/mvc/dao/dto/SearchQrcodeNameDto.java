@@ -9,5 +9,7 @@ import lombok.NoArgsConstructor;
 public class SearchQrcodeNameDto implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    private Long id;
+    private String qrcodeName;
 
 }

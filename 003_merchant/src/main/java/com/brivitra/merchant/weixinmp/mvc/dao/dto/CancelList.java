@@ -1,6 +1,7 @@
 package com.brivitra.merchant.weixinmp.mvc.dao.dto;
 
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -11,10 +12,10 @@ public class CancelList implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Byte codeType;
-    private String createTime;
+    private Date createTime;
     private String description;
     private String discountNumber;
-    private Long id;
+    private String id;
     private String merchantName;
     private String name;
     private String note;
