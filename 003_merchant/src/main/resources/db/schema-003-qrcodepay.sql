@@ -179,12 +179,15 @@ CREATE TABLE IF NOT EXISTS `auto_order_refund` (
 -- AutoOrderTransConfigMapper (com.brivitra.merchant.qrcodepay.pay.mvc.dao.model.AutoOrderTransConfig)
 CREATE TABLE IF NOT EXISTS `auto_order_trans_config` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `merchant_id` BIGINT NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- AutoOrderTransRecordMapper (com.brivitra.merchant.qrcodepay.pay.mvc.dao.model.AutoOrderTransRecord)
 CREATE TABLE IF NOT EXISTS `auto_order_trans_record` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `merchant_id` BIGINT NULL,
+  `transaction_nunber` VARCHAR(255) NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

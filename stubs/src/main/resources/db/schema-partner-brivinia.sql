@@ -273,6 +273,9 @@ CREATE TABLE IF NOT EXISTS `agent_merchant` (
   `name` VARCHAR(255) NULL,
   `sub_mch_id` VARCHAR(255) NULL,
   `update_time` DATETIME NULL,
+  `email` VARCHAR(255) NULL,
+  `status` TINYINT NULL,
+  `create_time` DATETIME NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

@@ -488,6 +488,8 @@ CREATE TABLE IF NOT EXISTS in_open_authorize_token (
   merchant_user_id BIGINT,
   store_id BIGINT,
   store_user_id BIGINT,
+  code VARCHAR(255),
+  scope VARCHAR(255),
   PRIMARY KEY (id)
 );
 
@@ -1209,7 +1211,7 @@ CREATE TABLE IF NOT EXISTS in_store (
   merchant_id BIGINT,
   phone VARCHAR(255),
   province INT,
-  qrcode_id BIGINT,
+  qrcode_id BIGINT DEFAULT 0,
   shop_id VARCHAR(255),
   store_logo TEXT,
   store_name VARCHAR(255),
@@ -1389,3 +1391,9 @@ CREATE TABLE IF NOT EXISTS in_wx_refresh_jsapi_ticket (
   update_time DATETIME,
   PRIMARY KEY (id)
 );
+
+-- The agent_* tables hold copies of these rows under the same ids: these ids start apart from the rows made in agent_* alone.
+ALTER TABLE in_merchant AUTO_INCREMENT = 1000000;
+ALTER TABLE in_merchant_user AUTO_INCREMENT = 1000000;
+ALTER TABLE in_store AUTO_INCREMENT = 1000000;
+ALTER TABLE in_store_user AUTO_INCREMENT = 1000000;

@@ -146,6 +146,11 @@ public class WeixinPayService {
             resp.setRefundData(list);
             resp.setRefund_count(String.valueOf(list.size()));
             resp.setTotal_refund_count(String.valueOf(o.getRefunds().size()));
+            if (list.isEmpty()) {
+                // as WeChat answers a query that finds no refund
+                resp.setResult_code("FAIL");
+                resp.setErr_code("REFUNDNOTEXIST");
+            }
         }
         return resp;
     }

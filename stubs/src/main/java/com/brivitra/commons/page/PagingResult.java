@@ -4,6 +4,7 @@ package com.brivitra.commons.page;
 import java.util.List;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class PagingResult<T> extends com.brivitra.partner.platform.common.basic.PagingResult<T> {
 
@@ -19,6 +20,7 @@ public class PagingResult<T> extends com.brivitra.partner.platform.common.basic.
         this.items = items;
     }
 
+    @JsonProperty
     public int getTotal() {
         return total;
     }

@@ -7,4 +7,6 @@ import java.util.List;
 
 public interface AgentRewardFixationMapper {
     List<AgentRewardFixation> selectByExample(AgentRewardFixationCriteria example);
+    int insertSelective(AgentRewardFixation record);
+    int deleteByExample(AgentRewardFixationCriteria example);
 }

@@ -11,4 +11,5 @@ public interface AgentRewardOrderMapper {
     List<AgentRewardOrder> selectByExample(AgentRewardOrderCriteria example);
 
     int updateByPrimaryKeySelective(AgentRewardOrder record);
+    AgentRewardOrder selectByPrimaryKey(Long id);
 }

@@ -7,4 +7,6 @@ import java.util.List;
 
 public interface AgentRewardSettingMapper {
     List<AgentRewardSetting> selectByExample(AgentRewardSettingCriteria example);
+    int insertSelective(AgentRewardSetting record);
+    int updateByPrimaryKeySelective(AgentRewardSetting record);
 }

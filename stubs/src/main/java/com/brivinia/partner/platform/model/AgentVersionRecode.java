@@ -7,4 +7,5 @@ import lombok.Data;
 
 @Data
 public class AgentVersionRecode implements Serializable {
+    private Long id;
 }

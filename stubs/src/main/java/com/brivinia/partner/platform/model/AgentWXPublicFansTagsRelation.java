@@ -7,4 +7,8 @@ import lombok.Data;
 
 @Data
 public class AgentWXPublicFansTagsRelation implements Serializable {
+    private Long id;
+    private Long fansId;
+    private Long publicTagId;
+    private Long publicUserId;
 }

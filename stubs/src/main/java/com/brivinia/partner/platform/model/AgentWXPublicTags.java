@@ -2,10 +2,15 @@
 package com.brivinia.partner.platform.model;
 
 import java.io.Serializable;
+import java.util.Date;
 
 import lombok.Data;
 
 @Data
 public class AgentWXPublicTags implements Serializable {
     private String wxTagId;
+    private Long id;
+    private Long publicUserId;
+    private String name;
+    private Date createTime;
 }

@@ -14,6 +14,10 @@ public class AgentWXPublicUserInfoCriteria extends BaseCriteria<AgentWXPublicUse
             return add("`authorizer_appid` =", value, "authorizerAppid");
         }
 
+        public Criteria andIdEqualTo(Long value) {
+            return add("`id` =", value, "id");
+        }
+
         public Criteria andMerchantIdEqualTo(Long value) {
             return add("`merchant_id` =", value, "merchantId");
         }

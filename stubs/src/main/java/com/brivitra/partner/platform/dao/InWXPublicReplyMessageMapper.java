@@ -8,4 +8,7 @@ import java.util.List;
 public interface InWXPublicReplyMessageMapper {
     List<InWXPublicReplyMessage> selectByExample(InWXPublicReplyMessageExample example);
     InWXPublicReplyMessage selectByPrimaryKey(Long id);
+    int insertSelective(InWXPublicReplyMessage record);
+    int updateByPrimaryKeySelective(InWXPublicReplyMessage record);
+    int deleteByPrimaryKey(Long id);
 }

@@ -13,6 +13,26 @@ public class InOpenAuthorizeToken {
 
     private Long storeUserId;
 
+    private String code;
+
+    private String scope;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getScope() {
+        return scope;
+    }
+
+    public void setScope(String scope) {
+        this.scope = scope;
+    }
+
     public Integer getId() {
         return id;
     }

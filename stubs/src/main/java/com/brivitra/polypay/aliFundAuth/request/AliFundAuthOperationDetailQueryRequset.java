@@ -30,6 +30,6 @@ public class AliFundAuthOperationDetailQueryRequset extends GenerateRequest<AliF
         return PolyGateway.answer(AliFundAuthOperationDetailQueryResponse.class, PolyGateway.fields("aliAuthOrderNum", a.aliAuthOrderNum, "outAuthOrderNum", a.outAuthOrderNum, "aliOperationNum", op.aliNum, "aliAuthOperationNum", op.aliNum,
                 "outOperationNum", op.outNum, "outAuthOperationNum", op.outNum, "operationType", op.type, "status", op.status,
                 "aliTransTime", String.valueOf(op.time.getTime()), "freezeAmount", a.freezeAmount.toPlainString(),
-                "payAmount", a.payAmount.setScale(2).toPlainString(), "restAmount", a.rest().setScale(2).toPlainString()));
+                "payAmount", a.payAmount.setScale(2).toPlainString(), "restAmount", a.rest().setScale(2).toPlainString()), "amount", op.amount.toPlainString());
     }
 }

@@ -11,6 +11,7 @@ import lombok.ToString;
 @ToString(callSuper = true)
 public class AliFundAuthOperationDetailQueryResponse extends GenerateResponse {
     private String aliAuthOperationNum;
+    private String amount;
     private String aliAuthOrderNum;
     private String aliTransTime;
     private String freezeAmount;

@@ -210,7 +210,11 @@ public class StoreQuery {
      * @return
      */
     public List<StoreNameAndIDListDTO> searchStoreNameAndId(StoreNameAndIdCondition storeNameAndIdCondition) {
-        storeNameAndIdCondition.setMerchantId(storeNameAndIdCondition.getMerchantId());
+        MerchantUser user = merchantUsersRepository.fromId(new MerchantUserId(storeNameAndIdCondition.getMerchantUserId()));
+        if (user == null) {
+            throw new MerchantNotExistsException();
+        }
+        storeNameAndIdCondition.setMerchantId(user.getMerchantId().getId());
         List<StoreNameAndIDListDTO> list =storeDalMapper.searchStoreNameAndId(storeNameAndIdCondition);
         return list;
     }

@@ -547,6 +547,7 @@ public class AbandonedUserController extends BaseController {
     }
 
     @RequestMapping(value = "/get-key", produces = "application/json")
+    @ResponseBody
     @Login
     public Response getKey(HttpSession httpSession) throws Exception {
         Response result = new Response(false);
@@ -556,6 +557,7 @@ public class AbandonedUserController extends BaseController {
     }
 
     @RequestMapping(value = "/set-key", produces = "application/json")
+    @ResponseBody
     @Login
     public Response setKey(HttpSession httpSession) throws Exception {
         Response result = new Response(false);

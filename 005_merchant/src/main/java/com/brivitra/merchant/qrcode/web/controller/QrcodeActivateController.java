@@ -6,6 +6,7 @@ import com.brivitra.merchant.qrcode.ddd.application.QrcodeUnactivatedApplication
 import com.brivitra.merchant.qrcode.ddd.application.command.QrcodeActivateCommand;
 import com.brivitra.merchant.qrcode.web.request.QrcodeActivateRequest;
 
+import javax.servlet.http.HttpSession;
 import javax.validation.Valid;
 
 import org.springframework.beans.BeanUtils;
@@ -29,10 +30,14 @@ public class QrcodeActivateController extends BaseController {
 
 	@RequestMapping(value = "/activate", produces = "application/json")
 	@ResponseBody
-	public Response activate(@RequestBody @Valid QrcodeActivateRequest request, BindingResult result) throws Exception {
+	public Response activate(@RequestBody @Valid QrcodeActivateRequest request, BindingResult result, HttpSession session) throws Exception {
 		this.releaseError(result);
 		QrcodeActivateCommand command = new QrcodeActivateCommand();
 		BeanUtils.copyProperties(request, command);
+		command.setContent(request.getQrcodeNum());
+		command.setName(request.getQrcodeName());
+		command.setType((byte) 0);
+		command.setUserId(getUserId(session));
 		qrcodeUnactivatedApplication.activate(command);
 		return new Response(true);
 	}

@@ -147,6 +147,7 @@ public class AppWithStoreController extends BaseController {
         // merchantUserId is set after the bulk copy so the token's value wins. Phone is mapped by
         // hand, as in storeCreate.
         editStoreCommand.setMerchantUserId(getMerchantUserID(request.getHeader("token")));
+        editStoreCommand.setId(Long.valueOf(storeEditRequest.getId()));
         editStoreCommand.setPhone(storeEditRequest.getMobilePhone());
         storeApplication.storeEdit(editStoreCommand);
 

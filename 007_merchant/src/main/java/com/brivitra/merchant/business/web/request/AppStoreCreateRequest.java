@@ -12,7 +12,7 @@ public class AppStoreCreateRequest {
     @NotBlank(message = "门店名称不能为空")
     private String storeName;
     private String storeNo;
-    private String enable;
+    private Byte enable;
     private String address;
     private Integer province;
     private Integer city;

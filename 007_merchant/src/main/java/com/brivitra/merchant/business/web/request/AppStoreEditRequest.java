@@ -11,10 +11,10 @@ public class AppStoreEditRequest {
 
     @NotBlank(message = "门店id不能为空")
     private String id;
-    private String qrcodeId;
+    private Long qrcodeId;
     private String storeName;
     private String storeNo;
-    private String enable;
+    private Byte enable;
     private String address;
     private Integer province;
     private Integer city;

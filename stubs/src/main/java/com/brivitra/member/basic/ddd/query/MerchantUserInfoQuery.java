@@ -14,7 +14,7 @@ public class MerchantUserInfoQuery {
     private JdbcTemplate jdbcTemplate;
 
     public UserInfoDTO queryUserInfo(Long merchantUserId) {
-        return MemberTables.one(jdbcTemplate, UserInfoDTO.class, "SELECT m.name, m.mobile_phone, m.email, m.status, m.create_time AS join_time "
+        return MemberTables.one(jdbcTemplate, UserInfoDTO.class, "SELECT mu.merchant_id, m.name, m.mobile_phone, m.email, m.status, m.create_time AS join_time "
                 + "FROM agent_merchant_user mu JOIN agent_merchant m ON m.id = mu.merchant_id WHERE mu.id = ?", merchantUserId);
     }
 }

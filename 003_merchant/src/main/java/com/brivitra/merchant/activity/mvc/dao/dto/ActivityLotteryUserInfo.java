@@ -10,4 +10,10 @@ public class ActivityLotteryUserInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private Long activityUserId;
+    private String nickname;
+    private String headimgurl;
+    private Byte sex;
+
 }

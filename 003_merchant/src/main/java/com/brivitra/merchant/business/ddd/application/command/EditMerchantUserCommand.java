@@ -15,4 +15,9 @@ public class EditMerchantUserCommand implements Serializable {
     private String mobilePhone;
     private String portrait;
     private String realname;
+    private Long id;
+    private String username;
+    private Byte sex;
+    private Byte type;
+    private Long storeId;
 }

@@ -12,4 +12,6 @@ public class StoreUserSearchCondition extends com.brivitra.commons.QueryConditio
 
     private Long merchantId;
     private Long merchantUserId;
+    private Long storeId;
+    private String realname;
 }

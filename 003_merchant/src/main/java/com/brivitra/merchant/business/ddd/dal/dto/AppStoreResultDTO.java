@@ -21,4 +21,12 @@ public class AppStoreResultDTO implements Serializable {
     private String qrcodeUrl;
     private String storeLogo;
     private Byte templateStyle;
+    private Long id;
+    private String storeName;
+    private String mobilePhone;
+    private Byte enable;
+    private String storeNo;
+    private String goodsDescription;
+    private String qrcodeName;
+    private Integer employees;
 }

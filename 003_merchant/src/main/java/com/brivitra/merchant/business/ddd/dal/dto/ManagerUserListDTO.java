@@ -11,4 +11,6 @@ public class ManagerUserListDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String portrait;
+    private Long storeUserId;
+    private String realname;
 }

@@ -10,4 +10,14 @@ public class PlugInListDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private String name;
+    private String plugInCode;
+    private String version;
+    private String description;
+    private String upgradeNote;
+    private String downloadUrl;
+    private String logoImg;
+    private Byte status;
+
 }

@@ -11,4 +11,7 @@ public class StoreListDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String storeLogo;
+    private Long id;
+    private String storeName;
+    private String storeNo;
 }

@@ -10,4 +10,9 @@ public class ApplicationListDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private String applicationName;
+    private String appid;
+    private Byte status;
+    private String createTime;
 }

@@ -10,6 +10,9 @@ public class ApplicationInfoDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String applicationName;
+    private String appid;
+
     private String applicationPicture;
     private Byte isShow;
     private Byte status;

@@ -11,6 +11,8 @@ public class Qrcode {
 
     private Long merchantId;
 
+    private String name;
+
     private Long storeId;
 
     private Long storeUserId;

@@ -2026,7 +2026,7 @@ public class PayApplication {
             throw new MerchantUserNotExistsException();
         }
 
-        if(merchantUser.getMerchantId().getId()!=payOrder.getMerchantId().getId()){
+        if(!Objects.equals(merchantUser.getMerchantId().getId(), payOrder.getMerchantId().getId())){
             throw new IllegalAccessErrorException();
         }
 
@@ -2085,7 +2085,7 @@ public class PayApplication {
             throw new MerchantUserNotExistsException();
         }
 
-        if(merchantUser.getMerchantId().getId()!=payOrder.getMerchantId().getId()){
+        if(!Objects.equals(merchantUser.getMerchantId().getId(), payOrder.getMerchantId().getId())){
             throw new IllegalAccessErrorException();
         }
 

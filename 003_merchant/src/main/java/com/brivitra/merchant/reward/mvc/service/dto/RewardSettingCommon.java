@@ -10,4 +10,9 @@ public class RewardSettingCommon implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** 打赏固定金额，逗号分隔 */
+    private String fixationFee;
+    /** 打赏比例 */
+    private String rewardPercent;
+
 }

@@ -10,4 +10,7 @@ public class RefreshNewsCommand implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private Long merchantId;
+
 }

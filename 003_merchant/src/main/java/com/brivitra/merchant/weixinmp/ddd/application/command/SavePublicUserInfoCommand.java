@@ -10,4 +10,7 @@ public class SavePublicUserInfoCommand implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String authCode;
+    private Long merchantId;
+
 }

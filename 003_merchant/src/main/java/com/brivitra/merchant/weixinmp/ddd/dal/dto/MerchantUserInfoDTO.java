@@ -12,6 +12,6 @@ public class MerchantUserInfoDTO implements Serializable {
 
     private String authorizerAccessToken;
     private Long merchantId;
-    private Byte state;
+    private String state;
     private String wXpublicPrimevalId;
 }

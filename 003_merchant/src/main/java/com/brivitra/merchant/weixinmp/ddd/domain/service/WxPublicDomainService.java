@@ -368,6 +368,7 @@ public class WxPublicDomainService {
             wxPublicUserInfoRepository.update(getMoreUser);
         }else{
             wxPublicUserInfoRepository.save(getMoreUser);
+            wxPublicUserId = getMoreUser.getId();
         }
         //保存Token
         saveRefreshToken(wxPublicUserId.getId(),getWxPublicUserInfo);

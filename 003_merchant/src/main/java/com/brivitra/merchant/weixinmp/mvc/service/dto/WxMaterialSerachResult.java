@@ -1,6 +1,8 @@
 package com.brivitra.merchant.weixinmp.mvc.service.dto;
 
 import java.io.Serializable;
+import java.util.List;
+import com.brivitra.merchant.weixinmp.ddd.domain.service.dto.WxPublicMaterials;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -9,5 +11,8 @@ import lombok.NoArgsConstructor;
 public class WxMaterialSerachResult implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private int total;
+    private List<WxPublicMaterials> items;
 
 }

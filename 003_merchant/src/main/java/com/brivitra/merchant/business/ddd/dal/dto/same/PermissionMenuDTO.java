@@ -10,5 +10,9 @@ public class PermissionMenuDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
     private Long parentId;
+    private String name;
+    private String code;
+    private String url;
 }

@@ -10,4 +10,10 @@ public class PermissionOperateDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private Long parentId;
+    private String name;
+    private String code;
+    private String url;
+
 }

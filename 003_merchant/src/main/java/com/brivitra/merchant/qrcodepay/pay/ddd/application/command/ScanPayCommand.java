@@ -88,10 +88,10 @@ public class ScanPayCommand implements Command {
     }
 
     /**
-     * Without a pay type: a payment by the customer's auth code (micro pay), as the open API sends it.
+     * Without a pay type: a payment by the customer's auth code (scan pay; MICRO_PAY is the public-account payment), as the open API sends it.
      */
     public ScanPayCommand(String zimId, MerchantUserId merchantUserId, String authCode, Money amount, Money discountableAmount, Good good, PayEntry payEntry, PayTerminal payTerminal, String attach, String note, Long searchIndex) {
-        this(zimId, merchantUserId, authCode, amount, discountableAmount, good, payEntry, PayType.MICRO_PAY, payTerminal, attach, note, searchIndex);
+        this(zimId, merchantUserId, authCode, amount, discountableAmount, good, payEntry, PayType.SCAN_PAY, payTerminal, attach, note, searchIndex);
     }
 
     /**
@@ -111,17 +111,17 @@ public class ScanPayCommand implements Command {
     }
 
     /**
-     * Without a pay type: a micro pay, as in the zimId constructor that omits it.
+     * Without a pay type: a scan pay, as in the zimId constructor that omits it.
      */
     public ScanPayCommand(MerchantUserId merchantUserId, String authCode, Money amount, Good good, PayEntry payEntry, PayTerminal payTerminal, String attach, String note, Long searchIndex) {
-        this(merchantUserId, authCode, amount, good, payEntry, PayType.MICRO_PAY, payTerminal, attach, note, searchIndex);
+        this(merchantUserId, authCode, amount, good, payEntry, PayType.SCAN_PAY, payTerminal, attach, note, searchIndex);
     }
 
     /**
-     * Without a pay type: a micro pay, as in the zimId constructor that omits it.
+     * Without a pay type: a scan pay, as in the zimId constructor that omits it.
      */
     public ScanPayCommand(MerchantUserId merchantUserId, String authCode, Money amount, Money discountableAmount, Good good, PayEntry payEntry, PayTerminal payTerminal, String attach, String note, Long searchIndex) {
-        this(merchantUserId, authCode, amount, discountableAmount, good, payEntry, PayType.MICRO_PAY, payTerminal, attach, note, searchIndex);
+        this(merchantUserId, authCode, amount, discountableAmount, good, payEntry, PayType.SCAN_PAY, payTerminal, attach, note, searchIndex);
     }
 
     public ScanPayCommand(MerchantUserId merchantUserId, String authCode, Money amount, Money discountableAmount, Good good, PayEntry payEntry, PayType payType, PayTerminal payTerminal, String attach, String note, Long searchIndex) {

@@ -12,7 +12,7 @@ public class WeixinPayConfirm {
 
     private String out_trade_no;
 
-    private Object result_code;
+    private String result_code;
 
     private String time_end;
 
@@ -40,5 +40,5 @@ public class WeixinPayConfirm {
 
     private String err_code_des;
 
-    private Object sign;
+    private String sign;
 }

@@ -776,7 +776,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService{
 			aliRewardOrder.setRewardOrderId(order.getId());
 			agentAliRewardOrderMapper.insertSelective(aliRewardOrder);
 
-			String shopId = payService.getALiShopId(storeId);
+			String shopId = payService.getALiShopId(agentStoreUser.getMerchantId());
 			//支付宝支付
 			aliString = alipayInterface.aliPayForQrPay(agentAliIsvCommon,merchant.getAppAuthToken(), shopId, order.getOrderNumber(), totalFee, subject,userId, "reward");
 		} catch (Exception e) {

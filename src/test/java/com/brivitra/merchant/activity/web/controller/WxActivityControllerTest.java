@@ -1,0 +1,235 @@
+package com.brivitra.merchant.activity.web.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import com.brivitra.merchant.base.main.MerchantBusinessApplication;
+import com.brivitra.merchant.business.web.controller.UserControllerTest;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.junit4.SpringRunner;
+
+@RunWith(SpringRunner.class)
+@SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public class WxActivityControllerTest {
+
+    @Autowired
+    private TestRestTemplate restTemplate;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    /** A merchant user holding the permissions, logged in; returns {merchantId, session}. */
+    private Object[] user(String... codes) {
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
+        for (String code : codes) {
+            UserControllerTest.grant(jdbc, u[1], code);
+        }
+        HttpHeaders session = UserControllerTest.login(restTemplate, (String) u[2]);
+        session.setContentType(MediaType.APPLICATION_JSON);
+        return new Object[] {u[0], session};
+    }
+
+    private JSONObject post(Object session, String url, String body, Object... vars) {
+        return JSON.parseObject(restTemplate.postForObject(url, new HttpEntity<>(body, (HttpHeaders) session), String.class, vars));
+    }
+
+    /** An activity of the merchant that asks sign-ins to be checked (apply_status 1). */
+    private Long activity(Object merchantId) {
+        String name = "party" + System.nanoTime();
+        jdbc.update("insert into agent_activities (activity_name, merchant_id, apply_status, start_time, end_time) "
+                + "values (?, ?, 1, now() - interval 1 hour, now() + interval 1 day)", name, merchantId);
+        return jdbc.queryForObject("select id from agent_activities where activity_name = ?", Long.class, name);
+    }
+
+    private Long guest(Long activityId) {
+        jdbc.update("insert into agent_activity_user (activity_id, nickname, headimgurl, sign_in_time) values (?, 'guest', 'http://img/g.png', now())", activityId);
+        return jdbc.queryForObject("select max(id) from agent_activity_user where activity_id = ?", Long.class, activityId);
+    }
+
+    private Map<String, Object> row(Long activityId) {
+        return jdbc.queryForMap("select activity_name, merchant_id, date_format(start_time, '%Y-%m-%d %H:%i') as start from agent_activities where id = ?", activityId);
+    }
+
+    @Test
+    public void createAddsTheMerchantsActivity() {
+        Object[] u = user("1807");
+        String name = "party" + System.nanoTime();
+        JSONObject body = post(u[1], "/activity/create", "{\"activityName\":\"" + name + "\",\"startTime\":\"2030-01-01 10:00\",\"endTime\":\"2030-01-02 10:00\","
+                + "\"applyStatus\":0}");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        Map<String, Object> row = jdbc.queryForMap("select merchant_id, date_format(start_time, '%Y-%m-%d %H:%i') as start from agent_activities where activity_name = ?", name);
+        assertEquals(((Number) u[0]).longValue(), ((Number) row.get("merchant_id")).longValue());
+        assertEquals("2030-01-01 10:00", row.get("start"));
+    }
+
+    @Test
+    public void createRefusesAnEndBeforeTheStart() {
+        String name = "party" + System.nanoTime();
+        JSONObject body = post(user("1807")[1], "/activity/create", "{\"activityName\":\"" + name + "\",\"startTime\":\"2030-01-02 10:00\",\"endTime\":\"2030-01-01 10:00\"}");
+        assertEquals(Boolean.FALSE, body.get("success"));
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from agent_activities where activity_name = ?", Integer.class, name));
+    }
+
+    @Test
+    public void createNeedsThePermission() {
+        String name = "party" + System.nanoTime();
+        JSONObject body = post(user()[1], "/activity/create", "{\"activityName\":\"" + name + "\",\"startTime\":\"2030-01-01 10:00\",\"endTime\":\"2030-01-02 10:00\"}");
+        assertEquals("000002 ", body.get("err_code"));
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from agent_activities where activity_name = ?", Integer.class, name));
+    }
+
+    @Test
+    public void modifyChangesTheMerchantsActivityOnly() {
+        Object[] u = user("1808");
+        Long own = activity(u[0]);
+        Long other = activity(user()[0]);
+        String modify = "{\"id\":%d,\"activityName\":\"renamed\",\"startTime\":\"2031-05-01 09:30\",\"endTime\":\"2031-05-02 09:30\"}";
+        JSONObject body = post(u[1], "/activity/modify", String.format(modify, own));
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        assertEquals("renamed", row(own).get("activity_name"));
+        assertEquals("2031-05-01 09:30", row(own).get("start"));
+        assertEquals(Boolean.FALSE, post(u[1], "/activity/modify", String.format(modify, other)).get("success"));
+        assertNotEquals("renamed", row(other).get("activity_name"));
+    }
+
+    @Test
+    public void searchListsTheMerchantsRunningActivities() {
+        Object[] u = user("1809");
+        Long running = activity(u[0]);
+        jdbc.update("insert into agent_activities (activity_name, merchant_id, start_time, end_time) values ('later', ?, now() + interval 1 day, now() + interval 2 day)", u[0]);
+        JSONObject body = post(u[1], "/activity/search", "{\"flag\":2,\"page\":{\"pageNO\":1,\"everyPageCount\":10}}");
+        JSONObject result = body.getJSONObject("data").getJSONObject("activitiesSearchResult");
+        assertEquals(body.toString(), 1, result.getJSONArray("activityInfoList").size());
+        assertEquals(running, result.getJSONArray("activityInfoList").getJSONObject(0).getLong("id"));
+    }
+
+    @Test
+    public void deleteRemovesTheMerchantsActivityOnly() {
+        Object[] u = user("1813");
+        Long own = activity(u[0]);
+        Long other = activity(user()[0]);
+        assertEquals(Boolean.TRUE, post(u[1], "/activity/delete?activityId={a}", null, own).get("success"));
+        assertEquals(Boolean.FALSE, post(u[1], "/activity/delete?activityId={a}", null, other).get("success"));
+        assertEquals(other, jdbc.queryForObject("select id from agent_activities where id in (?, ?)", Long.class, own, other));
+    }
+
+    @Test
+    public void signRecordsTheGuestOnceAndSignCountCountsIt() {
+        Long activityId = activity(user()[0]);
+        Long guest = guest(activityId);
+        JSONObject body = post(new HttpHeaders(), "/activity/sign-in/sign?activityUserId={g}&activityId={a}", null, guest, activityId);
+        assertEquals(body.toString(), 1, body.getJSONObject("data").getIntValue("num"));
+        assertEquals(-1, post(new HttpHeaders(), "/activity/sign-in/sign?activityUserId={g}&activityId={a}", null, guest, activityId)
+                .getJSONObject("data").getIntValue("num"));
+        assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from agent_activity_sign_in where activity_id = ? and activity_user_id = ?",
+                Integer.class, activityId, guest));
+        JSONObject count = post(new HttpHeaders(), "/activity/sign-in/sign-count?activityId={a}", null, activityId);
+        assertEquals(count.toString(), 1, count.getJSONObject("data").getIntValue("totalUserNum"));
+    }
+
+    @Test
+    public void auditSetsTheSignInsStatusAndSearchUsersShowsIt() {
+        Object[] u = user("1810", "1811");
+        Long activityId = activity(u[0]);
+        Long guest = guest(activityId);
+        jdbc.update("insert into agent_activity_sign_in (activity_id, activity_user_id, status) values (?, ?, '0')", activityId, guest);
+        Long signIn = jdbc.queryForObject("select id from agent_activity_sign_in where activity_id = ?", Long.class, activityId);
+        JSONObject body = post(u[1], "/activity/sign-in/audit", "{\"activityId\":" + activityId + ",\"id\":[" + signIn + "],\"status\":\"2\"}");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        assertEquals("2", jdbc.queryForObject("select status from agent_activity_sign_in where id = ?", String.class, signIn));
+        body = post(u[1], "/activity/sign-in/search-users", "{\"activityId\":" + activityId + ",\"status\":-1,\"page\":{\"pageNO\":1,\"everyPageCount\":10}}");
+        JSONObject result = body.getJSONObject("data").getJSONObject("activitySignInUserSearchResult");
+        assertEquals(body.toString(), 1, result.getIntValue("refuseUsers"));
+        assertEquals("guest", result.getJSONArray("activitySignInUserInfos").getJSONObject(0).get("nickname"));
+    }
+
+    @Test
+    public void auditLeavesAnotherMerchantsSignIns() {
+        Object[] u = user("1811");
+        Long activityId = activity(user()[0]);
+        jdbc.update("insert into agent_activity_sign_in (activity_id, activity_user_id, status) values (?, ?, '0')", activityId, guest(activityId));
+        Long signIn = jdbc.queryForObject("select id from agent_activity_sign_in where activity_id = ?", Long.class, activityId);
+        assertEquals(Boolean.FALSE, post(u[1], "/activity/sign-in/audit", "{\"activityId\":" + activityId + ",\"id\":[" + signIn + "],\"status\":\"1\"}").get("success"));
+        assertEquals("0", jdbc.queryForObject("select status from agent_activity_sign_in where id = ?", String.class, signIn));
+    }
+
+    @Test
+    public void signInSetChangesTheSettingsThatSearchSettingShows() {
+        Object[] u = user("1816", "1817");
+        Long activityId = activity(u[0]);
+        JSONObject body = post(u[1], "/activity/sign-in/set", "{\"activityId\":" + activityId + ",\"applyStatus\":0,\"displayTime\":15,\"loopStatus\":1}");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        assertEquals(Integer.valueOf(15), jdbc.queryForObject("select display_time from agent_activities where id = ?", Integer.class, activityId));
+        JSONObject setting = post(u[1], "/activity/sign-in/search-setting?activityId={a}", null, activityId).getJSONObject("data");
+        assertEquals(0, setting.getIntValue("applyStatus"));
+        assertEquals(1, setting.getIntValue("loopStatus"));
+    }
+
+    @Test
+    public void interactiveSetSwitchesTheActivitysInteractive() {
+        Object[] u = user("1818");
+        Long activityId = activity(u[0]);
+        post(u[1], "/activity/interactive-set?activityId={a}&interactiveId=4&status=1", null, activityId);
+        post(u[1], "/activity/interactive-set?activityId={a}&interactiveId=4&status=0", null, activityId);
+        assertEquals("0", jdbc.queryForObject("select status from agent_activity_interactive where activity_id = ? and interactive_mode_id = 4", String.class, activityId));
+    }
+
+    @Test
+    public void saveWinnerRecordsTheWinnerThatWinnerListShows() {
+        Object[] u = user();
+        Long activityId = activity(u[0]);
+        Long guest = guest(activityId);
+        assertEquals(Boolean.TRUE, post(u[1], "/activity/save-winner?activityId={a}&activityUserId={g}", null, activityId, guest).get("success"));
+        assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from agent_activity_lottery_records where activity_id = ? and activity_user_id = ?",
+                Integer.class, activityId, guest));
+        JSONObject body = post(u[1], "/activity/winner-list?activityId={a}", null, activityId);
+        assertEquals(body.toString(), guest, body.getJSONArray("data").getJSONObject(0).getLong("activityUserId"));
+    }
+
+    @Test
+    public void saveWinnerRefusesAnotherMerchantsActivity() {
+        Long activityId = activity(user()[0]);
+        Long guest = guest(activityId);
+        assertEquals(Boolean.FALSE, post(user()[1], "/activity/save-winner?activityId={a}&activityUserId={g}", null, activityId, guest).get("success"));
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from agent_activity_lottery_records where activity_id = ?", Integer.class, activityId));
+    }
+
+    @Test
+    public void getQrcodeGivesTheSignInLinkOfTheMerchantsActivityOnly() {
+        Object[] u = user("1815");
+        Long own = activity(u[0]);
+        Object link = post(u[1], "/activity/get-qrcode?activityId={a}", null, own).get("data");
+        assertTrue(String.valueOf(link), link.toString().endsWith(own + "&merchantId=" + u[0]));
+        assertEquals(Boolean.FALSE, post(u[1], "/activity/get-qrcode?activityId={a}", null, activity(user()[0])).get("success"));
+    }
+
+    @Test
+    public void exportWritesTheSignInsAsCsv() throws Exception {
+        Object[] u = user("1821");
+        Long activityId = activity(u[0]);
+        jdbc.update("insert into agent_activity_sign_in (activity_id, activity_user_id, status) values (?, ?, '1')", activityId, guest(activityId));
+        byte[] csv = restTemplate.postForObject("/activity/sign-in/export?activityId={a}", new HttpEntity<>(null, (HttpHeaders) u[1]), byte[].class, activityId);
+        String text = new String(csv, "GBK");
+        assertTrue(text, text.contains("\rguest,"));
+    }
+
+    @Test
+    public void searchNeedsALogin() {
+        assertEquals("000006", post(new HttpHeaders(), "/activity/search", "{}").get("err_code"));
+    }
+}

@@ -1,0 +1,112 @@
+package com.brivitra.merchant.qrcode.web.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brivitra.merchant.base.main.MerchantBusinessApplication;
+import com.brivitra.merchant.business.web.controller.UserControllerTest;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.junit4.SpringRunner;
+
+@RunWith(SpringRunner.class)
+@SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public class QrcodeCommonControllerTest {
+
+    @Autowired
+    private TestRestTemplate restTemplate;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    private Object[] user;
+
+    private Long storeId;
+
+    /** A merchant user with those permissions and a store; returns its session. */
+    private HttpHeaders login(String... codes) {
+        user = UserControllerTest.newMerchantUser(jdbc);
+        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, password, enable) "
+                + "select id, merchant_id, username, password, enable from in_merchant_user where id = ?", user[1]);
+        for (String code : codes) {
+            UserControllerTest.grant(jdbc, user[1], code);
+        }
+        jdbc.update("insert into agent_store (merchant_id, store_name) values (?, 'Shop Q')", user[0]);
+        storeId = jdbc.queryForObject("select max(id) from agent_store where merchant_id = ?", Long.class, user[0]);
+        return UserControllerTest.login(restTemplate, (String) user[2]);
+    }
+
+    private Map<?, ?> post(HttpHeaders session, String url, String json) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.putAll(session);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return restTemplate.exchange(url, HttpMethod.POST, new HttpEntity<>(json, headers), Map.class).getBody();
+    }
+
+    private Long save(HttpHeaders session, String name) {
+        Map<?, ?> body = post(session, "/qrcode/save", "{\"name\":\"" + name + "\",\"amount\":5,\"storeId\":" + storeId + "}");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        return jdbc.queryForObject("select id from agent_qrcode where merchant_id = ? and name = ?", Long.class, user[0], name);
+    }
+
+    @Test
+    public void saveAddsACodeThatSearchLists() {
+        HttpHeaders session = login("1307", "1306");
+        Long id = save(session, "Desk 1");
+        assertEquals(5.0, jdbc.queryForObject("select amount from agent_qrcode where id = ?", Double.class, id), 0.001);
+        assertEquals(storeId, jdbc.queryForObject("select store_id from agent_qrcode where id = ?", Long.class, id));
+        List<?> codes = (List<?>) ((Map<?, ?>) post(session, "/qrcode/search", "{}").get("data")).get("merchantQrcodeCommons");
+        assertEquals(codes.toString(), 1, codes.size());
+        assertTrue(codes.toString(), ((String) ((Map<?, ?>) codes.get(0)).get("text")).endsWith("id=" + id));
+    }
+
+    @Test
+    public void saveRefusesANameTheMerchantAlreadyHas() {
+        HttpHeaders session = login("1307");
+        save(session, "Desk 1");
+        Map<?, ?> body = post(session, "/qrcode/save", "{\"name\":\"Desk 1\",\"amount\":5,\"storeId\":" + storeId + "}");
+        assertEquals(Boolean.FALSE, body.get("success"));
+        assertEquals(1, (int) jdbc.queryForObject("select count(*) from agent_qrcode where merchant_id = ?", Integer.class, user[0]));
+    }
+
+    @Test
+    public void editRenamesTheCode() {
+        HttpHeaders session = login("1307", "1308");
+        Long id = save(session, "Desk 1");
+        Map<?, ?> body = post(session, "/qrcode/edit", "{\"id\":" + id + ",\"name\":\"Desk 2\",\"amount\":7}");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        assertEquals("Desk 2", jdbc.queryForObject("select name from agent_qrcode where id = ?", String.class, id));
+    }
+
+    @Test
+    public void editRefusesAnotherMerchantsCode() {
+        HttpHeaders other = login("1307");
+        Long id = save(other, "Desk 1");
+        HttpHeaders session = login("1308");
+        Map<?, ?> body = post(session, "/qrcode/edit", "{\"id\":" + id + ",\"name\":\"Mine\",\"amount\":7}");
+        assertEquals(Boolean.FALSE, body.get("success"));
+        assertEquals("Desk 1", jdbc.queryForObject("select name from agent_qrcode where id = ?", String.class, id));
+    }
+
+    @Test
+    public void disableAndEnableSetTheStatus() {
+        HttpHeaders session = login("1307", "1311", "1312");
+        Long id = save(session, "Desk 1");
+        post(session, "/qrcode/disable?id=" + id, null);
+        assertEquals(1, (int) jdbc.queryForObject("select status from agent_qrcode where id = ?", Integer.class, id));
+        post(session, "/qrcode/enable?id=" + id, null);
+        assertEquals(0, (int) jdbc.queryForObject("select status from agent_qrcode where id = ?", Integer.class, id));
+    }
+}

@@ -1,0 +1,100 @@
+package com.brivitra.merchant.qrcodepay.sign.web.controller;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brivitra.merchant.base.main.MerchantBusinessApplication;
+import com.brivitra.merchant.business.web.controller.UserControllerTest;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpHeaders;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.junit4.SpringRunner;
+
+/** The back office applies for Alipay, follows the application and opens payment: /alipay-apply/*. */
+@RunWith(SpringRunner.class)
+@SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public class AliPayApplyControllerTest {
+
+    @Autowired
+    private TestRestTemplate restTemplate;
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    private Object[] user;
+
+    private HttpHeaders login(String... codes) {
+        user = UserControllerTest.newMerchantUser(jdbc);
+        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, password, enable) "
+                + "select id, merchant_id, username, password, enable from in_merchant_user where id = ?", user[1]);
+        for (String code : codes) {
+            UserControllerTest.grant(jdbc, user[1], code);
+        }
+        return UserControllerTest.login(restTemplate, (String) user[2]);
+    }
+
+    private Map<?, ?> get(HttpHeaders session, String url, Object... vars) {
+        return UserControllerTest.get(restTemplate, session, url, vars);
+    }
+
+    /** An application of that merchant in that state; returns its id. */
+    private Long application(Object merchantId, int status) {
+        jdbc.update("insert into agent_ali_pay_merchant (merchant_id, status, pay_status, shop_id) values (?, ?, 0, 'shop')", merchantId, status);
+        return jdbc.queryForObject("select max(id) from agent_ali_pay_merchant where merchant_id = ?", Long.class, merchantId);
+    }
+
+    @Test
+    public void applyRecordsTheApplicationThatInfoShows() {
+        HttpHeaders session = login("1401", "1403");
+        assertEquals(0, ((Map<?, ?>) get(session, "/alipay-apply/info").get("data")).get("status"));
+        Map<?, ?> body = get(session, "/alipay-apply/apply");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        assertEquals(1, (int) jdbc.queryForObject("select status from agent_ali_pay_merchant where merchant_id = ?", Integer.class, user[0]));
+        assertEquals(1, (int) jdbc.queryForObject("select is_signed from agent_pay_merchant_channel where merchant_id = ? and pay_channel_id = 4",
+                Integer.class, user[0]));
+        assertEquals(1, ((Map<?, ?>) get(session, "/alipay-apply/info").get("data")).get("status"));
+    }
+
+    @Test
+    public void applyingTwiceIsRefused() {
+        HttpHeaders session = login("1403");
+        get(session, "/alipay-apply/apply");
+        assertEquals(Boolean.FALSE, get(session, "/alipay-apply/apply").get("success"));
+        assertEquals(1, (int) jdbc.queryForObject("select count(*) from agent_ali_pay_merchant where merchant_id = ?", Integer.class, user[0]));
+    }
+
+    @Test
+    public void openAlipayTurnsPaymentOnForAnAuthorisedApplication() {
+        HttpHeaders session = login("1405");
+        Long id = application(user[0], 5);
+        Map<?, ?> body = get(session, "/alipay-apply/open-alipay?id={id}", id);
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        assertEquals(1, (int) jdbc.queryForObject("select pay_status from agent_ali_pay_merchant where id = ?", Integer.class, id));
+    }
+
+    @Test
+    public void openAlipayRefusesAnotherMerchantsApplication() {
+        HttpHeaders session = login("1405");
+        Long id = application(-1L, 5);
+        assertEquals(Boolean.FALSE, get(session, "/alipay-apply/open-alipay?id={id}", id).get("success"));
+        assertEquals(0, (int) jdbc.queryForObject("select pay_status from agent_ali_pay_merchant where id = ?", Integer.class, id));
+    }
+
+    @Test
+    public void openAlipayNeedsAnId() {
+        HttpHeaders session = login("1405");
+        assertEquals("000003", get(session, "/alipay-apply/open-alipay").get("err_code"));
+    }
+
+    @Test
+    public void passwordCheckAcceptsOnlyTheLoginPassword() {
+        HttpHeaders session = login();
+        assertEquals(Boolean.TRUE, get(session, "/alipay-apply/password-check?password=pw-123").get("success"));
+        assertEquals(Boolean.FALSE, get(session, "/alipay-apply/password-check?password=wrong").get("success"));
+    }
+}

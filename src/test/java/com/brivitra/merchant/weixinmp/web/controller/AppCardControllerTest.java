@@ -1,0 +1,83 @@
+package com.brivitra.merchant.weixinmp.web.controller;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchant.base.main.MerchantBusinessApplication;
+import com.brivitra.merchant.business.web.controller.UserControllerTest;
+
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.junit4.SpringRunner;
+
+/** The client app's list of used card codes (/card/app/cancel-code-list), behind the token login. */
+@RunWith(SpringRunner.class)
+@SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public class AppCardControllerTest {
+
+    @Autowired
+    private TestRestTemplate restTemplate;
+    @Autowired
+    private JdbcTemplate jdbc;
+    @Autowired
+    private StringRedisTemplate redis;
+    @Autowired
+    private RedisTemplate<Object, Object> redisTemplate;
+
+    private Object merchantId;
+    private String publicName;
+    private final String token = "card-test-" + UUID.randomUUID();
+
+    @Before
+    public void appUserWithACard() {
+        Object[] user = UserControllerTest.newMerchantUser(jdbc);
+        merchantId = user[0];
+        publicName = "gh_" + user[2];
+        // the card services read the user's copy in the agent_ tables
+        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, enable) select id, merchant_id, username, enable "
+                + "from in_merchant_user where username = ?", user[2]);
+        jdbc.update("insert into agent_discount_card (merchant_id, public_name_id, title, code_type) values (?, ?, 'Coffee', 1)", merchantId, publicName);
+        jdbc.update("insert into agent_decrypt_discount_card (merchant_id, discount_card_id, discount_number, status, create_time) "
+                + "select ?, max(id), ?, 1, now() from agent_discount_card where public_name_id = ?", merchantId, "code" + merchantId, publicName);
+        redis.opsForValue().set(token, "{\"merchantUserId\":" + user[1] + ",\"token\":\"" + token + "\"}");
+        redisTemplate.opsForValue().set("COMPONENLIST-" + token, "[{\"code\":\"24003\"}]");
+    }
+
+    private JSONObject get(String path) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("token", token);
+        return JSONObject.parseObject(restTemplate.exchange(path, HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody());
+    }
+
+    @Test
+    public void cancelListShowsTheUsedCodes() {
+        jdbc.update("insert into agent_wx_public_user_info (merchant_id, state, user_name) values (?, '1', ?)", merchantId, publicName);
+        JSONObject resp = get("/card/app/cancel-code-list");
+        assertEquals(resp.toJSONString(), Boolean.TRUE, resp.getBoolean("success"));
+        JSONArray codes = resp.getJSONObject("data").getJSONArray("cancelListDto");
+        assertEquals(1, codes.size());
+        assertEquals("code" + merchantId, codes.getJSONObject(0).getString("discountNumber"));
+        assertEquals("Coffee", codes.getJSONObject(0).getString("title"));
+        assertEquals(1, resp.getJSONObject("data").getJSONObject("page").getIntValue("totalCount"));
+    }
+
+    @Test
+    public void cancelListNeedsAnAuthorisedAccount() {
+        jdbc.update("insert into agent_wx_public_user_info (merchant_id, state, user_name) values (?, '0', ?)", merchantId, publicName);
+        JSONObject resp = get("/card/app/cancel-code-list");
+        assertEquals(resp.toJSONString(), "888888", resp.getString("err_code"));
+    }
+}
