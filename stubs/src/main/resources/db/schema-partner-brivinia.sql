@@ -826,3 +826,9 @@ CREATE TABLE IF NOT EXISTS `agent_xingye_merchant_pay_type` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- These tables also hold copies of the in_* rows under the same ids: their own new rows take ids above those.
+ALTER TABLE agent_merchant AUTO_INCREMENT = 1000000000;
+ALTER TABLE agent_merchant_user AUTO_INCREMENT = 1000000000;
+ALTER TABLE agent_store AUTO_INCREMENT = 1000000000;
+ALTER TABLE agent_store_user AUTO_INCREMENT = 1000000000;

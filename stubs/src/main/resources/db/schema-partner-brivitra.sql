@@ -1391,9 +1391,3 @@ CREATE TABLE IF NOT EXISTS in_wx_refresh_jsapi_ticket (
   update_time DATETIME,
   PRIMARY KEY (id)
 );
-
--- The agent_* tables hold copies of these rows under the same ids: these ids start apart from the rows made in agent_* alone.
-ALTER TABLE in_merchant AUTO_INCREMENT = 1000000;
-ALTER TABLE in_merchant_user AUTO_INCREMENT = 1000000;
-ALTER TABLE in_store AUTO_INCREMENT = 1000000;
-ALTER TABLE in_store_user AUTO_INCREMENT = 1000000;

@@ -288,7 +288,7 @@ public class CheckSignAspect {
             List<Map.Entry<String, String>> sequence = getSequence((maps));
             Map<String,String> listInfo = new TreeMap<>();
             for(Map.Entry<String, String> info : sequence){
-                listInfo.put(info.getKey(),info.getValue());
+                listInfo.put(info.getKey(),String.valueOf(((Map.Entry) info).getValue()));
             }
             orderList.add(listInfo);
         }

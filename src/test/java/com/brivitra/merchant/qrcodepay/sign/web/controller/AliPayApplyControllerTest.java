@@ -1,9 +1,12 @@
 package com.brivitra.merchant.qrcodepay.sign.web.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
+import com.brivitra.merchant.common.AgentAliIsvCommon;
+import com.brivitra.merchant.common.Dictionary;
 
 import java.util.Map;
 
@@ -66,6 +69,18 @@ public class AliPayApplyControllerTest {
         get(session, "/alipay-apply/apply");
         assertEquals(Boolean.FALSE, get(session, "/alipay-apply/apply").get("success"));
         assertEquals(1, (int) jdbc.queryForObject("select count(*) from agent_ali_pay_merchant where merchant_id = ?", Integer.class, user[0]));
+    }
+
+    @Test
+    public void useQrcodeGivesTheIsvsAuthorisationUrl() {
+        HttpHeaders session = login("1404");
+        Long id = application(user[0], 1);
+        AgentAliIsvCommon isv = new AgentAliIsvCommon();
+        isv.setAppid("isv" + id);
+        Dictionary.AliIsv.put(id, isv);
+        jdbc.update("update agent_ali_pay_merchant set ali_isv_id = ? where id = ?", id, id);
+        String url = (String) get(session, "/alipay-apply/use-qrcode").get("data");
+        assertTrue(url, url.contains("isv" + id) && url.endsWith(user[0] + "&times=" + url.substring(url.lastIndexOf('=') + 1)));
     }
 
     @Test

@@ -10,6 +10,11 @@ public class AudioQrcodeDetailDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private Long qrcodeId;
+    private String qrcodeName;
+    private String deviceNum;
+    private Integer status;
     private String config;
     private Integer count;
 }

@@ -88,7 +88,7 @@ public class ChinaumsPayTransaction extends AbstractPosPayTransaction {
                 log.info("设备码不存在...ERROR");
 				throw new IllegalDataException("设备号有误");
 			}
-            if (chinaumsDevice.getMerchantId().getId() != payOrder.getMerchantId().getId()) {
+            if (!chinaumsDevice.getMerchantId().getId().equals(payOrder.getMerchantId().getId())) {
                 log.info("设备码和商户不匹配...ERROR");
                 throw new IllegalDataException("设备码和商户不匹配");
             }

@@ -1,0 +1,193 @@
+package com.brivitra.merchant.qrcodepay.pay.web.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchant.base.main.MerchantBusinessApplication;
+import com.brivitra.merchant.business.web.controller.UserControllerTest;
+import com.brivitra.merchant.common.Dictionary;
+import com.brivitra.merchant.common.MerchantWXIsvCommon;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.junit4.SpringRunner;
+
+/** The client app's POS and bookkeeping payments: /pay/chinaums/*, /pay/account/create, behind the token login. */
+@RunWith(SpringRunner.class)
+@SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public class AppPayControllerTest {
+
+    @Autowired
+    private TestRestTemplate restTemplate;
+    @Autowired
+    private JdbcTemplate jdbc;
+    @Autowired
+    private StringRedisTemplate redis;
+
+    /** The client app's login: a token whose JSON in Redis names the merchant user; returns the headers that carry it. */
+    public static HttpHeaders appLogin(StringRedisTemplate redis, Object merchantUserId) {
+        String token = "app-test-" + UUID.randomUUID();
+        redis.opsForValue().set(token, "{\"merchantUserId\":" + merchantUserId + ",\"token\":\"" + token + "\"}");
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("token", token);
+        return headers;
+    }
+
+    /** A merchant that can take payments, under a signed agent, with its administrator: {merchantId, userId, username}. */
+    public static Object[] payingMerchant(JdbcTemplate jdbc) {
+        Object[] user = UserControllerTest.newMerchantUser(jdbc);
+        jdbc.update("insert into in_agent (company_name, status, level, term, prorata, prorata_alipay, manager_id, recommend_id, customer_service_id, p_id, create_time)"
+                + " values (?, 2, 0, 0, 0.3, 0.3, 0, 0, 0, 0, now())", "agent" + user[2]);
+        jdbc.update("update in_merchant set status = 0, pay_additional = 'OFF', prorara_limit = -1, ali_prorara_limit = -1, agent_id = (select id from in_agent where company_name = ?), manager_id = 0, p_agent_id = 0, customer_service_id = 0 where id = ?",
+                "agent" + user[2], user[0]);
+        return user;
+    }
+
+    /**
+     * Configures the merchant's channel for a pay entry and type, served by the pay transaction factory bean named; returns the channel id
+     * (a high one: the program gives the low ids a meaning of their own).
+     */
+    public static long channel(JdbcTemplate jdbc, Object merchantId, String factory, int payEntry, int payType) {
+        long id = ThreadLocalRandom.current().nextLong(1_000_000L, 2_000_000_000L);
+        jdbc.update("insert into agent_pay_channel (id, name, clazz) values (?, ?, ?)", id, "ch" + id, factory);
+        jdbc.update("insert into agent_pay_merchant_conf (merchant_id, pay_channel_id, pay_entry, pay_type) values (?, ?, ?, ?)", merchantId, id, payEntry, payType);
+        return id;
+    }
+
+    /** Mirrors the merchant user {merchantId, userId, username} into agent_merchant_user, where the app's older services look users up. */
+    public static void agentUser(JdbcTemplate jdbc, Object[] user) {
+        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, enable) values (?, ?, ?, 1)", user[1], user[0], user[2]);
+    }
+
+    /** Makes the merchant a WeChat sub-merchant of the tests' service provider 9111 (its key signs the channel's answers). */
+    public static void signWx(JdbcTemplate jdbc, Object merchantId) {
+        MerchantWXIsvCommon isv = new MerchantWXIsvCommon();
+        isv.setAppId("wxpaytest");
+        isv.setMchId("1900009111");
+        isv.setAppKey("wxpaytestkey");
+        isv.setThisProrata(0.6);
+        Dictionary.WXIsv.putIfAbsent(9111L, isv);
+        jdbc.update("update in_merchant set sub_mch_id = ? where id = ?", "sub" + merchantId, merchantId);
+        jdbc.update("insert into agent_wx_pay_merchant (merchant_id, wx_isv_id, status) values (?, 9111, 1)", merchantId);
+    }
+
+    /** Gives the app login of these headers the functions of these permission codes (the list the app login keeps in Redis). */
+    public static void appGrant(RedisTemplate<Object, Object> redisTemplate, HttpHeaders app, String... codes) {
+        StringBuilder list = new StringBuilder("[");
+        for (String code : codes) {
+            list.append(list.length() > 1 ? "," : "").append("{\"code\":\"").append(code).append("\"}");
+        }
+        redisTemplate.opsForValue().set("COMPONENLIST-" + app.getFirst("token"), list.append("]").toString());
+    }
+
+    /** Calls the URL (GET) with the headers and returns the answer as JSON. */
+    public static JSONObject call(TestRestTemplate rest, HttpHeaders headers, String url, Object... vars) {
+        return JSONObject.parseObject(rest.exchange(url, HttpMethod.GET, new HttpEntity<>(headers), String.class, vars).getBody());
+    }
+
+    private Object[] user;
+
+    @Before
+    public void appUser() {
+        user = payingMerchant(jdbc);
+    }
+
+    private JSONObject call(String url, Object... vars) {
+        return call(restTemplate, appLogin(redis, user[1]), url, vars);
+    }
+
+    /** Signs the merchant up with the POS channel and gives it terminal "T" + merchantId. */
+    private void posTerminal(long channel) {
+        jdbc.update("insert into in_sign_chinaums_merchant (merchant_id, pay_channel_id, status, create_time) values (?, ?, 1, now())", user[0], channel);
+        jdbc.update("insert into in_chinaums_device (merchant_id, device_code, sign_chainums_merchant_id, create_time)"
+                + " select merchant_id, ?, id, now() from in_sign_chinaums_merchant where merchant_id = ?", "T" + user[0], user[0]);
+    }
+
+    @Test
+    public void accountPayRecordsAPaidOrderAndItsTransaction() {
+        JSONObject resp = call("/pay/account/create?totalFee=12.30&type=2&note=cash");
+        assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+        String number = resp.getJSONObject("data").getString("orderNumber");
+        Map<String, Object> order = jdbc.queryForMap("select * from agent_order_pay where order_number = ?", number);
+        assertEquals(user[0], ((Number) order.get("merchant_id")).longValue());
+        assertEquals("12.30", order.get("amount").toString());
+        assertEquals(1, ((Number) order.get("status")).intValue());
+        assertEquals("cash", order.get("note"));
+        assertEquals(1, jdbc.queryForObject("select count(*) from agent_order_transaction where order_id = ? and status = 2", Integer.class, order.get("id")).intValue());
+    }
+
+    @Test
+    public void accountPayNeedsAnAmount() {
+        JSONObject resp = call("/pay/account/create?type=2");
+        assertEquals("金额不能为空", resp.getString("err_msg"));
+    }
+
+    @Test
+    public void accountPayTakesOnlyCards() {
+        JSONObject resp = call("/pay/account/create?totalFee=1&type=1");
+        assertEquals("080000", resp.getString("err_code"));
+    }
+
+    @Test
+    public void chinaumsCreateRecordsAnUnpaidPosOrder() {
+        long channel = channel(jdbc, user[0], "chinaumsPayTransactionFactory", 2, 4);
+        posTerminal(channel);
+        JSONObject resp = call("/pay/chinaums/create?totalFee=8.00&terminalId=T{m}", user[0]);
+        assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+        String number = resp.getJSONObject("data").getString("chinaumsPayResult");
+        Map<String, Object> order = jdbc.queryForMap("select * from agent_order_pay where order_number = ?", number);
+        assertEquals(user[1], ((Number) order.get("merchant_user_id")).longValue());
+        assertEquals("8.00", order.get("amount").toString());
+        assertEquals(0, ((Number) order.get("status")).intValue());
+        assertEquals(channel, ((Number) order.get("pay_channel_id")).longValue());
+        assertEquals("8.00", jdbc.queryForObject("select amt from in_order_chinaums_pay where order_id = ?", String.class, order.get("id")));
+    }
+
+    @Test
+    public void chinaumsUpdateRecordsTheTerminalsPayment() {
+        long channel = channel(jdbc, user[0], "chinaumsPayTransactionFactory", 2, 4);
+        posTerminal(channel);
+        String number = call("/pay/chinaums/create?totalFee=8.00&terminalId=T{m}", user[0]).getJSONObject("data").getString("chinaumsPayResult");
+        JSONObject resp = call("/pay/chinaums/update?payOrderNumber={n}&terminalId=T{m}&resCode=00&amt=8.00&date=2026/03/01&time=10:20:30&transId=TX{m}",
+                number, user[0], user[0]);
+        assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+        assertEquals(1, resp.getJSONObject("data").getIntValue("status"));
+        Map<String, Object> order = jdbc.queryForMap("select * from agent_order_pay where order_number = ?", number);
+        assertEquals(1, ((Number) order.get("status")).intValue());
+        assertEquals("2026-03-01 10:20:30.0", order.get("pay_time").toString());
+        assertEquals("TX" + user[0], jdbc.queryForObject("select trans_id from in_order_chinaums_pay where order_id = ?", String.class, order.get("id")));
+    }
+
+    @Test
+    public void chinaumsUpdateOfAnUnknownOrderIsRefused() {
+        JSONObject resp = call("/pay/chinaums/update?payOrderNumber=none{m}&terminalId=T1&resCode=00&amt=8.00", user[0]);
+        assertEquals(resp.toJSONString(), Boolean.FALSE, resp.getBoolean("success"));
+    }
+
+    @Test
+    public void chinaumsCreateNeedsATerminal() {
+        JSONObject resp = call("/pay/chinaums/create?totalFee=8.00");
+        assertEquals("设备码不能为空", resp.getString("err_msg"));
+    }
+
+    @Test
+    public void loginIsNeeded() {
+        JSONObject resp = call(restTemplate, new HttpHeaders(), "/pay/account/create?totalFee=1&type=2");
+        assertEquals("000006", resp.getString("err_code"));
+    }
+}

@@ -1,0 +1,143 @@
+package com.brivitra.merchant.qrcodepay.pay.web.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brivitra.merchant.base.main.MerchantBusinessApplication;
+import com.brivitra.merchant.business.web.controller.UserApiControllerTest;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.junit4.SpringRunner;
+
+@RunWith(SpringRunner.class)
+@SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public class HaiPayControllerTest {
+
+    @Autowired
+    private TestRestTemplate restTemplate;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    private String appid;
+
+    /** A WeChat sub-merchant taking code payments, with an approved open application whose user has the appid as openid. */
+    @Before
+    public void setUp() {
+        Object[] u = AppPayControllerTest.payingMerchant(jdbc);
+        AppPayControllerTest.signWx(jdbc, u[0]);
+        AppPayControllerTest.channel(jdbc, u[0], "wxPayTransactionFactory", 0, 0);
+        jdbc.update("update in_merchant set status = 0, prorara_limit = -1, pay_additional = 'OFF' where id = ?", u[0]);
+        appid = "hp" + System.nanoTime();
+        jdbc.update("update in_merchant_user set openid = ? where id = ?", appid, u[1]);
+        jdbc.update("insert into in_merchant_application (appid, appsecret, merchant_id, status, create_time) values (?, ?, ?, 2, now())", appid, "s-" + appid, u[0]);
+    }
+
+    private Map<?, ?> post(String url, String... params) {
+        String[] all = Arrays.copyOf(params, params.length + 4);
+        all[params.length] = "openid";
+        all[params.length + 1] = appid;
+        all[params.length + 2] = "nonce_str";
+        all[params.length + 3] = "n0123456789012345678901234567890".substring(0, 32);
+        return UserApiControllerTest.post(restTemplate, url, appid, null, all);
+    }
+
+    private Map<?, ?> micropay(String outTradeNo, String amount) {
+        return post("/micropay", "out_trade_no", outTradeNo, "total_amount", amount, "auth_code", "134567890123456789", "pay_type", "0", "body", "tea");
+    }
+
+    private String paid() {
+        String outTradeNo = "mp" + System.nanoTime();
+        assertEquals("0", micropay(outTradeNo, "1234").get("code"));
+        return outTradeNo;
+    }
+
+    @Test
+    public void micropayTakesThePayersCode() {
+        String outTradeNo = "mp" + System.nanoTime();
+        Map<?, ?> body = micropay(outTradeNo, "1234");
+        assertEquals(body.toString(), "0", body.get("code"));
+        assertEquals("1", body.get("trade_state"));
+        assertEquals("12.34/1", jdbc.queryForObject("select concat(p.amount, '/', p.status) from agent_order_pay p join in_order_pay_third t on t.order_id = p.id "
+                + "where t.out_trade_no = ? and p.order_number = ?", String.class, outTradeNo, body.get("trade_id")));
+    }
+
+    @Test
+    public void qrcodepayCreatesAnUnpaidOrder() {
+        String outTradeNo = "qr" + System.nanoTime();
+        Map<?, ?> body = post("/qrcodepay", "out_trade_no", outTradeNo, "total_amount", "800", "return_url", "http://127.0.0.1/back");
+        assertEquals(body.toString(), "0", body.get("code"));
+        assertNotNull(body.get("qrcode_url"));
+        assertEquals("8.00/0", jdbc.queryForObject("select concat(p.amount, '/', p.status) from agent_order_pay p join in_order_pay_third t on t.order_id = p.id "
+                + "where t.out_trade_no = ?", String.class, outTradeNo));
+    }
+
+    @Test
+    public void refundGivesBackPartOfAPaidOrder() {
+        String outTradeNo = paid();
+        Map<?, ?> body = post("/refund", "out_trade_no", outTradeNo, "out_refund_no", "rf" + outTradeNo, "refund_fee", "500");
+        assertEquals(body.toString(), "0", body.get("code"));
+        assertNotNull(body.get("haipay_refund_id"));
+        assertEquals(5.0, jdbc.queryForObject("select p.refund_amount from agent_order_pay p join in_order_pay_third t on t.order_id = p.id "
+                + "where t.out_trade_no = ?", Double.class, outTradeNo), 0.001);
+    }
+
+    @Test
+    public void refreshAndQueryAnswerThePaidOrder() {
+        String outTradeNo = paid();
+        for (String url : new String[] {"/refresh", "/query"}) {
+            Map<?, ?> body = post(url, "out_trade_no", outTradeNo);
+            assertEquals(url + body, "0", body.get("code"));
+            assertEquals("1", body.get("trade_state"));
+            assertEquals(1234, body.get("total_amount"));
+            assertEquals(outTradeNo, body.get("out_trade_no"));
+        }
+    }
+
+    @Test
+    public void billsListTheDaysOrdersAndTheRefunds() {
+        String outTradeNo = paid();
+        post("/refund", "out_trade_no", outTradeNo, "out_refund_no", "rf" + outTradeNo, "refund_fee", "200");
+        String day = jdbc.queryForObject("select date_format(now() - interval 2 day, '%Y-%m-%d')", String.class);
+        jdbc.update("update agent_order_pay set pay_time = pay_time - interval 2 day, create_time = create_time - interval 2 day "
+                + "where id = (select order_id from in_order_pay_third where out_trade_no = ?)", outTradeNo);
+        Map<?, ?> orders = post("/bill-order", "time", day);
+        assertEquals(orders.toString(), "0", orders.get("code"));
+        assertTrue(orders.toString(), orders.get("order_lists").toString().contains(outTradeNo));
+        Map<?, ?> refunds = post("/bill-refund", "out_trade_no", outTradeNo);
+        assertEquals(refunds.toString(), "0", refunds.get("code"));
+        String refundNo = jdbc.queryForObject("select r.refund_order_number from auto_order_refund r join in_order_pay_third t on t.order_id = r.order_id "
+                + "where t.out_trade_no = ?", String.class, outTradeNo);
+        assertTrue(refunds.toString(), refunds.get("refund_lists").toString().contains(refundNo));
+    }
+
+    @Test
+    public void sameOutTradeNoIsRefused() {
+        String outTradeNo = paid();
+        assertEquals("307", micropay(outTradeNo, "100").get("code"));
+        assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from in_order_pay_third where out_trade_no = ?", Integer.class, outTradeNo));
+    }
+
+    @Test
+    public void zeroAmountIsRefused() {
+        String outTradeNo = "mp" + System.nanoTime();
+        assertEquals("306", micropay(outTradeNo, "0").get("code"));
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from in_order_pay_third where out_trade_no = ?", Integer.class, outTradeNo));
+    }
+
+    @Test
+    public void refundOfAnUnknownOrderIsRefused() {
+        Map<?, ?> body = post("/refund", "out_trade_no", "none" + System.nanoTime(), "out_refund_no", "rf" + System.nanoTime(), "refund_fee", "500");
+        assertEquals(body.toString(), "308", body.get("code"));
+    }
+}
