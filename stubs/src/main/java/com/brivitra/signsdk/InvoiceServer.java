@@ -17,7 +17,38 @@ final class InvoiceServer {
     private static final Map<String, Map<String, Object>> INVOICES = new ConcurrentHashMap<>();
     private static final Map<String, String> MERCHANT_QRCODES = new ConcurrentHashMap<>();
 
+    /** The apply form's choices: provinces, industries, goods and taxpayer scales (code and name). */
+    static final Map<String, Object> FORM = PolyGateway.fields(
+            "provinces", java.util.Arrays.asList(choice("110000", "Beijing"), choice("310000", "Shanghai"), choice("440000", "Guangdong")),
+            "industries", java.util.Arrays.asList(choice("5211", "Retail"), choice("6210", "Catering")),
+            "goods", java.util.Arrays.asList(choice("1030201000000000000", "Food"), choice("3070401000000000000", "Catering services")),
+            "taxpayerTypes", java.util.Arrays.asList(choice("1", "Small-scale taxpayer"), choice("2", "General taxpayer")));
+
     private InvoiceServer() {
+    }
+
+    private static Map<String, Object> choice(String code, String name) {
+        return PolyGateway.fields("code", code, "name", name);
+    }
+
+    private static void chosen(String list, Object code) {
+        for (Object c : (java.util.List<?>) FORM.get(list)) {
+            if (((Map<?, ?>) c).get("code").equals(String.valueOf(code))) {
+                return;
+            }
+        }
+        throw new PolyGateway.Refused("no such choice in " + list + ": " + code);
+    }
+
+    /** What the merchant applied with and its invoice settings (no request keys), or null when it has not applied. */
+    static synchronized Map<String, Object> merchantInfo(String merchantNum) {
+        Map<String, Object> m = merchantNum == null ? null : MERCHANTS.get(merchantNum);
+        if (m == null) {
+            return null;
+        }
+        Map<String, Object> info = new HashMap<>(m);
+        info.keySet().removeAll(java.util.Arrays.asList("appid", "nonceStr", "sign"));
+        return info;
     }
 
     static synchronized Map<String, Object> handle(String base, String path, Map<String, Object> p) {
@@ -28,6 +59,8 @@ final class InvoiceServer {
         switch (path) {
             case "/api/invoice/merchant-apply": {
                 String num = required(p, "merchantNum");
+                chosen("provinces", p.get("provinceCode"));
+                chosen("taxpayerTypes", p.get("taxpayerTypeNumber"));
                 Map<String, Object> m = MERCHANTS.computeIfAbsent(num, k -> new HashMap<>());
                 m.putAll(p);
                 return PolyGateway.fields("merchantNum", num);

@@ -9,6 +9,7 @@ import com.brivitra.merchant.business.ddd.domain.service.exception.PasswordError
 
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Before;
@@ -42,26 +43,25 @@ public class AppWithStoreUserControllerTest {
     private Object[] app;
 
     /**
-     * A merchant with a store whose administrator (a store user) is logged in to the client app (token in Redis)
-     * holding these function codes; returns {merchantId, merchantUserId, storeId, storeUserId, token headers}.
+     * A merchant with a store whose administrator (a store user, password "pw-123") is logged in to the client app
+     * (token in Redis) holding these function codes; all four share one new id, also in the platform's agent_* tables
+     * that the older (mvc) services read. Returns {merchantId, merchantUserId, storeId, storeUserId, token headers}.
      */
     public static Object[] appLogin(JdbcTemplate jdbc, StringRedisTemplate redis, RedisTemplate<Object, Object> redisTemplate, String... codes) {
-        Object[] u = UserControllerTest.newMerchantUser(jdbc);
-        jdbc.update("insert into in_store (merchant_id, store_name, enable, create_time) values (?, ?, 0, now())", u[0], "store " + u[2]);
-        Long storeId = jdbc.queryForObject("select id from in_store where store_name = ?", Long.class, "store " + u[2]);
-        jdbc.update("update in_merchant set agent_id = 1, p_agent_id = 1, manager_id = 1, customer_service_id = 1 where id = ?", u[0]);
-        jdbc.update("insert into in_store_user (merchant_id, store_id, realname, enable, type, sex, create_time) values (?, ?, ?, 0, 1, 1, now())",
-                u[0], storeId, "boss " + u[2]);
-        Long storeUserId = jdbc.queryForObject("select id from in_store_user where realname = ?", Long.class, "boss " + u[2]);
-        jdbc.update("update in_merchant_user set store_user_id = ? where id = ?", storeUserId, u[1]);
-        // The same login in the platform's agent_* tables, which the older (mvc) services read.
-        jdbc.update("replace into agent_merchant (id, name, manager_id) values (?, ?, 1)", u[0], "shop " + u[2]);
-        jdbc.update("replace into agent_merchant_user (id, merchant_id, store_user_id, username, enable) values (?, ?, ?, ?, 1)", u[1], u[0], storeUserId, u[2]);
-        jdbc.update("replace into agent_store_user (id, merchant_id, store_id, realname, type, sex, enable) values (?, ?, ?, ?, 1, 1, 0)",
-                storeUserId, u[0], storeId, "boss " + u[2]);
-        jdbc.update("replace into agent_store (id, merchant_id, store_name, enable) values (?, ?, ?, 0)", storeId, u[0], "store " + u[2]);
+        long id = ThreadLocalRandom.current().nextLong(100_000_000L, 900_000_000L);
+        jdbc.update("insert into in_merchant (id, name, status, agent_id, p_agent_id, manager_id, customer_service_id, create_time)"
+                + " values (?, ?, 1, 1, 1, 1, 1, now())", id, "shop " + id);
+        jdbc.update("insert into in_store (id, merchant_id, store_name, enable, create_time) values (?, ?, ?, 0, now())", id, id, "store " + id);
+        jdbc.update("insert into in_store_user (id, merchant_id, store_id, realname, enable, type, sex, create_time) values (?, ?, ?, ?, 0, 1, 1, now())",
+                id, id, id, "boss " + id);
+        jdbc.update("insert into in_merchant_user (id, merchant_id, store_user_id, username, password, enable, create_time) values (?, ?, ?, ?, ?, 1, now())",
+                id, id, id, "app" + id, DigestUtils.md5Hex("pw-123"));
+        jdbc.update("insert into agent_merchant (id, name, manager_id) values (?, ?, 1)", id, "shop " + id);
+        jdbc.update("insert into agent_store (id, merchant_id, store_name, enable) values (?, ?, ?, 0)", id, id, "store " + id);
+        jdbc.update("insert into agent_store_user (id, merchant_id, store_id, realname, type, sex, enable) values (?, ?, ?, ?, 1, 1, 0)", id, id, id, "boss " + id);
+        jdbc.update("insert into agent_merchant_user (id, merchant_id, store_user_id, username, enable) values (?, ?, ?, ?, 1)", id, id, id, "app" + id);
         String token = "app-test-" + UUID.randomUUID();
-        redis.opsForValue().set(token, "{\"merchantUserId\":" + u[1] + ",\"token\":\"" + token + "\"}");
+        redis.opsForValue().set(token, "{\"merchantUserId\":" + id + ",\"token\":\"" + token + "\"}");
         StringBuilder functions = new StringBuilder("[");
         for (String code : codes) {
             functions.append(functions.length() > 1 ? "," : "").append("{\"code\":\"").append(code).append("\"}");
@@ -69,7 +69,7 @@ public class AppWithStoreUserControllerTest {
         redisTemplate.opsForValue().set("COMPONENLIST-" + token, functions.append("]").toString());
         HttpHeaders headers = new HttpHeaders();
         headers.set("token", token);
-        return new Object[] {u[0], u[1], storeId, storeUserId, headers};
+        return new Object[] {id, id, id, id, headers};
     }
 
     /** Calls the URL (query parameters in it) with the app login's headers; returns the JSON answer. */

@@ -82,9 +82,8 @@ public class AppWithUserControllerTest {
     @Test
     public void myDetailsOfAStoreUser() {
         JSONObject details = call("/main/app/search-my-details").getJSONObject("data").getJSONObject("mainSearchMyDetailsDto");
-        String username = jdbc.queryForObject("select username from in_merchant_user where id = ?", String.class, app[1]);
-        assertEquals("boss " + username, details.getString("realname"));
-        assertEquals("store " + username, details.getString("storeName"));
+        assertEquals("boss " + app[3], details.getString("realname"));
+        assertEquals("store " + app[2], details.getString("storeName"));
     }
 
     @Test

@@ -17,6 +17,22 @@ public class MerchantApplyRequest extends BaseRequest implements GenerateRequest
     private String merchantNum;
     private String merchantPhone;
     private String taxpayerTypeNumber;
+    private String taxDiskNo;
+    private String taxDiskKey;
+    private String taxDiskPassword;
+    private String provinceCode;
+    private String sellerTaxName;
+    private String sellerTaxNo;
+    private String taxBureau;
+    private String sellerPerson;
+    private String mobilePhone;
+    private String email;
+    private String industryNumber;
+    private String goodsNumber;
+    private String accountBank;
+    private String accountNumber;
+    private String address;
+    private String crossNumber;
 
     @Override
     public Class<GenerateResponse> getResponseClass() {
