@@ -631,7 +631,7 @@ CREATE TABLE IF NOT EXISTS `agent_qrcode` (
   `detail` VARCHAR(1024) NULL,
   `merchant_id` BIGINT NULL,
   `name` VARCHAR(255) NULL,
-  `status` TINYINT NULL,
+  `status` TINYINT NULL DEFAULT 0,
   `store_id` BIGINT NULL,
   `store_user_id` BIGINT NULL,
   `update_time` DATETIME NULL,

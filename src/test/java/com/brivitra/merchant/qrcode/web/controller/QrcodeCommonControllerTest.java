@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
+import com.brivitra.merchant.qrcodepay.pay.mvc.service.exception.BrowserException;
 
 import java.util.List;
 import java.util.Map;
@@ -59,6 +60,27 @@ public class QrcodeCommonControllerTest {
         Map<?, ?> body = post(session, "/qrcode/save", "{\"name\":\"" + name + "\",\"amount\":5,\"storeId\":" + storeId + "}");
         assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
         return jdbc.queryForObject("select id from agent_qrcode where merchant_id = ? and name = ?", Long.class, user[0], name);
+    }
+
+    private String scanWithBestpay(String url) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set(HttpHeaders.USER_AGENT, "Mozilla/5.0 Bestpay/7.0");
+        return restTemplate.exchange(url, HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody();
+    }
+
+    /** A customer scanning a fixed-amount code with Bestpay gets the pay page of that store and amount. */
+    @Test
+    public void bestpayScanShowsTheFixedAmountPayPage() {
+        Long id = save(login("1307"), "Desk 1");
+        String page = scanWithBestpay("/qrcode/commit?id=" + id);
+        assertTrue(page, page.contains("Shop Q") && page.contains("Desk 1") && page.contains("value=\"5.00\""));
+        assertTrue(page, page.contains("/wx-pay/create-bestpay-qrcode-order") && page.contains("name=\"id\" value=\"" + id + "\""));
+    }
+
+    @Test
+    public void bestpayScanWithoutACodeShowsTheErrorPage() {
+        String page = scanWithBestpay("/qrcode/commit");
+        assertTrue(page, page.contains("<p>" + new BrowserException().getMessage() + "</p>"));
     }
 
     @Test

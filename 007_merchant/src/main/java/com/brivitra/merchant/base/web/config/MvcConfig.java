@@ -16,11 +16,19 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.dataformat.xml.XmlMapper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Enumeration;
 
 import javax.servlet.Filter;
 import javax.servlet.MultipartConfigElement;
 
+import org.apache.catalina.Lifecycle;
+import org.apache.catalina.WebResourceRoot;
 import org.hibernate.validator.HibernateValidator;
+import org.springframework.boot.context.embedded.EmbeddedServletContainerCustomizer;
+import org.springframework.boot.context.embedded.tomcat.TomcatEmbeddedServletContainerFactory;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.boot.web.servlet.MultipartConfigFactory;
 import org.springframework.context.annotation.Bean;
@@ -122,6 +130,37 @@ public class MvcConfig extends WebMvcConfigurerAdapter {
         super.configureViewResolvers(registry);
         // A view name such as "index" resolves to /WEB-INF/views/index.jsp.
         registry.jsp("/WEB-INF/views/", ".jsp");
+    }
+
+    /**
+     * The JSP views ship in META-INF/resources. Boot 1.5 hands those folders to Tomcat only when
+     * the class loader is a URLClassLoader (as in the packed jar); on Java 9+ an unpacked class
+     * path (tests, IDE) is not one, so its META-INF/resources folders are added here.
+     */
+    @Bean
+    public EmbeddedServletContainerCustomizer metaInfResourcesCustomizer() {
+        return container -> {
+            ClassLoader loader = MvcConfig.class.getClassLoader();
+            if (container instanceof TomcatEmbeddedServletContainerFactory && !(loader instanceof URLClassLoader)) {
+                ((TomcatEmbeddedServletContainerFactory) container).addContextCustomizers(context ->
+                        context.addLifecycleListener(event -> {
+                            if (!Lifecycle.CONFIGURE_START_EVENT.equals(event.getType())) {
+                                return;
+                            }
+                            try {
+                                Enumeration<URL> urls = loader.getResources("META-INF/resources");
+                                while (urls.hasMoreElements()) {
+                                    URL url = urls.nextElement();
+                                    if ("file".equals(url.getProtocol())) {
+                                        context.getResources().createWebResourceSet(WebResourceRoot.ResourceSetType.RESOURCE_JAR, "/", url, "/");
+                                    }
+                                }
+                            } catch (IOException e) {
+                                throw new IllegalStateException(e);
+                            }
+                        }));
+            }
+        };
     }
 
     @Bean

@@ -3,21 +3,29 @@ package com.brivitra.merchant.qrcodepay.sign.web.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.common.AgentAliIsvCommon;
 import com.brivitra.merchant.common.Dictionary;
+import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
 
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpHeaders;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.web.util.UriComponentsBuilder;
 
 /** The back office applies for Alipay, follows the application and opens payment: /alipay-apply/*. */
 @RunWith(SpringRunner.class)
@@ -28,6 +36,12 @@ public class AliPayApplyControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
+    @Autowired
+    private AlipayInterface alipay;
+    @Autowired
+    private AlipayGatewayController gateway;
+    @LocalServerPort
+    private int port;
 
     private Object[] user;
 
@@ -81,6 +95,47 @@ public class AliPayApplyControllerTest {
         jdbc.update("update agent_ali_pay_merchant set ali_isv_id = ? where id = ?", id, id);
         String url = (String) get(session, "/alipay-apply/use-qrcode").get("data");
         assertTrue(url, url.contains("isv" + id) && url.endsWith(user[0] + "&times=" + url.substring(url.lastIndexOf('=') + 1)));
+    }
+
+    /** Alipay's authorisation link comes back with a code: the token the gateway gives for it is kept and the application is authorised (ISV keys: the gateway stand-in's, at the test's port). */
+    private String auth(long times) throws Exception {
+        user = UserControllerTest.newMerchantUser(jdbc);
+        jdbc.update("update in_merchant set agent_id = 1, manager_id = 1, customer_service_id = 1, p_agent_id = 1 where id = ?", user[0]);
+        Long id = application(user[0], 1);
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        AgentAliIsvCommon isv = new AgentAliIsvCommon();
+        isv.setAppid("isv" + id);
+        isv.setAliKey(Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
+        isv.setPublicKey(gateway.publicKey());
+        isv.setSignType("RSA2");
+        Dictionary.AliIsv.put(id, isv);
+        jdbc.update("update agent_ali_pay_merchant set ali_isv_id = ?, pay_channel_id = 4 where id = ?", id, id);
+        Object target = AopTestUtils.getTargetObject(alipay);
+        String url = (String) ReflectionTestUtils.getField(target, "url");
+        ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
+        try {
+            return restTemplate.getForObject("/alipay-apply/auth?merchantId={m}&app_id={a}&app_auth_code={c}&times={t}", String.class, user[0], "app" + id, "code" + id, times);
+        } finally {
+            ReflectionTestUtils.setField(target, "url", url);
+        }
+    }
+
+    @Test
+    public void authKeepsAlipaysTokenAndAuthorisesTheApplication() throws Exception {
+        String body = auth(System.currentTimeMillis());
+        assertEquals(body, 1, (int) jdbc.queryForObject("select count(*) from in_merchant m join auto_ali_auth_token_merchant t on t.merchant_id = m.id "
+                + "and t.app_auth_token = m.app_auth_token and t.user_id = m.ali_user_id where m.id = ?", Integer.class, user[0]));
+        assertEquals("5/1", jdbc.queryForObject("select concat(status, '/', pay_status) from agent_ali_pay_merchant where merchant_id = ?", String.class, user[0]));
+        assertEquals(1, (int) jdbc.queryForObject("select count(*) from in_pay_merchant_channel where merchant_id = ? and pay_channel_id = 4 and is_signed = 0", // 0: signed
+                Integer.class, user[0]));
+    }
+
+    @Test
+    public void expiredAuthLinkChangesNothing() throws Exception {
+        auth(System.currentTimeMillis() - 300000);
+        assertEquals(1, (int) jdbc.queryForObject("select status from agent_ali_pay_merchant where merchant_id = ?", Integer.class, user[0]));
+        assertEquals(0, (int) jdbc.queryForObject("select count(*) from auto_ali_auth_token_merchant where merchant_id = ?", Integer.class, user[0]));
     }
 
     @Test

@@ -1,22 +1,33 @@
 package com.brivitra.merchant.qrcodepay.sign.web.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
+import com.brivitra.merchant.common.AgentAliIsvCommon;
+import com.brivitra.merchant.common.Dictionary;
+import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
 
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpHeaders;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.web.util.UriComponentsBuilder;
 
 /** A logged-in user with the day's code fills in the Alipay shop ids of the authorised applications: /ali-init/shop-id. */
 @RunWith(SpringRunner.class)
@@ -27,6 +38,12 @@ public class AliShopIdInitTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
+    @Autowired
+    private AlipayInterface alipay;
+    @Autowired
+    private AlipayGatewayController gateway;
+    @LocalServerPort
+    private int port;
 
     private HttpHeaders login() {
         return UserControllerTest.login(restTemplate, (String) UserControllerTest.newMerchantUser(jdbc)[2]);
@@ -45,6 +62,31 @@ public class AliShopIdInitTest {
         assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
         assertTrue(body.toString(), body.get("data") instanceof String);
         assertEquals("shop-known", jdbc.queryForObject("select shop_id from agent_ali_pay_merchant where merchant_id = ?", String.class, merchantId));
+    }
+
+    /** An authorised application without a shop id gets the merchant's shop from Alipay (the gateway's stand-in, at the test's port, with its keys). */
+    @Test
+    public void missingShopIdIsFetchedFromAlipay() throws Exception {
+        Long merchantId = (Long) UserControllerTest.newMerchantUser(jdbc)[0];
+        jdbc.update("insert into agent_merchant (id, app_auth_token) values (?, ?)", merchantId, "token" + merchantId);
+        jdbc.update("insert into agent_ali_pay_merchant (merchant_id, status, ali_isv_id) values (?, 5, ?)", merchantId, merchantId);
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        AgentAliIsvCommon isv = new AgentAliIsvCommon();
+        isv.setAliKey(Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
+        isv.setPublicKey(gateway.publicKey());
+        isv.setSignType("RSA2");
+        Dictionary.AliIsv.put(merchantId, isv);
+        Object target = AopTestUtils.getTargetObject(alipay);
+        String url = (String) ReflectionTestUtils.getField(target, "url");
+        ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
+        try {
+            Map<?, ?> body = UserControllerTest.get(restTemplate, login(), "/ali-init/shop-id?code={c}", todaysCode());
+            assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        } finally {
+            ReflectionTestUtils.setField(target, "url", url);
+        }
+        assertNotNull(jdbc.queryForObject("select shop_id from agent_ali_pay_merchant where merchant_id = ?", String.class, merchantId));
     }
 
     @Test

@@ -51,9 +51,9 @@ public class SmilePayController extends BaseController {
         releaseError(result);
         checkRequest(httpServletRequest);
         // Finds the merchant from appid, org_id, merchant_no and out_merchant_no as sent in the
-        // request.
+        // request, and the merchant user as a staff member of the store_code store.
         OpenApplicationUserInfoDTO openApplicationUserInfoDTO = applicationQuery.fromOpenApplicationUserInfo(
-                new OpenApplicationUserInfoCondition(smilePayInitializeRequest.getAppid(), smilePayInitializeRequest.getOrg_id(), smilePayInitializeRequest.getMerchant_no(), smilePayInitializeRequest.getOut_merchant_no())
+                new OpenApplicationUserInfoCondition(smilePayInitializeRequest.getAppid(), smilePayInitializeRequest.getOrg_id(), smilePayInitializeRequest.getMerchant_no(), smilePayInitializeRequest.getOut_merchant_no(), null, smilePayInitializeRequest.getStore_code())
         );
         // Merchant id and merchant user id come from the lookup, never from the request; every
         // other field is passed straight from the request.

@@ -56,7 +56,7 @@ public class AlipayInterfaceImpl implements AlipayInterface {
 
     private static final Logger log = LoggerFactory.getLogger("PAY");
 
-    @Value("#{configProperties['alipay.https.url']}")
+    @Value("${alipay.gateway.url}")
     private String url;
     /**
      * Base of the notify URL in aliPayForQrPay. It is empty when the property is absent.

@@ -68,6 +68,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.ObjectUtils;
@@ -76,6 +77,9 @@ import org.springframework.util.StringUtils;
 @Service
 public class IotDeviceServiceImpl implements IotDeviceService {
     private static final Logger log = LoggerFactory.getLogger(IotDeviceServiceImpl.class);
+
+    @Value("${alipay.gateway.url}")
+    private String alipayGatewayUrl;
 
     @Autowired
     private InAliIsvMapper aliIsvMapper;
@@ -347,7 +351,7 @@ public class IotDeviceServiceImpl implements IotDeviceService {
         InMerchantUser inMerchantUser = merchantUserMapper.selectByPrimaryKey(merchantUserId);
         Long merchantId = inMerchantUser.getMerchantId();
         InAliIsv inAliIsv = getAliIsv(merchantId);
-        AlipayClient aliClient = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do", inAliIsv.getAppid(), inAliIsv.getAliKey(), "json", "UTF-8",
+        AlipayClient aliClient = new DefaultAlipayClient(alipayGatewayUrl, inAliIsv.getAppid(), inAliIsv.getAliKey(), "json", "UTF-8",
                 inAliIsv.getPublicKey(), inAliIsv.getSignType());
         InIotMerchantAuthorizationExample merchantAuthorizationExample = new InIotMerchantAuthorizationExample();
         merchantAuthorizationExample.createCriteria().andMerchantIdEqualTo(merchantId);
@@ -424,7 +428,7 @@ public class IotDeviceServiceImpl implements IotDeviceService {
         model.setAlipayAccount(command.getAliPayAccount());
         AliDeviceAuthRequest request = new AliDeviceAuthRequest();
         request.setBizContent(new JSONWriter().write(model,true));
-        AlipayClient aliClient = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do", inAliIsv.getAppid(), inAliIsv.getAliKey(), "json", "UTF-8",
+        AlipayClient aliClient = new DefaultAlipayClient(alipayGatewayUrl, inAliIsv.getAppid(), inAliIsv.getAliKey(), "json", "UTF-8",
                 inAliIsv.getPublicKey(), inAliIsv.getSignType());
         //获取授权
         InIotMerchantAuthorizationExample merchantAuthorizationExample = new InIotMerchantAuthorizationExample();
@@ -489,7 +493,7 @@ public class IotDeviceServiceImpl implements IotDeviceService {
         model.setShopId(iotDeviceBindCommand.getAliStoreId());
         // A client is built per call from the ISV's own credentials, unlike the shared static
         // client, so each merchant's calls are signed with its ISV's key and sign type.
-        AlipayClient aliClient = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do", appId, privateKey, "json", "UTF-8",
+        AlipayClient aliClient = new DefaultAlipayClient(alipayGatewayUrl, appId, privateKey, "json", "UTF-8",
                 publicKey, signType);
         //设备绑定校验
         AliDeviceVerifyRequest verifyRequest = new AliDeviceVerifyRequest();

@@ -86,6 +86,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -94,6 +95,9 @@ import org.springframework.web.bind.annotation.RequestBody;
 public class PreAuthAlipayImpl extends AbstractPreAuthPay {
 
     private static final Logger log = LoggerFactory.getLogger(PreAuthAlipayImpl.class);
+
+    @Value("${alipay.gateway.url}")
+    private String alipayGatewayUrl;
 
     @Autowired
     private InMerchantUserMapper inMerchantUserMapper;
@@ -850,7 +854,7 @@ public class PreAuthAlipayImpl extends AbstractPreAuthPay {
     }
 
     private AlipayClient alipayClient(@RequestBody AliIsvConfiguration configuration) {
-        AlipayClient alipayClient = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do", configuration.getAppid(), configuration.getPrivateKey(), configuration.getFormat(), configuration.getCharset(), configuration.getAlipayPublicKey(), configuration.getSignType());
+        AlipayClient alipayClient = new DefaultAlipayClient(alipayGatewayUrl, configuration.getAppid(), configuration.getPrivateKey(), configuration.getFormat(), configuration.getCharset(), configuration.getAlipayPublicKey(), configuration.getSignType());
         return alipayClient;
     }
 

@@ -42,6 +42,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 /**
@@ -76,7 +77,8 @@ public class SmilePayServiceImpl implements SmilePayService {
     private InAliPayMerchantMapper inAliPayMerchantMapper;
 
     //支付宝接口地址
-    private String url = "https://openapi.alipay.com/gateway.do";
+    @Value("${alipay.gateway.url}")
+    private String url;
     @Override
     public SmilePayInitializeDTO initialize(SmilePayInitializeCommand smilePayInitializeCommand) {
         InMerchantUser inMerchantUser = inMerchantUserMapper.selectByPrimaryKey(smilePayInitializeCommand.getMerchantUserId());
