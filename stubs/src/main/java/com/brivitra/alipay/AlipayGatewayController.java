@@ -1,5 +1,5 @@
 // Stand-in for Alipay's open-platform gateway: the API methods this program calls for smile-pay
-// initialisation, the merchant's app authorisation and its shop ids, served by this program at
+// initialisation, the merchant's app authorisation and its shop ids and campaign draws (once a day per campaign and mobile), served by this program at
 // /alipay/gateway.do (the setting alipay.gateway.url points there), answered from the request's own
 // values and signed with this gateway's key pair (an ISV's Alipay public key must be publicKey()).
 package com.brivitra.alipay;
@@ -16,6 +16,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -29,6 +31,8 @@ import org.springframework.web.bind.annotation.RestController;
 public class AlipayGatewayController {
 
     private final KeyPair keys;
+    /** Campaign draws made today: campaign, mobile and date. */
+    private final Set<String> draws = ConcurrentHashMap.newKeySet();
 
     public AlipayGatewayController() throws NoSuchAlgorithmException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -92,6 +96,22 @@ public class AlipayGatewayController {
             r.put("audit_status", "AUDIT_SUCCESS");
         } else if ("alipay.offline.market.shop.querydetail".equals(method)) {
             failure(r, "40004", "Business Failed", "INVALID_SHOP_ID", "shop not found");
+        } else if ("alipay.marketing.campaign.drawcamp.trigger".equals(method)) {
+            String mobile = StringUtils.defaultString(biz.getString("bind_mobile"));
+            boolean first = draws.add(biz.getString("camp_id") + "/" + mobile + "/" + java.time.LocalDate.now());
+            JSONObject extend = new JSONObject(true);
+            if (first) {
+                extend.put("prize_amount", String.format("0.%02d", Integer.parseInt(DigestUtils.md5Hex(biz.getString("camp_id") + mobile).substring(0, 4), 16) % 99 + 1));
+            } else {
+                extend.put("errorMsgType", "FREQ_OR_COUNT_LIMIT");
+                extend.put("errorMsg", "drawn today");
+            }
+            r.put("code", "10000");
+            r.put("msg", "Success");
+            r.put("trigger_result", first);
+            r.put("camp_id", biz.getString("camp_id"));
+            r.put("display_name", mobile.replaceAll("^(\\d{3})\\d{4}(\\d{4})$", "$1****$2"));
+            r.put("extend_field", extend.toJSONString());
         } else {
             return answer(p, "error", failure(r, "40002", "Invalid Arguments", "isv.invalid-method", "unknown method " + method));
         }

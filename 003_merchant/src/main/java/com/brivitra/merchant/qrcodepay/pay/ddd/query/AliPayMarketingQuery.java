@@ -5,10 +5,14 @@ import com.brivitra.merchant.qrcodepay.pay.ddd.query.dto.AlipayMarketingDTO;
 
 import net.sf.json.JSONObject;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 @Component
 public class AliPayMarketingQuery {
+
+    @Value("${alipay.gateway.url}")
+    private String url;
 
     /**
      * Draw failures reach the caller as the exceptions thrown by execute. On success, the DTO is
@@ -18,6 +22,7 @@ public class AliPayMarketingQuery {
         AlipayMarketingDTO alipayMarketingDTO = new AlipayMarketingDTO();
 
         AlipayMarketingCampaign alipayMarketingCampaign = new AlipayMarketingCampaign(alipayMarketingCommand.getAppId(), alipayMarketingCommand.getBindMobile(), alipayMarketingCommand.getCampId());
+        alipayMarketingCampaign.setUrl(url);
         String result = alipayMarketingCampaign.execute();
         if (result != ""){
             JSONObject jsonResult = JSONObject.fromObject(result);

@@ -63,7 +63,7 @@ public class AlipayMarketingCampaign {
         }
 
         log.info("支付宝基本参数:Appid" + aliIsv.getAppid());
-        AlipayClient alipayClient = new DefaultAlipayClient(url, aliIsv.getAppid(), aliIsv.getAliKey(), "json","UTF-8", aliIsv.getPublicKey(), aliIsv.getAliKey());
+        AlipayClient alipayClient = new DefaultAlipayClient(url, aliIsv.getAppid(), aliIsv.getAliKey(), "json","UTF-8", aliIsv.getPublicKey());
 
         AlipayMarketingCampaignDrawcampTriggerRequest request = new AlipayMarketingCampaignDrawcampTriggerRequest();
 
