@@ -11,9 +11,7 @@ import com.brivitra.merchant.business.ddd.domain.service.exception.PasswordWrong
 import com.brivitra.merchant.business.mvc.service.UserService;
 import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.common.MerchantWXIsvCommon;
-import com.brivitra.merchant.exception.IllegalDataException;
 import com.brivitra.merchant.exception.OrderNotExistsException;
-import com.brivitra.merchant.exception.WXIsvNotExistsException;
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.PayService;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.exception.ArgumentFormatWrongException;
@@ -33,7 +31,6 @@ import com.brivinia.partner.platform.dao.AgentRewardFixationMapper;
 import com.brivinia.partner.platform.dao.AgentRewardOrderMapper;
 import com.brivinia.partner.platform.dao.AgentRewardSettingMapper;
 import com.brivinia.partner.platform.dao.AgentStoreUserMapper;
-import com.brivinia.partner.platform.dao.AgentWXPayMerchantMapper;
 import com.brivinia.partner.platform.model.AgentMerchant;
 import com.brivinia.partner.platform.model.AgentProductAuditCriteria;
 import com.brivinia.partner.platform.model.AgentRewardFixation;
@@ -42,8 +39,6 @@ import com.brivinia.partner.platform.model.AgentRewardOrder;
 import com.brivinia.partner.platform.model.AgentRewardSetting;
 import com.brivinia.partner.platform.model.AgentRewardSettingCriteria;
 import com.brivinia.partner.platform.model.AgentStoreUser;
-import com.brivinia.partner.platform.model.AgentWXPayMerchant;
-import com.brivinia.partner.platform.model.AgentWXPayMerchantCriteria;
 import com.brivinia.weixin.pay.WeixinPayService;
 import com.brivinia.weixin.pay.common.Configuration;
 import com.brivinia.weixin.pay.protocol.RefundReq;
@@ -96,8 +91,6 @@ public class RewardServiceImpl implements RewardService {
     private AgentProductAuditMapper agentProductAuditMapper;
     @Autowired
     private AgentMerchantMapper agentMerchantMapper;
-    @Autowired
-    private AgentWXPayMerchantMapper agentWXPayMerchantMapper;
     @Autowired
     private AgentAliPayMerchantCommonMapper agentAliPayMerchantCommonMapper;
     @Autowired
@@ -470,7 +463,7 @@ public class RewardServiceImpl implements RewardService {
                 throw new BaseException("080000", response == null ? "退款失败" : response.getSubMsg());
             }
         } else {
-            MerchantWXIsvCommon isv = getWXIsv(order.getMerchantId());
+            MerchantWXIsvCommon isv = payService.getWXIsv(order.getMerchantId());
             RefundReq req = new RefundReq();
             req.setSub_mch_id(merchant.getSubMchId());
             req.setNonce_str(RandomDigital.randomNumber(32));
@@ -491,19 +484,5 @@ public class RewardServiceImpl implements RewardService {
         update.setStatus(refundAmount.compareTo(order.getOrderAmount()) == 0 ? Dictionary.PAY_REFUND : Dictionary.PAY_PART_REFUND);
         agentRewardOrderMapper.updateByPrimaryKeySelective(update);
         return refundNumber;
-    }
-
-    private MerchantWXIsvCommon getWXIsv(Long merchantId) throws Exception {
-        AgentWXPayMerchantCriteria criteria = new AgentWXPayMerchantCriteria();
-        criteria.createCriteria().andMerchantIdEqualTo(merchantId);
-        List<AgentWXPayMerchant> list = agentWXPayMerchantMapper.selectByExample(criteria);
-        if (list == null || list.size() != 1) {
-            throw new IllegalDataException();
-        }
-        MerchantWXIsvCommon isv = Dictionary.WXIsv.get(list.get(0).getWxIsvId());
-        if (isv == null) {
-            throw new WXIsvNotExistsException();
-        }
-        return isv;
     }
 }
