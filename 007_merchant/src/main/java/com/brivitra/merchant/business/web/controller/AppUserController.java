@@ -41,9 +41,9 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 @RequestMapping("/main")
 @Api("userController相关api")
-public class UserController extends BaseController {
+public class AppUserController extends BaseController {
 
-    private static final Logger log = LoggerFactory.getLogger(UserController.class);
+    private static final Logger log = LoggerFactory.getLogger(AppUserController.class);
 
     @Autowired
     private UserService userService;
@@ -94,12 +94,12 @@ public class UserController extends BaseController {
      * @return 信息
      * @throws Exception 异常
      */
-    @RequestMapping(value = "/loginApp", produces = {"application/json"})
+    @RequestMapping(value = "/loginApp", headers = "token", produces = {"application/json"})
     @ResponseBody
     @Operation(flag = "0",channel = "2")
     public Response loginApp(LoginRequestDTO loginRequestDTO) throws Exception {
         Response response = new Response();
-        MerchantUserCommon merchantUserCommon = userService.login(loginRequestDTO.getUsername(), loginRequestDTO.getPassword());
+        MerchantUserCommon merchantUserCommon = userService.login(loginRequestDTO.getUsername(), loginRequestDTO.getPassword(), null);
         if (merchantUserCommon != null) {
         	String token = userService.validateLogin(merchantUserCommon.getId(), 
         			loginRequestDTO.getMacCode(), loginRequestDTO.getCid(),
@@ -129,7 +129,7 @@ public class UserController extends BaseController {
         return response;
     }
 
-    @RequestMapping(value = "/componentList", produces = {"application/json"})
+    @RequestMapping(value = "/componentList", headers = "token", produces = {"application/json"})
     @ResponseBody
     @Token
     public Response componentList(HttpServletRequest request) throws Exception {
@@ -143,7 +143,7 @@ public class UserController extends BaseController {
     /**
      * 商户个人信息
      */
-    @RequestMapping(value = "/myself", produces = {"application/json"})
+    @RequestMapping(value = "/myself", headers = "token", produces = {"application/json"})
     @ResponseBody
     @Token
     public Response myself(String token) {
@@ -156,7 +156,7 @@ public class UserController extends BaseController {
     /**
      * 用户注销
      */
-    @RequestMapping(value = "/logout",produces = {"application/json"})
+    @RequestMapping(value = "/logout", headers = "token", produces = {"application/json"})
     @ResponseBody
     @Operation(flag = "1",channel = "2")
     public Response logout(HttpServletRequest request) throws Exception {
@@ -172,7 +172,7 @@ public class UserController extends BaseController {
      *
      * @return 正常返回
      */
-    @RequestMapping(value = "/app/version",produces = {"application/json"})
+    @RequestMapping(value = "/app/version", headers = "token", produces = {"application/json"})
     @ResponseBody
     public Response appVersion() throws Exception {
         Response response = new Response(true);
@@ -286,7 +286,7 @@ public class UserController extends BaseController {
 
 
 
-    @RequestMapping(value = "/test_rabit", produces = "application/json")
+    @RequestMapping(value = "/test_rabit", headers = "token", produces = "application/json")
     public void test9() {
         LBFOrderQueryResponse lbfOrderQueryResponse = null;
         lbfOrderQueryResponse.getContractsCode();
