@@ -27,14 +27,17 @@ import javax.servlet.MultipartConfigElement;
 import org.apache.catalina.Lifecycle;
 import org.apache.catalina.WebResourceRoot;
 import org.hibernate.validator.HibernateValidator;
+import org.springframework.boot.autoconfigure.web.DispatcherServletAutoConfiguration;
 import org.springframework.boot.context.embedded.EmbeddedServletContainerCustomizer;
 import org.springframework.boot.context.embedded.tomcat.TomcatEmbeddedServletContainerFactory;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.boot.web.servlet.MultipartConfigFactory;
+import org.springframework.boot.web.servlet.ServletRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.validation.beanvalidation.LocalValidatorFactoryBean;
 import org.springframework.web.filter.CharacterEncodingFilter;
+import org.springframework.web.servlet.DispatcherServlet;
 import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
 import org.springframework.web.servlet.config.annotation.ViewResolverRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurerAdapter;
@@ -205,6 +208,18 @@ public class MvcConfig extends WebMvcConfigurerAdapter {
 
         factory.setLocation(location);
         return factory.createMultipartConfig();
+    }
+
+    /**
+     * The back office's pages, forwards and redirects name its URLs under /api (its servlet path), so the
+     * dispatcher serves /api/* as well as /, with the multipart settings above.
+     */
+    @Bean(name = DispatcherServletAutoConfiguration.DEFAULT_DISPATCHER_SERVLET_REGISTRATION_BEAN_NAME)
+    public ServletRegistrationBean dispatcherServletRegistration(DispatcherServlet dispatcherServlet) {
+        ServletRegistrationBean registration = new ServletRegistrationBean(dispatcherServlet, "/", "/api/*");
+        registration.setName(DispatcherServletAutoConfiguration.DEFAULT_DISPATCHER_SERVLET_BEAN_NAME);
+        registration.setMultipartConfig(multipartConfigElement());
+        return registration;
     }
 
     @Bean
