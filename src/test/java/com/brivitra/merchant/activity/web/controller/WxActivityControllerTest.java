@@ -1,6 +1,7 @@
 package com.brivitra.merchant.activity.web.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
@@ -46,6 +48,10 @@ public class WxActivityControllerTest {
 
     private JSONObject post(Object session, String url, String body, Object... vars) {
         return JSON.parseObject(restTemplate.postForObject(url, new HttpEntity<>(body, (HttpHeaders) session), String.class, vars));
+    }
+
+    private String page(Object session, String url, Object... vars) {
+        return restTemplate.exchange(url, HttpMethod.GET, new HttpEntity<>((HttpHeaders) session), String.class, vars).getBody();
     }
 
     /** An activity of the merchant that asks sign-ins to be checked (apply_status 1). */
@@ -226,6 +232,25 @@ public class WxActivityControllerTest {
         byte[] csv = restTemplate.postForObject("/activity/sign-in/export?activityId={a}", new HttpEntity<>(null, (HttpHeaders) u[1]), byte[].class, activityId);
         String text = new String(csv, "GBK");
         assertTrue(text, text.contains("\rguest,"));
+    }
+
+    @Test
+    public void getWallShowsTheMerchantsActivityOnly() {
+        Object[] u = user("1801");
+        Long own = activity(u[0]);
+        String wall = page(u[1], "/activity/get-wall?activityId={a}", own);
+        assertTrue(wall, wall.contains("<p>" + row(own).get("activity_name") + "</p>"));
+        assertTrue(wall, wall.contains("/activity/sign-in/search?activityId=" + own + "\""));
+        Long other = activity(user()[0]);
+        assertFalse(page(u[1], "/activity/get-wall?activityId={a}", other).contains((String) row(other).get("activity_name")));
+    }
+
+    @Test
+    public void phonePagesRender() {
+        String sign = page(new HttpHeaders(), "/activity/test");
+        assertTrue(sign, sign.contains("<p>123</p>") && sign.contains("name=\"activityUserId\" value=\"1\"") && sign.contains("name=\"activityId\" value=\"27\""));
+        assertTrue(page(new HttpHeaders(), "/activity/test2").contains("<title>Tug of war</title>"));
+        assertTrue(page(new HttpHeaders(), "/activity/tests").contains("<title>Lucky draw</title>"));
     }
 
     @Test

@@ -120,6 +120,14 @@ public class AbandonedUserControllerTest {
     }
 
     @Test
+    public void downloadPageLinksTheAppsNewestVersion() {
+        jdbc.update("insert into agent_app_version () values ()");
+        String page = restTemplate.getForObject("/main/download", String.class);
+        assertTrue(page, page.contains("<p>" + jdbc.queryForObject("select max(id) from agent_app_version", Long.class) + "</p>"));
+        assertTrue(page, page.contains("href=\"http://127.0.0.1:8080/download/ios\"") && page.contains("href=\"http://127.0.0.1:8080/download\""));
+    }
+
+    @Test
     public void uploadFileStoresTheImageAndGivesItsLinks() throws Exception {
         Object[] u = UserControllerTest.newMerchantUser(jdbc);
         HttpHeaders session = UserControllerTest.login(restTemplate, (String) u[2]);

@@ -131,4 +131,12 @@ public class QrcodeCommonControllerTest {
         post(session, "/qrcode/enable?id=" + id, null);
         assertEquals(0, (int) jdbc.queryForObject("select status from agent_qrcode where id = ?", Integer.class, id));
     }
+
+    @Test
+    public void downloadAppPageLinksTheAppsNewestVersion() {
+        jdbc.update("insert into agent_app_version () values ()");
+        String page = restTemplate.getForObject("/qrcode/qrcode-download-app", String.class);
+        assertTrue(page, page.contains("<p>" + jdbc.queryForObject("select max(id) from agent_app_version", Long.class) + "</p>"));
+        assertTrue(page, page.contains("href=\"http://127.0.0.1:8080/download/ios\"") && page.contains("href=\"http://127.0.0.1:8080/download/class\""));
+    }
 }

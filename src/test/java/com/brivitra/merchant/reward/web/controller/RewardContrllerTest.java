@@ -123,4 +123,14 @@ public class RewardContrllerTest {
         assertEquals(body.toString(), "000003", body.get("err_code"));
         assertEquals(1, (int) jdbc.queryForObject("select status from agent_reward_order where id = ?", Integer.class, staff[1]));
     }
+
+    @Test
+    public void detailPageOffersRefundAndExportToALoggedInUser() {
+        HttpHeaders session = login();
+        String page = restTemplate.exchange("/product/reward/reward-detailed", HttpMethod.GET, new HttpEntity<>(session), String.class).getBody();
+        assertTrue(page, page.contains("action=\"/product/reward/refund\"") && page.contains("name=\"rewardOrderCommon.password\""));
+        assertTrue(page, page.contains("href=\"/product/reward/statistics/info/export\""));
+        String anonymous = restTemplate.getForObject("/product/reward/reward-detailed", String.class);
+        assertTrue(anonymous, !anonymous.contains("rewardOrderCommon"));
+    }
 }

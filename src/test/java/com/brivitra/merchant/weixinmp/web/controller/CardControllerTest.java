@@ -1,12 +1,20 @@
 package com.brivitra.merchant.weixinmp.web.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.codec.digest.DigestUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +106,35 @@ public class CardControllerTest {
         assertEquals(1, rows.size());
         assertEquals("Closed", rows.get(0).get("announcement"));
         assertEquals(String.valueOf(cardId), String.valueOf(rows.get(0).get("discount_card_id")));
+    }
+
+    @Test
+    public void shelvesPageShowsTheShelfsCards() {
+        Long cardId = merchantWithCard("1");
+        jdbc.update("insert into in_discount_card_shelves (merchant_id, announcement, discount_card_id) values (?, ?, ?)", merchantId, "Hi " + publicName, cardId.toString());
+        String page = restTemplate.getForObject("/card/shelves?identifyId={m}", String.class, merchantId);
+        Matcher json = Pattern.compile("var shelves = (.*);").matcher(page);
+        assertTrue(page, json.find());
+        JSONObject shelves = JSON.parseObject(json.group(1));
+        assertEquals("Hi " + publicName, shelves.getString("announcement"));
+        assertEquals(cardId, shelves.getJSONArray("cardShelvesList").getJSONObject(0).getLong("id"));
+        assertEquals("Coffee", shelves.getJSONArray("cardShelvesList").getJSONObject(0).getString("title"));
+        assertTrue(page, page.contains("/card/redirect-code?discountCardId="));
+    }
+
+    @Test
+    public void redirectCodePageSignsTheCardWithTheAccountsTicket() {
+        Long cardId = merchantWithCard("1");
+        jdbc.update("update in_discount_card set discount_number = ? where id = ?", "p" + publicName, cardId);
+        jdbc.update("update in_wx_public_user_info set authorizer_appid = ? where user_name = ?", "wx" + publicName, publicName);
+        jdbc.update("insert into in_wx_refresh_api_ticket (public_user_id, api_ticket) select id, 'ticket' from in_wx_public_user_info where user_name = ?", publicName);
+        String page = restTemplate.getForObject("/card/redirect-code?discountCardId={c}", String.class, cardId);
+        assertTrue(page, page.contains("<p>p" + publicName + "</p>") && page.contains("appId: 'wx" + publicName + "'"));
+        Matcher ext = Pattern.compile("cardExt: '(.*?)'").matcher(page);
+        assertTrue(page, ext.find());
+        JSONObject cardExt = JSON.parseObject(ext.group(1));
+        String[] signed = {"ticket", cardExt.getString("nonce_str"), cardExt.getString("timestamp"), "p" + publicName};
+        Arrays.sort(signed);
+        assertEquals(DigestUtils.sha1Hex(String.join("", signed)), cardExt.getString("signature"));
     }
 }

@@ -154,6 +154,27 @@ public class WxPublicControllerTest {
     }
 
     @Test
+    public void paySuccessPageShowsTheOrderAndTheActivitysCard() {
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
+        String number = "ps" + u[2];
+        jdbc.update("insert into in_store (merchant_id, store_name) values (?, ?)", u[0], "Store " + number);
+        Long storeId = jdbc.queryForObject("select max(id) from in_store where merchant_id = ?", Long.class, u[0]);
+        jdbc.update("insert into in_discount_card (merchant_id, title, discount_number, code_type, status, can_share, can_give_friend, can_use_with_other_discount) "
+                + "values (?, 'Tea', ?, 1, 1, 0, 0, 0)", u[0], "card" + number);
+        jdbc.update("insert into agent_card_activities (merchant_id, activity_name, card_coupons_id, status, start_time, end_time) "
+                + "select ?, 'Now', max(id), '1', now() - interval 1 day, now() + interval 1 day from in_discount_card where merchant_id = ?", u[0], u[0]);
+        jdbc.update("insert into agent_order_pay (agent_id, merchant_id, merchant_user_id, store_id, store_user_id, qrcode_id, order_number, amount, discount, mch_discount, "
+                + "other_discount, real_pay_amount, paid_in_amount, settlement_total_fee, refund_count, refund_amount, settlement_refund_fee, status, pay_entry, pay_type, "
+                + "pay_channel_id, pay_terminal, pay_time, create_time) values (1, ?, ?, ?, 0, 0, ?, 6.50, 0, 0, 0, 6.50, 6.50, 6.50, 0, 0, 0, 1, 1, 1, 1, 1, now(), now())",
+                u[0], u[1], storeId, number);
+        Long orderId = jdbc.queryForObject("select id from agent_order_pay where order_number = ?", Long.class, number);
+        String page = restTemplate.getForObject("/wx-public/pay-success?orderId={id}", String.class, orderId);
+        for (String shown : new String[] {"<p>Store " + number + "</p>", "<p>" + number + "</p>", "<p>6.5</p>", "<p>Tea</p>", "<p>card" + number + "</p>"}) {
+            assertTrue(page, page.contains(shown));
+        }
+    }
+
+    @Test
     public void ticketPushIsKeptOnlyWhenItsSignatureHolds() {
         String ticket = "ticket@" + System.nanoTime();
         String push = new WXBizMsgCrypt(token, aesKey, appId).encryptMsg("<xml><AppId>" + appId + "</AppId><InfoType>component_verify_ticket</InfoType>"

@@ -94,6 +94,18 @@ public class PayForPublicNumControllerTest {
     }
 
     @Test
+    public void failPageShowsTheFailure() {
+        String page = restTemplate.getForObject("/wx-pay/ali-pay-fail", String.class);
+        assertTrue(page, page.contains("<title>Payment failed</title>"));
+    }
+
+    @Test
+    public void memberPayPageShowsTheInstalment() {
+        String page = restTemplate.getForObject("/wx-pay/test", String.class);
+        assertTrue(page, page.contains("<p>21323</p>"));
+    }
+
+    @Test
     public void orderNeedsAnAmount() {
         JSONObject resp = JSON.parseObject(restTemplate.getForObject("/wx-pay/create-order?id=1", String.class));
         assertEquals(resp.toJSONString(), "金额异常!", resp.getString("err_msg"));

@@ -106,7 +106,8 @@ public class AliFundAuthApplyControllerTest {
         String num = signRecord();
         restTemplate.getForEntity("/ali-fund-auth/auth?merchantNum={n}&isSuccess=F", String.class, num);
         assertEquals(1, column("sign_status"));
-        restTemplate.getForEntity("/ali-fund-auth/auth?merchantNum={n}&isSuccess=T", String.class, num);
+        String page = restTemplate.getForObject("/ali-fund-auth/auth?merchantNum={n}&isSuccess=T", String.class, num);
+        assertTrue(page, page.contains("<title>Authorised</title>"));
         assertEquals(5, column("sign_status"));
     }
 }

@@ -124,6 +124,7 @@ public class AliPayApplyControllerTest {
     @Test
     public void authKeepsAlipaysTokenAndAuthorisesTheApplication() throws Exception {
         String body = auth(System.currentTimeMillis());
+        assertTrue(body, body.contains("<title>Authorised</title>"));
         assertEquals(body, 1, (int) jdbc.queryForObject("select count(*) from in_merchant m join auto_ali_auth_token_merchant t on t.merchant_id = m.id "
                 + "and t.app_auth_token = m.app_auth_token and t.user_id = m.ali_user_id where m.id = ?", Integer.class, user[0]));
         assertEquals("5/1", jdbc.queryForObject("select concat(status, '/', pay_status) from agent_ali_pay_merchant where merchant_id = ?", String.class, user[0]));

@@ -1,0 +1,10 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Download</title></head>
+<body>
+<p>${download.id}</p>
+<p><a href="${iosDownload}">iOS</a></p>
+<p><a href="${classDownload}">Class</a></p>
+</body>
+</html>

@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>${activityName}</title></head>
+<body>
+<p>${activityName}</p>
+<p><a href="${pageContext.request.contextPath}/activity/sign-in/search?activityId=${activityId}">Signed-in users</a></p>
+</body>
+</html>
