@@ -1,5 +1,5 @@
 // Stand-in for Alipay's open-platform gateway: the API methods this program calls for smile-pay
-// initialisation, the merchant's app authorisation and its shop ids and campaign draws (once a day per campaign and mobile), served by this program at
+// initialisation, a payer's and the merchant's authorisation codes, the merchant's shop ids and campaign draws (once a day per campaign and mobile), served by this program at
 // /alipay/gateway.do (the setting alipay.gateway.url points there), answered from the request's own
 // values and signed with this gateway's key pair (an ISV's Alipay public key must be publicKey()).
 package com.brivitra.alipay;
@@ -71,6 +71,17 @@ public class AlipayGatewayController {
             r.put("expires_in", "31536000");
             r.put("re_expires_in", "32140800");
             r.put("user_id", String.format("2088%012d", Long.parseLong(hash.substring(0, 12), 16) % 1000000000000L));
+        } else if ("alipay.system.oauth.token".equals(method)) {
+            String code = p.get("code");
+            if (!"authorization_code".equals(p.get("grant_type")) || StringUtils.isBlank(code)) {
+                return answer(p, "error", failure(r, "40002", "Invalid Arguments", "isv.code-invalid", "invalid authorization code"));
+            }
+            String hash = DigestUtils.md5Hex(p.get("app_id") + "/user/" + code);
+            r.put("user_id", String.format("2088%012d", Long.parseLong(hash.substring(0, 12), 16) % 1000000000000L));
+            r.put("access_token", "user" + hash);
+            r.put("expires_in", "3600");
+            r.put("refresh_token", "refresh" + hash);
+            r.put("re_expires_in", "86400");
         } else if (StringUtils.isBlank(token) && method.matches("zoloz\\.authentication\\.customer\\.smilepay\\.initialize|alipay\\.offline\\.market\\.shop\\..*")) {
             failure(r, "20001", "Insufficient Token Permissions", "aop.invalid-app-auth-token", "invalid app auth token");
         } else if ("zoloz.authentication.customer.smilepay.initialize".equals(method)) {
