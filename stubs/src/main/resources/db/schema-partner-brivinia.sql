@@ -832,3 +832,7 @@ ALTER TABLE agent_merchant AUTO_INCREMENT = 1000000000;
 ALTER TABLE agent_merchant_user AUTO_INCREMENT = 1000000000;
 ALTER TABLE agent_store AUTO_INCREMENT = 1000000000;
 ALTER TABLE agent_store_user AUTO_INCREMENT = 1000000000;
+
+-- The pay channels whose ids the program names: 1 is the WeChat service provider's, 4 the Alipay one's; others take ids above 100.
+INSERT IGNORE INTO agent_pay_channel (id, name, clazz) VALUES (1, 'WeChat', 'wxPayTransactionFactory'), (4, 'Alipay', 'aliPayTransactionFactory');
+ALTER TABLE agent_pay_channel AUTO_INCREMENT = 100;

@@ -9,6 +9,8 @@ import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.common.AgentAliIsvCommon;
 import com.brivitra.merchant.common.Dictionary;
+import com.brivitra.merchant.common.MerchantWXIsvCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.sal.WXPayPublicInterface;
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
 import com.brivitra.merchant.qrcodepay.orderquery.web.controller.MerchantOrderCommonControllerTest;
 
@@ -32,8 +34,8 @@ import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.web.util.UriComponentsBuilder;
 
 /**
- * The pay page's WeChat/Alipay login (/wx-pay/auth). Alipay's login goes to the gateway's stand-in; WeChat's OAuth server has no
- * stand-in here. The Bestpay callback needs no login and opens the pay page.
+ * The pay page's WeChat/Alipay login (/wx-pay/auth), against the stand-ins of WeChat's API and Alipay's gateway. The Bestpay
+ * callback needs no login and opens the pay page.
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -50,6 +52,9 @@ public class QrcodeAuthControllerTest {
 
     @Autowired
     private AlipayGatewayController gateway;
+
+    @Autowired
+    private WXPayPublicInterface weixin;
 
     @LocalServerPort
     private int port;
@@ -102,6 +107,45 @@ public class QrcodeAuthControllerTest {
             assertTrue(reward, reward.contains((String) o[5]) && reward.contains("name=\"storeUserId\" value=\"" + o[6] + "\""));
         } finally {
             ReflectionTestUtils.setField(target, "url", url);
+        }
+    }
+
+    /**
+     * A payer scans a fixed-amount QR code in WeChat: WeChat's login code gives the payer's openid (WeChat's API: the stand-in, at
+     * the test's port), the code's pay page follows, and the payer's order is created for that openid. A code is good once.
+     */
+    @Test
+    public void wechatLoginOpensThePayPageForTheOrder() {
+        Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, true);
+        MerchantWXIsvCommon isv = new MerchantWXIsvCommon();
+        isv.setAppId("wxpage");
+        isv.setAppSecret("wxpagesecret");
+        isv.setMchId("1900009141");
+        isv.setAppKey("wxpagekey");
+        isv.setThisProrata(0.6);
+        Dictionary.WXIsv.putIfAbsent(9141L, isv);
+        jdbc.update("insert into in_agent (company_name, status, level, term, prorata, prorata_alipay, manager_id, recommend_id, customer_service_id, p_id, create_time)"
+                + " values (?, 2, 0, 0, 0.3, 0.3, 0, 0, 0, 0, now())", "agent" + o[5]);
+        jdbc.update("update in_merchant set status = 0, sub_mch_id = ?, pay_additional = 'OFF', prorara_limit = -1, ali_prorara_limit = -1, "
+                + "agent_id = (select id from in_agent where company_name = ?) where id = ?", "sub" + o[0], "agent" + o[5], o[0]);
+        jdbc.update("insert into agent_wx_pay_merchant (merchant_id, wx_isv_id, status) values (?, 9141, 1)", o[0]);
+        jdbc.update("insert into agent_qrcode (merchant_id, store_id, name, amount, status) values (?, ?, ?, 6.20, 0)", o[0], o[3], o[5]);
+        Long qrcodeId = jdbc.queryForObject("select id from agent_qrcode where name = ?", Long.class, o[5]);
+        Object target = AopTestUtils.getTargetObject(weixin);
+        String host = (String) ReflectionTestUtils.getField(target, "weixinApiHost");
+        ReflectionTestUtils.setField(target, "weixinApiHost", UriComponentsBuilder.fromHttpUrl(host).port(port).toUriString());
+        try {
+            ResponseEntity<String> page = restTemplate.getForEntity("/wx-pay/auth?browser=wx_pay_browser&code=w{q}&id={q}", String.class, qrcodeId, qrcodeId);
+            assertTrue(page.getBody(), page.getBody().contains("<p>6.20</p>") && page.getBody().contains("/wx-pay/create-order"));
+            HttpHeaders session = new HttpHeaders();
+            session.set(HttpHeaders.COOKIE, page.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+            String order = restTemplate.exchange("/wx-pay/create-order?id={q}&totalFee=6.20", HttpMethod.GET, new HttpEntity<>(session), String.class, qrcodeId).getBody();
+            assertTrue(order, JSON.parseObject(order).getBooleanValue("success"));
+            assertEquals(1, jdbc.queryForObject("select count(*) from agent_order_pay where qrcode_id = ? and amount = 6.20", Integer.class, qrcodeId).intValue());
+            String again = restTemplate.getForObject("/wx-pay/auth?browser=wx_pay_browser&code=w{q}&id={q}", String.class, qrcodeId, qrcodeId);
+            assertTrue(again, again.contains("<title>Error</title>"));
+        } finally {
+            ReflectionTestUtils.setField(target, "weixinApiHost", host);
         }
     }
 }

@@ -49,6 +49,9 @@ public class WXPayPublicInterfaceImpl implements WXPayPublicInterface{
 	 */
 	@Value("${wxPay.returnUrl:}")
 	private String returnURL;
+
+	@Value("${weixin.api.host}")
+	private String weixinApiHost;
 	
 	@Autowired 
 	private RestTemplate jsonRestTemplate;
@@ -222,7 +225,7 @@ public class WXPayPublicInterfaceImpl implements WXPayPublicInterface{
 	public WeixinToken getToken(String code,MerchantWXIsvCommon isv){
 		// RestTemplate fills the {APPID}, {SECRET} and {CODE} placeholders from vars, URL-encoding
 		// each value.
-		String URL = "https://api.weixin.qq.com/sns/oauth2/access_token?appid={APPID}&secret={SECRET}&code={CODE}&grant_type=authorization_code";
+		String URL = weixinApiHost + "/sns/oauth2/access_token?appid={APPID}&secret={SECRET}&code={CODE}&grant_type=authorization_code";
 		
 		HashMap<String,String> vars = new HashMap<String, String>();
 		vars.put("APPID", isv.getAppId());
