@@ -1,5 +1,6 @@
 // Stand-in for Alipay's open-platform gateway: the API methods this program calls for smile-pay
-// initialisation, a payer's and the merchant's authorisation codes, the merchant's shop ids and campaign draws (once a day per campaign and mobile), served by this program at
+// initialisation, a payer's and the merchant's authorisation codes, the merchant's shop ids and campaign draws (once a day per campaign and mobile),
+// and the trades (created, paid with the buyer's code, queried, refunded up to what is left, cancelled), kept by ISV app id and out_trade_no, served by this program at
 // /alipay/gateway.do (the setting alipay.gateway.url points there), answered from the request's own
 // values and signed with this gateway's key pair (an ISV's Alipay public key must be publicKey()).
 package com.brivitra.alipay;
@@ -10,6 +11,7 @@ import com.alipay.api.AlipayApiException;
 import com.alipay.api.internal.util.AlipaySignature;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
@@ -18,6 +20,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -33,6 +36,8 @@ public class AlipayGatewayController {
     private final KeyPair keys;
     /** Campaign draws made today: campaign, mobile and date. */
     private final Set<String> draws = ConcurrentHashMap.newKeySet();
+    /** Trades by ISV app id and out_trade_no: their number, amount, status, buyer and refunds (out_request_no to amount). */
+    private final Map<String, JSONObject> trades = new ConcurrentHashMap<>();
 
     public AlipayGatewayController() throws NoSuchAlgorithmException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -57,6 +62,8 @@ public class AlipayGatewayController {
         String token = p.get("app_auth_token");
         JSONObject biz = JSON.parseObject(StringUtils.defaultIfBlank(p.get("biz_content"), "{}"));
         JSONObject r = new JSONObject(true);
+        String tradeKey = p.get("app_id") + "/" + biz.getString("out_trade_no");
+        JSONObject trade = trades.get(tradeKey);
         if ("alipay.open.auth.token.app".equals(method)) {
             String code = biz.getString("code");
             if (!"authorization_code".equals(biz.getString("grant_type")) || StringUtils.isBlank(code)) {
@@ -123,6 +130,67 @@ public class AlipayGatewayController {
             r.put("camp_id", biz.getString("camp_id"));
             r.put("display_name", mobile.replaceAll("^(\\d{3})\\d{4}(\\d{4})$", "$1****$2"));
             r.put("extend_field", extend.toJSONString());
+        } else if ("alipay.trade.pay".equals(method) && !StringUtils.defaultString(biz.getString("auth_code")).matches("(2[5-9]|30)\\d{14,22}")) {
+            failure(r, "40004", "Business Failed", "ACQ.PAYMENT_AUTH_CODE_INVALID", "invalid buyer's payment code");
+        } else if (method.matches("alipay\\.trade\\.(create|pay)") && trade != null && !"WAIT_BUYER_PAY".equals(trade.getString("trade_status"))) {
+            failure(r, "40004", "Business Failed", "TRADE_SUCCESS".equals(trade.getString("trade_status")) ? "ACQ.TRADE_HAS_SUCCESS" : "ACQ.TRADE_HAS_CLOSE", "trade is no longer payable");
+        } else if ("alipay.trade.create".equals(method)) {
+            trade(r, trades.computeIfAbsent(tradeKey, k -> newTrade(biz, "WAIT_BUYER_PAY", biz.getString("buyer_id"))), "trade_no", "out_trade_no");
+        } else if ("alipay.trade.pay".equals(method)) {
+            String hash = DigestUtils.md5Hex(biz.getString("auth_code"));
+            trade = newTrade(biz, "TRADE_SUCCESS", String.format("2088%012d", Long.parseLong(hash.substring(0, 12), 16) % 1000000000000L));
+            trades.put(tradeKey, trade);
+            trade(r, trade, "trade_no", "out_trade_no", "buyer_user_id", "total_amount", "receipt_amount", "buyer_pay_amount", "invoice_amount", "gmt_payment", "fund_bill_list");
+        } else if (method.matches("alipay\\.trade\\.(query|refund|fastpay\\.refund\\.query|cancel)") && trade == null) {
+            failure(r, "40004", "Business Failed", "ACQ.TRADE_NOT_EXIST", "trade not exist");
+        } else if ("alipay.trade.query".equals(method)) {
+            trade(r, trade, "trade_no", "out_trade_no", "buyer_user_id", "trade_status", "total_amount", "receipt_amount", "buyer_pay_amount", "invoice_amount", "send_pay_date", "fund_bill_list");
+        } else if ("alipay.trade.refund".equals(method)) {
+            synchronized (trade) {
+                String no = StringUtils.defaultIfBlank(biz.getString("out_request_no"), trade.getString("out_trade_no"));
+                BigDecimal amount = new BigDecimal(biz.getString("refund_amount"));
+                BigDecimal refunded = trade.getBigDecimal("refund_fee");
+                BigDecimal done = trade.getJSONObject("refunds").getBigDecimal(no);
+                if (done == null && !"TRADE_SUCCESS".equals(trade.getString("trade_status"))) {
+                    failure(r, "40004", "Business Failed", "TRADE_CLOSED".equals(trade.getString("trade_status")) ? "ACQ.TRADE_HAS_CLOSE" : "ACQ.TRADE_STATUS_ERROR", "trade is not refundable");
+                } else if (done == null && amount.add(refunded).compareTo(trade.getBigDecimal("total_amount")) > 0) {
+                    failure(r, "40004", "Business Failed", "ACQ.REFUND_AMT_NOT_EQUAL_TOTAL", "refund amount exceeds what is left");
+                } else {
+                    if (done == null) {
+                        done = amount.setScale(2, java.math.RoundingMode.HALF_UP);
+                        trade.getJSONObject("refunds").put(no, done);
+                        trade.put("refund_fee", refunded.add(done));
+                        trade.put("trade_status", trade.getBigDecimal("refund_fee").compareTo(trade.getBigDecimal("total_amount")) == 0 ? "TRADE_CLOSED" : "TRADE_SUCCESS");
+                    }
+                    trade(r, trade, "trade_no", "out_trade_no", "buyer_user_id", "refund_fee");
+                    r.put("fund_change", trade.getBigDecimal("refund_fee").equals(refunded) ? "N" : "Y");
+                    r.put("send_back_fee", done.toPlainString());
+                    r.put("gmt_refund_pay", now());
+                }
+            }
+        } else if ("alipay.trade.fastpay.refund.query".equals(method)) {
+            String no = StringUtils.defaultIfBlank(biz.getString("out_request_no"), trade.getString("out_trade_no"));
+            BigDecimal done = trade.getJSONObject("refunds").getBigDecimal(no);
+            trade(r, trade, "trade_no", "out_trade_no");
+            if (done != null) {
+                r.put("out_request_no", no);
+                r.put("total_amount", trade.getString("total_amount"));
+                r.put("refund_amount", done.toPlainString());
+                r.put("send_back_fee", done.toPlainString());
+                r.put("refund_status", "REFUND_SUCCESS");
+            }
+        } else if ("alipay.trade.cancel".equals(method)) {
+            synchronized (trade) {
+                boolean paid = "TRADE_SUCCESS".equals(trade.getString("trade_status"));
+                if (paid) {
+                    trade.getJSONObject("refunds").put("cancel", trade.getBigDecimal("total_amount").subtract(trade.getBigDecimal("refund_fee")));
+                    trade.put("refund_fee", trade.getBigDecimal("total_amount"));
+                }
+                trade.put("trade_status", "TRADE_CLOSED");
+                trade(r, trade, "trade_no", "out_trade_no");
+                r.put("retry_flag", "N");
+                r.put("action", paid ? "refund" : "close");
+            }
         } else {
             return answer(p, "error", failure(r, "40002", "Invalid Arguments", "isv.invalid-method", "unknown method " + method));
         }
@@ -132,6 +200,46 @@ public class AlipayGatewayController {
     /** The one shop of the merchant that holds this authorisation token. */
     private static String shopId(String token) {
         return "shop" + DigestUtils.md5Hex(token).substring(0, 16);
+    }
+
+    /** A new trade of the request's out_trade_no and amount, WAIT_BUYER_PAY or TRADE_SUCCESS (paid now, in full). */
+    private static JSONObject newTrade(JSONObject biz, String status, String buyer) {
+        JSONObject trade = new JSONObject(true);
+        String amount = new BigDecimal(biz.getString("total_amount")).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        trade.put("trade_no", java.time.LocalDate.now().toString().replace("-", "") + "2200" + String.format("%014d", ThreadLocalRandom.current().nextLong(100000000000000L)));
+        trade.put("out_trade_no", biz.getString("out_trade_no"));
+        trade.put("buyer_user_id", buyer);
+        trade.put("trade_status", status);
+        trade.put("total_amount", amount);
+        trade.put("refund_fee", BigDecimal.ZERO);
+        trade.put("refunds", new JSONObject());
+        if ("TRADE_SUCCESS".equals(status)) {
+            trade.put("receipt_amount", amount);
+            trade.put("buyer_pay_amount", amount);
+            trade.put("invoice_amount", amount);
+            trade.put("gmt_payment", now());
+            trade.put("send_pay_date", now());
+            JSONObject bill = new JSONObject(true);
+            bill.put("fund_channel", "ALIPAYACCOUNT");
+            bill.put("amount", amount);
+            trade.put("fund_bill_list", Collections.singletonList(bill));
+        }
+        return trade;
+    }
+
+    /** A success answer with these fields of the trade. */
+    private static void trade(JSONObject r, JSONObject trade, String... fields) {
+        r.put("code", "10000");
+        r.put("msg", "Success");
+        for (String field : fields) {
+            if (trade.get(field) != null) {
+                r.put(field, trade.get(field) instanceof BigDecimal ? trade.getBigDecimal(field).setScale(2).toPlainString() : trade.get(field));
+            }
+        }
+    }
+
+    private static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static JSONObject failure(JSONObject r, String code, String msg, String subCode, String subMsg) {

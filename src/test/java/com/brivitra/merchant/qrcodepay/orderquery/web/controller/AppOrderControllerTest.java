@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.data.redis.core.RedisTemplate;
@@ -24,8 +28,12 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.test.util.ReflectionTestUtils;
 
-/** The merchant's orders in the app: list, subtotal, detail, note and the latest orders (/order/app/*), behind the functions granted. */
+/**
+ * The merchant's orders in the app: list, subtotal, detail, note, refund, refresh and the latest orders (/order/app/*), behind the
+ * functions granted; Alipay's gateway is its stand-in, at the test's port.
+ */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 public class AppOrderControllerTest {
@@ -39,14 +47,26 @@ public class AppOrderControllerTest {
     @Autowired
     private RedisTemplate<Object, Object> redisTemplate;
 
+    @Autowired
+    private AlipayGatewayController gateway;
+    @LocalServerPort
+    private int port;
+
     private Object[] user;
     private HttpHeaders app;
+    private String gatewayUrl;
 
     @Before
     public void appUser() {
         user = AppPayControllerTest.payingMerchant(jdbc);
         app = AppPayControllerTest.appLogin(redis, user[1]);
-        AppPayControllerTest.appGrant(redisTemplate, app, "20201", "20202", "20203", "20204", "20205", "20215");
+        AppPayControllerTest.appGrant(redisTemplate, app, "20201", "20202", "20203", "20204", "20205", "20206", "20215");
+        gatewayUrl = AppPayControllerTest.alipayGatewayAt(port);
+    }
+
+    @After
+    public void alipayGatewayBack() {
+        ReflectionTestUtils.setField(AliPayTransactionFactory.class, "gatewayUrl", gatewayUrl);
     }
 
     private long order(Object merchantId, String amount, int status, String refund, String time) {
@@ -139,6 +159,35 @@ public class AppOrderControllerTest {
         call("/order/app/order-refund?orderId={id}&refundFee=1.00&password=pw-123", id);
         assertEquals("1.00", jdbc.queryForObject("select refund_amount from agent_order_pay where id = ?", String.class, id));
         assertEquals(5, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, id).intValue());
+    }
+
+    /** An Alipay order of 3.20 that the user took at the back office's till, from an authorised Alipay merchant; returns its id. */
+    private long paidAlipayOrder() throws Exception {
+        AppPayControllerTest.signAli(jdbc, gateway, (Long) user[0]);
+        AppPayControllerTest.channel(jdbc, user[0], "aliPayTransactionFactory", 1, 0);
+        jdbc.update("insert into agent_wx_public_user_info (merchant_id, qrcode_url) values (?, '')", user[0]);
+        UserControllerTest.grant(jdbc, user[1], "2101");
+        Map<?, ?> body = UserControllerTest.get(restTemplate, UserControllerTest.login(restTemplate, (String) user[2]),
+                "/pay/wx-pay?totalFee=3.20&authCode=281234567890123456&payType=1&channel=1&body=tea");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        return ((Number) ((Map<?, ?>) body.get("data")).get("id")).longValue();
+    }
+
+    @Test
+    public void orderRefundGivesPartOfAnAlipayPaymentBack() throws Exception {
+        long id = paidAlipayOrder();
+        call("/order/app/order-refund?orderId={id}&refundFee=1.20&password=pw-123", id);
+        assertEquals("1.20/5", jdbc.queryForObject("select concat(refund_amount, '/', status) from agent_order_pay where id = ?", String.class, id));
+        assertEquals("1.20", jdbc.queryForObject("select refund_amount from auto_order_refund where order_id = ?", String.class, id));
+    }
+
+    /** The app's refresh asks Alipay for the order's state: an order the program lost track of is paid again. */
+    @Test
+    public void orderRefreshReadsTheAlipayOrderAtAlipay() throws Exception {
+        long id = paidAlipayOrder();
+        jdbc.update("update agent_order_pay set status = 0 where id = ?", id);
+        assertEquals(1, call("/order/app/order-refresh?orderId={id}", id).getIntValue("status"));
+        assertEquals(1, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, id).intValue());
     }
 
     @Test

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
+import com.brivitra.merchant.common.AgentAliIsvCommon;
 import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.common.MerchantWXIsvCommon;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
@@ -26,6 +32,8 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.web.util.UriComponentsBuilder;
 
 /** The client app's POS and bookkeeping payments: /pay/chinaums/*, /pay/account/create, behind the token login. */
 @RunWith(SpringRunner.class)
@@ -50,7 +58,11 @@ public class AppPayControllerTest {
 
     /** A merchant that can take payments, under a signed agent, with its administrator: {merchantId, userId, username}. */
     public static Object[] payingMerchant(JdbcTemplate jdbc) {
-        Object[] user = UserControllerTest.newMerchantUser(jdbc);
+        return payingMerchant(jdbc, UserControllerTest.newMerchantUser(jdbc));
+    }
+
+    /** Makes the merchant of the user {merchantId, userId, username, ...} one that can take payments, under a signed agent. */
+    public static Object[] payingMerchant(JdbcTemplate jdbc, Object[] user) {
         jdbc.update("insert into in_agent (company_name, status, level, term, prorata, prorata_alipay, manager_id, recommend_id, customer_service_id, p_id, create_time)"
                 + " values (?, 2, 0, 0, 0.3, 0.3, 0, 0, 0, 0, now())", "agent" + user[2]);
         jdbc.update("update in_merchant set status = 0, pay_additional = 'OFF', prorara_limit = -1, ali_prorara_limit = -1, agent_id = (select id from in_agent where company_name = ?), manager_id = 0, p_agent_id = 0, customer_service_id = 0 where id = ?",
@@ -84,6 +96,32 @@ public class AppPayControllerTest {
         Dictionary.WXIsv.putIfAbsent(9111L, isv);
         jdbc.update("update in_merchant set sub_mch_id = ? where id = ?", "sub" + merchantId, merchantId);
         jdbc.update("insert into agent_wx_pay_merchant (merchant_id, wx_isv_id, status) values (?, 9111, 1)", merchantId);
+    }
+
+    /**
+     * Makes the merchant an Alipay merchant (its authorisation token) of an ISV of its own whose Alipay public key is the gateway
+     * stand-in's.
+     */
+    public static void signAli(JdbcTemplate jdbc, AlipayGatewayController gateway, Long merchantId) throws NoSuchAlgorithmException {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        AgentAliIsvCommon isv = new AgentAliIsvCommon();
+        isv.setAppid("isv" + merchantId);
+        isv.setPid("2088" + merchantId);
+        isv.setAliKey(Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
+        isv.setPublicKey(gateway.publicKey());
+        isv.setSignType("RSA2");
+        isv.setThisProrata(0.6);
+        Dictionary.AliIsv.put(merchantId, isv);
+        jdbc.update("update in_merchant set app_auth_token = ? where id = ?", "token" + merchantId, merchantId);
+        jdbc.update("insert into agent_ali_pay_merchant (merchant_id, ali_isv_id) values (?, ?)", merchantId, merchantId);
+    }
+
+    /** Moves the Alipay channel's gateway (the stand-in, served by this program) to the test's port; returns the address to put back. */
+    public static String alipayGatewayAt(int port) {
+        String url = (String) ReflectionTestUtils.getField(AliPayTransactionFactory.class, "gatewayUrl");
+        ReflectionTestUtils.setField(AliPayTransactionFactory.class, "gatewayUrl", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
+        return url;
     }
 
     /** Gives the app login of these headers the functions of these permission codes (the list the app login keeps in Redis). */

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserApiControllerTest;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -14,10 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.test.util.ReflectionTestUtils;
 
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -28,6 +32,12 @@ public class HaiPayControllerTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private AlipayGatewayController gateway;
+
+    @LocalServerPort
+    private int port;
 
     private String appid;
 
@@ -70,6 +80,25 @@ public class HaiPayControllerTest {
         assertEquals("1", body.get("trade_state"));
         assertEquals("12.34/1", jdbc.queryForObject("select concat(p.amount, '/', p.status) from agent_order_pay p join in_order_pay_third t on t.order_id = p.id "
                 + "where t.out_trade_no = ? and p.order_number = ?", String.class, outTradeNo, body.get("trade_id")));
+    }
+
+    /** The merchant also takes Alipay (an ISV's authorised merchant): a payer's Alipay code is paid at Alipay's gateway (its stand-in). */
+    @Test
+    public void micropayTakesAnAlipayPayersCode() throws Exception {
+        Long merchantId = jdbc.queryForObject("select merchant_id from in_merchant_application where appid = ?", Long.class, appid);
+        AppPayControllerTest.signAli(jdbc, gateway, merchantId);
+        AppPayControllerTest.channel(jdbc, merchantId, "aliPayTransactionFactory", 1, 0);
+        String url = AppPayControllerTest.alipayGatewayAt(port);
+        try {
+            String outTradeNo = "ap" + System.nanoTime();
+            Map<?, ?> body = post("/micropay", "out_trade_no", outTradeNo, "total_amount", "1234", "auth_code", "281234567890123456", "body", "tea");
+            assertEquals(body.toString(), "0", body.get("code"));
+            assertEquals("1", body.get("trade_state"));
+            assertEquals("12.34/1/1", jdbc.queryForObject("select concat(p.amount, '/', p.status, '/', p.pay_entry) from agent_order_pay p "
+                    + "join in_order_pay_third t on t.order_id = p.id where t.out_trade_no = ?", String.class, outTradeNo));
+        } finally {
+            ReflectionTestUtils.setField(AliPayTransactionFactory.class, "gatewayUrl", url);
+        }
     }
 
     @Test

@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.common.MerchantWXIsvCommon;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
@@ -20,8 +27,12 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.test.util.ReflectionTestUtils;
 
-/** The back office's WeChat scan pay (/pay/wx-pay) and the cashier's reversal of his own order (/pay/wx-pay-reverse-self). */
+/**
+ * The back office's scan pay (/pay/wx-pay) of a WeChat or an Alipay payer's code, and the cashier's reversal (/pay/wx-pay-reverse-self),
+ * refund (/pay/wx-pay-refund-self) and refresh (/pay/wx-pay-refresh-self) of his own order; Alipay's gateway is its stand-in, here.
+ */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 public class PayControllerTest {
@@ -31,6 +42,25 @@ public class PayControllerTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private AlipayGatewayController gateway;
+
+    @LocalServerPort
+    private int port;
+
+    private String gatewayUrl;
+
+    /** The Alipay channel's gateway moves to the test's port (the stand-in is served by this program). */
+    @Before
+    public void alipayGatewayHere() {
+        gatewayUrl = AppPayControllerTest.alipayGatewayAt(port);
+    }
+
+    @After
+    public void alipayGatewayBack() {
+        ReflectionTestUtils.setField(AliPayTransactionFactory.class, "gatewayUrl", gatewayUrl);
+    }
 
     /** WeChat service provider 9101 of the tests (its key signs the channel's answers and notices). */
     static final long WX_ISV = 9101L;
@@ -55,6 +85,29 @@ public class PayControllerTest {
         UserControllerTest.grant(jdbc, u[1], "2101");
         UserControllerTest.grant(jdbc, u[1], "2205");
         return new Object[] {u[0], u[1], u[2], UserControllerTest.login(restTemplate, (String) u[2])};
+    }
+
+    /** A cashier of an Alipay merchant, logged in with the pay, refund, refresh and reverse permissions: {merchantId, userId, username, session}. */
+    private Object[] aliCashier() throws Exception {
+        Object[] u = AppPayControllerTest.payingMerchant(jdbc);
+        AppPayControllerTest.signAli(jdbc, gateway, (Long) u[0]);
+        AppPayControllerTest.channel(jdbc, u[0], "aliPayTransactionFactory", 1, 0);
+        jdbc.update("insert into agent_wx_public_user_info (merchant_id, qrcode_url) values (?, ?)", u[0], "http://mp/qr/" + u[0]);
+        for (String code : new String[] {"2101", "2203", "2204", "2205"}) {
+            UserControllerTest.grant(jdbc, u[1], code);
+        }
+        return new Object[] {u[0], u[1], u[2], UserControllerTest.login(restTemplate, (String) u[2])};
+    }
+
+    /** The cashier scans the Alipay payer's code for 3.20; returns the order's id. */
+    private Long aliScanPay(Object session) {
+        JSONObject resp = get(session, "/pay/wx-pay?totalFee=3.20&authCode=281234567890123456&payType=1&channel=1&body=tea");
+        assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+        return resp.getJSONObject("data").getLong("id");
+    }
+
+    private JSONObject aliRefund(Object session, Long id, String fee) {
+        return get(session, "/pay/wx-pay-refund-self?id={id}&refundFee={f}&password=pw-123", id, fee);
     }
 
     private JSONObject get(Object session, String url, Object... vars) {
@@ -90,5 +143,69 @@ public class PayControllerTest {
         JSONObject resp = get(cashier()[3], "/pay/wx-pay-reverse-self?id={id}", id);
         assertEquals(resp.toJSONString(), Boolean.FALSE, resp.getBoolean("success"));
         assertEquals(1, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, id).intValue());
+    }
+
+    @Test
+    public void aliScanPayTakesThePayersCode() throws Exception {
+        Object[] c = aliCashier();
+        Long id = aliScanPay(c[3]);
+        Map<String, Object> order = jdbc.queryForMap("select * from agent_order_pay where id = ?", id);
+        assertEquals(c[1], ((Number) order.get("merchant_user_id")).longValue());
+        assertEquals("3.20", order.get("amount").toString());
+        assertEquals(1, ((Number) order.get("status")).intValue());
+        assertEquals(1, ((Number) order.get("pay_entry")).intValue());
+        Map<String, Object> trade = jdbc.queryForMap("select * from auto_order_ali_pay where order_id = ?", id);
+        assertEquals("3.20", trade.get("total_amount").toString());
+        assertTrue(trade.toString(), trade.get("trade_no").toString().matches("\\d{26}"));
+    }
+
+    /** A merchant that has not authorised the ISV at Alipay takes no Alipay payment: the order is failed. */
+    @Test
+    public void aliScanPayNeedsTheMerchantsAuthorisation() throws Exception {
+        Object[] c = aliCashier();
+        jdbc.update("update in_merchant set app_auth_token = null where id = ?", c[0]);
+        JSONObject resp = get(c[3], "/pay/wx-pay?totalFee=3.20&authCode=281234567890123456&payType=1&channel=1&body=tea");
+        assertEquals(resp.toJSONString(), "000040", resp.getString("err_code"));
+        assertEquals(4, jdbc.queryForObject("select status from agent_order_pay where merchant_id = ?", Integer.class, c[0]).intValue());
+    }
+
+    @Test
+    public void aliRefundReturnsPartOfThePayment() throws Exception {
+        Object[] c = aliCashier();
+        Long id = aliScanPay(c[3]);
+        JSONObject resp = aliRefund(c[3], id, "1.20");
+        assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+        assertEquals("1.20", jdbc.queryForObject("select refund_amount from agent_order_pay where id = ?", String.class, id));
+        assertEquals("1.20", jdbc.queryForObject("select refund_amount from auto_order_refund where order_id = ?", String.class, id));
+    }
+
+    @Test
+    public void aliRefundOfMoreThanIsLeftIsRefused() throws Exception {
+        Object[] c = aliCashier();
+        Long id = aliScanPay(c[3]);
+        assertTrue(aliRefund(c[3], id, "2.00").getBooleanValue("success"));
+        JSONObject resp = aliRefund(c[3], id, "1.50");
+        assertEquals(resp.toJSONString(), "退款金额不可大于订单余额", resp.getString("err_msg"));
+        assertEquals("2.00", jdbc.queryForObject("select refund_amount from agent_order_pay where id = ?", String.class, id));
+    }
+
+    @Test
+    public void aliRefreshReadsTheTradeAtAlipay() throws Exception {
+        Object[] c = aliCashier();
+        Long id = aliScanPay(c[3]);
+        jdbc.update("update agent_order_pay set status = 0 where id = ?", id);
+        JSONObject resp = get(c[3], "/pay/wx-pay-refresh-self?id={id}", id);
+        assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+        assertEquals(1, resp.getJSONObject("data").getIntValue("status"));
+        assertEquals(1, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, id).intValue());
+    }
+
+    @Test
+    public void aliCashierReversesHisOrder() throws Exception {
+        Object[] c = aliCashier();
+        Long id = aliScanPay(c[3]);
+        JSONObject resp = get(c[3], "/pay/wx-pay-reverse-self?id={id}", id);
+        assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+        assertEquals(2, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, id).intValue());
     }
 }

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
+import com.brivitra.merchant.qrcodepay.orderquery.web.controller.MerchantOrderCommonControllerTest;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
+import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
 import com.brivitra.polypay.PolyGateway;
 
 import java.util.Map;
@@ -15,15 +19,23 @@ import java.util.TreeMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.web.util.UriComponentsBuilder;
 
-/** The WeChat public-account pay of the merchant's pay page: WeChat's signed notice (/wx-pay/callback), the success page's data, the order checks. */
+/**
+ * The merchant's pay page: the WeChat public-account pay (WeChat's signed notice /wx-pay/callback), the Alipay order after the Alipay
+ * login (/wx-pay/ali-pay-create-order, at the gateway's stand-in), the success page's data, the order checks.
+ */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 public class PayForPublicNumControllerTest {
@@ -33,6 +45,15 @@ public class PayForPublicNumControllerTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private AlipayInterface alipay;
+
+    @Autowired
+    private AlipayGatewayController gateway;
+
+    @LocalServerPort
+    private int port;
 
     /** An unpaid public-account order of 6.00 of a WeChat sub-merchant, with its WeChat record; returns its order number. */
     private String order() {
@@ -109,5 +130,47 @@ public class PayForPublicNumControllerTest {
     public void orderNeedsAnAmount() {
         JSONObject resp = JSON.parseObject(restTemplate.getForObject("/wx-pay/create-order?id=1", String.class));
         assertEquals(resp.toJSONString(), "金额异常!", resp.getString("err_msg"));
+    }
+
+    /**
+     * A payer scans a QR code of 7.50 in Alipay: after the login at the gateway, the pay page's order is created at Alipay for him
+     * (the merchant's default Alipay channel, 4; both gateway callers moved to the test's port) and waits for his payment.
+     */
+    @Test
+    public void alipayOrderOfAQrcodeWaitsForTheBuyer() throws Exception {
+        Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, false);
+        AppPayControllerTest.payingMerchant(jdbc, o);
+        AppPayControllerTest.signAli(jdbc, gateway, (Long) o[0]);
+        jdbc.update("insert into agent_qrcode (merchant_id, store_id, name, amount, status) values (?, ?, ?, 7.50, 0)", o[0], o[3], o[5]);
+        Long qrcodeId = jdbc.queryForObject("select id from agent_qrcode where name = ?", Long.class, o[5]);
+        Object target = AopTestUtils.getTargetObject(alipay);
+        String url = (String) ReflectionTestUtils.getField(target, "url");
+        ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
+        String gatewayUrl = AppPayControllerTest.alipayGatewayAt(port);
+        try {
+            HttpHeaders session = new HttpHeaders();
+            session.set(HttpHeaders.COOKIE, restTemplate.getForEntity("/wx-pay/auth?browser=ali_pay_browser&auth_code=c{q}&id={q}", String.class, qrcodeId, qrcodeId)
+                    .getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+            JSONObject resp = JSON.parseObject(restTemplate.exchange("/wx-pay/ali-pay-create-order?id={q}&totalAmount=7.50", HttpMethod.POST,
+                    new HttpEntity<>(session), String.class, qrcodeId).getBody());
+            assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+            JSONObject data = resp.getJSONObject("data");
+            Map<String, Object> order = jdbc.queryForMap("select * from agent_order_pay where id = ?", data.getLong("orderId"));
+            assertEquals(qrcodeId.longValue(), ((Number) order.get("qrcode_id")).longValue());
+            assertEquals(data.getString("orderNum"), order.get("order_number"));
+            assertEquals("7.50", order.get("amount").toString());
+            assertEquals(0, ((Number) order.get("status")).intValue());
+            assertTrue(data.toJSONString(), data.getString("aliOrderNum").matches("\\d{26}"));
+            assertEquals(o[0], jdbc.queryForObject("select ali_isv_id from agent_order_ali_pay where order_id = ?", Long.class, order.get("id")));
+        } finally {
+            ReflectionTestUtils.setField(target, "url", url);
+            ReflectionTestUtils.setField(AliPayTransactionFactory.class, "gatewayUrl", gatewayUrl);
+        }
+    }
+
+    @Test
+    public void alipayOrderNeedsTheAlipayLogin() {
+        JSONObject resp = JSON.parseObject(restTemplate.postForObject("/wx-pay/ali-pay-create-order?id=1&totalAmount=7.50", null, String.class));
+        assertEquals(resp.toJSONString(), "授权信息错误", resp.getString("err_msg"));
     }
 }

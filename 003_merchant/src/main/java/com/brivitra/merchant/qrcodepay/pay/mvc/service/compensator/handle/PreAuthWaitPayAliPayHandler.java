@@ -13,6 +13,7 @@ import com.alipay.api.response.AlipayFundAuthOperationCancelResponse;
 import com.alipay.api.response.AlipayFundAuthOperationDetailQueryResponse;
 import com.brivitra.dddbase.spring.SpringDomainRegistry;
 import com.brivitra.merchant.common.compensator.handler.AbstractCompensatorHandler;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 import com.brivitra.merchant.qrcodepay.pay.mvc.dao.mapper.AutoPreAuthFreezeAliMapper;
 import com.brivitra.merchant.qrcodepay.pay.mvc.dao.mapper.AutoPreAuthFreezeMapper;
 import com.brivitra.merchant.qrcodepay.pay.mvc.dao.mapper.AutoPreAuthUnfreezeMapper;
@@ -87,8 +88,8 @@ public class PreAuthWaitPayAliPayHandler extends AbstractCompensatorHandler<PreA
 
         // Requests are signed with the ISV's own key pair and sent as JSON in UTF-8.
         AliIsvConfiguration configuration = new AliIsvConfiguration(aliIsv.getAppid(), aliIsv.getAliKey(), "json", "UTF-8", aliIsv.getPublicKey(), aliIsv.getSignType());
-        // Always calls the production Alipay gateway.
-        AlipayClient alipayClient = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do", configuration.getAppid(), configuration.getPrivateKey(), configuration.getFormat(), configuration.getCharset(), configuration.getAlipayPublicKey(), configuration.getSignType());
+        // Calls the Alipay gateway that the setting alipay.gateway.url names.
+        AlipayClient alipayClient = new DefaultAlipayClient(AliPayTransactionFactory.gatewayUrl, configuration.getAppid(), configuration.getPrivateKey(), configuration.getFormat(), configuration.getCharset(), configuration.getAlipayPublicKey(), configuration.getSignType());
         AutoAliAuthTokenMerchantExample autoAliAuthTokenMerchantExample = new AutoAliAuthTokenMerchantExample();
         // Looks for a token for this merchant under this ISV's appid. If there is none, the token
         // stored on the merchant record is used instead.

@@ -169,7 +169,7 @@ public class AliMicroPayTransaction extends AbstractAliMicroPayTransaction {
                 storeUser = storeUserRepository.fromId(payOrder.getStoreUserId());
             }
         }
-        AlipayClient alipayClient = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do", aliPayServiceProvider.getAppid(),
+        AlipayClient alipayClient = new DefaultAlipayClient(AliPayTransactionFactory.gatewayUrl, aliPayServiceProvider.getAppid(),
                 aliPayServiceProvider.getAliKey(), "json", "UTF-8",
                 aliPayServiceProvider.getPublicKey(), aliPayServiceProvider.getSignType());
 

@@ -53,6 +53,14 @@ public class AliPayTransactionFactory extends PayTransactionFactoryAdapter {
     @Value("${alipay.returnURL:}")
     private String callbackUrl;
 
+    /** Alipay's open-platform gateway, read by the transactions this factory builds. */
+    public static String gatewayUrl = "https://openapi.alipay.com/gateway.do";
+
+    @Value("${alipay.gateway.url}")
+    public void setGatewayUrl(String value) {
+        gatewayUrl = value;
+    }
+
     @Autowired
     private AliMicroPayTransactionRepository microPayTransactionRepository;
 

@@ -170,7 +170,7 @@ public class AliRefreshTransaction extends AbstractRefreshTransaction {
 
         // Every call in this refresh is signed with the service provider's app id and keys, in
         // JSON and UTF-8. The merchant is chosen only by the app_auth_token parameter.
-        AlipayClient alipayClient = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do", aliPayServiceProvider.getAppid(),
+        AlipayClient alipayClient = new DefaultAlipayClient(AliPayTransactionFactory.gatewayUrl, aliPayServiceProvider.getAppid(),
                 aliPayServiceProvider.getAliKey(), "json", "UTF-8", aliPayServiceProvider.getPublicKey(), aliPayServiceProvider.getSignType());
 
         AlipayTradeQueryModel model = new AlipayTradeQueryModel();

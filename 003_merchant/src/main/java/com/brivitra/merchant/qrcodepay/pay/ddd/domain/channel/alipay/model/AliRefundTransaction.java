@@ -163,7 +163,7 @@ public class AliRefundTransaction extends AbstractRefundPayTransaction {
             // Alipay sees a repeated call as a new refund request, not a retry of the last one.
             refundOrderNumber = payOrder.getPayOrderNumber().getOrderNumber() + RandomDigital.randomOnlyNumber(5);
 
-            AlipayClient alipayClient = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do",
+            AlipayClient alipayClient = new DefaultAlipayClient(AliPayTransactionFactory.gatewayUrl,
                     aliPayServiceProvider.getAppid(), aliPayServiceProvider.getAliKey(),
                     "json", "UTF-8", aliPayServiceProvider.getPublicKey(),
                     aliPayServiceProvider.getSignType());

@@ -99,7 +99,7 @@ public class AliReverseTransaction extends AbstractReverseTransaction {
         // The service provider's appid, keys and sign type sign the request. The merchant is
         // identified only through app_auth_token.
         AliPayServiceProvider aliPayServiceProvider  =  aliPayServiceProviderRepository.fromMerchantId(payOrder.getMerchantId());
-        String url = "https://openapi.alipay.com/gateway.do";
+        String url = AliPayTransactionFactory.gatewayUrl;
         AlipayClient alipayClient = new DefaultAlipayClient(url, aliPayServiceProvider.getAppid(),
                 aliPayServiceProvider.getAliKey(), "json", "UTF-8",
                 aliPayServiceProvider.getPublicKey(), aliPayServiceProvider.getSignType());

@@ -266,7 +266,7 @@ public class AliScanPayTransaction extends AbstractScanPayTransaction {
 
         //初始化支付宝服务商
         log.info("实例支付宝基本参数:Appid" + aliPayServiceProvider.getAppid());
-        alipayClient = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do",
+        alipayClient = new DefaultAlipayClient(AliPayTransactionFactory.gatewayUrl,
                 aliPayServiceProvider.getAppid(),
                 aliPayServiceProvider.getAliKey(),
                 "json",
