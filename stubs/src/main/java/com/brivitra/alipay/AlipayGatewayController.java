@@ -197,6 +197,16 @@ public class AlipayGatewayController {
         return answer(p, method, r);
     }
 
+    /** The buyer pays a waiting trade in Alipay's app, in full: what Alipay's notice to the merchant then reports. */
+    public void buyerPays(String appId, String outTradeNo) {
+        JSONObject trade = trades.get(appId + "/" + outTradeNo);
+        if (trade != null && "WAIT_BUYER_PAY".equals(trade.getString("trade_status"))) {
+            JSONObject paid = newTrade(trade, "TRADE_SUCCESS", trade.getString("buyer_user_id"));
+            paid.put("trade_no", trade.getString("trade_no"));
+            trades.put(appId + "/" + outTradeNo, paid);
+        }
+    }
+
     /** The one shop of the merchant that holds this authorisation token. */
     private static String shopId(String token) {
         return "shop" + DigestUtils.md5Hex(token).substring(0, 16);

@@ -8,6 +8,7 @@ import com.brivitra.merchant.base.web.filter.ClientApiLogFilter;
 import com.brivitra.merchant.base.web.interceptor.CrossInterceptor;
 import com.brivitra.merchant.base.web.interceptor.OperationIntercepter;
 import com.brivitra.merchant.base.web.interceptor.PermissionsInterceptor;
+import com.brivitra.merchant.base.web.interceptor.SignInterceptor;
 import com.brivitra.merchant.base.web.interceptor.TokenInterceptor;
 import com.brivitra.merchant.base.web.interceptor.WXAppLoginInterceptor;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -70,6 +71,11 @@ public class MvcConfig extends WebMvcConfigurerAdapter {
         return new CrossInterceptor();
     }
 
+    @Bean
+    SignInterceptor signInterceptor(){
+        return new SignInterceptor();
+    }
+
     @Override
     public void addInterceptors(InterceptorRegistry registry) {
         // Calling the @Bean methods here returns the container's singletons, because
@@ -79,6 +85,7 @@ public class MvcConfig extends WebMvcConfigurerAdapter {
         registry.addInterceptor(tokenInterceptor());
         registry.addInterceptor(wxAppLoginInterceptor());
         registry.addInterceptor(crossInterceptor());
+        registry.addInterceptor(signInterceptor());
         super.addInterceptors(registry);
     }
 

@@ -134,10 +134,11 @@ public class PayForPublicNumControllerTest {
 
     /**
      * A payer scans a QR code of 7.50 in Alipay: after the login at the gateway, the pay page's order is created at Alipay for him
-     * (the merchant's default Alipay channel, 4; both gateway callers moved to the test's port) and waits for his payment.
+     * (the merchant's default Alipay channel, 4; both gateway callers moved to the test's port) and waits for his payment; once he
+     * has paid in Alipay's app, Alipay's notice (/AliPay/callback) marks the order paid.
      */
     @Test
-    public void alipayOrderOfAQrcodeWaitsForTheBuyer() throws Exception {
+    public void alipayOrderOfAQrcodeIsPaidWhenAlipayNotifies() throws Exception {
         Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, false);
         AppPayControllerTest.payingMerchant(jdbc, o);
         AppPayControllerTest.signAli(jdbc, gateway, (Long) o[0]);
@@ -162,6 +163,10 @@ public class PayForPublicNumControllerTest {
             assertEquals(0, ((Number) order.get("status")).intValue());
             assertTrue(data.toJSONString(), data.getString("aliOrderNum").matches("\\d{26}"));
             assertEquals(o[0], jdbc.queryForObject("select ali_isv_id from agent_order_ali_pay where order_id = ?", Long.class, order.get("id")));
+            gateway.buyerPays("isv" + o[0], data.getString("orderNum"));
+            assertEquals("SUCCESS", restTemplate.postForObject("/AliPay/callback?distinguish=pay&out_trade_no={n}&trade_status=TRADE_SUCCESS", null, String.class,
+                    data.getString("orderNum")));
+            assertEquals(1, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, order.get("id")).intValue());
         } finally {
             ReflectionTestUtils.setField(target, "url", url);
             ReflectionTestUtils.setField(AliPayTransactionFactory.class, "gatewayUrl", gatewayUrl);
