@@ -77,14 +77,14 @@ public class AlipayGatewayController {
             r.put("auth_app_id", p.get("app_id"));
             r.put("expires_in", "31536000");
             r.put("re_expires_in", "32140800");
-            r.put("user_id", String.format("2088%012d", Long.parseLong(hash.substring(0, 12), 16) % 1000000000000L));
+            r.put("user_id", alipayUserId(hash));
         } else if ("alipay.system.oauth.token".equals(method)) {
             String code = p.get("code");
             if (!"authorization_code".equals(p.get("grant_type")) || StringUtils.isBlank(code)) {
                 return answer(p, "error", failure(r, "40002", "Invalid Arguments", "isv.code-invalid", "invalid authorization code"));
             }
             String hash = DigestUtils.md5Hex(p.get("app_id") + "/user/" + code);
-            r.put("user_id", String.format("2088%012d", Long.parseLong(hash.substring(0, 12), 16) % 1000000000000L));
+            r.put("user_id", alipayUserId(hash));
             r.put("access_token", "user" + hash);
             r.put("expires_in", "3600");
             r.put("refresh_token", "refresh" + hash);
@@ -138,7 +138,7 @@ public class AlipayGatewayController {
             trade(r, trades.computeIfAbsent(tradeKey, k -> newTrade(biz, "WAIT_BUYER_PAY", biz.getString("buyer_id"))), "trade_no", "out_trade_no");
         } else if ("alipay.trade.pay".equals(method)) {
             String hash = DigestUtils.md5Hex(biz.getString("auth_code"));
-            trade = newTrade(biz, "TRADE_SUCCESS", String.format("2088%012d", Long.parseLong(hash.substring(0, 12), 16) % 1000000000000L));
+            trade = newTrade(biz, "TRADE_SUCCESS", alipayUserId(hash));
             trades.put(tradeKey, trade);
             trade(r, trade, "trade_no", "out_trade_no", "buyer_user_id", "total_amount", "receipt_amount", "buyer_pay_amount", "invoice_amount", "gmt_payment", "fund_bill_list");
         } else if (method.matches("alipay\\.trade\\.(query|refund|fastpay\\.refund\\.query|cancel)") && trade == null) {
@@ -205,6 +205,11 @@ public class AlipayGatewayController {
             paid.put("trade_no", trade.getString("trade_no"));
             trades.put(appId + "/" + outTradeNo, paid);
         }
+    }
+
+    /** An Alipay user id (2088 and 12 digits) drawn from this hash. */
+    private static String alipayUserId(String hash) {
+        return String.format("2088%012d", Long.parseLong(hash.substring(0, 12), 16) % 1000000000000L);
     }
 
     /** The one shop of the merchant that holds this authorisation token. */

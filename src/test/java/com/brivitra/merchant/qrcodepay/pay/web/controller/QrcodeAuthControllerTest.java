@@ -7,15 +7,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
-import com.brivitra.merchant.common.AgentAliIsvCommon;
 import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.common.MerchantWXIsvCommon;
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.WXPayPublicInterface;
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
 import com.brivitra.merchant.qrcodepay.orderquery.web.controller.MerchantOrderCommonControllerTest;
-
-import java.security.KeyPairGenerator;
-import java.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,17 +77,8 @@ public class QrcodeAuthControllerTest {
      */
     @Test
     public void alipayLoginOpensTheQrcodesPayPageAndTheRewardPage() throws Exception {
-        Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, true);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        AgentAliIsvCommon isv = new AgentAliIsvCommon();
-        isv.setAppid("isv" + o[0]);
-        isv.setAliKey(Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
-        isv.setPublicKey(gateway.publicKey());
-        isv.setSignType("RSA2");
-        Dictionary.AliIsv.put((Long) o[0], isv);
-        jdbc.update("update in_merchant set status = 0 where id = ?", o[0]);
-        jdbc.update("insert into agent_ali_pay_merchant (merchant_id, ali_isv_id) values (?, ?)", o[0], o[0]);
+        Object[] o = AppPayControllerTest.payingMerchant(jdbc, MerchantOrderCommonControllerTest.newOrder(jdbc, true));
+        AppPayControllerTest.signAli(jdbc, gateway, (Long) o[0]);
         Object target = AopTestUtils.getTargetObject(alipay);
         String url = (String) ReflectionTestUtils.getField(target, "url");
         ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
@@ -116,7 +103,7 @@ public class QrcodeAuthControllerTest {
      */
     @Test
     public void wechatLoginOpensThePayPageForTheOrder() {
-        Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, true);
+        Object[] o = AppPayControllerTest.payingMerchant(jdbc, MerchantOrderCommonControllerTest.newOrder(jdbc, true));
         MerchantWXIsvCommon isv = new MerchantWXIsvCommon();
         isv.setAppId("wxpage");
         isv.setAppSecret("wxpagesecret");
@@ -124,10 +111,7 @@ public class QrcodeAuthControllerTest {
         isv.setAppKey("wxpagekey");
         isv.setThisProrata(0.6);
         Dictionary.WXIsv.putIfAbsent(9141L, isv);
-        jdbc.update("insert into in_agent (company_name, status, level, term, prorata, prorata_alipay, manager_id, recommend_id, customer_service_id, p_id, create_time)"
-                + " values (?, 2, 0, 0, 0.3, 0.3, 0, 0, 0, 0, now())", "agent" + o[5]);
-        jdbc.update("update in_merchant set status = 0, sub_mch_id = ?, pay_additional = 'OFF', prorara_limit = -1, ali_prorara_limit = -1, "
-                + "agent_id = (select id from in_agent where company_name = ?) where id = ?", "sub" + o[0], "agent" + o[5], o[0]);
+        jdbc.update("update in_merchant set sub_mch_id = ? where id = ?", "sub" + o[0], o[0]);
         jdbc.update("insert into agent_wx_pay_merchant (merchant_id, wx_isv_id, status) values (?, 9141, 1)", o[0]);
         jdbc.update("insert into agent_qrcode (merchant_id, store_id, name, amount, status) values (?, ?, ?, 6.20, 0)", o[0], o[3], o[5]);
         Long qrcodeId = jdbc.queryForObject("select id from agent_qrcode where name = ?", Long.class, o[5]);
