@@ -173,8 +173,10 @@ CREATE TABLE IF NOT EXISTS `auto_order_refund` (
   `merchant_user_id` BIGINT NULL,
   `store_id` BIGINT NULL,
   `refund_order_number` VARCHAR(255) NULL,
+  `refunder` VARCHAR(255) NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- The one refund table of every channel: agent_order_refund and in_order_refund are views of it.
 
 -- AutoOrderTransConfigMapper (com.brivitra.merchant.qrcodepay.pay.mvc.dao.model.AutoOrderTransConfig)
 CREATE TABLE IF NOT EXISTS `auto_order_trans_config` (

@@ -261,23 +261,7 @@ CREATE TABLE IF NOT EXISTS `agent_manager` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `agent_merchant` (
-  `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `app_auth_token` VARCHAR(1024) NULL,
-  `cid` VARCHAR(255) NULL,
-  `contact` VARCHAR(255) NULL,
-  `goods_description` VARCHAR(1024) NULL,
-  `logo_url` VARCHAR(1024) NULL,
-  `manager_id` BIGINT NULL,
-  `mobile_phone` VARCHAR(255) NULL,
-  `name` VARCHAR(255) NULL,
-  `sub_mch_id` VARCHAR(255) NULL,
-  `update_time` DATETIME NULL,
-  `email` VARCHAR(255) NULL,
-  `status` TINYINT NULL,
-  `create_time` DATETIME NULL,
-  PRIMARY KEY (`id`)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- `agent_merchant` is a view of in_merchant (schema-partner-brivitra.sql): one table for the rows the program writes.
 
 CREATE TABLE IF NOT EXISTS `agent_merchant_component` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
@@ -336,17 +320,7 @@ CREATE TABLE IF NOT EXISTS `agent_merchant_use_product` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `agent_merchant_user` (
-  `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `edit_username_count` INT NULL,
-  `enable` TINYINT NULL,
-  `merchant_id` BIGINT NULL,
-  `openid` VARCHAR(255) NULL,
-  `password` VARCHAR(255) NULL,
-  `store_user_id` BIGINT NULL,
-  `username` VARCHAR(255) NULL,
-  PRIMARY KEY (`id`)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- `agent_merchant_user` is a view of in_merchant_user (schema-partner-brivitra.sql): one table for the rows the program writes.
 
 CREATE TABLE IF NOT EXISTS `agent_merchant_user_has_merchant_role` (
   `merchant_role_id` BIGINT NOT NULL,
@@ -449,24 +423,8 @@ CREATE TABLE IF NOT EXISTS `agent_order_pay_third` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `agent_order_refund` (
-  `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `create_time` DATETIME NULL,
-  `merchant_id` BIGINT NULL,
-  `merchant_user_id` BIGINT NULL,
-  `order_id` BIGINT NULL,
-  `order_transcation_id` BIGINT NULL,
-  `pay_entry` TINYINT NULL,
-  `refund_amount` DECIMAL(18,2) NULL,
-  `refund_order_number` VARCHAR(255) NULL,
-  `refund_time` DATETIME NULL,
-  `refunder` VARCHAR(255) NULL,
-  `settlement_refund_fee` DECIMAL(18,2) NULL,
-  `status` TINYINT NULL,
-  `store_id` BIGINT NULL,
-  `update_time` DATETIME NULL,
-  PRIMARY KEY (`id`)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- The refunds of every channel are one table, auto_order_refund (schema-003-qrcodepay.sql); this name is a view of it.
+CREATE OR REPLACE VIEW `agent_order_refund` AS SELECT * FROM `auto_order_refund`;
 
 CREATE TABLE IF NOT EXISTS `agent_order_refund_third` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
@@ -507,6 +465,7 @@ CREATE TABLE IF NOT EXISTS `agent_order_wx_pay` (
   `transaction_id` VARCHAR(255) NULL,
   `update_time` DATETIME NULL,
   `wx_isv_id` BIGINT NULL,
+  `type` VARCHAR(255) NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -695,35 +654,9 @@ CREATE TABLE IF NOT EXISTS `agent_sign_xing_ye_merchant` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `agent_store` (
-  `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `enable` TINYINT NULL,
-  `merchant_id` BIGINT NULL,
-  `qrcode_id` BIGINT NULL,
-  `shop_id` VARCHAR(255) NULL,
-  `store_logo` VARCHAR(255) NULL,
-  `store_name` VARCHAR(255) NULL,
-  `store_no` VARCHAR(255) NULL,
-  `phone` VARCHAR(255) NULL,
-  `address` VARCHAR(255) NULL,
-  `province` INT NULL,
-  `city` INT NULL,
-  `goods_description` VARCHAR(255) NULL,
-  PRIMARY KEY (`id`)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- `agent_store` is a view of in_store (schema-partner-brivitra.sql): one table for the rows the program writes.
 
-CREATE TABLE IF NOT EXISTS `agent_store_user` (
-  `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `enable` TINYINT NULL,
-  `merchant_id` BIGINT NULL,
-  `mobile_phone` VARCHAR(255) NULL,
-  `portrait` VARCHAR(255) NULL,
-  `realname` VARCHAR(255) NULL,
-  `sex` TINYINT NULL,
-  `store_id` BIGINT NULL,
-  `type` TINYINT NULL,
-  PRIMARY KEY (`id`)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- `agent_store_user` is a view of in_store_user (schema-partner-brivitra.sql): one table for the rows the program writes.
 
 CREATE TABLE IF NOT EXISTS `agent_wx_applet_deploy` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
@@ -765,38 +698,11 @@ CREATE TABLE IF NOT EXISTS `agent_wx_pay_merchant` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `agent_wx_pay_order` (
-  `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `bank_type` VARCHAR(255) NULL,
-  `cash_fee` DECIMAL(18,2) NULL,
-  `coupon_fee` DECIMAL(18,2) NULL,
-  `fee_type` VARCHAR(255) NULL,
-  `is_subscribe` VARCHAR(255) NULL,
-  `openid` VARCHAR(255) NULL,
-  `return_msg` VARCHAR(1024) NULL,
-  `sub_is_subscribe` VARCHAR(255) NULL,
-  `sub_openid` VARCHAR(255) NULL,
-  `transaction_id` VARCHAR(255) NULL,
-  `type` VARCHAR(255) NULL,
-  PRIMARY KEY (`id`)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- The WeChat side of a pay order is one table, agent_order_wx_pay; this name is a view of it.
+CREATE OR REPLACE VIEW `agent_wx_pay_order` AS
+  SELECT `id`, `bank_type`, `cash_fee`, `coupon_fee`, `fee_type`, `is_subscribe`, `openid`, `return_msg`, `sub_is_subscribe`, `sub_openid`, `transaction_id`, `type` FROM `agent_order_wx_pay`;
 
-CREATE TABLE IF NOT EXISTS `agent_wx_public_user_info` (
-  `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `alias` VARCHAR(255) NULL,
-  `authorizer_access_token` VARCHAR(1024) NULL,
-  `authorizer_appid` VARCHAR(255) NULL,
-  `business_info` VARCHAR(1024) NULL,
-  `head_img` VARCHAR(1024) NULL,
-  `merchant_id` BIGINT NULL,
-  `nick_name` VARCHAR(255) NULL,
-  `qrcode_url` VARCHAR(1024) NULL,
-  `service_type_info` VARCHAR(1024) NULL,
-  `state` VARCHAR(255) NULL,
-  `user_name` VARCHAR(255) NULL,
-  `verify_type_info` VARCHAR(1024) NULL,
-  PRIMARY KEY (`id`)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- `agent_wx_public_user_info` is a view of in_wx_public_user_info (schema-partner-brivitra.sql): one table for the rows the program writes.
 
 CREATE TABLE IF NOT EXISTS `agent_wx_refresh_jsapi_ticket` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
@@ -827,11 +733,6 @@ CREATE TABLE IF NOT EXISTS `agent_xingye_merchant_pay_type` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- These tables also hold copies of the in_* rows under the same ids: their own new rows take ids above those.
-ALTER TABLE agent_merchant AUTO_INCREMENT = 1000000000;
-ALTER TABLE agent_merchant_user AUTO_INCREMENT = 1000000000;
-ALTER TABLE agent_store AUTO_INCREMENT = 1000000000;
-ALTER TABLE agent_store_user AUTO_INCREMENT = 1000000000;
 
 -- The pay channels whose ids the program names: 1 is the WeChat service provider's, 4 the Alipay one's; others take ids above 100.
 INSERT IGNORE INTO agent_pay_channel (id, name, clazz) VALUES (1, 'WeChat', 'wxPayTransactionFactory'), (4, 'Alipay', 'aliPayTransactionFactory');

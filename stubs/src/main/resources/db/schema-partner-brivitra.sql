@@ -369,6 +369,8 @@ CREATE TABLE IF NOT EXISTS in_merchant (
   p_agent_id BIGINT,
   PRIMARY KEY (id)
 );
+-- agent_merchant is the same table under the platform's other name.
+CREATE OR REPLACE VIEW agent_merchant AS SELECT * FROM in_merchant;
 
 CREATE TABLE IF NOT EXISTS in_merchant_application (
   id BIGINT NOT NULL AUTO_INCREMENT,
@@ -380,9 +382,11 @@ CREATE TABLE IF NOT EXISTS in_merchant_application (
   first_url TEXT,
   is_show TINYINT,
   merchant_id BIGINT,
-  status TINYINT,
+  status TINYINT DEFAULT 0,
   type TINYINT,
   update_time DATETIME,
+  creator VARCHAR(255),
+  serial_number VARCHAR(255),
   PRIMARY KEY (id)
 );
 
@@ -458,6 +462,8 @@ CREATE TABLE IF NOT EXISTS in_merchant_user (
   username VARCHAR(255),
   PRIMARY KEY (id)
 );
+-- agent_merchant_user is the same table under the platform's other name.
+CREATE OR REPLACE VIEW agent_merchant_user AS SELECT * FROM in_merchant_user;
 
 CREATE TABLE IF NOT EXISTS in_merchant_user_has_merchant_role (
   id BIGINT NOT NULL AUTO_INCREMENT,
@@ -466,21 +472,12 @@ CREATE TABLE IF NOT EXISTS in_merchant_user_has_merchant_role (
   PRIMARY KEY (id)
 );
 
-CREATE TABLE IF NOT EXISTS in_open_application (
-  id BIGINT NOT NULL AUTO_INCREMENT,
-  app_id VARCHAR(255),
-  create_time DATETIME,
-  creator VARCHAR(255),
-  display_terminal VARCHAR(255),
-  icon VARCHAR(255),
-  `key` TEXT,
-  name VARCHAR(255),
-  serial_number VARCHAR(255),
-  status TINYINT,
-  update_time DATETIME,
-  url TEXT,
-  PRIMARY KEY (id)
-);
+-- The applications that the client app lists and opens are one table, in_merchant_application: an open application
+-- is its row under the open platform's column names (display terminal 0/1 is whether it is shown).
+CREATE OR REPLACE VIEW in_open_application AS
+  SELECT id, appid AS app_id, create_time, creator, is_show AS display_terminal, application_picture AS icon, appsecret AS `key`,
+    application_name AS name, serial_number, status, update_time, first_url AS url
+  FROM in_merchant_application;
 
 CREATE TABLE IF NOT EXISTS in_open_authorize_token (
   id INT NOT NULL AUTO_INCREMENT,
@@ -872,26 +869,11 @@ CREATE TABLE IF NOT EXISTS in_order_pay_third (
   PRIMARY KEY (id)
 );
 
-CREATE TABLE IF NOT EXISTS in_order_refund (
-  id BIGINT NOT NULL AUTO_INCREMENT,
-  create_time DATETIME,
-  merchant_id BIGINT,
-  merchant_user_id BIGINT,
-  order_id BIGINT,
-  order_transcation_id BIGINT,
-  pay_entry TINYINT,
-  refund_amount DECIMAL(18,2),
-  refund_buyer_amount DECIMAL(18,2),
-  refund_discount_amount DECIMAL(18,2),
-  refund_merchant_amount DECIMAL(18,2),
-  refund_order_number VARCHAR(255),
-  refund_time DATETIME,
-  settlement_refund_fee DECIMAL(18,2),
-  status TINYINT,
-  store_id BIGINT,
-  update_time DATETIME,
-  PRIMARY KEY (id)
-);
+-- The refunds of every channel are one table, auto_order_refund (schema-003-qrcodepay.sql); this name is a view of it.
+CREATE OR REPLACE VIEW in_order_refund AS
+  SELECT id, create_time, merchant_id, merchant_user_id, order_id, order_transcation_id, pay_entry, refund_amount, refund_buyer_amount,
+    refund_discount_amount, refund_merchant_amount, refund_order_number, refund_time, settlement_refund_fee, status, store_id, update_time
+  FROM auto_order_refund;
 
 CREATE TABLE IF NOT EXISTS in_order_return_back (
   id BIGINT NOT NULL AUTO_INCREMENT,
@@ -1219,6 +1201,8 @@ CREATE TABLE IF NOT EXISTS in_store (
   update_time DATETIME,
   PRIMARY KEY (id)
 );
+-- agent_store is the same table under the platform's other name.
+CREATE OR REPLACE VIEW agent_store AS SELECT * FROM in_store;
 
 CREATE TABLE IF NOT EXISTS in_store_user (
   id BIGINT NOT NULL AUTO_INCREMENT,
@@ -1234,6 +1218,8 @@ CREATE TABLE IF NOT EXISTS in_store_user (
   update_time DATETIME,
   PRIMARY KEY (id)
 );
+-- agent_store_user is the same table under the platform's other name.
+CREATE OR REPLACE VIEW agent_store_user AS SELECT * FROM in_store_user;
 
 CREATE TABLE IF NOT EXISTS in_user (
   id BIGINT NOT NULL AUTO_INCREMENT,
@@ -1361,6 +1347,8 @@ CREATE TABLE IF NOT EXISTS in_wx_public_user_info (
   p_id BIGINT,
   PRIMARY KEY (id)
 );
+-- agent_wx_public_user_info is the same table under the platform's other name.
+CREATE OR REPLACE VIEW agent_wx_public_user_info AS SELECT * FROM in_wx_public_user_info;
 
 CREATE TABLE IF NOT EXISTS in_wx_refresh_access_token (
   id BIGINT NOT NULL AUTO_INCREMENT,
