@@ -36,15 +36,6 @@ public class AbandonedUserControllerTest {
     @Autowired
     private JdbcTemplate jdbc;
 
-    /** A merchant of the app's tables (agent_*) with its user (password "pw-123"); returns {merchantId, userId, username}. */
-    public static Object[] newAppUser(JdbcTemplate jdbc) {
-        String username = "ua" + System.nanoTime();
-        jdbc.update("insert into agent_merchant (name) values (?)", "shop " + username);
-        Long merchantId = jdbc.queryForObject("select max(id) from agent_merchant where name = ?", Long.class, "shop " + username);
-        jdbc.update("insert into agent_merchant_user (merchant_id, username, password, enable) values (?, ?, md5('pw-123'), 1)", merchantId, username);
-        return new Object[] {merchantId, jdbc.queryForObject("select id from agent_merchant_user where username = ?", Long.class, username), username};
-    }
-
     private ResponseEntity<Map> loginApp(String username, String password, String cid) {
         return loginApp(restTemplate, username, password, cid);
     }
@@ -75,17 +66,17 @@ public class AbandonedUserControllerTest {
 
     @Test
     public void loginAppSavesThePushIdOfTheMerchant() {
-        Object[] u = newAppUser(jdbc);
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
         String cid = "cid" + System.nanoTime();
         Map<?, ?> body = loginApp((String) u[2], "pw-123", cid).getBody();
         assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
         assertEquals(u[2], ((Map<?, ?>) body.get("data")).get("username"));
-        assertEquals(cid, jdbc.queryForObject("select cid from agent_merchant where id = ?", String.class, u[0]));
+        assertEquals(cid, jdbc.queryForObject("select cid from in_merchant where id = ?", String.class, u[0]));
     }
 
     @Test
     public void loginAppRefusesAWrongPassword() {
-        Object[] u = newAppUser(jdbc);
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
         Map<?, ?> body = loginApp((String) u[2], "wrong", "").getBody();
         assertEquals(Boolean.FALSE, body.get("success"));
         assertEquals("000004", body.get("err_code"));
@@ -93,7 +84,7 @@ public class AbandonedUserControllerTest {
 
     @Test
     public void componentListGivesTheCashierComponents() {
-        Object[] u = newAppUser(jdbc);
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
         String code = "c" + System.nanoTime();
         UserControllerTest.grant(jdbc, u[1], code);
         jdbc.update("update agent_merchant_component set plat = 2 where code = ?", code);
@@ -148,10 +139,11 @@ public class AbandonedUserControllerTest {
         assertTrue(body, body.contains("\"success\":false"));
     }
 
+    /** With the back office's login. */
     @Test
     public void getKeyMakesTheMerchantsKeyAndSetKeyRenewsTheSecret() {
-        Object[] u = newAppUser(jdbc);
-        HttpHeaders session = appSession(restTemplate, u);
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
+        HttpHeaders session = UserControllerTest.login(restTemplate, (String) u[2]);
         Map<?, ?> key = (Map<?, ?>) UserControllerTest.get(restTemplate, session, "/main/get-key").get("data");
         assertEquals(key.get("appSecret"), jdbc.queryForObject("select appsecret from agent_merchant_key where merchant_id = ?", String.class, u[0]));
         Map<?, ?> renewed = (Map<?, ?>) UserControllerTest.get(restTemplate, session, "/main/set-key").get("data");
@@ -162,7 +154,7 @@ public class AbandonedUserControllerTest {
 
     @Test
     public void setKeyNeedsAKeyMadeBefore() {
-        Map<?, ?> body = UserControllerTest.get(restTemplate, appSession(restTemplate, newAppUser(jdbc)), "/main/set-key");
+        Map<?, ?> body = UserControllerTest.get(restTemplate, appSession(restTemplate, UserControllerTest.newMerchantUser(jdbc)), "/main/set-key");
         assertEquals(body.toString(), Boolean.FALSE, body.get("success"));
     }
 }

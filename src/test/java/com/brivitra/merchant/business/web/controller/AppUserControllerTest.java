@@ -43,8 +43,8 @@ public class AppUserControllerTest {
     public void newUser() {
         id = (Long) AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate)[0];
         username = "app" + id;
-        jdbc.update("update agent_merchant_user set password = ?, edit_username_count = 0 where id = ?", DigestUtils.md5Hex("pw-123"), id);
-        jdbc.update("update agent_store_user set mobile_phone = ? where id = ?", "139" + id, id);
+        jdbc.update("update in_merchant_user set edit_username_count = 0 where id = ?", id);
+        jdbc.update("update in_store_user set mobile_phone = ? where id = ?", "139" + id, id);
     }
 
     private JSONObject call(String token, String url, Object... vars) {
@@ -60,7 +60,7 @@ public class AppUserControllerTest {
     }
 
     private String password() {
-        return jdbc.queryForObject("select password from agent_merchant_user where id = ?", String.class, id);
+        return jdbc.queryForObject("select password from in_merchant_user where id = ?", String.class, id);
     }
 
     /** The app logs in with its username and password; the token it gets opens the user's own screens, and logout ends it. */
@@ -105,6 +105,7 @@ public class AppUserControllerTest {
         assertFalse(call(null, "/main/forget-pwd/code-check?phone={p}&code=x", phone).getBooleanValue("success"));
         call(null, "/main/forget-pwd/alter-paw?username={u}&phone={p}&code={c}&newPassword=abc456&verifyPassword=abc456", username, phone, code);
         assertEquals(DigestUtils.md5Hex("abc456"), password());
+        assertEquals(Boolean.TRUE, UserControllerTest.postLogin(restTemplate, username, "abc456").getBody().get("success"));
     }
 
     /** Changing the password needs the old one; a new username can be set only while the account still allows it. */
@@ -116,9 +117,9 @@ public class AppUserControllerTest {
         assertEquals(DigestUtils.md5Hex("abc456"), password());
         String rename = "/main/forceUpdatePassword?name=new{i}&newPassword=def789&verifyPassword=def789";
         assertFalse(call(token, rename, id).getBooleanValue("success"));
-        jdbc.update("update agent_merchant_user set edit_username_count = 1 where id = ?", id);
+        jdbc.update("update in_merchant_user set edit_username_count = 1 where id = ?", id);
         assertTrue(call(token, rename, id).getBooleanValue("success"));
-        assertEquals("new" + id, jdbc.queryForObject("select username from agent_merchant_user where id = ?", String.class, id));
+        assertEquals("new" + id, jdbc.queryForObject("select username from in_merchant_user where id = ?", String.class, id));
         assertEquals(DigestUtils.md5Hex("def789"), password());
     }
 }

@@ -44,8 +44,7 @@ public class AppWithStoreUserControllerTest {
 
     /**
      * A merchant with a store whose administrator (a store user, password "pw-123") is logged in to the client app
-     * (token in Redis) holding these function codes; all four share one new id, also in the platform's agent_* tables
-     * that the older (mvc) services read. Returns {merchantId, merchantUserId, storeId, storeUserId, token headers}.
+     * (token in Redis) holding these function codes; all four share one new id. Returns {merchantId, merchantUserId, storeId, storeUserId, token headers}.
      */
     public static Object[] appLogin(JdbcTemplate jdbc, StringRedisTemplate redis, RedisTemplate<Object, Object> redisTemplate, String... codes) {
         long id = ThreadLocalRandom.current().nextLong(100_000_000L, 900_000_000L);
@@ -56,10 +55,6 @@ public class AppWithStoreUserControllerTest {
                 id, id, id, "boss " + id);
         jdbc.update("insert into in_merchant_user (id, merchant_id, store_user_id, username, password, enable, create_time) values (?, ?, ?, ?, ?, 1, now())",
                 id, id, id, "app" + id, DigestUtils.md5Hex("pw-123"));
-        jdbc.update("insert into agent_merchant (id, name, manager_id) values (?, ?, 1)", id, "shop " + id);
-        jdbc.update("insert into agent_store (id, merchant_id, store_name, enable) values (?, ?, ?, 0)", id, id, "store " + id);
-        jdbc.update("insert into agent_store_user (id, merchant_id, store_id, realname, type, sex, enable) values (?, ?, ?, ?, 1, 1, 0)", id, id, id, "boss " + id);
-        jdbc.update("insert into agent_merchant_user (id, merchant_id, store_user_id, username, enable) values (?, ?, ?, ?, 1)", id, id, id, "app" + id);
         String token = "app-test-" + UUID.randomUUID();
         redis.opsForValue().set(token, "{\"merchantUserId\":" + id + ",\"token\":\"" + token + "\"}");
         StringBuilder functions = new StringBuilder("[");
@@ -100,6 +95,7 @@ public class AppWithStoreUserControllerTest {
         assertEquals(app[2], resp.getJSONObject("data").getJSONArray("storeNameDto").getJSONObject(0).getLong("id"));
     }
 
+    /** A clerk created in the app logs in to the app. */
     @Test
     public void createAddsAStoreUserWithItsLogin() {
         String name = "su" + System.nanoTime();
@@ -109,6 +105,8 @@ public class AppWithStoreUserControllerTest {
         Map<String, Object> storeUser = jdbc.queryForMap("select * from in_store_user where id = ?", user.get("store_user_id"));
         assertEquals(name, storeUser.get("realname"));
         assertEquals(app[2], ((Number) storeUser.get("store_id")).longValue());
+        JSONObject login = JSONObject.parseObject(restTemplate.getForObject("/main/app/login?username={u}&password=abc123&macCode=mac&code=", String.class, name));
+        assertTrue(login.toJSONString(), login.getBooleanValue("success"));
     }
 
     @Test

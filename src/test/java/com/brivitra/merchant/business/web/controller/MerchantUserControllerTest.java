@@ -16,6 +16,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
@@ -81,6 +82,27 @@ public class MerchantUserControllerTest {
                 String.class, username, admin[0]));
         assertEquals("Ann " + username, jdbc.queryForObject("select su.realname from in_store_user su join in_merchant_user mu on mu.store_user_id = su.id "
                 + "where mu.username = ?", String.class, username));
+    }
+
+    private JSONObject appLogin(String username, String password) {
+        return JSON.parseObject(restTemplate.getForObject("/main/app/login?username={u}&password={p}&macCode=mac&code=", String.class, username, password));
+    }
+
+    /** A staff member created in the back office logs in to the app, and the password changed there is the one both logins take. */
+    @Test
+    public void staffCreatedHereLogsInToTheAppWhosePasswordChangeTakesInBoth() {
+        String username = "st" + System.nanoTime();
+        staff(admin("1203"), username);
+        JSONObject login = appLogin(username, "abc12345");
+        assertEquals(login.toString(), Boolean.TRUE, login.get("success"));
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("token", login.getString("data"));
+        String changed = restTemplate.exchange("/main/updatePassword?wornPassword=abc12345&newPassword=abc456&verifyPassword=abc456", HttpMethod.GET,
+                new HttpEntity<>(headers), String.class).getBody();
+        assertTrue(changed, changed.contains("\"success\":true"));
+        assertEquals(Boolean.FALSE, appLogin(username, "abc12345").get("success"));
+        assertEquals(Boolean.TRUE, appLogin(username, "abc456").get("success"));
+        assertEquals(Boolean.TRUE, UserControllerTest.postLogin(restTemplate, username, "abc456").getBody().get("success"));
     }
 
     @Test

@@ -69,13 +69,18 @@ public class ExtendedApplicationControllerTest {
         assertFalse(list, list.contains("hidden " + name));
     }
 
+    /** An application of the list opens with a code for the user. */
     @Test
     public void openingAnApplicationHandsItACodeForTheUser() {
-        jdbc.update("insert into in_open_application (name, url, display_terminal, status, create_time) values (?, 'http://127.0.0.1/open', '1', 1, now())", name);
-        Long id = jdbc.queryForObject("select id from in_open_application where name = ?", Long.class, name);
+        Long id = null;
+        for (Object item : call("/extend/app/extend-list").getJSONArray("data")) {
+            if (name.equals(((JSONObject) item).getString("applicationName"))) {
+                id = ((JSONObject) item).getLong("id");
+            }
+        }
         JSONObject data = call("/extend/app/click-application?id={id}", id).getJSONObject("data");
         String code = data.getString("code");
-        assertEquals("http://127.0.0.1/open?code=" + code, data.getString("firstUrl"));
+        assertEquals("http://127.0.0.1/a?code=" + code, data.getString("firstUrl"));
         Map<String, Object> token = jdbc.queryForMap("select * from in_open_authorize_token where code = ?", code);
         assertEquals(((Number) app[1]).longValue(), ((Number) token.get("merchant_user_id")).longValue());
         assertEquals(((Number) app[2]).longValue(), ((Number) token.get("store_id")).longValue());

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.AbandonedUserControllerTest;
+import com.brivitra.merchant.business.web.controller.UserControllerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class WXAppletControllerTest {
 
     @Test
     public void setAppSecretStoresAndThenChangesTheSecret() {
-        Object[] u = AbandonedUserControllerTest.newAppUser(jdbc);
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
         HttpHeaders session = AbandonedUserControllerTest.appSession(restTemplate, u);
         JSONObject body = post(session, "/wx-applet/orderonline/set-appsecrect", "{\"productId\":9,\"authorizerSecret\":\"s-1\"}");
         assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
@@ -53,7 +54,7 @@ public class WXAppletControllerTest {
 
     @Test
     public void setAppSecretNeedsTheSecret() {
-        Object[] u = AbandonedUserControllerTest.newAppUser(jdbc);
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
         JSONObject body = post(AbandonedUserControllerTest.appSession(restTemplate, u), "/wx-applet/orderonline/set-appsecrect", "{\"productId\":9}");
         assertEquals(Boolean.FALSE, body.get("success"));
         assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from agent_wx_applet_token where merchant_id = ?", Integer.class, u[0]));
@@ -61,7 +62,7 @@ public class WXAppletControllerTest {
 
     @Test
     public void queryAppSecretGivesTheMerchantsSecret() {
-        Object[] u = AbandonedUserControllerTest.newAppUser(jdbc);
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
         jdbc.update("insert into agent_wx_applet_token (merchant_id, product_id, authorizer_secret, status) values (?, 9, 'sec-9', 1)", u[0]);
         HttpHeaders session = AbandonedUserControllerTest.appSession(restTemplate, u);
         assertEquals("sec-9", post(session, "/wx-applet/orderonline/query-appsecrect?appletProductId=9", null).get("data"));
@@ -70,7 +71,7 @@ public class WXAppletControllerTest {
 
     @Test
     public void queryProgressAppliesForTheProductAndFollowsTheDeployment() {
-        Object[] u = AbandonedUserControllerTest.newAppUser(jdbc);
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
         HttpHeaders session = AbandonedUserControllerTest.appSession(restTemplate, u);
         JSONObject body = post(session, "/wx-applet/query-progress/9", null);
         assertEquals(body.toString(), 1, body.getIntValue("data"));

@@ -42,11 +42,11 @@ public class AppQrcodeControllerTest {
     /** A merchant user (of a store, if asked) logged in to the app with those functions; returns the token header. */
     private HttpHeaders login(boolean ofAStore, String... codes) {
         user = UserControllerTest.newMerchantUser(jdbc);
-        jdbc.update("insert into agent_store (merchant_id, store_name) values (?, 'Shop P')", user[0]);
-        storeId = jdbc.queryForObject("select max(id) from agent_store where merchant_id = ?", Long.class, user[0]);
-        jdbc.update("insert into agent_store_user (merchant_id, store_id, realname) values (?, ?, 'Bo')", user[0], storeId);
-        Long storeUser = ofAStore ? jdbc.queryForObject("select max(id) from agent_store_user where store_id = ?", Long.class, storeId) : null;
-        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, enable, store_user_id) values (?, ?, ?, 1, ?)", user[1], user[0], user[2], storeUser);
+        jdbc.update("insert into in_store (merchant_id, store_name) values (?, 'Shop P')", user[0]);
+        storeId = jdbc.queryForObject("select max(id) from in_store where merchant_id = ?", Long.class, user[0]);
+        jdbc.update("insert into in_store_user (merchant_id, store_id, realname) values (?, ?, 'Bo')", user[0], storeId);
+        Long storeUser = ofAStore ? jdbc.queryForObject("select max(id) from in_store_user where store_id = ?", Long.class, storeId) : null;
+        jdbc.update("update in_merchant_user set store_user_id = ? where id = ?", storeUser, user[1]);
         HttpHeaders headers = AppPayControllerTest.appLogin(redis, user[1]);
         StringBuilder functions = new StringBuilder("[");
         for (String code : codes) {

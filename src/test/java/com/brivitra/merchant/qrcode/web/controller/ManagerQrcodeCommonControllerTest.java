@@ -38,12 +38,11 @@ public class ManagerQrcodeCommonControllerTest {
     /** A manager of a new store with those permissions; returns the session. */
     private HttpHeaders login(String... codes) {
         user = UserControllerTest.newMerchantUser(jdbc);
-        jdbc.update("insert into agent_store (merchant_id, store_name) values (?, 'Shop M')", user[0]);
-        storeId = jdbc.queryForObject("select max(id) from agent_store where merchant_id = ?", Long.class, user[0]);
-        jdbc.update("insert into agent_store_user (merchant_id, store_id, realname) values (?, ?, 'Ann')", user[0], storeId);
-        storeUserId = jdbc.queryForObject("select max(id) from agent_store_user where store_id = ?", Long.class, storeId);
-        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, password, enable, store_user_id) "
-                + "select id, merchant_id, username, password, enable, ? from in_merchant_user where id = ?", storeUserId, user[1]);
+        jdbc.update("insert into in_store (merchant_id, store_name) values (?, 'Shop M')", user[0]);
+        storeId = jdbc.queryForObject("select max(id) from in_store where merchant_id = ?", Long.class, user[0]);
+        jdbc.update("insert into in_store_user (merchant_id, store_id, realname) values (?, ?, 'Ann')", user[0], storeId);
+        storeUserId = jdbc.queryForObject("select max(id) from in_store_user where store_id = ?", Long.class, storeId);
+        jdbc.update("update in_merchant_user set store_user_id = ? where id = ?", storeUserId, user[1]);
         for (String code : codes) {
             UserControllerTest.grant(jdbc, user[1], code);
         }

@@ -38,10 +38,8 @@ public class QrcodeActivateControllerTest {
 
     private HttpHeaders login() {
         user = UserControllerTest.newMerchantUser(jdbc);
-        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, password, enable) "
-                + "select id, merchant_id, username, password, enable from in_merchant_user where id = ?", user[1]);
-        jdbc.update("insert into agent_store (merchant_id, store_name) values (?, 'Shop A')", user[0]);
-        storeId = jdbc.queryForObject("select max(id) from agent_store where merchant_id = ?", Long.class, user[0]);
+        jdbc.update("insert into in_store (merchant_id, store_name) values (?, 'Shop A')", user[0]);
+        storeId = jdbc.queryForObject("select max(id) from in_store where merchant_id = ?", Long.class, user[0]);
         HttpHeaders headers = UserControllerTest.login(restTemplate, (String) user[2]);
         headers.setContentType(MediaType.APPLICATION_JSON);
         return headers;

@@ -36,17 +36,19 @@ public class QrcodeCommonControllerTest {
 
     private Long storeId;
 
-    /** A merchant user with those permissions and a store; returns its session. */
+    /** A merchant user with those permissions and a store that it created in the back office (/store/create); returns its session. */
     private HttpHeaders login(String... codes) {
         user = UserControllerTest.newMerchantUser(jdbc);
-        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, password, enable) "
-                + "select id, merchant_id, username, password, enable from in_merchant_user where id = ?", user[1]);
+        UserControllerTest.grant(jdbc, user[1], "1103");
         for (String code : codes) {
             UserControllerTest.grant(jdbc, user[1], code);
         }
-        jdbc.update("insert into agent_store (merchant_id, store_name) values (?, 'Shop Q')", user[0]);
-        storeId = jdbc.queryForObject("select max(id) from agent_store where merchant_id = ?", Long.class, user[0]);
-        return UserControllerTest.login(restTemplate, (String) user[2]);
+        HttpHeaders session = UserControllerTest.login(restTemplate, (String) user[2]);
+        Map<?, ?> body = post(session, "/store/create", "{\"storeName\":\"Shop Q\",\"storeNo\":\"Q" + user[0] + "\",\"address\":\"1 Main Street\","
+                + "\"phone\":\"01012345678\",\"province\":110000,\"city\":110100}");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        storeId = jdbc.queryForObject("select id from in_store where merchant_id = ?", Long.class, user[0]);
+        return session;
     }
 
     private Map<?, ?> post(HttpHeaders session, String url, String json) {

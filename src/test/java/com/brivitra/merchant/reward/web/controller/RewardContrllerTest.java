@@ -34,11 +34,9 @@ public class RewardContrllerTest {
 
     private Object[] user;
 
-    /** A merchant user with those permissions (also in agent_merchant_user, which the reward service reads); returns its session. */
+    /** A merchant user with those permissions; returns its session. */
     private HttpHeaders login(String... codes) {
         user = UserControllerTest.newMerchantUser(jdbc);
-        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, password, enable) "
-                + "select id, merchant_id, username, password, enable from in_merchant_user where id = ?", user[1]);
         for (String code : codes) {
             UserControllerTest.grant(jdbc, user[1], code);
         }
@@ -47,10 +45,10 @@ public class RewardContrllerTest {
 
     /** A store and one of its staff, rewarded 8.00 (paid) and 3.00 (unpaid); returns {storeUserId, paidOrderId}. */
     private Long[] staffWithRewards(Object merchantId) {
-        jdbc.update("insert into agent_store (merchant_id, store_name) values (?, 'Shop A')", merchantId);
-        Long storeId = jdbc.queryForObject("select max(id) from agent_store where merchant_id = ?", Long.class, merchantId);
-        jdbc.update("insert into agent_store_user (merchant_id, store_id, realname, type, enable) values (?, ?, 'Ann', 2, 1)", merchantId, storeId);
-        Long staffId = jdbc.queryForObject("select max(id) from agent_store_user where merchant_id = ?", Long.class, merchantId);
+        jdbc.update("insert into in_store (merchant_id, store_name) values (?, 'Shop A')", merchantId);
+        Long storeId = jdbc.queryForObject("select max(id) from in_store where merchant_id = ?", Long.class, merchantId);
+        jdbc.update("insert into in_store_user (merchant_id, store_id, realname, type, enable) values (?, ?, 'Ann', 2, 1)", merchantId, storeId);
+        Long staffId = jdbc.queryForObject("select max(id) from in_store_user where merchant_id = ?", Long.class, merchantId);
         jdbc.update("insert into agent_reward_order (merchant_id, store_id, store_user_id, order_number, order_amount, status, type, create_time, pay_time) "
                 + "values (?, ?, ?, ?, 8.00, 1, 0, now(), now()), (?, ?, ?, ?, 3.00, 0, 0, now(), null)",
                 merchantId, storeId, staffId, "R" + staffId, merchantId, storeId, staffId, "W" + staffId);

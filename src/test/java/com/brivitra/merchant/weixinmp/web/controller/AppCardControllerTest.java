@@ -46,9 +46,6 @@ public class AppCardControllerTest {
         Object[] user = UserControllerTest.newMerchantUser(jdbc);
         merchantId = user[0];
         publicName = "gh_" + user[2];
-        // the card services read the user's copy in the agent_ tables
-        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, enable) select id, merchant_id, username, enable "
-                + "from in_merchant_user where username = ?", user[2]);
         jdbc.update("insert into agent_discount_card (merchant_id, public_name_id, title, code_type) values (?, ?, 'Coffee', 1)", merchantId, publicName);
         jdbc.update("insert into agent_decrypt_discount_card (merchant_id, discount_card_id, discount_number, status, create_time) "
                 + "select ?, max(id), ?, 1, now() from agent_discount_card where public_name_id = ?", merchantId, "code" + merchantId, publicName);

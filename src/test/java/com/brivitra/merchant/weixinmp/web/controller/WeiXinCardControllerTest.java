@@ -31,9 +31,6 @@ public class WeiXinCardControllerTest {
         String[] app = UserApiControllerTest.newApplication(jdbc);
         String openid = "o" + app[0];
         jdbc.update("insert into in_merchant_user (merchant_id, username, openid, enable, create_time) values (?, ?, ?, 1, now())", app[1], openid, openid);
-        // the card services read the user's copy in the agent_ tables
-        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, openid, enable) select id, merchant_id, username, openid, enable "
-                + "from in_merchant_user where openid = ?", openid);
         jdbc.update("insert into agent_wx_public_user_info (merchant_id, state, user_name) values (?, '1', ?)", app[1], "gh_" + app[0]);
         return new String[] {app[0], app[1], openid};
     }

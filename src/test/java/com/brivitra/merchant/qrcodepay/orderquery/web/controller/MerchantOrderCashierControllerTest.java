@@ -44,9 +44,6 @@ public class MerchantOrderCashierControllerTest {
         jdbc.update("insert into in_store_user (merchant_id, store_id, realname, type, enable, create_time) values (?, ?, ?, 2, 1, now())", u[0], storeId, tag);
         Long storeUserId = jdbc.queryForObject("select id from in_store_user where realname = ?", Long.class, tag);
         jdbc.update("update in_merchant_user set store_user_id = ? where id = ?", storeUserId, u[1]);
-        // the order services read the user's copy in the agent_ tables
-        jdbc.update("insert into agent_merchant_user (id, merchant_id, store_user_id, username, enable) values (?, ?, ?, ?, 1)", u[1], u[0], storeUserId, u[2]);
-        jdbc.update("insert into agent_store_user (id, merchant_id, store_id, realname, type, enable) values (?, ?, ?, ?, 2, 1)", storeUserId, u[0], storeId, tag);
         for (Object[] order : new Object[][] {{"A" + tag, storeUserId}, {"B" + tag, storeUserId + 1000000}}) {
             jdbc.update("insert into agent_order_pay (merchant_id, store_id, store_user_id, order_number, amount, discount, real_pay_amount, paid_in_amount, "
                     + "status, pay_entry, pay_type, create_time) values (?, ?, ?, ?, 5.00, 0, 5.00, 5.00, 1, 1, 1, now())", u[0], storeId, order[1], order[0]);

@@ -39,18 +39,14 @@ public class MerchantOrderCommonControllerTest {
         Object[] u = UserControllerTest.newMerchantUser(jdbc);
         String tag = "o" + System.nanoTime();
         jdbc.update("update in_merchant set agent_id = 1, manager_id = 1, p_agent_id = 1, customer_service_id = 1 where id = ?", u[0]);
-        jdbc.update("insert ignore into agent_merchant (id, name) values (?, ?)", u[0], "shop " + u[2]);
         jdbc.update("insert into in_store (merchant_id, store_name, enable, qrcode_id, create_time) values (?, ?, 0, 0, now())", u[0], tag);
         Long storeId = jdbc.queryForObject("select id from in_store where store_name = ?", Long.class, tag);
-        jdbc.update("insert into agent_store (id, merchant_id, store_name, enable, qrcode_id) values (?, ?, ?, 0, 0)", storeId, u[0], tag);
         Long storeUserId = null;
         if (manager) {
             jdbc.update("insert into in_store_user (merchant_id, store_id, realname, type, sex, enable, create_time) values (?, ?, ?, 1, 0, 1, now())", u[0], storeId, tag);
             storeUserId = jdbc.queryForObject("select id from in_store_user where realname = ?", Long.class, tag);
-            jdbc.update("insert into agent_store_user (id, merchant_id, store_id, realname, type, sex, enable) values (?, ?, ?, ?, 1, 0, 1)", storeUserId, u[0], storeId, tag);
             jdbc.update("update in_merchant_user set store_user_id = ? where id = ?", storeUserId, u[1]);
         }
-        jdbc.update("insert into agent_merchant_user (id, merchant_id, store_user_id, username, enable) values (?, ?, ?, ?, 1)", u[1], u[0], storeUserId, u[2]);
         jdbc.update("insert into agent_order_pay (merchant_id, merchant_user_id, store_id, store_user_id, order_number, amount, discount, real_pay_amount, "
                 + "paid_in_amount, refund_amount, status, pay_entry, pay_type, pay_time, create_time) values (?, ?, ?, ?, ?, 5.00, 0, 5.00, 5.00, 0, 1, 1, 0, now(), now())",
                 u[0], u[1], storeId, storeUserId, tag);

@@ -42,9 +42,9 @@ public class AppStatisticsControllerTest {
     private HttpHeaders app;
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-    private long store(String table, String name) {
-        jdbc.update("insert into " + table + " (merchant_id, store_name, enable) values (?, ?, 1)", user[0], name);
-        return jdbc.queryForObject("select id from " + table + " where store_name = ?", Long.class, name);
+    private long store(String name) {
+        jdbc.update("insert into in_store (merchant_id, store_name, enable) values (?, ?, 1)", user[0], name);
+        return jdbc.queryForObject("select id from in_store where store_name = ?", Long.class, name);
     }
 
     private void order(String amount, long storeId, int payEntry, int terminal, String payTime) {
@@ -55,7 +55,6 @@ public class AppStatisticsControllerTest {
     @Before
     public void appUser() {
         user = UserControllerTest.newMerchantUser(jdbc);
-        AppPayControllerTest.agentUser(jdbc, user);
         app = AppPayControllerTest.appLogin(redis, user[1]);
         AppPayControllerTest.appGrant(redisTemplate, app, "21201", "21202", "21203", "21204", "21205", "21206");
     }
@@ -105,8 +104,8 @@ public class AppStatisticsControllerTest {
 
     @Test
     public void rankingOrdersYesterdaysStores() {
-        long small = store("in_store", "small" + user[2]);
-        long big = store("in_store", "big" + user[2]);
+        long small = store("small" + user[2]);
+        long big = store("big" + user[2]);
         order("3.00", small, 0, 2, "curdate() - interval 12 hour");
         order("30.00", big, 0, 2, "curdate() - interval 12 hour");
         JSONArray ranking = call("/statistics/app/ranking?type=1&ranking=day").getJSONArray("data");
@@ -123,7 +122,7 @@ public class AppStatisticsControllerTest {
 
     @Test
     public void searchStoreNameListsTheMerchantsStores() {
-        long id = store("agent_store", "shop" + user[2]);
+        long id = store("shop" + user[2]);
         JSONArray stores = call("/statistics/app/search-store-name").getJSONObject("data").getJSONArray("storeNameDto");
         assertEquals(1, stores.size());
         assertEquals(id, stores.getJSONObject(0).getLongValue("storeId"));
@@ -132,8 +131,8 @@ public class AppStatisticsControllerTest {
 
     @Test
     public void searchUserRealnameListsTheStoresClerks() {
-        long storeId = store("agent_store", "shop" + user[2]);
-        jdbc.update("insert into agent_store_user (merchant_id, store_id, realname, enable) values (?, ?, ?, 1)", user[0], storeId, "clerk" + user[2]);
+        long storeId = store("shop" + user[2]);
+        jdbc.update("insert into in_store_user (merchant_id, store_id, realname, enable) values (?, ?, ?, 1)", user[0], storeId, "clerk" + user[2]);
         JSONArray clerks = call("/statistics/app/search-user-realname?storeId={s}", storeId).getJSONObject("data").getJSONArray("storeUserRealnameDto");
         assertEquals(1, clerks.size());
         assertEquals("clerk" + user[2], clerks.getJSONObject(0).getString("realname"));

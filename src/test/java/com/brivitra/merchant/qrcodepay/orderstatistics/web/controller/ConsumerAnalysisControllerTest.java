@@ -45,7 +45,6 @@ public class ConsumerAnalysisControllerTest {
     @Before
     public void merchantWithOrders() {
         user = UserControllerTest.newMerchantUser(jdbc);
-        AppPayControllerTest.agentUser(jdbc, user);
         app = AppPayControllerTest.appLogin(redis, user[1]);
         order("10.00", 1, 0, "payerA", "2026-01-05 10:15:00");
         order("5.00", 1, 0, "payerA", "2026-01-06 10:40:00");

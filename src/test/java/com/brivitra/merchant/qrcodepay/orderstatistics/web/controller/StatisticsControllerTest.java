@@ -45,7 +45,6 @@ public class StatisticsControllerTest {
     @Before
     public void merchantWithOrders() {
         user = UserControllerTest.newMerchantUser(jdbc);
-        AppPayControllerTest.agentUser(jdbc, user);
         app = AppPayControllerTest.appLogin(redis, user[1]);
         order("10.00", 1, "2026-02-03 09:10:00");
         order("5.00", 1, "2026-02-03 09:50:00");

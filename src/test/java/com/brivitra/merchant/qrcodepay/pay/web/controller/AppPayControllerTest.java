@@ -81,11 +81,6 @@ public class AppPayControllerTest {
         return id;
     }
 
-    /** Mirrors the merchant user {merchantId, userId, username} into agent_merchant_user, where the app's older services look users up. */
-    public static void agentUser(JdbcTemplate jdbc, Object[] user) {
-        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, enable) values (?, ?, ?, 1)", user[1], user[0], user[2]);
-    }
-
     /** Makes the merchant a WeChat sub-merchant of the tests' service provider 9111 (its key signs the channel's answers). */
     public static void signWx(JdbcTemplate jdbc, Object merchantId) {
         MerchantWXIsvCommon isv = new MerchantWXIsvCommon();

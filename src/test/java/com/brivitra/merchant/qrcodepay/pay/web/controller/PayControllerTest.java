@@ -25,6 +25,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.test.util.ReflectionTestUtils;
@@ -177,6 +178,29 @@ public class PayControllerTest {
         assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
         assertEquals("1.20", jdbc.queryForObject("select refund_amount from agent_order_pay where id = ?", String.class, id));
         assertEquals("1.20", jdbc.queryForObject("select refund_amount from auto_order_refund where order_id = ?", String.class, id));
+    }
+
+    /** A partial refund shows in the order's detail, the day's refund total and the order stream's detail of the order. */
+    @Test
+    public void aliRefundShowsInTheOrderDetailTheDaysTotalAndTheStream() throws Exception {
+        Object[] c = aliCashier();
+        for (String code : new String[] {"1302", "1325", "22106"}) {
+            UserControllerTest.grant(jdbc, c[1], code);
+        }
+        HttpHeaders session = UserControllerTest.login(restTemplate, (String) c[2]);
+        Long id = aliScanPay(session);
+        assertTrue(aliRefund(session, id, "1.20").getBooleanValue("success"));
+        String refundNumber = jdbc.queryForObject("select refund_order_number from auto_order_refund where order_id = ?", String.class, id);
+        JSONObject info = get(session, "/order/info?id={id}", id).getJSONObject("data");
+        assertEquals(info.toJSONString(), refundNumber, info.getJSONArray("refundOrderList").getJSONObject(0).getString("refundOrderNumber"));
+        JSONObject overview = get(session, "/order/search-overview/order-money-time");
+        assertEquals(overview.toJSONString(), 1.20, overview.getJSONObject("data").getDoubleValue("refundToDayAmount"), 0.001);
+        HttpHeaders json = new HttpHeaders();
+        json.putAll(session);
+        json.setContentType(MediaType.APPLICATION_JSON);
+        String number = jdbc.queryForObject("select order_number from agent_order_pay where id = ?", String.class, id);
+        JSONObject stream = JSON.parseObject(restTemplate.postForObject("/order-stream/merchant/order-details", new HttpEntity<>("{\"orderNumber\":\"" + number + "\"}", json), String.class));
+        assertEquals(stream.toJSONString(), 1.20, stream.getJSONObject("data").getJSONArray("refundOrder").getJSONObject(0).getDoubleValue("refundAmount"), 0.001);
     }
 
     @Test

@@ -59,7 +59,6 @@ public class PayForPublicNumControllerTest {
     private String order() {
         Object[] u = UserControllerTest.newMerchantUser(jdbc);
         AppPayControllerTest.signWx(jdbc, u[0]);
-        jdbc.update("insert into agent_merchant (id, name) values (?, ?)", u[0], "shop " + u[2]);
         String number = "W" + System.nanoTime();
         jdbc.update("insert into agent_pay_order (merchant_id, merchant_user_id, order_number, order_amount, status, channel, type, create_time) "
                 + "values (?, ?, ?, 6.00, 0, '1', 1, now())", u[0], u[1], number);

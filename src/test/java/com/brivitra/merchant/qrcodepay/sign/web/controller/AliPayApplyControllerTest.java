@@ -47,8 +47,6 @@ public class AliPayApplyControllerTest {
 
     private HttpHeaders login(String... codes) {
         user = UserControllerTest.newMerchantUser(jdbc);
-        jdbc.update("insert into agent_merchant_user (id, merchant_id, username, password, enable) "
-                + "select id, merchant_id, username, password, enable from in_merchant_user where id = ?", user[1]);
         for (String code : codes) {
             UserControllerTest.grant(jdbc, user[1], code);
         }

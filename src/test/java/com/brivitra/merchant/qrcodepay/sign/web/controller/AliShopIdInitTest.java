@@ -68,7 +68,7 @@ public class AliShopIdInitTest {
     @Test
     public void missingShopIdIsFetchedFromAlipay() throws Exception {
         Long merchantId = (Long) UserControllerTest.newMerchantUser(jdbc)[0];
-        jdbc.update("insert into agent_merchant (id, app_auth_token) values (?, ?)", merchantId, "token" + merchantId);
+        jdbc.update("update in_merchant set app_auth_token = ? where id = ?", "token" + merchantId, merchantId);
         jdbc.update("insert into agent_ali_pay_merchant (merchant_id, status, ali_isv_id) values (?, 5, ?)", merchantId, merchantId);
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);

@@ -49,7 +49,6 @@ public class AppApplyPayControllerTest {
     @Test
     public void tradeNoticeListsEveryChannelWithTheMerchantsState() {
         Object[] user = UserControllerTest.newMerchantUser(jdbc);
-        AppPayControllerTest.agentUser(jdbc, user);
         long signed = channel("signed" + user[2]);
         long other = channel("other" + user[2]);
         jdbc.update("insert into agent_pay_merchant_channel (is_signed, merchant_id, pay_channel_id) values (1, ?, ?)", user[0], signed);

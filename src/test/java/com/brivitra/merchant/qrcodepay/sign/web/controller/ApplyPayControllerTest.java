@@ -32,7 +32,6 @@ public class ApplyPayControllerTest {
 
     private HttpHeaders login(String... codes) {
         user = UserControllerTest.newMerchantUser(jdbc);
-        AppPayControllerTest.agentUser(jdbc, user);
         for (String code : codes) {
             UserControllerTest.grant(jdbc, user[1], code);
         }
