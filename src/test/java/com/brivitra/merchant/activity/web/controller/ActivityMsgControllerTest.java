@@ -191,8 +191,8 @@ public class ActivityMsgControllerTest {
     @Test
     public void jssdkConfigSignsWithTheMerchantsTicket() {
         Object[] a = activity();
-        jdbc.update("insert into agent_wx_public_user_info (authorizer_appid, merchant_id) values ('wxapp1', ?)", a[0]);
-        jdbc.update("insert into agent_wx_refresh_jsapi_ticket (jsapi_ticket, public_user_id) select 'ticket-1', id from agent_wx_public_user_info where merchant_id = ?", a[0]);
+        jdbc.update("insert into in_wx_public_user_info (authorizer_appid, merchant_id) values ('wxapp1', ?)", a[0]);
+        jdbc.update("insert into agent_wx_refresh_jsapi_ticket (jsapi_ticket, public_user_id) select 'ticket-1', id from in_wx_public_user_info where merchant_id = ?", a[0]);
         JSONObject c = post(new HttpHeaders(), "/activity-msg/wx-jssdk-config?activityId={a}&activityUserId=5&interactiveId=6", null, a[3]).getJSONObject("data");
         assertEquals("wxapp1", c.get("appid"));
         assertEquals(DigestUtils.sha1Hex("jsapi_ticket=ticket-1&noncestr=" + c.get("noncestr") + "&timestamp=" + c.get("timestamp") + "&url=" + c.get("url")),

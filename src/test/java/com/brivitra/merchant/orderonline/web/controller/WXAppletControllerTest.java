@@ -69,10 +69,11 @@ public class WXAppletControllerTest {
         assertEquals(Boolean.FALSE, post(session, "/wx-applet/orderonline/query-appsecrect?appletProductId=8", null).get("success"));
     }
 
+    /** With the back office's login. */
     @Test
     public void queryProgressAppliesForTheProductAndFollowsTheDeployment() {
         Object[] u = UserControllerTest.newMerchantUser(jdbc);
-        HttpHeaders session = AbandonedUserControllerTest.appSession(restTemplate, u);
+        HttpHeaders session = UserControllerTest.login(restTemplate, (String) u[2]);
         JSONObject body = post(session, "/wx-applet/query-progress/9", null);
         assertEquals(body.toString(), 1, body.getIntValue("data"));
         assertEquals(Integer.valueOf(1), jdbc.queryForObject("select status from agent_product_audit where merchant_id = ? and product_id = 9", Integer.class, u[0]));

@@ -61,7 +61,7 @@ public class AppCardControllerTest {
 
     @Test
     public void cancelListShowsTheUsedCodes() {
-        jdbc.update("insert into agent_wx_public_user_info (merchant_id, state, user_name) values (?, '1', ?)", merchantId, publicName);
+        jdbc.update("insert into in_wx_public_user_info (merchant_id, state, user_name) values (?, '1', ?)", merchantId, publicName);
         JSONObject resp = get("/card/app/cancel-code-list");
         assertEquals(resp.toJSONString(), Boolean.TRUE, resp.getBoolean("success"));
         JSONArray codes = resp.getJSONObject("data").getJSONArray("cancelListDto");
@@ -73,7 +73,7 @@ public class AppCardControllerTest {
 
     @Test
     public void cancelListNeedsAnAuthorisedAccount() {
-        jdbc.update("insert into agent_wx_public_user_info (merchant_id, state, user_name) values (?, '0', ?)", merchantId, publicName);
+        jdbc.update("insert into in_wx_public_user_info (merchant_id, state, user_name) values (?, '0', ?)", merchantId, publicName);
         JSONObject resp = get("/card/app/cancel-code-list");
         assertEquals(resp.toJSONString(), "888888", resp.getString("err_code"));
     }

@@ -35,8 +35,8 @@ public class WXPublicFansControllerTest {
     private Object[] account(String code) {
         Object[] u = UserControllerTest.newMerchantUser(jdbc);
         UserControllerTest.grant(jdbc, u[1], code);
-        jdbc.update("insert into agent_wx_public_user_info (merchant_id, state, user_name) values (?, '1', ?)", u[0], "gh_" + u[2]);
-        Long publicUserId = jdbc.queryForObject("select id from agent_wx_public_user_info where user_name = ?", Long.class, "gh_" + u[2]);
+        jdbc.update("insert into in_wx_public_user_info (merchant_id, state, user_name) values (?, '1', ?)", u[0], "gh_" + u[2]);
+        Long publicUserId = jdbc.queryForObject("select id from in_wx_public_user_info where user_name = ?", Long.class, "gh_" + u[2]);
         jdbc.update("insert into agent_wx_public_tags (public_user_id, name, wx_tag_id) values (?, 'VIP', '100')", publicUserId);
         Long tagId = jdbc.queryForObject("select id from agent_wx_public_tags where public_user_id = ?", Long.class, publicUserId);
         jdbc.update("insert into agent_wx_public_fans (public_user_id, openid, nickname) values (?, 'o1', 'Bob'), (?, 'o2', 'Eve')", publicUserId, publicUserId);

@@ -31,7 +31,7 @@ public class WeiXinCardControllerTest {
         String[] app = UserApiControllerTest.newApplication(jdbc);
         String openid = "o" + app[0];
         jdbc.update("insert into in_merchant_user (merchant_id, username, openid, enable, create_time) values (?, ?, ?, 1, now())", app[1], openid, openid);
-        jdbc.update("insert into agent_wx_public_user_info (merchant_id, state, user_name) values (?, '1', ?)", app[1], "gh_" + app[0]);
+        jdbc.update("insert into in_wx_public_user_info (merchant_id, state, user_name) values (?, '1', ?)", app[1], "gh_" + app[0]);
         return new String[] {app[0], app[1], openid};
     }
 

@@ -145,7 +145,7 @@ public class AppOrderControllerTest {
     private long paidWeChatOrder() {
         AppPayControllerTest.signWx(jdbc, user[0]);
         AppPayControllerTest.channel(jdbc, user[0], "wxPayTransactionFactory", 0, 0);
-        jdbc.update("insert into agent_wx_public_user_info (merchant_id, qrcode_url) values (?, '')", user[0]);
+        jdbc.update("insert into in_wx_public_user_info (merchant_id, qrcode_url) values (?, '')", user[0]);
         UserControllerTest.grant(jdbc, user[1], "2101");
         Map<?, ?> body = UserControllerTest.get(restTemplate, UserControllerTest.login(restTemplate, (String) user[2]),
                 "/pay/wx-pay?totalFee=2.50&authCode=134567890123456789&payType=0&channel=1&body=tea");
@@ -165,7 +165,7 @@ public class AppOrderControllerTest {
     private long paidAlipayOrder() throws Exception {
         AppPayControllerTest.signAli(jdbc, gateway, (Long) user[0]);
         AppPayControllerTest.channel(jdbc, user[0], "aliPayTransactionFactory", 1, 0);
-        jdbc.update("insert into agent_wx_public_user_info (merchant_id, qrcode_url) values (?, '')", user[0]);
+        jdbc.update("insert into in_wx_public_user_info (merchant_id, qrcode_url) values (?, '')", user[0]);
         UserControllerTest.grant(jdbc, user[1], "2101");
         Map<?, ?> body = UserControllerTest.get(restTemplate, UserControllerTest.login(restTemplate, (String) user[2]),
                 "/pay/wx-pay?totalFee=3.20&authCode=281234567890123456&payType=1&channel=1&body=tea");

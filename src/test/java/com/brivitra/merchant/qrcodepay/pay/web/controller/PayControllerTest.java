@@ -82,7 +82,7 @@ public class PayControllerTest {
         Object[] u = AppPayControllerTest.payingMerchant(jdbc);
         AppPayControllerTest.signWx(jdbc, u[0]);
         AppPayControllerTest.channel(jdbc, u[0], "wxPayTransactionFactory", 0, 0);
-        jdbc.update("insert into agent_wx_public_user_info (merchant_id, qrcode_url) values (?, ?)", u[0], "http://mp/qr/" + u[0]);
+        jdbc.update("insert into in_wx_public_user_info (merchant_id, qrcode_url) values (?, ?)", u[0], "http://mp/qr/" + u[0]);
         UserControllerTest.grant(jdbc, u[1], "2101");
         UserControllerTest.grant(jdbc, u[1], "2205");
         return new Object[] {u[0], u[1], u[2], UserControllerTest.login(restTemplate, (String) u[2])};
@@ -93,7 +93,7 @@ public class PayControllerTest {
         Object[] u = AppPayControllerTest.payingMerchant(jdbc);
         AppPayControllerTest.signAli(jdbc, gateway, (Long) u[0]);
         AppPayControllerTest.channel(jdbc, u[0], "aliPayTransactionFactory", 1, 0);
-        jdbc.update("insert into agent_wx_public_user_info (merchant_id, qrcode_url) values (?, ?)", u[0], "http://mp/qr/" + u[0]);
+        jdbc.update("insert into in_wx_public_user_info (merchant_id, qrcode_url) values (?, ?)", u[0], "http://mp/qr/" + u[0]);
         for (String code : new String[] {"2101", "2203", "2204", "2205"}) {
             UserControllerTest.grant(jdbc, u[1], code);
         }

@@ -92,6 +92,8 @@ public class PayForPublicNumControllerTest {
         String answer = notice(number, "wxpaytestkey");
         assertTrue(answer, answer.contains("<return_code>SUCCESS</return_code>"));
         assertEquals(1, status(number));
+        assertEquals("42" + number, jdbc.queryForObject("select w.transaction_id from agent_order_wx_pay w join agent_pay_order o on o.id = w.order_id "
+                + "where o.order_number = ?", String.class, number));
         assertEquals("2026-01-02 03:04:05", jdbc.queryForObject("select date_format(pay_time, '%Y-%m-%d %H:%i:%s') from agent_pay_order where order_number = ?",
                 String.class, number));
     }
