@@ -1,14 +1,19 @@
 package com.brivitra.merchant.qrcodepay.pay.web.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserApiControllerTest;
+import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -19,6 +24,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.test.util.ReflectionTestUtils;
@@ -41,10 +50,13 @@ public class HaiPayControllerTest {
 
     private String appid;
 
+    private Object[] user;
+
     /** A WeChat sub-merchant taking code payments, with an approved open application whose user has the appid as openid. */
     @Before
     public void setUp() {
         Object[] u = AppPayControllerTest.payingMerchant(jdbc);
+        user = u;
         AppPayControllerTest.signWx(jdbc, u[0]);
         AppPayControllerTest.channel(jdbc, u[0], "wxPayTransactionFactory", 0, 0);
         jdbc.update("update in_merchant set status = 0, prorara_limit = -1, pay_additional = 'OFF' where id = ?", u[0]);
@@ -119,6 +131,46 @@ public class HaiPayControllerTest {
         assertNotNull(body.get("haipay_refund_id"));
         assertEquals(5.0, jdbc.queryForObject("select p.refund_amount from agent_order_pay p join in_order_pay_third t on t.order_id = p.id "
                 + "where t.out_trade_no = ?", Double.class, outTradeNo), 0.001);
+    }
+
+    /**
+     * Bestpay's refund is kept with the other channels' refunds: a part refunded shows in the order's detail, the day's refund total
+     * and the order stream of the back office, and more than is left is refused. (The merchant signed with Bestpay 3.0, its key a new PKCS#12.)
+     */
+    @Test
+    public void bestpayRefundShowsWithTheOthersAndMoreThanIsLeftIsRefused() throws Exception {
+        File p12 = new File(System.getProperty("java.io.tmpdir"), appid + ".p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", p12.getPath(), "-storetype", "PKCS12",
+                "-storepass", "bppw-123", "-keypass", "bppw-123", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=bestpay", "-alias", "bp", "-validity", "30").start();
+        assertEquals(0, keytool.waitFor());
+        jdbc.update("insert into in_bestpay_mch_config (access_code, bestpay_parent_merchant_id, cert_local_path, cert_name, cert_password, institution_code, institution_type) "
+                + "values (?, ?, ?, 'bp', 'bppw-123', ?, 'MERCHANT')", "ac" + appid, "bpp" + appid, p12.getPath(), "ic" + appid);
+        jdbc.update("insert into in_sign_best_merchant (mch_config_id, sign_mode, version, merchant_id) select id, '2', '3.0', ? from in_bestpay_mch_config where access_code = ?",
+                user[0], "ac" + appid);
+        jdbc.update("insert into in_bestpay_merchant_mode_config (merchant_number, data_key, transaction_key, merchant_id) values (?, 'dk', 'tk', ?)", "bm" + appid, user[0]);
+        AppPayControllerTest.channel(jdbc, user[0], "bestPayTransactionFactory", 3, 0);
+        String outTradeNo = "bp" + System.nanoTime();
+        Map<?, ?> paid = post("/micropay", "out_trade_no", outTradeNo, "total_amount", "1500", "auth_code", "510000000000000001", "pay_type", "3", "body", "tea");
+        assertEquals(paid.toString(), "0", paid.get("code"));
+        Map<?, ?> refund = post("/refund", "out_trade_no", outTradeNo, "out_refund_no", "rf" + outTradeNo, "refund_fee", "500");
+        assertEquals(refund.toString(), "0", refund.get("code"));
+        Map<?, ?> tooMuch = post("/refund", "out_trade_no", outTradeNo, "out_refund_no", "rg" + outTradeNo, "refund_fee", "1100");
+        assertNotEquals(tooMuch.toString(), "0", tooMuch.get("code"));
+        Map<String, Object> order = jdbc.queryForMap("select p.id, p.order_number, p.refund_amount from agent_order_pay p join in_order_pay_third t on t.order_id = p.id "
+                + "where t.out_trade_no = ?", outTradeNo);
+        assertEquals("5.00", order.get("refund_amount").toString());
+        for (String code : new String[] {"1302", "1325", "22106"}) {
+            UserControllerTest.grant(jdbc, user[1], code);
+        }
+        HttpHeaders session = UserControllerTest.login(restTemplate, (String) user[2]);
+        JSONObject info = JSON.parseObject(restTemplate.exchange("/order/info?id={id}", HttpMethod.GET, new HttpEntity<>(session), String.class, order.get("id")).getBody());
+        assertEquals(info.toJSONString(), 5.0, info.getJSONObject("data").getJSONArray("refundOrderList").getJSONObject(0).getDoubleValue("refundAmount"), 0.001);
+        JSONObject overview = JSON.parseObject(restTemplate.exchange("/order/search-overview/order-money-time", HttpMethod.GET, new HttpEntity<>(session), String.class).getBody());
+        assertEquals(overview.toJSONString(), 5.0, overview.getJSONObject("data").getDoubleValue("refundToDayAmount"), 0.001);
+        session.setContentType(MediaType.APPLICATION_JSON);
+        JSONObject stream = JSON.parseObject(restTemplate.postForObject("/order-stream/merchant/order-details",
+                new HttpEntity<>("{\"orderNumber\":\"" + order.get("order_number") + "\"}", session), String.class));
+        assertEquals(stream.toJSONString(), 5.0, stream.getJSONObject("data").getJSONArray("refundOrder").getJSONObject(0).getDoubleValue("refundAmount"), 0.001);
     }
 
     @Test
