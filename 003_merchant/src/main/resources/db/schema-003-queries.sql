@@ -37,6 +37,12 @@ CREATE TABLE IF NOT EXISTS agent_config (
   PRIMARY KEY (id),
   KEY idx_mode (interactive_mode_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- Default settings of the game modes (agent_interactive_mode 1, 2, 3 and 6), read when a game starts.
+INSERT INTO agent_config (interactive_mode_id, item_key, item_value)
+  SELECT m.id, k.item_key, k.item_value FROM (SELECT 1 AS id UNION SELECT 2 UNION SELECT 3 UNION SELECT 6) m,
+    (SELECT 'SHAKE_COUNTDOWN' AS item_key, '3' AS item_value UNION SELECT 'SHAKE_TIME', '30' UNION SELECT 'START_TIME', '0'
+     UNION SELECT 'END_TIME', '0') k
+  WHERE NOT EXISTS (SELECT 1 FROM agent_config c WHERE c.interactive_mode_id = m.id);
 
 -- Face-pay orders (in_face_order, schema-003-qrcodepay.sql) carry the fields of the FaceOrder domain that the
 -- face-pay order list and detail read (FacepayOrderDalMapper).

@@ -18,7 +18,7 @@ CREATE TABLE IF NOT EXISTS `agent_activity_games_record` (
   `activity_id` BIGINT NULL,
   `activity_interactive_id` BIGINT NULL,
   `activity_user_id` BIGINT NULL,
-  `round` VARCHAR(255) NULL,
+  `round` VARCHAR(255) NULL DEFAULT '0',
   `team` VARCHAR(255) NULL,
   `times` VARCHAR(255) NULL,
   PRIMARY KEY (`id`)
@@ -35,7 +35,7 @@ CREATE TABLE IF NOT EXISTS `agent_activity_hand_painted` (
 CREATE TABLE IF NOT EXISTS `agent_activity_interactive` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `activity_id` BIGINT NULL,
-  `activity_interactive_setting_id` BIGINT NULL,
+  `activity_interactive_setting_id` BIGINT NULL DEFAULT -1,
   `interactive_mode_id` BIGINT NULL,
   `status` VARCHAR(255) NULL,
   PRIMARY KEY (`id`)
@@ -60,7 +60,7 @@ CREATE TABLE IF NOT EXISTS `agent_activity_msg` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `activity_id` BIGINT NULL,
   `activity_user_id` BIGINT NULL,
-  `create_time` DATETIME NULL,
+  `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `msg` VARCHAR(1024) NULL,
   `news_image_url` VARCHAR(1024) NULL,
   `status` VARCHAR(255) NULL,
@@ -81,7 +81,7 @@ CREATE TABLE IF NOT EXISTS `agent_activity_sign_in` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `activity_id` BIGINT NULL,
   `activity_user_id` BIGINT NULL,
-  `status` VARCHAR(255) NULL,
+  `status` VARCHAR(255) NULL DEFAULT '0',
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -247,6 +247,13 @@ CREATE TABLE IF NOT EXISTS `agent_interactive_mode` (
   `screem_location` VARCHAR(255) NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- The interactive modes an activity can use (ids as WxActivityServiceImpl names them: 4, 5 and 7 are no games, 6 is the
+-- team game), with the guest's page and the screen's page that WxActivityController renders.
+INSERT IGNORE INTO agent_interactive_mode (id, game_location, screem_location) VALUES
+  (1, 'sign_in/wx-phone/interactive-game', 'sign_in/interactive-screen'), (2, 'sign_in/wx-phone/interactive-game', 'sign_in/interactive-screen'),
+  (3, 'sign_in/wx-phone/interactive-game', 'sign_in/interactive-screen'), (4, 'sign_in/wx-phone/interactive-game', 'sign_in/wx-activity-wall'),
+  (5, 'sign_in/wx-phone/interactive-game', 'sign_in/wx-lucky-draw'), (6, 'sign_in/wx-phone/wx-tug-of-war', 'sign_in/interactive-screen'),
+  (7, 'sign_in/wx-phone/interactive-game', 'sign_in/interactive-screen');
 
 CREATE TABLE IF NOT EXISTS `agent_la_cara_device` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,

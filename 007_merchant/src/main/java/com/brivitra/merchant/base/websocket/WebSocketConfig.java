@@ -1,5 +1,7 @@
 package com.brivitra.merchant.base.websocket;
 
+import com.brivitra.merchant.activity.mvc.service.websocket.SystemWebSocketHandler;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurerAdapter;
@@ -11,6 +13,9 @@ import org.springframework.web.socket.config.annotation.WebSocketHandlerRegistry
 @Configuration
 @EnableWebSocket
 public class WebSocketConfig extends WebMvcConfigurerAdapter implements WebSocketConfigurer {
+
+	@Autowired
+	private SystemWebSocketHandler systemWebSocketHandler;
 
 	@Override
 	public void registerWebSocketHandlers(WebSocketHandlerRegistry registry) {
@@ -37,6 +42,9 @@ public class WebSocketConfig extends WebMvcConfigurerAdapter implements WebSocke
          */
         registry.addHandler(checkoutCounterWebSocketHandler(),"/orderonline/websocket/checkoutCounter/webSocketServer").setAllowedOrigins("*");
         registry.addHandler(checkoutCounterWebSocketHandler(), "/orderonline/websocket/checkoutCounter/webSocketServer/sockjs").setAllowedOrigins("*").withSockJS();
+
+        // activity message wall (SystemWebSocketHandler.sendMessageToUsers)
+        registry.addHandler(systemWebSocketHandler, "/activity/webSocketServer").setAllowedOrigins("*");
 
 	}
 

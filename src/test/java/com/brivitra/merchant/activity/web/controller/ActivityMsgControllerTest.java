@@ -7,12 +7,18 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
+import com.brivitra.merchant.base.websocket.ClientWebSocketHandlerTest;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
@@ -20,6 +26,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.web.socket.WebSocketSession;
 
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -30,6 +37,9 @@ public class ActivityMsgControllerTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @LocalServerPort
+    private int port;
 
     /** A merchant's activity with one guest; returns {merchantId, userId, username, activityId, guestId}. */
     private Object[] activity() {
@@ -109,6 +119,23 @@ public class ActivityMsgControllerTest {
     }
 
     @Test
+    public void sendPushesThePassedMessageToTheWall() throws Exception {
+        Object[] a = activity();
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        WebSocketSession wall = ClientWebSocketHandlerTest.connect(port, "/activity/webSocketServer", received);
+        try {
+            post(new HttpHeaders(), "/activity-msg/send?activityId={a}&activityUserId={u}&msg=on the wall", null, a[3], a[4]);
+            String pushed;
+            do {
+                pushed = received.poll(5, TimeUnit.SECONDS);
+            } while (pushed != null && !pushed.contains("guest" + a[3]));
+            assertTrue(String.valueOf(pushed), pushed != null && pushed.contains("on the wall"));
+        } finally {
+            wall.close();
+        }
+    }
+
+    @Test
     public void sendRefusesAMessageWithAKeyWord() {
         Object[] a = activity();
         jdbc.update("insert into agent_activity_key_word (activity_id, key_word) values (?, 'spam')", a[3]);
@@ -181,11 +208,12 @@ public class ActivityMsgControllerTest {
     @Test
     public void exportWritesTheMessagesAsCsv() throws Exception {
         Object[] a = activity();
-        message(a, "hello wall", "1");
+        post(new HttpHeaders(), "/activity-msg/send?activityId={a}&activityUserId={u}&msg=hello wall", null, a[3], a[4]);
+        post(new HttpHeaders(), "/activity-msg/send?activityId={a}&activityUserId={u}&msg=bye wall", null, a[3], a[4]);
         byte[] csv = restTemplate.postForObject("/activity-msg/export?activityId={a}", new HttpEntity<>(null, UserControllerTest.login(restTemplate, (String) a[2])),
                 byte[].class, a[3]);
         String text = new String(csv, "GBK");
-        assertTrue(text, text.contains("guest" + a[3] + ",hello wall,"));
+        assertTrue(text, text.contains("guest" + a[3] + ",hello wall,") && text.contains("guest" + a[3] + ",bye wall,"));
     }
 
     @Test

@@ -149,15 +149,17 @@ public class WxActivityControllerTest {
     }
 
     @Test
-    public void auditSetsTheSignInsStatusAndSearchUsersShowsIt() {
+    public void signInWaitsForReviewAndAuditSetsItsStatus() {
         Object[] u = user("1810", "1811");
         Long activityId = activity(u[0]);
         Long guest = guest(activityId);
-        jdbc.update("insert into agent_activity_sign_in (activity_id, activity_user_id, status) values (?, ?, '0')", activityId, guest);
-        Long signIn = jdbc.queryForObject("select id from agent_activity_sign_in where activity_id = ?", Long.class, activityId);
-        JSONObject body = post(u[1], "/activity/sign-in/audit", "{\"activityId\":" + activityId + ",\"id\":[" + signIn + "],\"status\":\"2\"}");
+        post(new HttpHeaders(), "/activity/sign-in/sign?activityUserId={g}&activityId={a}", null, guest, activityId);
+        JSONObject body = post(u[1], "/activity/sign-in/search-users", "{\"activityId\":" + activityId + ",\"status\":0,\"page\":{\"pageNO\":1,\"everyPageCount\":10}}");
         assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
-        assertEquals("2", jdbc.queryForObject("select status from agent_activity_sign_in where id = ?", String.class, signIn));
+        JSONObject waiting = body.getJSONObject("data").getJSONObject("activitySignInUserSearchResult").getJSONArray("activitySignInUserInfos").getJSONObject(0);
+        assertEquals(body.toString(), guest, waiting.getLong("activityUserId"));
+        body = post(u[1], "/activity/sign-in/audit", "{\"activityId\":" + activityId + ",\"id\":[" + waiting.getLong("signInId") + "],\"status\":\"2\"}");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
         body = post(u[1], "/activity/sign-in/search-users", "{\"activityId\":" + activityId + ",\"status\":-1,\"page\":{\"pageNO\":1,\"everyPageCount\":10}}");
         JSONObject result = body.getJSONObject("data").getJSONObject("activitySignInUserSearchResult");
         assertEquals(body.toString(), 1, result.getIntValue("refuseUsers"));
@@ -228,10 +230,54 @@ public class WxActivityControllerTest {
     public void exportWritesTheSignInsAsCsv() throws Exception {
         Object[] u = user("1821");
         Long activityId = activity(u[0]);
-        jdbc.update("insert into agent_activity_sign_in (activity_id, activity_user_id, status) values (?, ?, '1')", activityId, guest(activityId));
+        post(new HttpHeaders(), "/activity/sign-in/sign?activityUserId={g}&activityId={a}", null, guest(activityId), activityId);
         byte[] csv = restTemplate.postForObject("/activity/sign-in/export?activityId={a}", new HttpEntity<>(null, (HttpHeaders) u[1]), byte[].class, activityId);
         String text = new String(csv, "GBK");
         assertTrue(text, text.contains("\rguest,"));
+    }
+
+    /** The guest opens the game of the interactive mode; the activity's screen starts it with no countdown. */
+    private void startGame(Object[] u, Long activityId, long mode, Long... guests) {
+        post(u[1], "/activity/interactive-set?activityId={a}&interactiveId={m}&status=1", null, activityId, mode);
+        JSONObject body = post(u[1], "/activity/interactive/setting", "{\"activityId\":" + activityId + ",\"interactiveId\":" + mode
+                + ",\"interactiveSettingInfo\":{\"SHAKE_COUNTDOWN\":\"0\"}}");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        for (Long guest : guests) {
+            page(new HttpHeaders(), "/activity/sign-in/interactive-game?activityUserId={g}&activityId={a}&interactiveId={m}", guest, activityId, mode);
+        }
+        body = post(u[1], "/activity/sign-in/play-start?activityId={a}&interactiveId={m}", null, activityId, mode);
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+    }
+
+    @Test
+    public void shakeGameCountsTheGuestsShakesAndRanksThem() {
+        Object[] u = user("1818", "1820", "1804", "1805");
+        Long activityId = activity(u[0]);
+        Long guest = guest(activityId);
+        startGame(u, activityId, 1, guest);
+        String game = page(new HttpHeaders(), "/activity/sign-in/interactive-game?activityUserId={g}&activityId={a}&interactiveId=1", guest, activityId);
+        assertTrue(game, game.contains("name=\"signInId\" value=\"" + guest + "\""));
+        post(new HttpHeaders(), "/activity/sign-in/save-shake-times?signInId={g}&times=5&activityId={a}&interactiveId=1", null, guest, activityId);
+        post(new HttpHeaders(), "/activity/sign-in/save-shake-times?signInId={g}&times=2&activityId={a}&interactiveId=1", null, guest, activityId);
+        JSONObject body = post(u[1], "/activity/sign-in/shake-ranking?activityId={a}&num=10&interactiveId=1", null, activityId);
+        JSONObject first = body.getJSONArray("data").getJSONObject(0);
+        assertEquals(body.toString(), "guest", first.get("nickname"));
+        assertEquals(7, first.getIntValue("times"));
+    }
+
+    @Test
+    public void teamPhoneResultGivesEachPlayerTheirOwnShakes() {
+        Object[] u = user("1818", "1820", "1804");
+        Long activityId = activity(u[0]);
+        Long one = guest(activityId);
+        Long two = guest(activityId);
+        startGame(u, activityId, 6, one, two);
+        post(new HttpHeaders(), "/activity/sign-in/save-shake-times?signInId={g}&times=9&activityId={a}&interactiveId=6", null, one, activityId);
+        post(new HttpHeaders(), "/activity/sign-in/save-shake-times?signInId={g}&times=3&activityId={a}&interactiveId=6", null, two, activityId);
+        JSONObject body = post(new HttpHeaders(), "/activity/team-phone-result?activityId={a}&interactiveId=6&activityUserId={g}", null, activityId, one);
+        assertEquals(body.toString(), 9, body.getJSONObject("data").getIntValue("times"));
+        body = post(new HttpHeaders(), "/activity/team-phone-result?activityId={a}&interactiveId=6&activityUserId={g}", null, activityId, two);
+        assertEquals(body.toString(), 3, body.getJSONObject("data").getIntValue("times"));
     }
 
     @Test

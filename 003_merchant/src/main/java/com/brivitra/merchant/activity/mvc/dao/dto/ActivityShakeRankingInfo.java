@@ -10,4 +10,11 @@ public class ActivityShakeRankingInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long activityUserId;
+    private String nickname;
+    private String headimgurl;
+    private Long times;
+    private String team;
+    private String round;
+
 }

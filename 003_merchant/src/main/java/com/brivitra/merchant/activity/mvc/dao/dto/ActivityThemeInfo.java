@@ -11,4 +11,6 @@ public class ActivityThemeInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long activityThemeId;
+    private String themeName;
+    private String themeUrl;
 }

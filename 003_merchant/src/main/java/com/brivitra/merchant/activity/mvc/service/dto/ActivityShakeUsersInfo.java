@@ -10,4 +10,10 @@ public class ActivityShakeUsersInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long activityUserId;
+    private String nickname;
+    private String headimgurl;
+    private Long times;
+    private String team;
+
 }

@@ -10,4 +10,10 @@ public class WxHandPaintedList implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long activityUserId;
+    private String nickname;
+    private String headimgurl;
+    private Integer totalNum;
+    private Long handPaintedId;
+
 }
