@@ -6,11 +6,11 @@ import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.data.redis.listener.ChannelTopic;
 import org.springframework.data.redis.listener.RedisMessageListenerContainer;
 import org.springframework.data.redis.listener.adapter.MessageListenerAdapter;
-import org.springframework.data.redis.serializer.JdkSerializationRedisSerializer;
+import org.springframework.data.redis.serializer.StringRedisSerializer;
 
 /**
  * Subscribes the websocket message listeners to the Redis channels the payment side publishes on
- * (through redisTemplate, whose values are JDK-serialized): "java" carries a payment result for
+ * (through redisTemplate, whose values are plain strings): "java" carries a payment result for
  * the app and cashier websockets, "push" a paid order for voice broadcast and WeChat card
  * consumption. Each listener's handleMessage gets the message body.
  */
@@ -40,7 +40,7 @@ public class RedisMessageListenerConfig {
 
     private static MessageListenerAdapter adapter(Object delegate) {
         MessageListenerAdapter adapter = new MessageListenerAdapter(delegate, "handleMessage");
-        adapter.setSerializer(new JdkSerializationRedisSerializer());
+        adapter.setSerializer(new StringRedisSerializer());
         adapter.afterPropertiesSet();
         return adapter;
     }
