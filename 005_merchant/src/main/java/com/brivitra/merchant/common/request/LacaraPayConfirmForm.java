@@ -38,5 +38,5 @@ public class LacaraPayConfirmForm {
 
     private String termid;
 
-    private String totalFee;
+    private Double totalFee;
 }

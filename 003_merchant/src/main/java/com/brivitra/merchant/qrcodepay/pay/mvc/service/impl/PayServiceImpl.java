@@ -59,7 +59,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
+import org.springframework.web.util.UriComponentsBuilder;
 
 /**
  * 门店收款：刷卡支付、撤销、聚合订单，以及微信/支付宝服务商配置
@@ -85,6 +87,8 @@ public class PayServiceImpl implements PayService {
 	private AgentAliPayMerchantCommonMapper agentAliPayMerchantCommonMapper;
 	@Autowired
 	private AgentStoreMapper agentStoreMapper;
+	@Value("${merchant.web.domain:}")
+	private String merchantWebDomain;
 
 	@Override
 	public MerchantPayOrderCommon wxPay(Long merchantUserId, String authCode, String body, BigDecimal amount, String storeCode, String shopCode, String operatorNo, String cusDefRemark, Integer tradeType, Integer settleRate, BigDecimal discount, String couponNo, Byte orderSource, String deviceInfo) throws Exception {
@@ -219,9 +223,26 @@ public class PayServiceImpl implements PayService {
 		return agentAliIsvCommon;
 	}
 
+	/**
+	 * 收银员的收款二维码: 顾客扫码进入支付二维码的重定向 (RedirectController /redirect/pay-qrcode-redirect),
+	 * 授权后按这个金额向该收银员付款, 结果按 websocket id 推回客户端。
+	 * 客户端 (ClientPayController) 传入登录的商户用户 id、金额和渠道、它的 websocket id, 后两个参数为 null。
+	 */
 	@Override
-	public CreatePayQrcodeResult createPayQrcode(Long qrcodeId, CreatePayQrcodeInfo createPayQrcodeInfo, String ip, Long qrcodeMerchantId, Long merchantUserId) throws BaseException {
-		throw new UnsupportedOperationException("createPayQrcode");
+	public CreatePayQrcodeResult createPayQrcode(Long merchantUserId, CreatePayQrcodeInfo createPayQrcodeInfo, String websocketId, Long qrcodeMerchantId, Long qrcodeUserId) throws BaseException {
+		getMerchantUser(merchantUserId);
+		UriComponentsBuilder url = UriComponentsBuilder.fromHttpUrl(merchantWebDomain + "/redirect/pay-qrcode-redirect")
+				.queryParam("userId", merchantUserId)
+				.queryParam("totalFee", createPayQrcodeInfo.getTotalFee())
+				.queryParam("channel", createPayQrcodeInfo.getChannel());
+		if (websocketId != null && !websocketId.isEmpty()) {
+			url.queryParam("id", websocketId);
+		}
+		CreatePayQrcodeResult result = new CreatePayQrcodeResult();
+		result.setQrcodeUrl(url.build().encode().toUriString());
+		result.setTotalFee(createPayQrcodeInfo.getTotalFee());
+		result.setChannel(createPayQrcodeInfo.getChannel());
+		return result;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.business.mvc.service.RedisService;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.PayOrderQuery;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommon;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommonVO;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommonVO;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderNoteVO;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.service.MerchantManagerOrderCommonService;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrderId;
@@ -28,7 +28,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
 @RequestMapping("/manager-order")
-public class MerchantManagerOrderCommonController extends BaseController {
+public class AppMerchantManagerOrderCommonController extends BaseController {
 
     @Autowired
     private MerchantManagerOrderCommonService merchantManagerOrderCommonService;
@@ -41,7 +41,7 @@ public class MerchantManagerOrderCommonController extends BaseController {
     /**
      * 订单列表查询
      */
-    @RequestMapping(value = "/search", produces = "application/json")
+    @RequestMapping(value = "/search", headers = "token", produces = "application/json")
     @ResponseBody
     @Token
     @Permissions("10301")
@@ -68,7 +68,7 @@ public class MerchantManagerOrderCommonController extends BaseController {
     /**
      * 查询订单详细信息
      */
-    @RequestMapping(value = "/info", produces = "application/json")
+    @RequestMapping(value = "/info", headers = "token", produces = "application/json")
     @ResponseBody
     @Token
     @Permissions("10302")
@@ -82,7 +82,7 @@ public class MerchantManagerOrderCommonController extends BaseController {
     /**
      * 保存订单备注
      */
-    @RequestMapping(value = "/saveOrderNote", produces = "application/json")
+    @RequestMapping(value = "/saveOrderNote", headers = "token", produces = "application/json")
     @Token
     @ResponseBody
     public Response saveOrderNote(@RequestBody @Valid MerchantPayOrderNoteVO vo, BindingResult result) throws Exception {
@@ -110,7 +110,7 @@ public class MerchantManagerOrderCommonController extends BaseController {
     /**
      * 订单列表查询 APP版本
      */
-    @RequestMapping(value = "/app/search", produces = "application/json")
+    @RequestMapping(value = "/app/search", headers = "token", produces = "application/json")
     @ResponseBody
     @Token
     @Permissions("10301")

@@ -52,7 +52,7 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @RestController
 @RequestMapping({"/app/audio"})
-public class AudioController {
+public class AppAudioController {
 
     // Both collaborators are set once through the constructor. Commands go to audioApplication and
     // reads go to audioQuery.
@@ -61,7 +61,7 @@ public class AudioController {
     private final AudioQuery audioQuery;
 
     @Autowired
-    public AudioController(AudioApplication audioApplication , AudioQuery audioQuery) {
+    public AppAudioController(AudioApplication audioApplication , AudioQuery audioQuery) {
         this.audioApplication = audioApplication;
 
         this.audioQuery = audioQuery;

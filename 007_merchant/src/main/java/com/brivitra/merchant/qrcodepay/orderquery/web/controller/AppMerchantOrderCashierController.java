@@ -6,8 +6,8 @@ import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.business.mvc.service.RedisService;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.PayOrderQuery;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommon;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommonVO;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommonVO;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.service.MerchantOrderCashierService;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrderId;
 
@@ -25,7 +25,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
 @RequestMapping("/order-cashier")
-public class MerchantOrderCashierController extends BaseController {
+public class AppMerchantOrderCashierController extends BaseController {
 
     @Autowired
     private MerchantOrderCashierService merchantOrderCashierService;
@@ -39,7 +39,7 @@ public class MerchantOrderCashierController extends BaseController {
     /**
      * 自助机订单列表查询
      */
-    @RequestMapping(value = "/search", produces = "application/json")
+    @RequestMapping(value = "/search", headers = "token", produces = "application/json")
     @ResponseBody
     @Token
     @Permissions("12202")
@@ -66,7 +66,7 @@ public class MerchantOrderCashierController extends BaseController {
     /**
      * 查询订单详细信息
      */
-    @RequestMapping(value = "/info", produces = "application/json")
+    @RequestMapping(value = "/info", headers = "token", produces = "application/json")
     @ResponseBody
     @Token
     @Permissions("12201")
@@ -80,7 +80,7 @@ public class MerchantOrderCashierController extends BaseController {
     /**
      * 自助机订单列表查询
      */
-    @RequestMapping(value = "/app/search", produces = "application/json")
+    @RequestMapping(value = "/app/search", headers = "token", produces = "application/json")
     @ResponseBody
     @Token
     @Permissions("12206")

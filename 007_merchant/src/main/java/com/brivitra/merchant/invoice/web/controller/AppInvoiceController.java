@@ -23,14 +23,14 @@ import org.springframework.web.bind.annotation.ResponseBody;
  */
 @Controller
 @RequestMapping(value = "/invoice")
-public class InvoiceController extends BaseController {
+public class AppInvoiceController extends BaseController {
 
-    private static final Logger log = LoggerFactory.getLogger(InvoiceController.class);
+    private static final Logger log = LoggerFactory.getLogger(AppInvoiceController.class);
 
     private final InvoiceService invoiceService;
 
     @Autowired
-    public InvoiceController(InvoiceService invoiceService) {
+    public AppInvoiceController(InvoiceService invoiceService) {
         this.invoiceService = invoiceService;
     }
 

@@ -4,7 +4,7 @@ import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.qrcode.ddd.application.QrcodeUnactivatedApplication;
 import com.brivitra.merchant.qrcode.ddd.application.command.QrcodeActivateCommand;
-import com.brivitra.merchant.qrcode.web.request.QrcodeActivateRequest;
+import com.brivitra.merchant.qrcode.web.request.AppQrcodeActivateRequest;
 import com.brivitra.merchant.base.web.controller.exception.ParameterException;
 
 import javax.servlet.http.HttpServletRequest;
@@ -20,13 +20,13 @@ import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
 @RequestMapping("/app/qrcode")
-public class QrcodeActivateController extends BaseController {
+public class AppQrcodeActivateController extends BaseController {
 	@Autowired
 	private QrcodeUnactivatedApplication qrcodeUnactivatedApplication;
 
 	@RequestMapping(value = "/activate", produces = "application/json")
 	@ResponseBody
-	public Response activate(@RequestBody @Valid QrcodeActivateRequest request, BindingResult result, HttpServletRequest hsr)
+	public Response activate(@RequestBody @Valid AppQrcodeActivateRequest request, BindingResult result, HttpServletRequest hsr)
 			throws Exception {
 		// Because BindingResult follows the @Valid parameter, Spring binds validation errors
 		// instead of throwing. They must be handled here, before any other check.

@@ -23,7 +23,7 @@ import com.brivitra.merchant.common.request.LacaraPayConfirmForm;
 import com.brivitra.merchant.exception.MissingArgumentException;
 import com.brivitra.merchant.member.mvc.service.ScanPayService;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.PayOrderQuery;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommon;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.PayApplication;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.LacaraPayCommand;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.LacaraPayConfirmCommand;
@@ -64,7 +64,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
 @RequestMapping("/pay")
-public class PayController extends BaseController {
+public class ClientPayController extends BaseController {
 
     @Autowired
     private PayService payService;
@@ -94,7 +94,7 @@ public class PayController extends BaseController {
     private MbrScoreGrandTotalRuleRepository mbrScoreGrandTotalRuleRepository;
 
     @Autowired
-    public PayController(PayService payService, RedisService redisService, PayApplication payApplication) {
+    public ClientPayController(PayService payService, RedisService redisService, PayApplication payApplication) {
         this.payService = payService;
         this.redisService = redisService;
         this.payApplication = payApplication;
@@ -103,7 +103,7 @@ public class PayController extends BaseController {
     @Autowired
     private ScanPayService scanPayService;
 
-    @RequestMapping(produces = "application/json", value = "/wx-pay")
+    @RequestMapping(produces = "application/json", value = "/wx-pay", headers = "token")
     @ResponseBody
     @Token
     @Permissions("12101")
@@ -184,7 +184,7 @@ public class PayController extends BaseController {
         }
     }
 
-    @RequestMapping(produces = "application/json", value = "/wx-pay-refund-self")
+    @RequestMapping(produces = "application/json", value = "/wx-pay-refund-self", headers = "token")
     @ResponseBody
     @Token
     @Permissions("12203")
@@ -210,7 +210,7 @@ public class PayController extends BaseController {
         }
     }
 
-    @RequestMapping(produces = "application/json", value = "/wx-pay-refund-self-store")
+    @RequestMapping(produces = "application/json", value = "/wx-pay-refund-self-store", headers = "token")
     @ResponseBody
     @Token
     @Permissions("10304")
@@ -223,7 +223,7 @@ public class PayController extends BaseController {
         return response;
     }
 
-    @RequestMapping(produces = "application/json", value = "/wx-pay-refund-all")
+    @RequestMapping(produces = "application/json", value = "/wx-pay-refund-all", headers = "token")
     @ResponseBody
     @Token
     @Permissions("11304")
@@ -236,7 +236,7 @@ public class PayController extends BaseController {
         return response;
     }
 
-    @RequestMapping(produces = "application/json", value = "/wx-pay-reverse-self")
+    @RequestMapping(produces = "application/json", value = "/wx-pay-reverse-self", headers = "token")
     @ResponseBody
     @Token
     @Permissions("12205")
@@ -247,7 +247,7 @@ public class PayController extends BaseController {
     }
 
 
-    @RequestMapping(produces = "application/json", value = "/wx-pay-reverse-self-store")
+    @RequestMapping(produces = "application/json", value = "/wx-pay-reverse-self-store", headers = "token")
     @ResponseBody
     @Token
     @Permissions("10303")
@@ -258,7 +258,7 @@ public class PayController extends BaseController {
     }
 
 
-    @RequestMapping(produces = "application/json", value = "/wx-pay-reverse-all")
+    @RequestMapping(produces = "application/json", value = "/wx-pay-reverse-all", headers = "token")
     @ResponseBody
     @Token
     @Permissions("11303")
@@ -269,7 +269,7 @@ public class PayController extends BaseController {
     }
 
 
-    @RequestMapping(produces = "application/json", value = "/wx-pay-refresh-all")
+    @RequestMapping(produces = "application/json", value = "/wx-pay-refresh-all", headers = "token")
     @ResponseBody
     @Token
     @Permissions("11305")
@@ -281,7 +281,7 @@ public class PayController extends BaseController {
         return response;
     }
 
-    @RequestMapping(produces = "application/json", value = "/wx-pay-refresh-self-store")
+    @RequestMapping(produces = "application/json", value = "/wx-pay-refresh-self-store", headers = "token")
     @ResponseBody
     @Token
     @Permissions("10305")
@@ -293,7 +293,7 @@ public class PayController extends BaseController {
         return response;
     }
 
-    @RequestMapping(produces = "application/json", value = "/wx-pay-refresh-self")
+    @RequestMapping(produces = "application/json", value = "/wx-pay-refresh-self", headers = "token")
     @ResponseBody
     @Token
     @Permissions("12204")

@@ -6,8 +6,8 @@ import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.business.mvc.service.RedisService;
 import com.brivitra.merchant.qrcodepay.orderquery.ddd.query.PayOrderQuery;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommon;
-import com.brivitra.merchant.qrcodepay.orderquery.mvc.dao.dto.MerchantPayOrderCommonVO;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommon;
+import com.brivitra.merchant.qrcodepay.pay.mvc.dao.dto.MerchantPayOrderCommonVO;
 import com.brivitra.merchant.qrcodepay.orderquery.mvc.service.MerchantOrderCommonService;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrderId;
 
@@ -31,7 +31,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
  */
 @Controller
 @RequestMapping("/order")
-public class MerchantOrderCommonController extends BaseController {
+public class AppMerchantOrderCommonController extends BaseController {
 
     /**
      * Resolves orders for the merchant user; every endpoint here passes it the user ID looked up
@@ -52,7 +52,7 @@ public class MerchantOrderCommonController extends BaseController {
      * @return
      * @throws Exception
      */
-    @RequestMapping(value = "/search", produces = "application/json")
+    @RequestMapping(value = "/search", headers = "token", produces = "application/json")
     @ResponseBody
     @Token
     @Permissions("11301")
@@ -95,7 +95,7 @@ public class MerchantOrderCommonController extends BaseController {
      * @return
      * @throws Exception
      */
-    @RequestMapping(value = "/info", produces = "application/json")
+    @RequestMapping(value = "/info", headers = "token", produces = "application/json")
     @ResponseBody
     @Token
     @Permissions("11302")
@@ -111,7 +111,7 @@ public class MerchantOrderCommonController extends BaseController {
     /**
      * 商家运营后台竞争账单查询导出
      */
-    @RequestMapping(value = "/business/export", produces = "application/json")
+    @RequestMapping(value = "/business/export", headers = "token", produces = "application/json")
     @Token
     @Permissions("11309")
     public void businessExport(HttpServletRequest request, HttpServletResponse response,
@@ -147,7 +147,7 @@ public class MerchantOrderCommonController extends BaseController {
      * @return
      * @throws Exception
      */
-    @RequestMapping(value = "/app/search", produces = "application/json")
+    @RequestMapping(value = "/app/search", headers = "token", produces = "application/json")
     @ResponseBody
     @Token
     @Permissions("11310")
