@@ -13,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
@@ -27,14 +25,10 @@ public class AppAdviceControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     @Test
     public void adviceIsStoredForTheUser() {
-        Object[] app = AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate);
+        Object[] app = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc);
         String title = "advice" + System.nanoTime();
         JSONObject resp = AppWithStoreUserControllerTest.call(restTemplate, app, "/advice/app/customer-advice?title={t}&content=slow printing", title);
         assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));

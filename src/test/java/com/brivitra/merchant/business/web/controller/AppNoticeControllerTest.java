@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
@@ -29,17 +27,13 @@ public class AppNoticeControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private Object[] app;
 
     /** The login's merchant took 10.00 at its store by its clerk (the login), 5.50 at its store by another clerk, 2.25 elsewhere. */
     @Before
     public void merchantWithThreePayments() {
-        app = AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate, "21001", "31001", "41001", "31002", "41002");
+        app = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc, "21001", "31001", "41001", "31002", "41002");
         Object[][] payments = {{"2.25", 0L, 0L}, {"5.50", app[2], 0L}, {"10.00", app[2], app[3]}};
         for (Object[] p : payments) {
             jdbc.update("insert into agent_order_pay (merchant_id, store_id, store_user_id, amount, status, order_number, create_time, pay_time)"
@@ -103,7 +97,7 @@ public class AppNoticeControllerTest {
 
     @Test
     public void userWithoutTheFunctionIsRefused() {
-        Object[] other = AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate, "31001");
+        Object[] other = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc, "31001");
         assertEquals("000002", AppWithStoreUserControllerTest.call(restTemplate, other, "/notice/app/trade-notice").getString("err_code").trim());
     }
 

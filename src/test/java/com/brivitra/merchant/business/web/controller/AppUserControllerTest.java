@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -33,15 +32,13 @@ public class AppUserControllerTest {
     private JdbcTemplate jdbc;
     @Autowired
     private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private long id;
     private String username;
 
     @Before
     public void newUser() {
-        id = (Long) AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate)[0];
+        id = (Long) AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc)[0];
         username = "app" + id;
         jdbc.update("update agent_merchant_user set password = ?, edit_username_count = 0 where id = ?", DigestUtils.md5Hex("pw-123"), id);
         jdbc.update("update agent_store_user set mobile_phone = ? where id = ?", "139" + id, id);

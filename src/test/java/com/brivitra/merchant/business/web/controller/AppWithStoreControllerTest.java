@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
@@ -29,16 +27,12 @@ public class AppWithStoreControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private Object[] app;
 
     @Before
     public void login() {
-        app = AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate,
+        app = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc,
                 "20301", "20302", "20303", "20304", "20305", "20306", "20307", "20308", "20309");
         jdbc.update("update in_store set province = 330000, city = 330100, store_no = ?, phone = '13800000000' where id = ?", "no" + app[2], app[2]);
     }
@@ -123,7 +117,7 @@ public class AppWithStoreControllerTest {
 
     @Test
     public void anotherMerchantsStoreIsHidden() {
-        Object[] other = AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate, "20305");
+        Object[] other = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc, "20305");
         assertEquals("000005", AppWithStoreUserControllerTest.call(restTemplate, other, "/store/app/info?storeId={s}", app[2]).getString("err_code"));
     }
 
@@ -150,7 +144,7 @@ public class AppWithStoreControllerTest {
 
     @Test
     public void userWithoutTheFunctionIsRefused() {
-        Object[] other = AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate, "20301");
+        Object[] other = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc, "20301");
         assertEquals("000002", AppWithStoreUserControllerTest.call(restTemplate, other, "/store/app/search").getString("err_code").trim());
     }
 }

@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -35,19 +33,16 @@ public class AppWithStoreUserControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private Object[] app;
 
     /**
      * A merchant with a store whose administrator (a store user, password "pw-123") is logged in to the client app
-     * (token in Redis) holding these function codes; all four share one new id, also in the platform's agent_* tables
-     * that the older (mvc) services read. Returns {merchantId, merchantUserId, storeId, storeUserId, token headers}.
+     * through its own login, with a role holding these function codes (see appToken); all four share one new id, also
+     * in the platform's agent_* tables that the login and the older (mvc) services read.
+     * Returns {merchantId, merchantUserId, storeId, storeUserId, token headers}.
      */
-    public static Object[] appLogin(JdbcTemplate jdbc, StringRedisTemplate redis, RedisTemplate<Object, Object> redisTemplate, String... codes) {
+    public static Object[] appLogin(TestRestTemplate rest, JdbcTemplate jdbc, String... codes) {
         long id = ThreadLocalRandom.current().nextLong(100_000_000L, 900_000_000L);
         jdbc.update("insert into in_merchant (id, name, status, agent_id, p_agent_id, manager_id, customer_service_id, create_time)"
                 + " values (?, ?, 1, 1, 1, 1, 1, now())", id, "shop " + id);
@@ -60,16 +55,39 @@ public class AppWithStoreUserControllerTest {
         jdbc.update("insert into agent_store (id, merchant_id, store_name, enable) values (?, ?, ?, 0)", id, id, "store " + id);
         jdbc.update("insert into agent_store_user (id, merchant_id, store_id, realname, type, sex, enable) values (?, ?, ?, ?, 1, 1, 0)", id, id, id, "boss " + id);
         jdbc.update("insert into agent_merchant_user (id, merchant_id, store_user_id, username, enable) values (?, ?, ?, ?, 1)", id, id, id, "app" + id);
-        String token = "app-test-" + UUID.randomUUID();
-        redis.opsForValue().set(token, "{\"merchantUserId\":" + id + ",\"token\":\"" + token + "\"}");
-        StringBuilder functions = new StringBuilder("[");
-        for (String code : codes) {
-            functions.append(functions.length() > 1 ? "," : "").append("{\"code\":\"").append(code).append("\"}");
+        return new Object[] {id, id, id, id, appToken(rest, jdbc, id, codes)};
+    }
+
+    /**
+     * Gives the merchant user one role holding just these function codes of the client app, and logs the user in
+     * through the app's login (/main/app/login, password "pw-123"), which keeps the role's function list for the new
+     * token; returns the headers that carry the token. A user only in in_merchant_user is first copied to
+     * agent_merchant_user, where the login looks.
+     */
+    public static HttpHeaders appToken(TestRestTemplate rest, JdbcTemplate jdbc, Object merchantUserId, String... codes) {
+        if (jdbc.queryForObject("select count(*) from agent_merchant_user where id = ?", Integer.class, merchantUserId) == 0) {
+            jdbc.update("insert into agent_merchant_user (id, merchant_id, store_user_id, username, enable)"
+                    + " select id, merchant_id, store_user_id, username, enable from in_merchant_user where id = ?", merchantUserId);
         }
-        redisTemplate.opsForValue().set("COMPONENLIST-" + token, functions.append("]").toString());
+        jdbc.update("update agent_merchant_user set password = ? where id = ?", DigestUtils.md5Hex("pw-123"), merchantUserId);
+        String role = "role-" + UUID.randomUUID();
+        jdbc.update("insert into agent_merchant_role (code, name, create_time) values (?, ?, now())", role, role);
+        jdbc.update("delete from agent_merchant_user_has_merchant_role where merchant_user_id = ?", merchantUserId);
+        jdbc.update("insert into agent_merchant_user_has_merchant_role (merchant_role_id, merchant_user_id) select id, ? from agent_merchant_role where code = ?",
+                merchantUserId, role);
+        for (String code : codes) {
+            jdbc.update("insert into agent_merchant_component (code, name, plat, parent_id, is_index, menu_sort, create_time) values (?, ?, 2, 0, 0, 1, now())",
+                    code, role + "-" + code);
+            jdbc.update("insert into agent_merchant_role_has_merchant_component (merchant_component_id, merchant_role_id)"
+                    + " select c.id, r.id from agent_merchant_component c, agent_merchant_role r where c.name = ? and r.code = ?", role + "-" + code, role);
+        }
+        String username = jdbc.queryForObject("select username from agent_merchant_user where id = ?", String.class, merchantUserId);
+        String login = rest.postForObject("/main/app/login?username={u}&password=pw-123&macCode={m}", null, String.class, username, role);
+        String token = JSONObject.parseObject(login).getString("data");
+        assertTrue(login, token != null);
         HttpHeaders headers = new HttpHeaders();
         headers.set("token", token);
-        return new Object[] {id, id, id, id, headers};
+        return headers;
     }
 
     /** Calls the URL (query parameters in it) with the app login's headers; returns the JSON answer. */
@@ -79,7 +97,7 @@ public class AppWithStoreUserControllerTest {
 
     @Before
     public void login() {
-        app = appLogin(jdbc, redis, redisTemplate, "20401", "20402", "20403", "20404", "20405", "20406", "20407", "20308",
+        app = appLogin(restTemplate, jdbc, "20401", "20402", "20403", "20404", "20405", "20406", "20407", "20308",
                 "30402", "30403", "30404", "30405", "30406", "30407", "30308");
     }
 
@@ -230,14 +248,14 @@ public class AppWithStoreUserControllerTest {
 
     @Test
     public void anotherMerchantsUserIsHidden() {
-        Object[] other = appLogin(jdbc, redis, redisTemplate, "20406");
+        Object[] other = appLogin(restTemplate, jdbc, "20406");
         JSONObject resp = call(restTemplate, other, "/user/app/info?id={id}", app[3]);
         assertEquals("000005", resp.getString("err_code"));
     }
 
     @Test
     public void userWithoutTheFunctionIsRefused() {
-        Object[] other = appLogin(jdbc, redis, redisTemplate, "20401");
+        Object[] other = appLogin(restTemplate, jdbc, "20401");
         assertEquals("000002", call(restTemplate, other, "/user/app/search?page.pageNO=1").getString("err_code").trim());
     }
 }

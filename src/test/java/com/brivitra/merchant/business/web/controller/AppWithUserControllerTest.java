@@ -17,7 +17,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.io.ByteArrayResource;
-import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -37,14 +36,12 @@ public class AppWithUserControllerTest {
     private JdbcTemplate jdbc;
     @Autowired
     private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private Object[] app;
 
     @Before
     public void login() {
-        app = AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate);
+        app = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc);
     }
 
     private JSONObject call(String url, Object... vars) {

@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -37,10 +35,6 @@ public class ClientPushMessageControllerTest {
     @Autowired
     private JdbcTemplate jdbc;
     @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
-    @Autowired
     private ClientPushMessageDomainService pushServiceBean;
     private Object pushService;
 
@@ -51,7 +45,7 @@ public class ClientPushMessageControllerTest {
     /** Both push channels switched on for these tests (the settings default to off). */
     @Before
     public void loginWithBothChannelsOn() {
-        app = AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate);
+        app = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc);
         pushService = AopTestUtils.getUltimateTargetObject(pushServiceBean);
         cjSwitch = ReflectionTestUtils.getField(pushService, "cjPushSwitch");
         huaweiSwitch = ReflectionTestUtils.getField(pushService, "huaweiPushSwitch");
@@ -87,7 +81,7 @@ public class ClientPushMessageControllerTest {
         String xid = "x" + UUID.randomUUID();
         String body = "{\"xid\":\"" + xid + "\",\"deviceToken\":\"d" + xid + "\"}";
         bind(app, body);
-        Object[] other = AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate);
+        Object[] other = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc);
         assertTrue(bind(other, body).getBooleanValue("success"));
         Map<String, Object> row = jdbc.queryForMap("select * from in_client_push_message where xid = ?", xid);
         assertEquals(((Number) other[1]).longValue(), ((Number) row.get("merchant_user_id")).longValue());

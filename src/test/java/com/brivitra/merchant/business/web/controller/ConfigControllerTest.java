@@ -11,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
@@ -25,14 +23,10 @@ public class ConfigControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     @Test
     public void settingsShowTheMerchantsStoredCardFunction() {
-        Object[] app = AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate);
+        Object[] app = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc);
         jdbc.update("insert into mbr_config (merchant_id, stored_func, h5_ctob) values (?, 1, 0)", app[0]);
         JSONObject resp = AppWithStoreUserControllerTest.call(restTemplate, app, "/app/config/ticketing/info");
         assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));

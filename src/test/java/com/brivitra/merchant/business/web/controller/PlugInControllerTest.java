@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -29,10 +27,6 @@ public class PlugInControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private final String code = "plug" + System.nanoTime();
 
@@ -61,7 +55,7 @@ public class PlugInControllerTest {
         jdbc.update("insert into in_plug_in_download (name, plug_in_code, version, status, create_time) values ('Scale', ?, '1.0', 1, "
                 + "date_add(now(), interval 1 day))", code);
         HttpHeaders headers = new HttpHeaders();
-        headers.putAll((HttpHeaders) AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate)[4]);
+        headers.putAll((HttpHeaders) AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc)[4]);
         headers.setContentType(MediaType.APPLICATION_JSON);
         JSONObject resp = JSONObject.parseObject(restTemplate.postForObject("/plug-in/search",
                 new HttpEntity<>("{\"page\":{\"pageNO\":1,\"everyPageCount\":1}}", headers), String.class));

@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
@@ -30,10 +28,6 @@ public class ExtendedApplicationControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private Object[] app;
     private final String name = "ext" + System.nanoTime();
@@ -41,7 +35,7 @@ public class ExtendedApplicationControllerTest {
     /** One application shown in the app, one hidden. */
     @Before
     public void loginAndTwoApplications() {
-        app = AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate);
+        app = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc);
         jdbc.update("insert into in_merchant_application (application_name, first_url, is_show, create_time) values (?, 'http://127.0.0.1/a', 1, now())", name);
         jdbc.update("insert into in_merchant_application (application_name, first_url, is_show, create_time) values (?, 'http://127.0.0.1/b', 0, now())", "hidden " + name);
     }

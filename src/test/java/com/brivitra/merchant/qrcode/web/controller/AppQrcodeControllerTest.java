@@ -5,17 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerTest;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
-import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -31,10 +29,6 @@ public class AppQrcodeControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private Object[] user;
     private Long storeId;
@@ -47,13 +41,7 @@ public class AppQrcodeControllerTest {
         jdbc.update("insert into agent_store_user (merchant_id, store_id, realname) values (?, ?, 'Bo')", user[0], storeId);
         Long storeUser = ofAStore ? jdbc.queryForObject("select max(id) from agent_store_user where store_id = ?", Long.class, storeId) : null;
         jdbc.update("insert into agent_merchant_user (id, merchant_id, username, enable, store_user_id) values (?, ?, ?, 1, ?)", user[1], user[0], user[2], storeUser);
-        HttpHeaders headers = AppPayControllerTest.appLogin(redis, user[1]);
-        StringBuilder functions = new StringBuilder("[");
-        for (String code : codes) {
-            functions.append(functions.length() > 1 ? "," : "").append("{\"code\":\"").append(code).append("\"}");
-        }
-        redisTemplate.opsForValue().set("COMPONENLIST-" + headers.getFirst("token"), functions.append("]").toString());
-        return headers;
+        return AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], codes);
     }
 
     private JSONObject call(HttpHeaders token, String url) {

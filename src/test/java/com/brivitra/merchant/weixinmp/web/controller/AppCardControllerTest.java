@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerTest;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 
-import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -32,14 +30,10 @@ public class AppCardControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private Object merchantId;
     private String publicName;
-    private final String token = "card-test-" + UUID.randomUUID();
+    private HttpHeaders token;
 
     @Before
     public void appUserWithACard() {
@@ -52,14 +46,11 @@ public class AppCardControllerTest {
         jdbc.update("insert into agent_discount_card (merchant_id, public_name_id, title, code_type) values (?, ?, 'Coffee', 1)", merchantId, publicName);
         jdbc.update("insert into agent_decrypt_discount_card (merchant_id, discount_card_id, discount_number, status, create_time) "
                 + "select ?, max(id), ?, 1, now() from agent_discount_card where public_name_id = ?", merchantId, "code" + merchantId, publicName);
-        redis.opsForValue().set(token, "{\"merchantUserId\":" + user[1] + ",\"token\":\"" + token + "\"}");
-        redisTemplate.opsForValue().set("COMPONENLIST-" + token, "[{\"code\":\"24003\"}]");
+        token = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "24003");
     }
 
     private JSONObject get(String path) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("token", token);
-        return JSONObject.parseObject(restTemplate.exchange(path, HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody());
+        return JSONObject.parseObject(restTemplate.exchange(path, HttpMethod.GET, new HttpEntity<>(token), String.class).getBody());
     }
 
     @Test

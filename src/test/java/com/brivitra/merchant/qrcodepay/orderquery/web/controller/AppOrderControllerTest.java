@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerTest;
 import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
@@ -21,8 +22,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -42,10 +41,6 @@ public class AppOrderControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     @Autowired
     private AlipayGatewayController gateway;
@@ -59,8 +54,7 @@ public class AppOrderControllerTest {
     @Before
     public void appUser() {
         user = AppPayControllerTest.payingMerchant(jdbc);
-        app = AppPayControllerTest.appLogin(redis, user[1]);
-        AppPayControllerTest.appGrant(redisTemplate, app, "20201", "20202", "20203", "20204", "20205", "20206", "20215");
+        app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "20201", "20202", "20203", "20204", "20205", "20206", "20215");
         gatewayUrl = AppPayControllerTest.alipayGatewayAt(port);
     }
 
@@ -212,7 +206,7 @@ public class AppOrderControllerTest {
 
     @Test
     public void userWithoutTheFunctionIsRefused() {
-        AppPayControllerTest.appGrant(redisTemplate, app, "20204");
+        app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "20204");
         JSONObject resp = AppPayControllerTest.call(restTemplate, app, "/order/app/order-search");
         assertEquals("000002", resp.getString("err_code").trim());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerTest;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
@@ -15,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -32,10 +31,6 @@ public class BoxOrderControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private Object[] user;
     private HttpHeaders app;
@@ -43,9 +38,8 @@ public class BoxOrderControllerTest {
     @Before
     public void appUser() {
         user = UserControllerTest.newMerchantUser(jdbc);
-        app = AppPayControllerTest.appLogin(redis, user[1]);
+        app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "30301", "21301", "21313");
         app.setContentType(MediaType.APPLICATION_JSON);
-        AppPayControllerTest.appGrant(redisTemplate, app, "30301", "21301", "21313");
     }
 
     private String order(String amount, int status, String refund, String time) {
@@ -106,7 +100,7 @@ public class BoxOrderControllerTest {
 
     @Test
     public void userWithoutTheFunctionIsRefused() {
-        AppPayControllerTest.appGrant(redisTemplate, app, "30301");
+        app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "30301");
         JSONObject resp = post("/box/order/search", "{\"page\":{\"pageNO\":1,\"everyPageCount\":10}}");
         assertEquals("000002", resp.getString("err_code").trim());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerTest;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 
 import java.math.BigDecimal;
@@ -20,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -37,14 +36,9 @@ public class AppPrintControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private final long merchantId = ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
     private final long userId = merchantId;
-    private final String token = "print-test-" + UUID.randomUUID();
     private final SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @Before
@@ -56,13 +50,10 @@ public class AppPrintControllerTest {
                     + " VALUES (?, ?, ?, ?, 1, 1, ?, ?, ?)", merchantId, new BigDecimal(amount), new BigDecimal(amount), new BigDecimal(amount),
                     "P" + UUID.randomUUID(), new Timestamp(System.currentTimeMillis() - 60_000), new Timestamp(System.currentTimeMillis() - 60_000));
         }
-        redis.opsForValue().set(token, "{\"merchantUserId\":" + userId + ",\"token\":\"" + token + "\"}");
     }
 
-    private JSONObject get(String path, String functions) {
-        redisTemplate.opsForValue().set("COMPONENLIST-" + token, functions);
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("token", token);
+    private JSONObject get(String path, String function) {
+        HttpHeaders headers = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, userId, function);
         String range = "?startTime=" + time.format(new Date(System.currentTimeMillis() - 3_600_000))
                 + "&endTime=" + time.format(new Date(System.currentTimeMillis() + 3_600_000));
         return JSONObject.parseObject(restTemplate.exchange(path + range, HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody());
@@ -70,7 +61,7 @@ public class AppPrintControllerTest {
 
     @Test
     public void searchListsTheMerchantsOrders() {
-        JSONObject resp = get("/print/app/search", "[{\"code\":\"21101\"}]");
+        JSONObject resp = get("/print/app/search", "21101");
         assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
         JSONArray orders = resp.getJSONObject("data").getJSONArray("printSearchDto");
         assertEquals(2, orders.size());
@@ -81,7 +72,7 @@ public class AppPrintControllerTest {
 
     @Test
     public void statisticsSumsTheMerchantsOrders() {
-        JSONObject resp = get("/print/app/statistics", "[{\"code\":\"21102\"}]");
+        JSONObject resp = get("/print/app/statistics", "21102");
         assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
         assertEquals(0, new BigDecimal("15.50").compareTo(resp.getJSONObject("data").getBigDecimal("aliAmount")));
         assertEquals(0, new BigDecimal("15.50").compareTo(resp.getJSONObject("data").getBigDecimal("amount")));
@@ -89,7 +80,7 @@ public class AppPrintControllerTest {
 
     @Test
     public void userWithoutThePrintFunctionIsRefused() {
-        JSONObject resp = get("/print/app/search", "[{\"code\":\"21102\"}]");
+        JSONObject resp = get("/print/app/search", "21102");
         assertEquals("000002", resp.getString("err_code").trim());
         assertEquals("无权限使用该功能", resp.getString("err_msg"));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerTest;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
@@ -18,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpHeaders;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
@@ -33,10 +32,6 @@ public class AppStatisticsControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private Object[] user;
     private HttpHeaders app;
@@ -56,8 +51,7 @@ public class AppStatisticsControllerTest {
     public void appUser() {
         user = UserControllerTest.newMerchantUser(jdbc);
         AppPayControllerTest.agentUser(jdbc, user);
-        app = AppPayControllerTest.appLogin(redis, user[1]);
-        AppPayControllerTest.appGrant(redisTemplate, app, "21201", "21202", "21203", "21204", "21205", "21206");
+        app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "21201", "21202", "21203", "21204", "21205", "21206");
     }
 
     private JSONObject call(String url, Object... vars) {
@@ -141,7 +135,7 @@ public class AppStatisticsControllerTest {
 
     @Test
     public void userWithoutTheFunctionIsRefused() {
-        AppPayControllerTest.appGrant(redisTemplate, app, "21202");
+        app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "21202");
         JSONObject resp = AppPayControllerTest.call(restTemplate, app, "/statistics/app/basic-statistics?time={t}", today);
         assertEquals("000002", resp.getString("err_code").trim());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerTest;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipaypreauth.config.AliPayFundAuthConfig;
 
@@ -16,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -35,10 +34,6 @@ public class AlipayfundauthControllerTest {
     @Autowired
     private JdbcTemplate jdbc;
     @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
-    @Autowired
     private AliPayFundAuthConfig config;
 
     private Object[] user;
@@ -52,8 +47,7 @@ public class AlipayfundauthControllerTest {
         long channel = AppPayControllerTest.channel(jdbc, user[0], "aliPayFundAuthTransactionFactory", 1, 3);
         jdbc.update("insert into in_sign_ali_auth_merchant (merchant_id, merchant_num, sign_status, is_can_pay, pay_channel_id, create_time) values (?, ?, 5, 1, ?, now())",
                 user[0], "AA" + user[0], channel);
-        app = AppPayControllerTest.appLogin(redis, user[1]);
-        AppPayControllerTest.appGrant(redisTemplate, app, "015101", "015102");
+        app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "015101", "015102");
     }
 
     @After
@@ -96,7 +90,7 @@ public class AlipayfundauthControllerTest {
 
     @Test
     public void userWithoutTheFunctionIsRefused() {
-        AppPayControllerTest.appGrant(redisTemplate, app, "015102");
+        app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "015102");
         assertEquals("000002", freeze("28763443825664394").getString("err_code").trim());
     }
 }

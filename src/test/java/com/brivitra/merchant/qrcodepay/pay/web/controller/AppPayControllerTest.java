@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -122,15 +121,6 @@ public class AppPayControllerTest {
         String url = (String) ReflectionTestUtils.getField(AliPayTransactionFactory.class, "gatewayUrl");
         ReflectionTestUtils.setField(AliPayTransactionFactory.class, "gatewayUrl", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
         return url;
-    }
-
-    /** Gives the app login of these headers the functions of these permission codes (the list the app login keeps in Redis). */
-    public static void appGrant(RedisTemplate<Object, Object> redisTemplate, HttpHeaders app, String... codes) {
-        StringBuilder list = new StringBuilder("[");
-        for (String code : codes) {
-            list.append(list.length() > 1 ? "," : "").append("{\"code\":\"").append(code).append("\"}");
-        }
-        redisTemplate.opsForValue().set("COMPONENLIST-" + app.getFirst("token"), list.append("]").toString());
     }
 
     /** Calls the URL (GET) with the headers and returns the answer as JSON. */

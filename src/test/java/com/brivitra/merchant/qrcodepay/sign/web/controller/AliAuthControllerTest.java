@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerTest;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
@@ -17,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpHeaders;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
@@ -32,10 +31,6 @@ public class AliAuthControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private StringRedisTemplate redis;
-    @Autowired
-    private RedisTemplate<Object, Object> redisTemplate;
 
     private Object[] user;
     private HttpHeaders app;
@@ -43,8 +38,7 @@ public class AliAuthControllerTest {
     @Before
     public void appUser() {
         user = UserControllerTest.newMerchantUser(jdbc);
-        app = AppPayControllerTest.appLogin(redis, user[1]);
-        AppPayControllerTest.appGrant(redisTemplate, app, "1410", "1411", "1412", "1413");
+        app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "1410", "1411", "1412", "1413");
     }
 
     private JSONObject call(String url, Object... vars) {
@@ -95,7 +89,7 @@ public class AliAuthControllerTest {
 
     @Test
     public void userWithoutTheFunctionIsRefused() {
-        AppPayControllerTest.appGrant(redisTemplate, app, "1413");
+        app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "1413");
         JSONObject resp = call("/app/alipay-apply/apply?isvId=77");
         assertEquals("000002", resp.getString("err_code").trim());
         assertEquals(0, jdbc.queryForObject("select count(*) from in_ali_pay_merchant where merchant_id = ?", Integer.class, user[0]).intValue());

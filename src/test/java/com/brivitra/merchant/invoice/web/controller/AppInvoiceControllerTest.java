@@ -1,0 +1,73 @@
+package com.brivitra.merchant.invoice.web.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchant.base.main.MerchantBusinessApplication;
+import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerTest;
+import com.brivitra.merchant.common.StartConfigUtils;
+import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.embedded.LocalServerPort;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.web.util.UriComponentsBuilder;
+
+/** The client app's invoice link of an order (/invoice/qrcode-url) and the invoicing platform's notice that the invoice is made (/invoice/callBack). */
+@RunWith(SpringRunner.class)
+@SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public class AppInvoiceControllerTest {
+
+    @Autowired
+    private TestRestTemplate restTemplate;
+    @Autowired
+    private JdbcTemplate jdbc;
+    @Autowired
+    private StartConfigUtils config;
+    @LocalServerPort
+    private int port;
+
+    private String[] saved;
+
+    /** The platform's stand-in is served by this program: its address moves to the test's port; the program's app key is set. */
+    @Before
+    public void platform() {
+        saved = new String[] {config.invoiceApi, config.appId, config.appSecret};
+        config.invoiceApi = UriComponentsBuilder.fromHttpUrl(saved[0]).port(port).toUriString();
+        config.appId = "invoice-test-app";
+        config.appSecret = "invoice-test-secret";
+    }
+
+    @After
+    public void restore() {
+        config.invoiceApi = saved[0];
+        config.appId = saved[1];
+        config.appSecret = saved[2];
+    }
+
+    @Test
+    public void ordersInvoiceLinkIsMadeAndItsInvoiceMarkedDone() {
+        Object[] user = AppPayControllerTest.payingMerchant(jdbc);
+        HttpHeaders app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1]);
+        String number = AppPayControllerTest.call(restTemplate, app, "/pay/account/create?totalFee=5.00&type=2").getJSONObject("data").getString("orderNumber");
+        JSONObject link = AppPayControllerTest.call(restTemplate, app, "/invoice/qrcode-url?orderNumber={n}", number);
+        String serial = jdbc.queryForObject("select serial_no from in_order_invoice where order_number = ?", String.class, number);
+        assertTrue(link.toJSONString(), link.getString("data").endsWith("serialNo=" + serial));
+        HttpHeaders json = new HttpHeaders();
+        json.setContentType(MediaType.APPLICATION_JSON);
+        JSONObject done = JSONObject.parseObject(restTemplate.postForObject("/invoice/callBack", new HttpEntity<>("{\"outSerialNo\":\"" + serial + "\"}", json), String.class));
+        assertTrue(done.toJSONString(), done.getBooleanValue("success"));
+        assertEquals(1, jdbc.queryForObject("select invoice_status from in_order_invoice where serial_no = ?", Integer.class, serial).intValue());
+    }
+}
