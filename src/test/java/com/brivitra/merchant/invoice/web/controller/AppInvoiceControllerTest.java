@@ -59,6 +59,7 @@ public class AppInvoiceControllerTest {
     @Test
     public void ordersInvoiceLinkIsMadeAndItsInvoiceMarkedDone() {
         Object[] user = AppPayControllerTest.payingMerchant(jdbc);
+        jdbc.update("update in_merchant set flag_id = ? where id = ?", "inv" + user[0], user[0]);
         HttpHeaders app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1]);
         String number = AppPayControllerTest.call(restTemplate, app, "/pay/account/create?totalFee=5.00&type=2").getJSONObject("data").getString("orderNumber");
         JSONObject link = AppPayControllerTest.call(restTemplate, app, "/invoice/qrcode-url?orderNumber={n}", number);

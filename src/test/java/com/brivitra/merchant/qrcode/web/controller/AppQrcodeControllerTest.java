@@ -9,6 +9,8 @@ import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerT
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 
+import java.util.concurrent.ThreadLocalRandom;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -36,8 +38,9 @@ public class AppQrcodeControllerTest {
     /** A merchant user (of a store, if asked) logged in to the app with those functions; returns the token header. */
     private HttpHeaders login(boolean ofAStore, String... codes) {
         user = UserControllerTest.newMerchantUser(jdbc);
-        jdbc.update("insert into agent_store (merchant_id, store_name) values (?, 'Shop P')", user[0]);
-        storeId = jdbc.queryForObject("select max(id) from agent_store where merchant_id = ?", Long.class, user[0]);
+        storeId = ThreadLocalRandom.current().nextLong(100_000_000L, 900_000_000L);
+        jdbc.update("insert into in_store (id, merchant_id, store_name, enable, create_time) values (?, ?, 'Shop P', 0, now())", storeId, user[0]);
+        jdbc.update("insert into agent_store (id, merchant_id, store_name) values (?, ?, 'Shop P')", storeId, user[0]);
         jdbc.update("insert into agent_store_user (merchant_id, store_id, realname) values (?, ?, 'Bo')", user[0], storeId);
         Long storeUser = ofAStore ? jdbc.queryForObject("select max(id) from agent_store_user where store_id = ?", Long.class, storeId) : null;
         jdbc.update("insert into agent_merchant_user (id, merchant_id, username, enable, store_user_id) values (?, ?, ?, 1, ?)", user[1], user[0], user[2], storeUser);

@@ -30,8 +30,9 @@ public class AppMerchantManagerOrderCommonControllerTest {
     /** The store manager notes an order the app took; the order found by its number shows the note. */
     @Test
     public void managerNotesAnOrderAndFindsItByNumber() {
-        Object[] user = AppPayControllerTest.payingMerchant(jdbc);
-        HttpHeaders app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "10301", "10314");
+        Object[] user = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc, "10301", "10314");
+        AppPayControllerTest.payingMerchant(jdbc, new Object[] {user[0], user[1], "app" + user[1]});
+        HttpHeaders app = (HttpHeaders) user[4];
         JSONObject order = AppPayControllerTest.call(restTemplate, app, "/pay/account/create?totalFee=8.00&type=2").getJSONObject("data");
         JSONObject saved = AppPayControllerTest.call(restTemplate, app, "/manager-order/save-order-note-app?dto.id={id}&dto.note=table 4", order.getLong("id"));
         assertTrue(saved.toJSONString(), saved.getBooleanValue("success"));

@@ -30,8 +30,9 @@ public class AppMerchantOrderCashierControllerTest {
     /** The cashier's own orders list the payment the cashier took in the app. */
     @Test
     public void cashiersOrdersListTheirPayment() {
-        Object[] user = AppPayControllerTest.payingMerchant(jdbc);
-        HttpHeaders app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "12206");
+        Object[] user = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc, "12206");
+        AppPayControllerTest.payingMerchant(jdbc, new Object[] {user[0], user[1], "app" + user[1]});
+        HttpHeaders app = (HttpHeaders) user[4];
         String number = AppPayControllerTest.call(restTemplate, app, "/pay/account/create?totalFee=3.40&type=2").getJSONObject("data").getString("orderNumber");
         JSONObject list = AppPayControllerTest.call(restTemplate, app, "/order-cashier/app/search");
         assertTrue(list.toJSONString(), list.getBooleanValue("success"));
