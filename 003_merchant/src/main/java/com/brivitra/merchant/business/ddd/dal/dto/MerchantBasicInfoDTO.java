@@ -6,7 +6,7 @@ import lombok.Data;
 public class MerchantBasicInfoDTO {
     private String name;
 
-    private Long contact;
+    private String contact;
 
     private String flagId;
 

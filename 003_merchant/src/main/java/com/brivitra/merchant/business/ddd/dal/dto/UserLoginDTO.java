@@ -21,4 +21,6 @@ public class UserLoginDTO implements Serializable {
     private Integer type;
 
     private Long storeId;
+
+    private String merchantName;
 }

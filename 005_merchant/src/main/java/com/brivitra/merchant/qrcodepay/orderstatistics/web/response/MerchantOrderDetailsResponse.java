@@ -26,7 +26,7 @@ public class MerchantOrderDetailsResponse {
 
     private String payEntryText;
 
-    private Integer status;
+    private Byte status;
 
     private String statusText;
 

@@ -2,6 +2,7 @@ package com.brivitra.merchant.qrcodepay.orderstatistics.web.response;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import java.math.BigDecimal;
+import java.util.Date;
 
 import lombok.Data;
 
@@ -30,11 +31,11 @@ public class OrderPayDetailResponse {
 
     private BigDecimal discountAmount;
 
-    private Integer payEntry;
+    private Byte payEntry;
 
-    private Integer status;
+    private Byte status;
 
-    private String payTime;
+    private Date payTime;
 
     private String note;
 

@@ -24,7 +24,7 @@ public class OrderStreamDetailsResponse {
 
     private String payEntryText;
 
-    private Integer status;
+    private Byte status;
 
     private String statusText;
 

@@ -15,4 +15,12 @@ public class ManagerStreamDetailsCondition {
     private Long merchantId;
 
     private Long storeId;
+
+    private Long storeUserId;
+
+    private Long qrcodeId;
+
+    private Integer status;
+
+    private Integer payEntry;
 }

@@ -1,6 +1,7 @@
 package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto;
 
 import java.math.BigDecimal;
+import java.util.Date;
 import lombok.Data;
 
 @Data
@@ -17,9 +18,13 @@ public class OrderPayDetailDTO {
 
     private BigDecimal amount;
 
+    private BigDecimal totalFee;
+
     private BigDecimal settlementTotalFee;
 
     private BigDecimal discount;
+
+    private BigDecimal discountAmount;
 
     private BigDecimal merchantDiscount;
 
@@ -33,11 +38,13 @@ public class OrderPayDetailDTO {
 
     private String qrcodeName;
 
-    private String createTime;
+    private Date createTime;
 
-    private Object payTime;
+    private Date payTime;
 
     private BigDecimal realPayAmount;
+
+    private BigDecimal realPayFee;
 
     private String note;
 
@@ -45,7 +52,7 @@ public class OrderPayDetailDTO {
 
     private String payChannelText;
 
-    private Object refundTime;
+    private Date refundTime;
 
     private BigDecimal refundAmount;
 

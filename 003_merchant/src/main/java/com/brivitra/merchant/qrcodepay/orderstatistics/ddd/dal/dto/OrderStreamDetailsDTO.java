@@ -1,5 +1,6 @@
 package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto;
 
+import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
@@ -9,4 +10,14 @@ public class OrderStreamDetailsDTO {
     private Integer payEntry;
 
     private Long orderId;
+
+    private String orderNumber;
+
+    private String realName;
+
+    private BigDecimal totalFee;
+
+    private BigDecimal realPayFee;
+
+    private String payTime;
 }

@@ -5,4 +5,6 @@ import lombok.Data;
 @Data
 public class PieChartDTO {
     private String name;
+
+    private Integer value;
 }
