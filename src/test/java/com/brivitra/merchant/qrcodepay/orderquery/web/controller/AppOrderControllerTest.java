@@ -93,6 +93,13 @@ public class AppOrderControllerTest {
         JSONArray orders = data.getJSONArray("orderSearchDto");
         assertEquals(2, orders.size());
         assertEquals(first + second, orders.getJSONObject(0).getLongValue("id") + orders.getJSONObject(1).getLongValue("id"));
+        JSONObject older = orders.getJSONObject(1);
+        assertEquals(older.toJSONString(), jdbc.queryForObject("select order_number from agent_order_pay where id = ?", String.class, first), older.getString("orderNumber"));
+        assertEquals(1.0, older.getDoubleValue("orderAmount"), 0.001);
+        assertEquals(1, older.getIntValue("status"));
+        assertEquals(0, older.getIntValue("type"));
+        assertEquals("2026-03-01 10:00:00", older.getString("payTime"));
+        assertEquals("未支付", older.getString("orderException"));
     }
 
     @Test
@@ -208,6 +215,7 @@ public class AppOrderControllerTest {
         JSONArray orders = resp.getJSONObject("data").getJSONArray("latestOrdersList");
         assertEquals(1, orders.size());
         assertEquals(today, orders.getJSONObject(0).getLongValue("id"));
+        assertEquals(1.0, orders.getJSONObject(0).getDoubleValue("orderAmount"), 0.001);
     }
 
     @Test

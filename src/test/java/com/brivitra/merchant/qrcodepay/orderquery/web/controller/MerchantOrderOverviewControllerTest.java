@@ -21,6 +21,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
@@ -33,6 +34,9 @@ public class MerchantOrderOverviewControllerTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private StringRedisTemplate redis;
 
     private JSONObject post(HttpHeaders session, String url, String json) {
         session.setContentType(MediaType.APPLICATION_JSON);
@@ -77,5 +81,30 @@ public class MerchantOrderOverviewControllerTest {
         Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, false);
         Map<?, ?> body = UserControllerTest.get(restTemplate, UserControllerTest.login(restTemplate, (String) o[2]), "/order/search-overview/order-money-time");
         assertEquals(body.toString(), "000002 ", body.get("err_code"));
+    }
+
+    /**
+     * The store manager's order of 5.00 and his card payment of 2.50 booked in the app: he is ranked with both in his store, his daily
+     * list holds both, and the per-store export gives the store's two payments.
+     */
+    @Test
+    public void managerRanksHisStoresCashiersAndListsTheirOrders() throws Exception {
+        Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, true);
+        com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest.payingMerchant(jdbc, o);
+        String card = MerchantOrderCommonControllerTest.cardPay(restTemplate, redis, o, "2.50");
+        for (String code : new String[] {"0341", "0350", "1330"}) {
+            UserControllerTest.grant(jdbc, o[1], code);
+        }
+        HttpHeaders session = UserControllerTest.login(restTemplate, (String) o[2]);
+        JSONObject ranking = post(session, "/order/search-overview/store-user-pay", "{}").getJSONObject("data");
+        assertEquals(ranking.toString(), 1, ranking.getJSONArray("list").size());
+        assertEquals(((Number) o[6]).longValue(), ranking.getJSONArray("list").getJSONObject(0).getLongValue("storeUserId"));
+        assertEquals(7.5, ranking.getJSONArray("list").getJSONObject(0).getDoubleValue("moneySum"), 0.001);
+        JSONObject daily = post(session, "/order/search-overview/store-user-order-info", "{\"dto\": {\"storeUserId\": " + o[6] + "}}").getJSONObject("data");
+        assertEquals(daily.toString(), 2, daily.getJSONObject("page").getIntValue("totalCount"));
+        assertTrue(daily.toString(), daily.toString().contains(card) && daily.toString().contains((String) o[5]));
+        String export = new String(restTemplate.exchange("/order/business/export/orderList?dto.storeId={s}", org.springframework.http.HttpMethod.GET,
+                new HttpEntity<>(session), byte[].class, o[3]).getBody(), "GBK");
+        assertTrue(export, export.contains(o[5] + ",2,7.50,"));
     }
 }

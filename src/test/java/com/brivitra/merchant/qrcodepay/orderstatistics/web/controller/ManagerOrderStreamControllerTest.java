@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.qrcodepay.orderquery.web.controller.MerchantOrderCommonControllerTest;
+import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 
 import java.util.Map;
 
@@ -19,6 +20,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
@@ -31,6 +33,9 @@ public class ManagerOrderStreamControllerTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private StringRedisTemplate redis;
 
     private JSONObject post(HttpHeaders session, String url, String json) {
         session.setContentType(MediaType.APPLICATION_JSON);
@@ -53,5 +58,33 @@ public class ManagerOrderStreamControllerTest {
         HttpHeaders headers = new HttpHeaders();
         JSONObject body = post(headers, "/order-stream/store/cashier-count", "{\"time\": 0, \"page\": {}}");
         assertEquals(body.toString(), "000006", body.getString("err_code"));
+    }
+
+    /**
+     * The manager's card payment of 2.50 booked in the app: his details rows carry its number and amount and its detail shows it; the
+     * administrator's payment, taken outside his store, has no detail for him.
+     */
+    @Test
+    public void managerDetailsOfHisStoreOnly() {
+        Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, true);
+        Object[] a = UserControllerTest.newMerchantUser(jdbc);
+        jdbc.update("delete from in_merchant where id = ?", a[0]);
+        jdbc.update("update in_merchant_user set merchant_id = ? where id = ?", o[0], a[1]);
+        AppPayControllerTest.payingMerchant(jdbc, o);
+        String card = MerchantOrderCommonControllerTest.cardPay(restTemplate, redis, o, "2.50");
+        String other = MerchantOrderCommonControllerTest.cardPay(restTemplate, redis, new Object[] {o[0], a[1], a[2]}, "9.00");
+        UserControllerTest.grant(jdbc, o[1], "22206");
+        UserControllerTest.grant(jdbc, o[1], "22207");
+        HttpHeaders session = UserControllerTest.login(restTemplate, (String) o[2]);
+        JSONObject rows = new JSONObject();
+        for (Object row : post(session, "/order-stream/store/details", "{\"time\": 0, \"page\": {}}").getJSONObject("data").getJSONArray("orderStreamDetails")) {
+            rows.put(((JSONObject) row).getString("orderNumber"), ((JSONObject) row).getDoubleValue("totalFee"));
+        }
+        assertEquals(rows.toString(), 2, rows.size());
+        assertEquals(2.5, rows.getDoubleValue(card), 0.001);
+        JSONObject own = post(session, "/order-stream/store/order-details", "{\"orderNumber\": \"" + card + "\"}");
+        assertEquals(own.toString(), 2.5, own.getJSONObject("data").getJSONObject("orderPayDetail").getDoubleValue("totalFee"), 0.001);
+        JSONObject foreign = post(session, "/order-stream/store/order-details", "{\"orderNumber\": \"" + other + "\"}");
+        assertEquals(foreign.toString(), "{}", foreign.getJSONObject("data").toString());
     }
 }

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.qrcodepay.orderquery.web.controller.MerchantOrderCommonControllerTest;
+import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 
 import java.util.Map;
 
@@ -19,6 +20,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
@@ -31,6 +33,9 @@ public class OrderStreamOverviewControllerTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private StringRedisTemplate redis;
 
     private JSONObject post(HttpHeaders session, String url, String json) {
         session.setContentType(MediaType.APPLICATION_JSON);
@@ -60,5 +65,21 @@ public class OrderStreamOverviewControllerTest {
         Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, false);
         JSONObject body = post(UserControllerTest.login(restTemplate, (String) o[2]), "/order-stream/merchant/order-count", "{\"time\": 0}");
         assertEquals(body.toString(), "000002 ", body.getString("err_code"));
+    }
+
+    /** Today's Alipay order and two card payments booked in the app: the pie by pay entry sizes each entry by its orders. */
+    @Test
+    public void pieChartSizesThePayEntries() {
+        Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, false);
+        AppPayControllerTest.payingMerchant(jdbc, o);
+        MerchantOrderCommonControllerTest.cardPay(restTemplate, redis, o, "1.00");
+        MerchantOrderCommonControllerTest.cardPay(restTemplate, redis, o, "2.00");
+        UserControllerTest.grant(jdbc, o[1], "22103");
+        JSONObject body = post(UserControllerTest.login(restTemplate, (String) o[2]), "/order-stream/merchant/pie-chart", "{\"time\": 0, \"statisticalMethod\": \"paymentMethod\"}");
+        JSONObject sizes = new JSONObject();
+        for (Object item : body.getJSONArray("data")) {
+            sizes.put(((JSONObject) item).getString("name"), ((JSONObject) item).get("value"));
+        }
+        assertEquals(body.toString(), "{\"支付宝\":1,\"银行卡\":2}", JSON.toJSONString(sizes, com.alibaba.fastjson.serializer.SerializerFeature.MapSortField));
     }
 }
