@@ -613,6 +613,8 @@ CREATE TABLE IF NOT EXISTS `agent_product` (
   `description` VARCHAR(1024) NULL,
   `name` VARCHAR(255) NULL,
   `update_time` DATETIME NULL,
+  `icon` VARCHAR(1024) NULL,
+  `product_type_id` BIGINT NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

@@ -295,6 +295,18 @@ CREATE TABLE IF NOT EXISTS in_gas_station_signin_count (
   pay_entry TINYINT,
   signin_record_id BIGINT,
   update_time DATETIME,
+  total_amount DECIMAL(18,2),
+  total_number INT,
+  refund_total_amount DECIMAL(18,2),
+  refund_total_number INT,
+  discount_total_amount DECIMAL(18,2),
+  discount_total_number INT,
+  recharge_total_amount DECIMAL(18,2),
+  recharge_total_number INT,
+  gift_total_amount DECIMAL(18,2),
+  gift_total_number INT,
+  gift_points_total INT,
+  consume_score_gift_total INT,
   PRIMARY KEY (id)
 );
 
@@ -995,7 +1007,7 @@ CREATE TABLE IF NOT EXISTS in_plug_in_download (
 CREATE TABLE IF NOT EXISTS in_product_audit (
   id BIGINT NOT NULL AUTO_INCREMENT,
   create_time DATETIME,
-  enable TINYINT,
+  enable TINYINT DEFAULT 0,
   merchant_id BIGINT,
   product_id BIGINT,
   status TINYINT,
@@ -1016,6 +1028,8 @@ CREATE TABLE IF NOT EXISTS in_product_audit_msg (
 
 CREATE TABLE IF NOT EXISTS in_product_type (
   id BIGINT NOT NULL AUTO_INCREMENT,
+  name VARCHAR(255),
+  sort INT,
   PRIMARY KEY (id)
 );
 

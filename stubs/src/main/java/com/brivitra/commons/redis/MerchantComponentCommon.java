@@ -22,15 +22,15 @@ public class MerchantComponentCommon implements Serializable {
 
     private String description;
 
-    private Integer type;
+    private String type;
 
-    private Integer state;
+    private String state;
 
     private Integer plat;
 
     private Integer menuSort;
 
-    private Integer isIndex;
+    private Byte isIndex;
 
     private Date createTime;
 
@@ -92,19 +92,19 @@ public class MerchantComponentCommon implements Serializable {
         this.description = description;
     }
 
-    public Integer getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(Integer type) {
+    public void setType(String type) {
         this.type = type;
     }
 
-    public Integer getState() {
+    public String getState() {
         return state;
     }
 
-    public void setState(Integer state) {
+    public void setState(String state) {
         this.state = state;
     }
 
@@ -124,11 +124,11 @@ public class MerchantComponentCommon implements Serializable {
         this.menuSort = menuSort;
     }
 
-    public Integer getIsIndex() {
+    public Byte getIsIndex() {
         return isIndex;
     }
 
-    public void setIsIndex(Integer isIndex) {
+    public void setIsIndex(Byte isIndex) {
         this.isIndex = isIndex;
     }
 

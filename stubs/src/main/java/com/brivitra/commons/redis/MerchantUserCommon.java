@@ -138,13 +138,13 @@ public class MerchantUserCommon implements Serializable {
     }
 
     /** State of the user's index component. */
-    private Integer state;
+    private String state;
 
-    public Integer getState() {
+    public String getState() {
         return state;
     }
 
-    public void setState(Integer state) {
+    public void setState(String state) {
         this.state = state;
     }
 }

@@ -122,6 +122,7 @@ public class ApplicationQuery {
         // or this throws.
         applicationInfoDTO.setStatus(merchantApplication.getStatus().value);
         applicationInfoDTO.setIsShow(merchantApplication.getIsShow().value);
+        applicationInfoDTO.setId(merchantApplication.getId().getId());
         // The picture value is replaced by its download URL only when it is non-empty.
         if(applicationInfoDTO.getApplicationPicture() != null && !"".equals(applicationInfoDTO.getApplicationPicture())){
             applicationInfoDTO.setApplicationPicture(uploadFileService.getDownloadUrl(applicationInfoDTO.getApplicationPicture()));

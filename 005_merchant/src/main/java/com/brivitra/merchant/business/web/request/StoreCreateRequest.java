@@ -14,7 +14,7 @@ public class StoreCreateRequest {
 
     private Integer city;
 
-    private String enable;
+    private Byte enable;
 
     private String goodsDescription;
 

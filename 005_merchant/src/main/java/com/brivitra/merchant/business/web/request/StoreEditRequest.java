@@ -14,11 +14,11 @@ public class StoreEditRequest {
 
     private Integer city;
 
-    private String enable;
+    private Byte enable;
 
     private String goodsDescription;
 
-    private String id;
+    private Long id;
 
     private String latitude;
 
@@ -28,7 +28,7 @@ public class StoreEditRequest {
 
     private Integer province;
 
-    private String qrcodeId;
+    private Long qrcodeId;
 
     private String storeLogo;
 

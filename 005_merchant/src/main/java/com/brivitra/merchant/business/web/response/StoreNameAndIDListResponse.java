@@ -8,7 +8,7 @@ import lombok.Data;
 @Data
 public class StoreNameAndIDListResponse {
 
-    private String id;
+    private Long id;
 
     private String name;
 }

@@ -32,5 +32,5 @@ public class UserLoginInfoResponse {
 
     private String storeUserPhone;
 
-    private Byte state;
+    private String state;
 }

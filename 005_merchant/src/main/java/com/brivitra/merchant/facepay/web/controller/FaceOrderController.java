@@ -136,10 +136,11 @@ public class FaceOrderController  extends BaseController {
     @GetMapping(value = "/order/export", produces = "application/json")
     @ResponseBody
     @ApiOperation(value = "订单列表下载", notes = "订单列表下载")
-    public void orderList(FaceOrderExportRequest request,HttpServletResponse response) throws IOException {
+    public void orderList(FaceOrderExportRequest request,HttpServletResponse response,HttpSession httpSession) throws IOException {
 
         FacepayOrderListCondition condition = new FacepayOrderListCondition();
         BeanUtils.convertBean(request, condition);
+        condition.setMerchantId(getMerchantId(httpSession));
         OutputStream outputStream = response.getOutputStream();
         String fileName = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))+"交易记录";
         fileName = URLEncoder.encode(fileName, "UTF-8");

@@ -1,6 +1,7 @@
 package com.brivitra.merchant.business.ddd.application.dto;
 
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -11,7 +12,17 @@ public class MerchantUserComponentDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
-    private Byte isIndex;
-    private Byte state;
+    private Long parentId;
+    private Long productId;
+    private String name;
     private String code;
+    private String url;
+    private String description;
+    private String type;
+    private String state;
+    private Integer plat;
+    private Integer menuSort;
+    private Byte isIndex;
+    private Date createTime;
+    private Date updateTime;
 }

@@ -12,4 +12,6 @@ public class StoreListCondition extends com.brivitra.commons.QueryCondition impl
 
     private Long merchantId;
     private Long merchantUserId;
+    private String storeName;
+    private Byte enable;
 }

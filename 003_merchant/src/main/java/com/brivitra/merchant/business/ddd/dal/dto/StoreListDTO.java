@@ -1,6 +1,7 @@
 package com.brivitra.merchant.business.ddd.dal.dto;
 
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -14,4 +15,18 @@ public class StoreListDTO implements Serializable {
     private Long id;
     private String storeName;
     private String storeNo;
+    private Long merchantId;
+    private String address;
+    private String addrNote;
+    private Integer province;
+    private Integer city;
+    private String phone;
+    private Byte enable;
+    private String goodsDescription;
+    private String longitude;
+    private String latitude;
+    private Long qrcodeId;
+    private String apiStoreId;
+    private String shopId;
+    private Date createTime;
 }

@@ -21,4 +21,16 @@ public class UserLoginDTO implements Serializable {
     private Integer type;
 
     private Long storeId;
+
+    private String name;
+
+    private String merchantName;
+
+    private String merchantPhone;
+
+    private String merchantLogoUrl;
+
+    private String storeName;
+
+    private String storeUserPhone;
 }

@@ -10,4 +10,8 @@ public class ProductTypeDto implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private String name;
+    private Integer sort;
+
 }

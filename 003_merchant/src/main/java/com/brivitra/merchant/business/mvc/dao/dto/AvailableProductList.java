@@ -10,4 +10,9 @@ public class AvailableProductList implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private Long productId;
+    private String name;
+    private String icon;
+    private String description;
 }

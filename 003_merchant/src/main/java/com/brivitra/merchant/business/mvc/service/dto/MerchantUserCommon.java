@@ -17,7 +17,7 @@ public class MerchantUserCommon implements Serializable {
     private String merchantPhone;
     private String name;
     private String password;
-    private Integer state;
+    private String state;
     private Long storeId;
     private String storeName;
     private Long storeUserId;

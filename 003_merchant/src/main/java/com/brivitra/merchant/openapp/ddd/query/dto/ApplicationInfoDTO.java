@@ -10,10 +10,17 @@ public class ApplicationInfoDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private String appSecret;
     private String applicationName;
     private String appid;
 
     private String applicationPicture;
     private Byte isShow;
     private Byte status;
+
+    /** MerchantApplication keeps the secret as appsecret; BeanUtils copies it from there. */
+    public void setAppsecret(String appsecret) {
+        this.appSecret = appsecret;
+    }
 }

@@ -18,4 +18,11 @@ public class MerchantUserInfoDTO implements Serializable {
     private Long storeUserId;
     private String username;
     private String realname;
+    private Long id;
+    private Long merchantUserId;
+    private String mobilePhone;
+    private Byte sex;
+    private Integer type;
+    private String merchantName;
+    private String storeName;
 }

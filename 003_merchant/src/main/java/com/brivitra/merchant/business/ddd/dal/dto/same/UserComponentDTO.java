@@ -1,6 +1,7 @@
 package com.brivitra.merchant.business.ddd.dal.dto.same;
 
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -12,6 +13,16 @@ public class UserComponentDTO implements Serializable {
 
     private Long id;
     private Long parentId;
+    private Long productId;
+    private String name;
     private String code;
+    private String url;
+    private String description;
+    private String type;
+    private String state;
+    private Integer plat;
+    private Integer menuSort;
     private Byte isIndex;
+    private Date createTime;
+    private Date updateTime;
 }

@@ -5,6 +5,12 @@ import lombok.Data;
 @Data
 public class FacepayOrderListCondition {
     private Long merchantId;
+    private String orderNumber;
+    private Integer status;
+    private Integer payType;
+    private String startTime;
+    private String endTime;
+    private Long storeId;
 
     private Integer pageNumber;
 

@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.application.command;
 
-import com.brivitra.domain.shared.model.PayType;
+import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
@@ -11,9 +11,9 @@ public class FacePaySavePreCommand {
 
     private Long merchantId;
 
-    private Object orderAmount;
+    private BigDecimal orderAmount;
 
-    private Object payAmount;
+    private BigDecimal payAmount;
 
-    private PayType payType;
+    private Integer payType;
 }

@@ -1,8 +1,8 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.domain.facepay.model;
 
-import com.brivitra.domain.shared.model.PayType;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.common.FaceOrderId;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.common.FacePayOrderEnum;
+import java.math.BigDecimal;
 import java.util.Date;
 import lombok.Data;
 
@@ -22,11 +22,13 @@ public class FaceOrder {
 
     private Long merchantId;
 
-    private Object orderAmount;
+    private BigDecimal orderAmount;
 
-    private Object payAmount;
+    private BigDecimal payAmount;
 
-    private PayType payType;
+    private Integer payType;
 
     private String orderNumber;
+
+    private String facilityNumber;
 }
