@@ -71,6 +71,10 @@ public class AppUserControllerTest {
         assertEquals(id, call(token, "/main/myself?token={t}", token).getJSONObject("data").getLongValue("id"));
         assertTrue(call(token, "/main/synchronize-version?version=2.1.0").getBooleanValue("success"));
         assertEquals("2.1.0", jdbc.queryForObject("select version from agent_client_token where token = ?", String.class, token));
+        String product = "prod" + id;
+        jdbc.update("insert into agent_product (name, description, create_time) values (?, 'd', now())", product);
+        jdbc.update("insert into agent_merchant_use_product (merchant_id, product_id) select merchant_id, (select max(id) from agent_product where name = ?) from agent_merchant_user where id = ?", product, id);
+        assertEquals(product, call(token, "/main/getAvailableProductList").getJSONObject("data").getJSONArray("productList").getJSONObject(0).getString("name"));
         call(token, "/main/logout");
         assertFalse(redis.hasKey(token));
     }

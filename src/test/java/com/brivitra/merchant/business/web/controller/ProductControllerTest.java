@@ -37,4 +37,26 @@ public class ProductControllerTest {
         assertEquals(Boolean.FALSE, UserControllerTest.get(restTemplate, session, "/product/apply?id=7").get("success"));
         assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from in_product_audit where merchant_id = ?", Integer.class, u[0]));
     }
+
+    /** The product list gives each type with its own products and the merchant's audit state of each. */
+    @Test
+    public void coreListsTheProductsOfEachTypeWithTheirAuditState() {
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
+        UserControllerTest.grant(jdbc, u[1], "90001");
+        UserControllerTest.grant(jdbc, u[1], "90002");
+        String tag = "pt" + System.nanoTime();
+        jdbc.update("insert into in_product_type (name, sort) values (?, ?)", tag, -(int) (System.currentTimeMillis() / 1000));
+        Long type = jdbc.queryForObject("select id from in_product_type where name = ?", Long.class, tag);
+        jdbc.update("insert into agent_product (name, description, icon, product_type_id, create_time) values (?, 'd', 'i.png', ?, now())", "p" + tag, type);
+        Long product = jdbc.queryForObject("select id from agent_product where name = ?", Long.class, "p" + tag);
+        HttpHeaders session = UserControllerTest.login(restTemplate, (String) u[2]);
+        UserControllerTest.get(restTemplate, session, "/product/apply?id={id}", product);
+        java.util.List<?> types = (java.util.List<?>) UserControllerTest.get(restTemplate, session, "/product/core").get("data");
+        Map<?, ?> first = (Map<?, ?>) types.get(0);
+        assertEquals(types.toString(), tag, ((Map<?, ?>) first.get("productType")).get("name"));
+        java.util.List<?> products = (java.util.List<?>) first.get("productCommonList");
+        assertEquals(products.toString(), 1, products.size());
+        Map<?, ?> p = (Map<?, ?>) products.get(0);
+        assertEquals(p.toString(), "p" + tag + "/i.png/1", p.get("name") + "/" + p.get("icon") + "/" + p.get("status"));
+    }
 }

@@ -74,13 +74,32 @@ public class UserControllerTest {
         return rest.exchange(url, HttpMethod.GET, new HttpEntity<>(session), Map.class, vars).getBody();
     }
 
+    /** The login answer, /main/myself and the session's menu list carry the rows' values. */
     @Test
     public void loginOpensASessionForTheMerchantUser() {
         Object[] u = newMerchantUser(jdbc);
-        HttpHeaders session = login(restTemplate, (String) u[2]);
+        jdbc.update("update in_merchant set mobile_phone = '13912345678' where id = ?", u[0]);
+        String code = "ix" + System.nanoTime();
+        jdbc.update("insert into agent_merchant_component (code, name, url, is_index, state, type, plat) values (?, 'Home', '/home', 1, 'main.index', '1', 1)", code);
+        jdbc.update("insert into agent_merchant_role (code, name) values (?, ?)", code, code);
+        jdbc.update("insert into agent_merchant_role_has_merchant_component (merchant_role_id, merchant_component_id) "
+                + "select r.id, c.id from agent_merchant_role r, agent_merchant_component c where r.name = ? and c.code = ?", code, code);
+        jdbc.update("insert into in_merchant_user_has_merchant_role (merchant_user_id, merchant_role_id) select ?, id from agent_merchant_role where name = ?", u[1], code);
+        ResponseEntity<Map> response = postLogin(restTemplate, (String) u[2], "pw-123");
+        Map<?, ?> answer = (Map<?, ?>) response.getBody().get("data");
+        assertEquals(answer.toString(), "shop " + u[2], answer.get("merchantName"));
+        assertEquals("13912345678", answer.get("merchantPhone"));
+        assertEquals("main.index", answer.get("state"));
+        HttpHeaders session = new HttpHeaders();
+        session.put(HttpHeaders.COOKIE, response.getHeaders().get(HttpHeaders.SET_COOKIE));
         Map<?, ?> body = get(restTemplate, session, "/main/myself");
         assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
-        assertEquals(u[2], ((Map<?, ?>) body.get("data")).get("username"));
+        Map<?, ?> me = (Map<?, ?>) body.get("data");
+        assertEquals(u[2], me.get("username"));
+        assertEquals("shop " + u[2], me.get("merchantName"));
+        assertTrue(me.toString(), !me.containsKey("success"));
+        Map<?, ?> menu = (Map<?, ?>) ((java.util.List<?>) get(restTemplate, session, "/main/priority/list").get("data")).get(0);
+        assertEquals(menu.toString(), "Home/home/main.index/1", menu.get("name") + "" + menu.get("url") + "/" + menu.get("state") + "/" + menu.get("isIndex"));
     }
 
     @Test

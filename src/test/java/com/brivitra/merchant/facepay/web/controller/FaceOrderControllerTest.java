@@ -1,6 +1,7 @@
 package com.brivitra.merchant.facepay.web.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
@@ -55,6 +56,18 @@ public class FaceOrderControllerTest {
         assertEquals("Tea Corner", order.get("storeName"));
         assertEquals(9.0, ((Number) order.get("totalFee")).doubleValue(), 0.001);
         assertEquals(faceOrderId.intValue(), ((Number) order.get("id")).intValue());
+        body = UserControllerTest.get(restTemplate, session, "/faceorder/order-list?page.pageNO=1&page.everyPageCount=10&orderNumber=none");
+        assertEquals(body.toString(), 0, ((Map<?, ?>) body.get("data")).get("total"));
+        body = UserControllerTest.get(restTemplate, session, "/faceorder/order-list?page.pageNO=1&page.everyPageCount=10&status=0");
+        assertEquals(body.toString(), 0, ((Map<?, ?>) body.get("data")).get("total"));
+    }
+
+    /** The export writes the session merchant's face orders. */
+    @Test
+    public void exportHoldsTheMerchantsOrders() throws Exception {
+        byte[] csv = restTemplate.exchange("/faceorder/order/export", org.springframework.http.HttpMethod.GET,
+                new org.springframework.http.HttpEntity<>(session), byte[].class).getBody();
+        assertTrue(new String(csv, "GBK").contains("fo" + user[2]));
     }
 
     @Test

@@ -79,6 +79,9 @@ public class GasStationSignInControllerTest {
         assertEquals("2026-01-02 08:00", jdbc.queryForObject("select date_format(begin_time, '%Y-%m-%d %H:%i') from in_gas_station_change_shifts_record where merchant_id = ?", String.class, user[0]));
         Map<?, ?> last = restTemplate.postForObject("/gas-station/retrieve-signin-audit-date", new HttpEntity<>(session), Map.class);
         assertEquals(jdbc.queryForObject("select date_format(end_time, '%Y-%m-%d %H:%i:%s') from in_gas_station_change_shifts_record where merchant_id = ?", String.class, user[0]), last.get("data"));
+        byte[] sheet = restTemplate.exchange("/gas-station/download-signin-audit?queryType=1", org.springframework.http.HttpMethod.GET,
+                new HttpEntity<>(session), byte[].class).getBody();
+        assertTrue(new String(sheet, java.nio.charset.StandardCharsets.ISO_8859_1).contains("2026-01-02 08:00:00"));
     }
 
     @Test

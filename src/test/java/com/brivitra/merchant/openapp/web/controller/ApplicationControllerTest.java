@@ -73,6 +73,9 @@ public class ApplicationControllerTest {
         assertTrue(list.toString(), list.toString().contains(app[1].toString()));
         Map<?, ?> info = UserControllerTest.get(restTemplate, session, "/application/info?id={id}", app[0]);
         assertEquals(info.toString(), app[1], ((Map<?, ?>) info.get("data")).get("appid"));
+        assertEquals(info.toString(), ((Number) app[0]).intValue(), ((Number) ((Map<?, ?>) info.get("data")).get("id")).intValue());
+        assertEquals(jdbc.queryForObject("select appsecret from in_merchant_application where id = ?", String.class, app[0]),
+                ((Map<?, ?>) info.get("data")).get("appSecret"));
     }
 
     @Test
