@@ -17,4 +17,11 @@ public class ComponentDTO {
      * 组件名
      */
     private String name;
+
+    private String code;
+    private Long parentId;
+    private String url;
+    private String type;
+    private Integer plat;
+    private Integer menuSort;
 }

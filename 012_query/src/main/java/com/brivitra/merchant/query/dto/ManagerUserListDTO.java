@@ -22,4 +22,14 @@ public class ManagerUserListDTO {
      * 头像
      */
     private String portrait;
+
+    private Long id;
+    private String mobilePhone;
+    private Byte sex;
+    private Byte type;
+    private Byte enable;
+    private Long storeId;
+    private Long merchantUserId;
+    private String username;
+    private Byte merchantEnable;
 }

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.query.dto;
 
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -27,4 +28,19 @@ public class MerchantDTO {
      * 上级代理商ID
      */
     private long pAgentId;
+
+    private Long merchantId;
+    private String merchantNo;
+    private String contact;
+    private String mobilePhone;
+    private String email;
+    private String address;
+    private Integer province;
+    private Integer city;
+    private Long managerId;
+    private Long customerServiceId;
+    private Integer status;
+    private String logoUrl;
+    private Date createTime;
+    private Date updateTime;
 }

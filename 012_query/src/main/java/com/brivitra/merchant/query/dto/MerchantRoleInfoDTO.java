@@ -1,5 +1,6 @@
 package com.brivitra.merchant.query.dto;
 
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -17,4 +18,8 @@ public class MerchantRoleInfoDTO {
      * 角色名
      */
     private String name;
+
+    private String code;
+    private Date createTime;
+    private Date updateTime;
 }

@@ -22,4 +22,14 @@ public class MerchantUserListDTO {
      * 手机
      */
     private String mobilePhone;
+
+    private Long id;
+    private String username;
+    private String openid;
+    private Byte merchantEnable;
+    private Byte sex;
+    private Byte type;
+    private String portrait;
+    private String storeName;
+    private Long storeId;
 }

@@ -17,4 +17,7 @@ public class RegionalInfoDTO {
      * 市名称
      */
     private String cityName;
+
+    private String provinceCode;
+    private String cityCode;
 }

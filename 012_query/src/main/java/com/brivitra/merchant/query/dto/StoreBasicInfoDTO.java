@@ -17,4 +17,7 @@ public class StoreBasicInfoDTO {
      * 门店名
      */
     private String storeName;
+
+    private Long id;
+    private String address;
 }

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.query.dto;
 
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -77,4 +78,13 @@ public class StoreInfoDTO {
      * 第三方门店ID
      */
     private String apiStoreId;
+
+    private Long storeId;
+    private Long merchantId;
+    private String addrNote;
+    private String mobilePhone;
+    private String longitude;
+    private String latitude;
+    private Long shopId;
+    private Date createTime;
 }

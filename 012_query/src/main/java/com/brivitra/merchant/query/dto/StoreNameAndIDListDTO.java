@@ -17,4 +17,6 @@ public class StoreNameAndIDListDTO {
      * 门店名
      */
     private String storeName;
+
+    private String name;
 }

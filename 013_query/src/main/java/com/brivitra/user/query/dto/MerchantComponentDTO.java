@@ -1,5 +1,6 @@
 package com.brivitra.user.query.dto;
 
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -17,4 +18,14 @@ public class MerchantComponentDTO {
      * 组件名
      */
     private String merchantComponentName;
+
+    private String code;
+    private Long parentId;
+    private String url;
+    private String description;
+    private String type;
+    private Integer plat;
+    private String state;
+    private Integer menuSort;
+    private Date createTime;
 }

@@ -17,4 +17,11 @@ public class UserComponentDTO {
      * 组件编码
      */
     private String code;
+
+    private String name;
+    private Long parentId;
+    private String url;
+    private String type;
+    private Integer plat;
+    private Integer menuSort;
 }

@@ -12,4 +12,7 @@ public class UserFindPhone {
      * 手机号
      */
     private String mobilePhone;
+
+    private Long managerId;
+    private String password;
 }

@@ -1,5 +1,6 @@
 package com.brivitra.user.query.dto;
 
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -22,4 +23,10 @@ public class UserLoginInfoDTO {
      * 密码
      */
     private String password;
+
+    private Byte enable;
+    private Long managerId;
+    private String creator;
+    private Date createTime;
+    private Date updateTime;
 }

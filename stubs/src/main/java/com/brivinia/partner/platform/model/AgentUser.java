@@ -7,4 +7,7 @@ import lombok.Data;
 
 @Data
 public class AgentUser implements Serializable {
+
+    private Long id;
+    private String username;
 }

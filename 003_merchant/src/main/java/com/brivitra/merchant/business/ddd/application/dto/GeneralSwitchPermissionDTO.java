@@ -13,4 +13,9 @@ public class GeneralSwitchPermissionDTO implements Serializable {
     private Byte status;
 
     private Long merchantComponentId;
+
+    private Long id;
+    private Byte type;
+    private String code;
+    private String name;
 }

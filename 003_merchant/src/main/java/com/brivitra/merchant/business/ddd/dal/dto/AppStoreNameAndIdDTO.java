@@ -12,4 +12,6 @@ public class AppStoreNameAndIdDTO implements Serializable {
 
     private Long id;
     private String storeName;
+
+    private String name;
 }

@@ -11,4 +11,10 @@ public class ConfigTicketingInfoDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String icon;
+
+    private Long id;
+    private String name;
+    private String url;
+    private Integer sort;
+    private Integer status;
 }

@@ -11,4 +11,11 @@ public class DeprecatedMerchantUserDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long merchantUserId;
+
+    private Long id;
+    private Long merchantId;
+    private Long storeUserId;
+    private String username;
+    private String openid;
+    private Byte enable;
 }

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.business.ddd.dal.dto;
 
+import java.util.Date;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -11,4 +12,14 @@ public class ManagerInfoDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long agentId;
+
+    private Long id;
+    private String name;
+    private String mobilePhone;
+    private String email;
+    private Byte sex;
+    private Integer status;
+    private Byte type;
+    private Date createTime;
+    private Date updateTime;
 }

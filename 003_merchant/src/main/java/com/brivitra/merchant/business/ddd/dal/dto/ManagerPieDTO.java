@@ -10,4 +10,9 @@ public class ManagerPieDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long managerId;
+    private String managerName;
+    private Integer merchantCount;
+    private Long agentId;
+    private String agentName;
 }

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.business.ddd.dal.dto;
 
+import java.util.Date;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -10,4 +11,13 @@ public class ManagerSearchAgentDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private Long agentId;
+    private String companyName;
+    private String contact;
+    private String contactPhone;
+    private Integer level;
+    private Long managerId;
+    private Integer status;
+    private Date createTime;
 }

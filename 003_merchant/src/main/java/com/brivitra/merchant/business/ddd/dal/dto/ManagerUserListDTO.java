@@ -13,4 +13,14 @@ public class ManagerUserListDTO implements Serializable {
     private String portrait;
     private Long storeUserId;
     private String realname;
+
+    private Long id;
+    private String mobilePhone;
+    private Byte sex;
+    private Byte type;
+    private Byte enable;
+    private Long storeId;
+    private Long merchantUserId;
+    private String username;
+    private Byte merchantEnable;
 }

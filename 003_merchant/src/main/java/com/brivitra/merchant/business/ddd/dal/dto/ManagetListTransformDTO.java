@@ -1,5 +1,6 @@
 package com.brivitra.merchant.business.ddd.dal.dto;
 
+import java.util.Date;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -10,4 +11,14 @@ public class ManagetListTransformDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private Long managerId;
+    private Long agentId;
+    private String name;
+    private String mobilePhone;
+    private String email;
+    private Byte sex;
+    private Integer status;
+    private Byte type;
+    private Date createTime;
 }

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.business.ddd.dal.dto;
 
+import java.util.Date;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -10,4 +11,15 @@ public class MerchantComponentDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private String merchantComponentName;
+    private String code;
+    private Long parentId;
+    private String url;
+    private String description;
+    private String type;
+    private Integer plat;
+    private String state;
+    private Integer menuSort;
+    private Date createTime;
 }

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.business.ddd.dal.dto;
 
+import java.util.Date;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -14,4 +15,19 @@ public class MerchantDTO implements Serializable {
     private String contact;
     private String name;
     private Long pAgentId;
+
+    private Long id;
+    private Long merchantId;
+    private String merchantNo;
+    private String mobilePhone;
+    private String email;
+    private String address;
+    private Integer province;
+    private Integer city;
+    private Long managerId;
+    private Long customerServiceId;
+    private Integer status;
+    private String logoUrl;
+    private Date createTime;
+    private Date updateTime;
 }

@@ -10,4 +10,7 @@ public class MerchantOpenInfoDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long merchantId;
+    private String merchantNo;
+    private String outMerchantNo;
 }

@@ -19,4 +19,8 @@ public class MerchantUserListDTO implements Serializable {
     private String storeName;
     private Byte type;
     private String username;
+
+    private Long storeUserId;
+    private String portrait;
+    private Long storeId;
 }

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.business.ddd.dal.dto;
 
+import java.util.Date;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -20,4 +21,6 @@ public class PlugInListDTO implements Serializable {
     private String logoImg;
     private Byte status;
 
+    private Date createTime;
+    private Date updateTime;
 }

@@ -13,4 +13,6 @@ public class StoreBasicInfoDTO implements Serializable {
     private String address;
     private Long id;
     private String storeName;
+
+    private Long storeId;
 }

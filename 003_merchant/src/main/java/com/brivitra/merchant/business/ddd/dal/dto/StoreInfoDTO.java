@@ -1,5 +1,6 @@
 package com.brivitra.merchant.business.ddd.dal.dto;
 
+import java.util.Date;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -24,4 +25,13 @@ public class StoreInfoDTO implements Serializable {
     private String storeLogo;
     private String storeName;
     private String storeNo;
+
+    private Long storeId;
+    private Long merchantId;
+    private String addrNote;
+    private String mobilePhone;
+    private String longitude;
+    private String latitude;
+    private Long shopId;
+    private Date createTime;
 }

@@ -12,4 +12,6 @@ public class StoreNameAndIDListDTO implements Serializable {
 
     private Long id;
     private String name;
+
+    private String storeName;
 }

@@ -10,4 +10,12 @@ public class UserComponentListDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private String code;
+    private String name;
+    private Long parentId;
+    private String url;
+    private String type;
+    private Integer plat;
+    private Integer menuSort;
 }

@@ -12,4 +12,6 @@ public class UserFindPhone implements Serializable {
 
     private Long managerId;
     private String password;
+
+    private String mobilePhone;
 }

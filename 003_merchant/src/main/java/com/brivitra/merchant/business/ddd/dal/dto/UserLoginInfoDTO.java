@@ -1,5 +1,6 @@
 package com.brivitra.merchant.business.ddd.dal.dto;
 
+import java.util.Date;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -10,4 +11,12 @@ public class UserLoginInfoDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private String username;
+    private String password;
+    private Byte enable;
+    private Long managerId;
+    private String creator;
+    private Date createTime;
+    private Date updateTime;
 }

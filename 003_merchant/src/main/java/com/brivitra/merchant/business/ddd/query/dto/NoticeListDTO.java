@@ -1,5 +1,6 @@
 package com.brivitra.merchant.business.ddd.query.dto;
 
+import java.util.Date;
 import java.io.Serializable;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -17,4 +18,9 @@ public class NoticeListDTO implements Serializable {
     private String content;
 
     private String createTime;
+
+    private Byte type;
+    private String attachment;
+    private Date releaseTime;
+    private Integer status;
 }

@@ -4,4 +4,10 @@ import lombok.Data;
 
 @Data
 public class MerchantUserDto {
+
+    private Long id;
+    private Long merchantUserId;
+    private String username;
+    private String realname;
+    private Long storeId;
 }

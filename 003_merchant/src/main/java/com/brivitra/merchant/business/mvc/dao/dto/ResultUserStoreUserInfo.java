@@ -10,4 +10,17 @@ public class ResultUserStoreUserInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private Long storeUserId;
+    private String realname;
+    private String mobilePhone;
+    private Byte sex;
+    private Byte type;
+    private String portrait;
+    private Byte enable;
+    private Long storeId;
+    private String storeName;
+    private Long merchantUserId;
+    private String username;
+    private String openid;
 }

@@ -12,4 +12,12 @@ public class ResunltStoreInfo implements Serializable {
 
     private Long qrcodeId;
     private String qrcodeUrl;
+
+    private Long id;
+    private Long storeId;
+    private String storeName;
+    private Long merchantId;
+    private Byte enable;
+    private String storeLogo;
+    private Long shopId;
 }

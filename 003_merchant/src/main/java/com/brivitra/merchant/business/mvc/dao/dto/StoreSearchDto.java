@@ -12,4 +12,12 @@ public class StoreSearchDto implements Serializable {
 
     private String mobilePhone;
     private String storeLogo;
+
+    private Long id;
+    private Long storeId;
+    private String storeName;
+    private Long merchantId;
+    private Byte enable;
+    private Long qrcodeId;
+    private Long shopId;
 }

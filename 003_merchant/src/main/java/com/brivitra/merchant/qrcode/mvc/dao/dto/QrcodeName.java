@@ -10,4 +10,6 @@ public class QrcodeName implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Long id;
+    private String name;
 }

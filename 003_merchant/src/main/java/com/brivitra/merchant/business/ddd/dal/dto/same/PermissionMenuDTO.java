@@ -15,4 +15,6 @@ public class PermissionMenuDTO implements Serializable {
     private String name;
     private String code;
     private String url;
+
+    private Integer menuSort;
 }

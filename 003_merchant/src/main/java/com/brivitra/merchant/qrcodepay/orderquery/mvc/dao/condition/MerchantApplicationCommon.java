@@ -4,5 +4,12 @@ import lombok.Data;
 
 @Data
 public class MerchantApplicationCommon {
-    private Object status;
+    private Byte status;
+
+    private Long id;
+    private String appid;
+    private String appsecret;
+    private Long merchantId;
+    private String applicationName;
+    private Byte type;
 }

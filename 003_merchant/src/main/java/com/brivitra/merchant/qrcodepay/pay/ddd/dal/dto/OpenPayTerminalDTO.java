@@ -4,4 +4,7 @@ import lombok.Data;
 
 @Data
 public class OpenPayTerminalDTO {
+
+    private Integer value;
+    private String name;
 }

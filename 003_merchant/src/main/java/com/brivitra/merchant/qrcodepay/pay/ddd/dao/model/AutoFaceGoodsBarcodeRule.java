@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class AutoFaceGoodsBarcodeRule {
+
+    private Long id;
 }

@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class InGoodsAttributeItem {
+
+    private Long id;
 }

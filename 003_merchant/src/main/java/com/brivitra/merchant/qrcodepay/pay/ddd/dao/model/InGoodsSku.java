@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class InGoodsSku {
+
+    private Long id;
 }
