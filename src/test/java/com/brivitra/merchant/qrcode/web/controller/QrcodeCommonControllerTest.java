@@ -92,6 +92,15 @@ public class QrcodeCommonControllerTest {
         List<?> codes = (List<?>) ((Map<?, ?>) post(session, "/qrcode/search", "{}").get("data")).get("merchantQrcodeCommons");
         assertEquals(codes.toString(), 1, codes.size());
         assertTrue(codes.toString(), ((String) ((Map<?, ?>) codes.get(0)).get("text")).endsWith("id=" + id));
+        jdbc.update("insert into in_store_user (merchant_id, store_id, realname, enable, create_time) values (?, ?, ?, 1, now())", user[0], storeId, "clerk" + user[2]);
+        Long clerk = jdbc.queryForObject("select id from in_store_user where realname = ?", Long.class, "clerk" + user[2]);
+        Map<?, ?> body = post(session, "/qrcode/save", "{\"name\":\"Desk 2\",\"amount\":5,\"storeId\":" + storeId + ",\"storeUserId\":" + clerk + "}");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        Map<?, ?> page = (Map<?, ?>) post(session, "/qrcode/search", "{\"page\":{\"pageNO\":1,\"everyPageCount\":1}}").get("data");
+        codes = (List<?>) page.get("merchantQrcodeCommons");
+        assertEquals(page.toString(), 1, codes.size());
+        assertEquals(2, ((Map<?, ?>) page.get("page")).get("totalCount"));
+        assertEquals("Desk 2/clerk" + user[2], ((Map<?, ?>) codes.get(0)).get("name") + "/" + ((Map<?, ?>) codes.get(0)).get("realname"));
     }
 
     @Test
