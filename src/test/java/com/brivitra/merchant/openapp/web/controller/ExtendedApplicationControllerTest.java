@@ -52,14 +52,15 @@ public class ExtendedApplicationControllerTest {
         return resp;
     }
 
+    /** The shown applications are paged in the order they were added: the newest one is alone on the last page of one. */
     @Test
     public void pageListsTheShownApplications() {
-        JSONObject data = call("/extend/app/extend-application?page.pageNO=1&page.everyPageCount=20").getJSONObject("data");
-        assertEquals(jdbc.queryForObject("select count(*) from in_merchant_application where is_show = 1", Integer.class).intValue(),
-                data.getJSONObject("page").getIntValue("totalCount"));
+        int total = jdbc.queryForObject("select count(*) from in_merchant_application where is_show = 1", Integer.class);
+        JSONObject data = call("/extend/app/extend-application?page.pageNO={n}&page.everyPageCount=1", total).getJSONObject("data");
+        assertEquals(total, data.getJSONObject("page").getIntValue("totalCount"));
         String list = data.getJSONArray("openApplication").toJSONString();
+        assertEquals(list, 1, data.getJSONArray("openApplication").size());
         assertTrue(list, list.contains("\"" + name + "\""));
-        assertFalse(list, list.contains("hidden " + name));
     }
 
     @Test
