@@ -22,5 +22,15 @@ public class UserLoginDTO implements Serializable {
 
     private Long storeId;
 
+    private String name;
+
     private String merchantName;
+
+    private String merchantPhone;
+
+    private String merchantLogoUrl;
+
+    private String storeName;
+
+    private String storeUserPhone;
 }
