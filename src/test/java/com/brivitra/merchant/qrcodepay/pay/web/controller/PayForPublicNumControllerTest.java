@@ -13,6 +13,7 @@ import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPa
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
 import com.brivitra.polypay.PolyGateway;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -33,7 +34,7 @@ import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.web.util.UriComponentsBuilder;
 
 /**
- * The merchant's pay page: the WeChat public-account pay (WeChat's signed notice /wx-pay/callback), the Alipay order after the Alipay
+ * The merchant's pay page: the WeChat public-account pay (WeChat's signed notice /wx-pay/callback, posted as WeChat posts it), the Alipay order after the Alipay
  * login (/wx-pay/ali-pay-create-order, at the gateway's stand-in), the success page's data, the order checks.
  */
 @RunWith(SpringRunner.class)
@@ -80,6 +81,7 @@ public class PayForPublicNumControllerTest {
         xml.append("<sign>").append(PolyGateway.sign(fields, key)).append("</sign></xml>");
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.TEXT_XML);
+        headers.setAccept(Collections.singletonList(MediaType.ALL));
         return restTemplate.postForObject("/wx-pay/callback", new HttpEntity<>(xml.toString(), headers), String.class);
     }
 
@@ -163,7 +165,7 @@ public class PayForPublicNumControllerTest {
             assertEquals(0, ((Number) order.get("status")).intValue());
             assertTrue(data.toJSONString(), data.getString("aliOrderNum").matches("\\d{26}"));
             assertEquals(o[0], jdbc.queryForObject("select ali_isv_id from agent_order_ali_pay where order_id = ?", Long.class, order.get("id")));
-            gateway.buyerPays("isv" + o[0], data.getString("orderNum"));
+            restTemplate.postForObject("/alipay/gateway/buyer-pays?app_id={a}&out_trade_no={n}", null, String.class, "isv" + o[0], data.getString("orderNum"));
             assertEquals("SUCCESS", restTemplate.postForObject("/AliPay/callback?distinguish=pay&out_trade_no={n}&trade_status=TRADE_SUCCESS", null, String.class,
                     data.getString("orderNum")));
             assertEquals(1, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, order.get("id")).intValue());

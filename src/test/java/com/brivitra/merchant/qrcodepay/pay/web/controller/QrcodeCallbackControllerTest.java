@@ -21,8 +21,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
 /**
- * WeChat's notice of a QR-code order (/wx-pay/callback of the pay pages, answered in XML). The back office's public-account
- * handler answers the same path for text/plain, so the notices here ask for XML.
+ * WeChat's notice of a QR-code order (/wx-pay/callback of the pay pages, answered in XML), posted as WeChat posts it; the payer
+ * pays in his wallet at the gateway stand-in's HTTP step.
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -51,7 +51,7 @@ public class QrcodeCallbackControllerTest {
     private String notice(String returnCode, String number) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_XML);
-        headers.setAccept(Collections.singletonList(MediaType.APPLICATION_XML));
+        headers.setAccept(Collections.singletonList(MediaType.ALL));
         String xml = "<xml><return_code>" + returnCode + "</return_code><result_code>SUCCESS</result_code><out_trade_no>" + number
                 + "</out_trade_no><total_fee>400</total_fee></xml>";
         return restTemplate.postForObject("/wx-pay/callback", new HttpEntity<>(xml, headers), String.class);
@@ -64,7 +64,7 @@ public class QrcodeCallbackControllerTest {
     @Test
     public void noticeOfAPaidOrderMarksItPaid() {
         String number = openOrder();
-        PolyGateway.confirm(number);
+        restTemplate.postForObject("/poly-gateway/confirm?orderNumber={n}", null, String.class, number);
         String answer = notice("SUCCESS", number);
         assertTrue(answer, answer.contains("<return_code>SUCCESS</return_code>"));
         assertEquals(1, status(number));

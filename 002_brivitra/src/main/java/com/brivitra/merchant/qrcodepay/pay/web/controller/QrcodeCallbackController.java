@@ -3,6 +3,7 @@ package com.brivitra.merchant.qrcodepay.pay.web.controller;
 import com.alibaba.fastjson.JSON;
 import com.brivitra.bestpay.request.BestPayCallbackRequest;
 import com.brivitra.commons.exception.BaseException;
+import com.brivitra.merchant.exception.OrderNotExistsException;
 import com.brivinia.merchant.common.XStreamUtils;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.PayApplication;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.AliMicroPayConfirmCommand;
@@ -114,12 +115,16 @@ public class QrcodeCallbackController {
 		return xStream.toXML(weixinPayConfirm);
 	}
 	
-	private String defaultCallBack(WeixinPayConfirm payConfirm) {
+	private String defaultCallBack(WeixinPayConfirm payConfirm) throws Exception {
 		log.info("回调:默认回调");
 		WxMicroPayConfirmCommand wxMicroPayConfirmCommand = new WxMicroPayConfirmCommand();
 		BeanUtils.copyProperties(payConfirm, wxMicroPayConfirmCommand);
-		String result = payApplication.confirmWxMicroPay(wxMicroPayConfirmCommand);
-		return result;
+		try {
+			return payApplication.confirmWxMicroPay(wxMicroPayConfirmCommand);
+		} catch (OrderNotExistsException e) {
+			// not a pay order (agent_order_pay): a public-account order (agent_pay_order), as 005's handler of this path takes it
+			return wxPublicNumPayService.confirmOrder(payConfirm);
+		}
 	}
 
 	/**
