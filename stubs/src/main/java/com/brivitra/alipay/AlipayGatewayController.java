@@ -27,6 +27,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -198,7 +199,8 @@ public class AlipayGatewayController {
     }
 
     /** The buyer pays a waiting trade in Alipay's app, in full: what Alipay's notice to the merchant then reports. */
-    public void buyerPays(String appId, String outTradeNo) {
+    @RequestMapping(value = "/alipay/gateway/buyer-pays", method = RequestMethod.POST)
+    public void buyerPays(@RequestParam("app_id") String appId, @RequestParam("out_trade_no") String outTradeNo) {
         JSONObject trade = trades.get(appId + "/" + outTradeNo);
         if (trade != null && "WAIT_BUYER_PAY".equals(trade.getString("trade_status"))) {
             JSONObject paid = newTrade(trade, "TRADE_SUCCESS", trade.getString("buyer_user_id"));

@@ -3,8 +3,6 @@ package com.brivitra.qrcodepay.web.controller;
 import static org.junit.Assert.assertEquals;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
-import com.brivitra.payment.application.LBFPayApplication;
-import com.brivitra.payment.application.command.CreateLBFPayCommand;
 import com.brivitra.polypay.PolyGateway;
 
 import java.math.BigDecimal;
@@ -24,14 +22,9 @@ public class LBFCallbackControllerTest {
     @Autowired
     private TestRestTemplate restTemplate;
 
-    @Autowired
-    private LBFPayApplication lbfPayApplication;
-
+    /** An installment order of 44.00, as the program makes one (/test1); returns its number at the platform. */
     private String newOrder() {
-        CreateLBFPayCommand command = new CreateLBFPayCommand();
-        command.setUserId(System.nanoTime());
-        command.setTotalAmount(new BigDecimal("12.50"));
-        return lbfPayApplication.lbfPay(command).getOrderId();
+        return (String) restTemplate.getForObject("/test1", Map.class).get("orderId");
     }
 
     private Map<?, ?> call(String path, String orderId) {
@@ -42,10 +35,10 @@ public class LBFCallbackControllerTest {
     @Test
     public void callbacksOfAPaidOrderAreTaken() {
         String orderId = newOrder();
-        PolyGateway.confirm(orderId);
+        restTemplate.postForObject("/poly-gateway/confirm?orderNumber={o}", null, String.class, orderId);
         assertEquals(Boolean.TRUE, call("/lbf/pay/callback", orderId).get("success"));
         assertEquals(Boolean.TRUE, call("/lbf/pay/confirm/callback", orderId).get("success"));
-        PolyGateway.refund(orderId, "R" + orderId, new BigDecimal("12.50"));
+        PolyGateway.refund(orderId, "R" + orderId, new BigDecimal("44.00"));
         assertEquals(Boolean.TRUE, call("/lbf/refunds/callback", orderId).get("success"));
     }
 

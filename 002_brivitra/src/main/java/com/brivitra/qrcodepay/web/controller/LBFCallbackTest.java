@@ -98,14 +98,15 @@ public class LBFCallbackTest {
     }
 
 	@RequestMapping(value = "/test1",produces = MediaType.APPLICATION_JSON_VALUE)
-	public  void test5(){
+	@ResponseBody
+	public  LBFOrderCreateResponse test5(){
 
 		CreateLBFPayCommand createLBFPayCommand = new CreateLBFPayCommand();
 		createLBFPayCommand.setNote("222");
 		createLBFPayCommand.setTotalAmount(new BigDecimal(44));
 		createLBFPayCommand.setUserId(1L);
 		createLBFPayCommand.setQrcodeId(1L);
-		lbfPayApplication.lbfPay(createLBFPayCommand);
+		return lbfPayApplication.lbfPay(createLBFPayCommand);
 	}
 
 	@RequestMapping(value = "/test2",produces = MediaType.APPLICATION_JSON_VALUE)
