@@ -16,9 +16,11 @@ final class SdkBank {
 
     static <T> T call(Object req, Class<T> type, Function<JSONObject, PolyGateway.Order> action, Object... more) {
         JSONObject r = (JSONObject) JSON.toJSON(req);
+        // fastjson names the property of the getter getSECURITY_KEY "sECURITY_KEY"
+        String key = r.getString("SECURITY_KEY") != null ? r.getString("SECURITY_KEY") : r.getString("sECURITY_KEY");
         Map<String, Object> answer;
         try {
-            if (r.getString("SECURITY_KEY") == null || r.getString("mch_id") == null) {
+            if (key == null || r.getString("mch_id") == null) {
                 throw new PolyGateway.Refused("mch_id and key are required");
             }
             PolyGateway.Order o = action.apply(r);
@@ -34,7 +36,7 @@ final class SdkBank {
         for (int i = 0; i + 1 < more.length; i += 2) {
             answer.put(String.valueOf(more[i]), more[i + 1]);
         }
-        answer.put("sign", PolyGateway.sign(answer, r.getString("SECURITY_KEY")));
+        answer.put("sign", PolyGateway.sign(answer, key));
         return PolyGateway.answer(type, answer);
     }
 
