@@ -1037,7 +1037,7 @@ CREATE TABLE IF NOT EXISTS in_sign_ali_auth_merchant (
 CREATE TABLE IF NOT EXISTS in_sign_best_merchant (
   id BIGINT NOT NULL AUTO_INCREMENT,
   mch_config_id BIGINT,
-  sign_mode TEXT,
+  sign_mode INT,
   sub_merchant VARCHAR(255),
   version VARCHAR(255),
   merchant_id BIGINT,

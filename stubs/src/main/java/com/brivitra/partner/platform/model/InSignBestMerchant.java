@@ -7,7 +7,7 @@ public class InSignBestMerchant {
 
     private Long mchConfigId;
 
-    private String signMode;
+    private Integer signMode;
 
     private String subMerchant;
 
@@ -31,11 +31,11 @@ public class InSignBestMerchant {
         this.mchConfigId = mchConfigId;
     }
 
-    public String getSignMode() {
+    public Integer getSignMode() {
         return signMode;
     }
 
-    public void setSignMode(String signMode) {
+    public void setSignMode(Integer signMode) {
         this.signMode = signMode;
     }
 

@@ -39,19 +39,24 @@ public class BestPayConfig extends HostConfig {
     private String service = "mobile.securitypay.pay";
 
     @Getter
-    private String orderUrl  = "https://webpaywg.bestpay.com.cn/order.action";
+    @Value("${bestpay.api.host:}/order.action")
+    private String orderUrl;
 
     @Getter
-    private String bestpayRefundUrl  = "https://webpaywg.bestpay.com.cn/refund/commonRefund";
+    @Value("${bestpay.api.host:}/refund/commonRefund")
+    private String bestpayRefundUrl;
 
     @Getter
-    private String bestpayQueryUrl  = "https://webpaywg.bestpay.com.cn/query/queryOrder";
+    @Value("${bestpay.api.host:}/query/queryOrder")
+    private String bestpayQueryUrl;
 
     @Getter
-    private String bestpayScanOrderUrl  = "https://webpaywg.bestpay.com.cn/barcode/placeOrder";
+    @Value("${bestpay.api.host:}/barcode/placeOrder")
+    private String bestpayScanOrderUrl;
 
     @Getter
-    private String bestpayReverseUrl  = "https://webpaywg.bestpay.com.cn/ reverse/reverse";
+    @Value("${bestpay.api.host:}/reverse/reverse")
+    private String bestpayReverseUrl;
 
     /**
      * The host and path are joined with no separator, so the host should not end with a slash.
