@@ -749,10 +749,16 @@ CREATE TABLE IF NOT EXISTS `agent_wx_applet_token` (
 
 CREATE TABLE IF NOT EXISTS `agent_wx_isv` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `name` VARCHAR(255) NULL,
+  `app_id` VARCHAR(255) NULL,
+  `app_secret` VARCHAR(255) NULL,
+  `mch_id` VARCHAR(255) NULL,
+  `app_key` VARCHAR(255) NULL,
   `cert_local_path` VARCHAR(1024) NULL,
+  `cert_password` VARCHAR(255) NULL,
   `effect_time` DATETIME NULL,
-  `new_prorata` VARCHAR(255) NULL,
-  `this_prorata` VARCHAR(255) NULL,
+  `new_prorata` DOUBLE NULL,
+  `this_prorata` DOUBLE NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -836,3 +842,9 @@ ALTER TABLE agent_store_user AUTO_INCREMENT = 1000000000;
 -- The pay channels whose ids the program names: 1 is the WeChat service provider's, 4 the Alipay one's; others take ids above 100.
 INSERT IGNORE INTO agent_pay_channel (id, name, clazz) VALUES (1, 'WeChat', 'wxPayTransactionFactory'), (4, 'Alipay', 'aliPayTransactionFactory');
 ALTER TABLE agent_pay_channel AUTO_INCREMENT = 100;
+
+-- The WeChat Pay service provider (ISV) 1, whose id the program names (WXSignController, the default of the sign-ups):
+-- its account at the in-process WeChat Pay stand-in (any mch id and key it signs with) and the public account's app id
+-- and secret at the WeChat API stand-in (weixin.api.host). Loaded into Dictionary.WXIsv at start and at midnight.
+INSERT IGNORE INTO agent_wx_isv (id, name, app_id, app_secret, mch_id, app_key, cert_local_path, cert_password, effect_time, new_prorata, this_prorata)
+  VALUES (1, 'WeChat Pay ISV', 'wx00000000000000isv1', 'isv1appsecret0000000000000000000', '1900000001', 'isv1paykey000000000000000000000', 'isv1_apiclient_cert.p12', '1900000001', '2020-01-01 00:00:00', 0.6, 0.6);

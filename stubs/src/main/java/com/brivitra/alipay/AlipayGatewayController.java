@@ -2,7 +2,8 @@
 // initialisation, a payer's and the merchant's authorisation codes, the merchant's shop ids and campaign draws (once a day per campaign and mobile),
 // and the trades (created, paid with the buyer's code, queried, refunded up to what is left, cancelled), kept by ISV app id and out_trade_no, served by this program at
 // /alipay/gateway.do (the setting alipay.gateway.url points there), answered from the request's own
-// values and signed with this gateway's key pair (an ISV's Alipay public key must be publicKey()).
+// values and signed with this gateway's key pair, read from the settings alipay.gateway.private-key and
+// alipay.gateway.public-key (an ISV's Alipay public key is the latter, as the seeded ISV row carries it).
 package com.brivitra.alipay;
 
 import com.alibaba.fastjson.JSON;
@@ -12,9 +13,11 @@ import com.alipay.api.internal.util.AlipaySignature;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.NoSuchAlgorithmException;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Map;
@@ -26,6 +29,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
@@ -39,10 +43,12 @@ public class AlipayGatewayController {
     /** Trades by ISV app id and out_trade_no: their number, amount, status, buyer and refunds (out_request_no to amount). */
     private final Map<String, JSONObject> trades = new ConcurrentHashMap<>();
 
-    public AlipayGatewayController() throws NoSuchAlgorithmException {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        keys = generator.generateKeyPair();
+    /** The key pair of the settings: PKCS#8 private key and X.509 public key, base64. */
+    public AlipayGatewayController(@Value("${alipay.gateway.private-key}") String privateKey,
+            @Value("${alipay.gateway.public-key}") String publicKey) throws GeneralSecurityException {
+        KeyFactory factory = KeyFactory.getInstance("RSA");
+        keys = new KeyPair(factory.generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey.trim()))),
+                factory.generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(privateKey.trim()))));
     }
 
     /** The gateway's public key (X.509, base64), as an ISV configures it. */

@@ -24,5 +24,5 @@ public class MerchantWXIsvCommon {
 
     private Object certLocalPath;
 
-    private String prorata;
+    private Double prorata;
 }

@@ -9,8 +9,14 @@ import lombok.Data;
 @Data
 public class AgentWXIsv implements Serializable {
     private Long id;
+    private String name;
+    private String appId;
+    private String appSecret;
+    private String mchId;
+    private String appKey;
     private String certLocalPath;
+    private String certPassword;
     private Date effectTime;
-    private String newProrata;
-    private String thisProrata;
+    private Double newProrata;
+    private Double thisProrata;
 }

@@ -219,11 +219,12 @@ public class MvcConfig extends WebMvcConfigurerAdapter {
 
     /**
      * The back office's pages, forwards and redirects name its URLs under /api (its servlet path), so the
-     * dispatcher serves /api/* as well as /, with the multipart settings above.
+     * dispatcher serves /api/* as well as /, with the multipart settings above. The open API's addresses handed
+     * to partners name it under /haipay (open.api.domain + /haipay/invoice-callBack), so /haipay/* too.
      */
     @Bean(name = DispatcherServletAutoConfiguration.DEFAULT_DISPATCHER_SERVLET_REGISTRATION_BEAN_NAME)
     public ServletRegistrationBean dispatcherServletRegistration(DispatcherServlet dispatcherServlet) {
-        ServletRegistrationBean registration = new ServletRegistrationBean(dispatcherServlet, "/", "/api/*");
+        ServletRegistrationBean registration = new ServletRegistrationBean(dispatcherServlet, "/", "/api/*", "/haipay/*");
         registration.setName(DispatcherServletAutoConfiguration.DEFAULT_DISPATCHER_SERVLET_BEAN_NAME);
         registration.setMultipartConfig(multipartConfigElement());
         return registration;
