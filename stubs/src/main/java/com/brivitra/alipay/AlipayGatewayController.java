@@ -3,7 +3,8 @@
 // and the trades (created, paid with the buyer's code, queried, refunded up to what is left, cancelled), kept by ISV app id and out_trade_no, served by this program at
 // /alipay/gateway.do (the setting alipay.gateway.url points there), answered from the request's own
 // values and signed with this gateway's key pair, read from the settings alipay.gateway.private-key and
-// alipay.gateway.public-key (an ISV's Alipay public key is the latter, as the seeded ISV row carries it).
+// alipay.gateway.public-key (an ISV's Alipay public key is the latter, as the seeded ISV row carries it); and Alipay's
+// authorisation pages, which send the user back with a code.
 package com.brivitra.alipay;
 
 import com.alibaba.fastjson.JSON;
@@ -33,6 +34,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.util.UriComponentsBuilder;
 
 @RestController
 public class AlipayGatewayController {
@@ -51,16 +53,30 @@ public class AlipayGatewayController {
                 factory.generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(privateKey.trim()))));
     }
 
-    /** The gateway's public key (X.509, base64), as an ISV configures it. */
-    public String publicKey() {
-        return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
-    }
-
     /** Written as is: the SDK asks for text/xml or text/javascript, whatever the gateway sends. */
     @RequestMapping("/alipay/gateway.do")
     public void gateway(@RequestParam Map<String, String> p, HttpServletResponse response) throws AlipayApiException, IOException {
         response.setContentType("application/json;charset=UTF-8");
         response.getWriter().write(answer(p));
+    }
+
+    /**
+     * Alipay's authorisation pages (alipay.frontUrl, alipay.openauth.T): the user agrees and is sent back to redirect_uri with a
+     * new code for the app, the payer's auth_code (exchanged by alipay.system.oauth.token) or the merchant's app_auth_code
+     * (exchanged by alipay.open.auth.token.app).
+     */
+    @RequestMapping("/alipay/oauth2/publicAppAuthorize.htm")
+    public void payerAuthorises(@RequestParam("app_id") String appId, @RequestParam String scope, @RequestParam("redirect_uri") String redirectUri,
+            HttpServletResponse response) throws IOException {
+        response.sendRedirect(UriComponentsBuilder.fromUriString(redirectUri).queryParam("app_id", appId).queryParam("scope", scope)
+                .queryParam("auth_code", "ac" + Long.toHexString(ThreadLocalRandom.current().nextLong())).build().toUriString());
+    }
+
+    @RequestMapping("/alipay/oauth2/appToAuth.htm")
+    public void merchantAuthorises(@RequestParam("app_id") String appId, @RequestParam("redirect_uri") String redirectUri,
+            HttpServletResponse response) throws IOException {
+        response.sendRedirect(UriComponentsBuilder.fromUriString(redirectUri).queryParam("app_id", appId)
+                .queryParam("app_auth_code", "aac" + Long.toHexString(ThreadLocalRandom.current().nextLong())).build().toUriString());
     }
 
     private String answer(Map<String, String> p) throws AlipayApiException {

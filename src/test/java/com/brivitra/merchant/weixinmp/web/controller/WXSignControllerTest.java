@@ -3,8 +3,7 @@ package com.brivitra.merchant.weixinmp.web.controller;
 import static org.junit.Assert.assertEquals;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
-import com.brivitra.merchant.common.Dictionary;
-import com.brivitra.merchant.common.MerchantWXIsvCommon;
+import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 
 import java.util.Map;
 
@@ -25,11 +24,7 @@ public class WXSignControllerTest {
     /** The WeChat Pay sandbox run (sign key, bill, scan pay, native pay, refunds) with service provider 1 passes. */
     @Test
     public void sandboxRunPasses() {
-        MerchantWXIsvCommon isv = new MerchantWXIsvCommon();
-        isv.setAppId("wxsigntest");
-        isv.setMchId("1900000109");
-        isv.setAppKey("wxsigntestkey");
-        Dictionary.WXIsv.putIfAbsent(1L, isv);
+        AppPayControllerTest.isvsLoaded();
         Map<?, ?> body = restTemplate.getForObject("/wx-sign-test?subMchId=1900000110", Map.class);
         assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
     }

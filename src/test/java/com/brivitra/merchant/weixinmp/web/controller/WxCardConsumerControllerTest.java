@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
-import com.brivitra.merchant.common.Dictionary;
-import com.brivitra.merchant.common.MerchantWXIsvCommon;
 import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 
 import java.util.Base64;
@@ -44,14 +42,12 @@ public class WxCardConsumerControllerTest {
     @Test
     public void scanGoesToWeChatLoginOfTheMerchantsProvider() throws Exception {
         Object m = AppPayControllerTest.payingMerchant(jdbc)[0];
-        MerchantWXIsvCommon isv = new MerchantWXIsvCommon();
-        isv.setAppId("wxcardisv");
-        Dictionary.WXIsv.putIfAbsent(9131L, isv);
-        jdbc.update("insert into agent_wx_pay_merchant (merchant_id, wx_isv_id, status) values (?, 9131, 1)", m);
+        AppPayControllerTest.signWx(jdbc, m);
+        String appId = jdbc.queryForObject("select app_id from agent_wx_isv where id = ?", String.class, AppPayControllerTest.ISV);
         ResponseEntity<String> answer = entry(m);
         assertEquals(answer.getBody(), HttpStatus.FOUND, answer.getStatusCode());
         String location = answer.getHeaders().getLocation().toString();
-        assertTrue(location, location.startsWith("https://open.weixin.qq.com/connect/oauth2/authorize?appid=wxcardisv&redirect_uri="));
+        assertTrue(location, location.startsWith("https://open.weixin.qq.com/connect/oauth2/authorize?appid=" + appId + "&redirect_uri="));
         String back = UriUtils.decode(UriComponentsBuilder.fromUriString(location).build().getQueryParams().getFirst("redirect_uri"), "utf-8");
         String code = Base64.getEncoder().encodeToString(("card" + m + "code").getBytes("utf-8"));
         assertEquals("http://127.0.0.1:8080/api/wx-pay/auth?merchantId=" + m + "&encrypt_code=" + code + "&card_id=pcard" + m + "&browser=wxcard", back);

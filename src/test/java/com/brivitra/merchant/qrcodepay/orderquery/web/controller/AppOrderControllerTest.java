@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
@@ -47,8 +46,6 @@ public class AppOrderControllerTest {
     @Autowired
     private RedisTemplate<Object, Object> redisTemplate;
 
-    @Autowired
-    private AlipayGatewayController gateway;
     @LocalServerPort
     private int port;
 
@@ -163,7 +160,7 @@ public class AppOrderControllerTest {
 
     /** An Alipay order of 3.20 that the user took at the back office's till, from an authorised Alipay merchant; returns its id. */
     private long paidAlipayOrder() throws Exception {
-        AppPayControllerTest.signAli(jdbc, gateway, (Long) user[0]);
+        AppPayControllerTest.signAli(jdbc, (Long) user[0]);
         AppPayControllerTest.channel(jdbc, user[0], "aliPayTransactionFactory", 1, 0);
         jdbc.update("insert into agent_wx_public_user_info (merchant_id, qrcode_url) values (?, '')", user[0]);
         UserControllerTest.grant(jdbc, user[1], "2101");

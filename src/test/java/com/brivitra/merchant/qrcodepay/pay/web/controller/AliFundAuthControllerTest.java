@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserApiControllerTest;
-import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipaypreauth.config.AliPayFundAuthConfig;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +15,6 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
-import org.springframework.test.util.ReflectionTestUtils;
 
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -29,27 +26,18 @@ public class AliFundAuthControllerTest {
     @Autowired
     private JdbcTemplate jdbc;
 
-    @Autowired
-    private AliPayFundAuthConfig config;
-
     private String appid;
     private String openid;
 
-    /** A merchant with an open application, a user and a granted Alipay pre-authorisation; the gateway key is configured. */
+    /** A merchant with an open application, a user and a granted Alipay pre-authorisation (the gateway's customer account is in the settings). */
     @Before
     public void setUp() {
-        ReflectionTestUtils.setField(config, "customerKey", "test-key");
         String[] app = UserApiControllerTest.newApplication(jdbc);
         appid = app[0];
         openid = "fa" + System.nanoTime();
         jdbc.update("update in_merchant set status = 0, agent_id = 0, manager_id = 0, p_agent_id = 0, customer_service_id = 0 where id = ?", app[1]);
         jdbc.update("insert into in_merchant_user (merchant_id, username, openid, enable, create_time) values (?, ?, ?, 1, now())", app[1], openid, openid);
         jdbc.update("insert into in_sign_ali_auth_merchant (merchant_id, merchant_num, sign_status, is_can_pay, pay_channel_id, create_time) values (?, ?, 5, 1, 0, now())", app[1], "AA" + openid);
-    }
-
-    @After
-    public void tearDown() {
-        ReflectionTestUtils.setField(config, "customerKey", "");
     }
 
     private Map<?, ?> freeze(String outNo, String amount) {

@@ -2,12 +2,9 @@ package com.brivitra.merchant.qrcodepay.pay.web.controller;
 
 import static org.junit.Assert.assertTrue;
 
-import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.qrcodepay.pay.ddd.query.AliPayMarketingQuery;
 
-import java.security.KeyPairGenerator;
-import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,29 +33,25 @@ public class AliPayMarketingControllerTest {
     private JdbcTemplate jdbc;
     @Autowired
     private AliPayMarketingQuery query;
-    @Autowired
-    private AlipayGatewayController gateway;
     @LocalServerPort
     private int port;
 
     private Object target;
     private String url;
     private String appId;
+    private String camp;
     private String mobile;
 
-    /** The gateway's address moves to the test's port; an ISV whose Alipay public key is the gateway's. */
+    /** The gateway's address moves to the test's port; the campaign is the seeded Alipay ISV's. */
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         target = AopTestUtils.getTargetObject(query);
         url = (String) ReflectionTestUtils.getField(target, "url");
         ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
         long n = System.nanoTime();
-        appId = "mk" + n;
+        appId = AppPayControllerTest.aliAppId(jdbc);
+        camp = "camp" + n;
         mobile = String.format("137%08d", n % 100000000L);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        jdbc.update("insert into in_ali_isv (appid, pid, ali_key, public_key, sign_type) values (?, '2088000000000001', ?, ?, 'RSA')", appId,
-                Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()), gateway.publicKey());
     }
 
     @After
@@ -68,7 +61,7 @@ public class AliPayMarketingControllerTest {
 
     private String receive(String app) {
         MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-        form.add("campId", "camp" + appId);
+        form.add("campId", camp);
         form.add("appId", app);
         form.add("bindMobile", mobile);
         return restTemplate.postForObject("/ali-marketing/receive", form, String.class);
@@ -77,8 +70,8 @@ public class AliPayMarketingControllerTest {
     /** The entrance carries the campaign into the form; the draw shows the masked mobile and the prize; a second draw that day is refused. */
     @Test
     public void receiveShowsThePrizeOncePerDay() {
-        String page = restTemplate.getForObject("/ali-marketing/entrance?activityId=camp{a}&appId={a}", String.class, appId, appId);
-        assertTrue(page, page.contains("name=\"campId\" value=\"camp" + appId + "\"") && page.contains("name=\"appId\" value=\"" + appId + "\""));
+        String page = restTemplate.getForObject("/ali-marketing/entrance?activityId={c}&appId={a}", String.class, camp, appId);
+        assertTrue(page, page.contains("name=\"campId\" value=\"" + camp + "\"") && page.contains("name=\"appId\" value=\"" + appId + "\""));
         page = receive(appId);
         String masked = mobile.substring(0, 3) + "****" + mobile.substring(7);
         assertTrue(page, page.contains("<p>success</p>") && page.contains("<p>" + masked + "</p>") && page.matches("(?s).*<p>0\\.\\d\\d</p>.*"));

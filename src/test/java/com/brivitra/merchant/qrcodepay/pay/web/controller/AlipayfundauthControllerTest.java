@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
-import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipaypreauth.config.AliPayFundAuthConfig;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +21,6 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
-import org.springframework.test.util.ReflectionTestUtils;
 
 /** The app's Alipay pre-authorisation: freezing the payer's funds and taking the payment from the freeze (/app/authorization/*). */
 @RunWith(SpringRunner.class)
@@ -38,27 +35,18 @@ public class AlipayfundauthControllerTest {
     private StringRedisTemplate redis;
     @Autowired
     private RedisTemplate<Object, Object> redisTemplate;
-    @Autowired
-    private AliPayFundAuthConfig config;
-
     private Object[] user;
     private HttpHeaders app;
 
-    /** A merchant whose Alipay pre-authorisation is granted, on the pre-authorisation channel; the gateway key is configured. */
+    /** A merchant whose Alipay pre-authorisation is granted, on the pre-authorisation channel (the gateway's customer account is in the settings). */
     @Before
     public void authorisedMerchant() {
-        ReflectionTestUtils.setField(config, "customerKey", "test-key");
         user = AppPayControllerTest.payingMerchant(jdbc);
         long channel = AppPayControllerTest.channel(jdbc, user[0], "aliPayFundAuthTransactionFactory", 1, 3);
         jdbc.update("insert into in_sign_ali_auth_merchant (merchant_id, merchant_num, sign_status, is_can_pay, pay_channel_id, create_time) values (?, ?, 5, 1, ?, now())",
                 user[0], "AA" + user[0], channel);
         app = AppPayControllerTest.appLogin(redis, user[1]);
         AppPayControllerTest.appGrant(redisTemplate, app, "015101", "015102");
-    }
-
-    @After
-    public void tearDown() {
-        ReflectionTestUtils.setField(config, "customerKey", "");
     }
 
     private JSONObject freeze(String authCode) {

@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
-import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
-import com.brivitra.merchant.common.AgentAliIsvCommon;
 import com.brivitra.merchant.common.Dictionary;
-import com.brivitra.merchant.common.MerchantWXIsvCommon;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 
-import java.security.KeyPairGenerator;
-import java.security.NoSuchAlgorithmException;
-import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
@@ -86,35 +80,42 @@ public class AppPayControllerTest {
         jdbc.update("insert into agent_merchant_user (id, merchant_id, username, enable) values (?, ?, ?, 1)", user[1], user[0], user[2]);
     }
 
-    /** Makes the merchant a WeChat sub-merchant of the tests' service provider 9111 (its key signs the channel's answers). */
-    public static void signWx(JdbcTemplate jdbc, Object merchantId) {
-        MerchantWXIsvCommon isv = new MerchantWXIsvCommon();
-        isv.setAppId("wxpaytest");
-        isv.setMchId("1900009111");
-        isv.setAppKey("wxpaytestkey");
-        isv.setThisProrata(0.6);
-        Dictionary.WXIsv.putIfAbsent(9111L, isv);
-        jdbc.update("update in_merchant set sub_mch_id = ? where id = ?", "sub" + merchantId, merchantId);
-        jdbc.update("insert into agent_wx_pay_merchant (merchant_id, wx_isv_id, status) values (?, 9111, 1)", merchantId);
+    /** The service providers that the schema seeds, WeChat Pay's (agent_wx_isv) and Alipay's (in_ali_isv): both id 1. */
+    public static final long ISV = 1L;
+
+    /** Waits until the program has loaded the service providers' rows, as it does a second after its start (SampleTask). */
+    public static void isvsLoaded() {
+        for (int i = 0; i < 300 && !(Dictionary.WXIsv.containsKey(ISV) && Dictionary.AliIsv.containsKey(ISV)); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
-    /**
-     * Makes the merchant an Alipay merchant (its authorisation token) of an ISV of its own whose Alipay public key is the gateway
-     * stand-in's.
-     */
-    public static void signAli(JdbcTemplate jdbc, AlipayGatewayController gateway, Long merchantId) throws NoSuchAlgorithmException {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        AgentAliIsvCommon isv = new AgentAliIsvCommon();
-        isv.setAppid("isv" + merchantId);
-        isv.setPid("2088" + merchantId);
-        isv.setAliKey(Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
-        isv.setPublicKey(gateway.publicKey());
-        isv.setSignType("RSA2");
-        isv.setThisProrata(0.6);
-        Dictionary.AliIsv.put(merchantId, isv);
+    /** The key of the WeChat Pay service provider's account, which signs the channel's answers and notices. */
+    public static String wxKey(JdbcTemplate jdbc) {
+        return jdbc.queryForObject("select app_key from agent_wx_isv where id = ?", String.class, ISV);
+    }
+
+    /** The app id of the Alipay service provider, under which the gateway keeps the trades. */
+    public static String aliAppId(JdbcTemplate jdbc) {
+        return jdbc.queryForObject("select appid from in_ali_isv where id = ?", String.class, ISV);
+    }
+
+    /** Makes the merchant a WeChat sub-merchant of the seeded service provider. */
+    public static void signWx(JdbcTemplate jdbc, Object merchantId) {
+        isvsLoaded();
+        jdbc.update("update in_merchant set sub_mch_id = ? where id = ?", "sub" + merchantId, merchantId);
+        jdbc.update("insert into agent_wx_pay_merchant (merchant_id, wx_isv_id, status) values (?, ?, 1)", merchantId, ISV);
+    }
+
+    /** Makes the merchant an Alipay merchant (its authorisation token) of the seeded service provider. */
+    public static void signAli(JdbcTemplate jdbc, Long merchantId) {
+        isvsLoaded();
         jdbc.update("update in_merchant set app_auth_token = ? where id = ?", "token" + merchantId, merchantId);
-        jdbc.update("insert into agent_ali_pay_merchant (merchant_id, ali_isv_id) values (?, ?)", merchantId, merchantId);
+        jdbc.update("insert into agent_ali_pay_merchant (merchant_id, ali_isv_id) values (?, ?)", merchantId, ISV);
     }
 
     /** Moves the Alipay channel's gateway (the stand-in, served by this program) to the test's port; returns the address to put back. */

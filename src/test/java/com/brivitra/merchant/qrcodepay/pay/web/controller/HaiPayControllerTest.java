@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserApiControllerTest;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
@@ -33,8 +32,6 @@ public class HaiPayControllerTest {
     @Autowired
     private JdbcTemplate jdbc;
 
-    @Autowired
-    private AlipayGatewayController gateway;
 
     @LocalServerPort
     private int port;
@@ -86,7 +83,7 @@ public class HaiPayControllerTest {
     @Test
     public void micropayTakesAnAlipayPayersCode() throws Exception {
         Long merchantId = jdbc.queryForObject("select merchant_id from in_merchant_application where appid = ?", Long.class, appid);
-        AppPayControllerTest.signAli(jdbc, gateway, merchantId);
+        AppPayControllerTest.signAli(jdbc, merchantId);
         AppPayControllerTest.channel(jdbc, merchantId, "aliPayTransactionFactory", 1, 0);
         String url = AppPayControllerTest.alipayGatewayAt(port);
         try {

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
-import com.brivitra.merchant.common.Dictionary;
-import com.brivitra.merchant.common.MerchantWXIsvCommon;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 
 import java.util.Map;
@@ -43,8 +40,6 @@ public class PayControllerTest {
     @Autowired
     private JdbcTemplate jdbc;
 
-    @Autowired
-    private AlipayGatewayController gateway;
 
     @LocalServerPort
     private int port;
@@ -62,20 +57,6 @@ public class PayControllerTest {
         ReflectionTestUtils.setField(AliPayTransactionFactory.class, "gatewayUrl", gatewayUrl);
     }
 
-    /** WeChat service provider 9101 of the tests (its key signs the channel's answers and notices). */
-    static final long WX_ISV = 9101L;
-
-    /** Makes the merchant a WeChat sub-merchant of the tests' service provider 9101. */
-    static void signWx(JdbcTemplate jdbc, Object merchantId) {
-        MerchantWXIsvCommon isv = new MerchantWXIsvCommon();
-        isv.setAppId("wxpaytest");
-        isv.setMchId("1900009101");
-        isv.setAppKey("wxpaytestkey");
-        Dictionary.WXIsv.putIfAbsent(WX_ISV, isv);
-        jdbc.update("update in_merchant set sub_mch_id = ? where id = ?", "sub" + merchantId, merchantId);
-        jdbc.update("insert into agent_wx_pay_merchant (merchant_id, wx_isv_id, status) values (?, ?, 1)", merchantId, WX_ISV);
-    }
-
     /** A cashier of a WeChat sub-merchant, logged in with the pay and reverse permissions; returns {merchantId, userId, username, session}. */
     private Object[] cashier() {
         Object[] u = AppPayControllerTest.payingMerchant(jdbc);
@@ -90,7 +71,7 @@ public class PayControllerTest {
     /** A cashier of an Alipay merchant, logged in with the pay, refund, refresh and reverse permissions: {merchantId, userId, username, session}. */
     private Object[] aliCashier() throws Exception {
         Object[] u = AppPayControllerTest.payingMerchant(jdbc);
-        AppPayControllerTest.signAli(jdbc, gateway, (Long) u[0]);
+        AppPayControllerTest.signAli(jdbc, (Long) u[0]);
         AppPayControllerTest.channel(jdbc, u[0], "aliPayTransactionFactory", 1, 0);
         jdbc.update("insert into agent_wx_public_user_info (merchant_id, qrcode_url) values (?, ?)", u[0], "http://mp/qr/" + u[0]);
         for (String code : new String[] {"2101", "2203", "2204", "2205"}) {

@@ -90,7 +90,7 @@ public class PayForPublicNumControllerTest {
     @Test
     public void signedNoticeMarksTheOrderPaid() {
         String number = order();
-        String answer = notice(number, "wxpaytestkey");
+        String answer = notice(number, AppPayControllerTest.wxKey(jdbc));
         assertTrue(answer, answer.contains("<return_code>SUCCESS</return_code>"));
         assertEquals(1, status(number));
         assertEquals("2026-01-02 03:04:05", jdbc.queryForObject("select date_format(pay_time, '%Y-%m-%d %H:%i:%s') from agent_pay_order where order_number = ?",
@@ -141,7 +141,7 @@ public class PayForPublicNumControllerTest {
     public void alipayOrderOfAQrcodeIsPaidWhenAlipayNotifies() throws Exception {
         Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, false);
         AppPayControllerTest.payingMerchant(jdbc, o);
-        AppPayControllerTest.signAli(jdbc, gateway, (Long) o[0]);
+        AppPayControllerTest.signAli(jdbc, (Long) o[0]);
         jdbc.update("insert into agent_qrcode (merchant_id, store_id, name, amount, status) values (?, ?, ?, 7.50, 0)", o[0], o[3], o[5]);
         Long qrcodeId = jdbc.queryForObject("select id from agent_qrcode where name = ?", Long.class, o[5]);
         Object target = AopTestUtils.getTargetObject(alipay);
@@ -163,7 +163,7 @@ public class PayForPublicNumControllerTest {
             assertEquals(0, ((Number) order.get("status")).intValue());
             assertTrue(data.toJSONString(), data.getString("aliOrderNum").matches("\\d{26}"));
             assertEquals(o[0], jdbc.queryForObject("select ali_isv_id from agent_order_ali_pay where order_id = ?", Long.class, order.get("id")));
-            gateway.buyerPays("isv" + o[0], data.getString("orderNum"));
+            gateway.buyerPays(AppPayControllerTest.aliAppId(jdbc), data.getString("orderNum"));
             assertEquals("SUCCESS", restTemplate.postForObject("/AliPay/callback?distinguish=pay&out_trade_no={n}&trade_status=TRADE_SUCCESS", null, String.class,
                     data.getString("orderNum")));
             assertEquals(1, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, order.get("id")).intValue());

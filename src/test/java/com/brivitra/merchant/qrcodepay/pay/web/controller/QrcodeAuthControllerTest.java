@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
-import com.brivitra.merchant.common.Dictionary;
-import com.brivitra.merchant.common.MerchantWXIsvCommon;
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.WXPayPublicInterface;
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
 import com.brivitra.merchant.qrcodepay.orderquery.web.controller.MerchantOrderCommonControllerTest;
@@ -47,9 +44,6 @@ public class QrcodeAuthControllerTest {
     private AlipayInterface alipay;
 
     @Autowired
-    private AlipayGatewayController gateway;
-
-    @Autowired
     private WXPayPublicInterface weixin;
 
     @LocalServerPort
@@ -78,7 +72,7 @@ public class QrcodeAuthControllerTest {
     @Test
     public void alipayLoginOpensTheQrcodesPayPageAndTheRewardPage() throws Exception {
         Object[] o = AppPayControllerTest.payingMerchant(jdbc, MerchantOrderCommonControllerTest.newOrder(jdbc, true));
-        AppPayControllerTest.signAli(jdbc, gateway, (Long) o[0]);
+        AppPayControllerTest.signAli(jdbc, (Long) o[0]);
         Object target = AopTestUtils.getTargetObject(alipay);
         String url = (String) ReflectionTestUtils.getField(target, "url");
         ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
@@ -104,15 +98,7 @@ public class QrcodeAuthControllerTest {
     @Test
     public void wechatLoginOpensThePayPageForTheOrder() {
         Object[] o = AppPayControllerTest.payingMerchant(jdbc, MerchantOrderCommonControllerTest.newOrder(jdbc, true));
-        MerchantWXIsvCommon isv = new MerchantWXIsvCommon();
-        isv.setAppId("wxpage");
-        isv.setAppSecret("wxpagesecret");
-        isv.setMchId("1900009141");
-        isv.setAppKey("wxpagekey");
-        isv.setThisProrata(0.6);
-        Dictionary.WXIsv.putIfAbsent(9141L, isv);
-        jdbc.update("update in_merchant set sub_mch_id = ? where id = ?", "sub" + o[0], o[0]);
-        jdbc.update("insert into agent_wx_pay_merchant (merchant_id, wx_isv_id, status) values (?, 9141, 1)", o[0]);
+        AppPayControllerTest.signWx(jdbc, o[0]);
         jdbc.update("insert into agent_qrcode (merchant_id, store_id, name, amount, status) values (?, ?, ?, 6.20, 0)", o[0], o[3], o[5]);
         Long qrcodeId = jdbc.queryForObject("select id from agent_qrcode where name = ?", Long.class, o[5]);
         Object target = AopTestUtils.getTargetObject(weixin);

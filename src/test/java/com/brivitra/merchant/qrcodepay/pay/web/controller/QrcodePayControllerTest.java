@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.qrcodepay.orderquery.web.controller.MerchantOrderCommonControllerTest;
@@ -43,8 +42,6 @@ public class QrcodePayControllerTest {
     @Autowired
     private AlipayInterface alipay;
 
-    @Autowired
-    private AlipayGatewayController gateway;
 
     @LocalServerPort
     private int port;
@@ -75,7 +72,7 @@ public class QrcodePayControllerTest {
     public void aliOrderOfAMerchantUsersCodeWaitsForTheBuyer() throws Exception {
         Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, true);
         AppPayControllerTest.payingMerchant(jdbc, o);
-        AppPayControllerTest.signAli(jdbc, gateway, (Long) o[0]);
+        AppPayControllerTest.signAli(jdbc, (Long) o[0]);
         Object target = AopTestUtils.getTargetObject(alipay);
         String url = (String) ReflectionTestUtils.getField(target, "url");
         ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());

@@ -3,13 +3,10 @@ package com.brivitra.merchant.qrcodepay.pay.web.controller;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
-import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserApiControllerTest;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.SmilePayService;
 
-import java.security.KeyPairGenerator;
-import java.util.Base64;
 import java.util.Map;
 
 import org.junit.After;
@@ -37,8 +34,6 @@ public class SmilePayControllerTest {
     private JdbcTemplate jdbc;
     @Autowired
     private SmilePayService service;
-    @Autowired
-    private AlipayGatewayController gateway;
     @LocalServerPort
     private int port;
 
@@ -47,7 +42,7 @@ public class SmilePayControllerTest {
     private String[] app;
     private String marker;
 
-    /** The gateway's stand-in is served by this program: its address moves to the test's port. A merchant with an open application, a store with a staff member, an authorisation token and an ISV. */
+    /** The gateway's stand-in is served by this program: its address moves to the test's port. A merchant with an open application, a store with a staff member, an authorisation token and the seeded Alipay ISV. */
     @Before
     public void setUp() throws Exception {
         target = AopTestUtils.getTargetObject(service);
@@ -59,11 +54,7 @@ public class SmilePayControllerTest {
         jdbc.update("insert into in_store_user (merchant_id, store_id, enable, create_time) select merchant_id, id, 1, now() from in_store where store_no = ?", app[2]);
         jdbc.update("insert into in_merchant_user (merchant_id, username, openid, store_user_id, enable, create_time) "
                 + "select merchant_id, ?, ?, id, 1, now() from in_store_user where merchant_id = ?", marker, marker, app[1]);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        jdbc.update("insert into in_ali_isv (appid, pid, ali_key, public_key, sign_type) values (?, '2088000000000001', ?, ?, 'RSA2')", "isv" + marker,
-                Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()), gateway.publicKey());
-        jdbc.update("insert into in_ali_pay_merchant (merchant_id, ali_isv_id) select ?, max(id) from in_ali_isv where appid = ?", app[1], "isv" + marker);
+        jdbc.update("insert into in_ali_pay_merchant (merchant_id, ali_isv_id) values (?, ?)", app[1], AppPayControllerTest.ISV);
     }
 
     @After

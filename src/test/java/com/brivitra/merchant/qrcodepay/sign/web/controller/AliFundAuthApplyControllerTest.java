@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
-import com.brivitra.merchant.qrcodepay.sign.ddd.config.PolyPayConfig;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -18,7 +16,6 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpHeaders;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
-import org.springframework.test.util.ReflectionTestUtils;
 
 /** The back office applies for the Alipay pre-authorisation, authorises it at the gateway and confirms the contract: /ali-fund-auth/*. */
 @RunWith(SpringRunner.class)
@@ -29,8 +26,6 @@ public class AliFundAuthApplyControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
-    @Autowired
-    private PolyPayConfig polyPayConfig;
 
     private Object[] user;
 
@@ -47,7 +42,11 @@ public class AliFundAuthApplyControllerTest {
     }
 
     private String signRecord() {
-        String num = "FA" + user[0];
+        return signRecord("FA" + user[0]);
+    }
+
+    /** The merchant's application, waiting for authorisation, under this merchant number (the agent's audit gives it; null before). */
+    private String signRecord(String num) {
         jdbc.update("insert into in_sign_ali_auth_merchant (merchant_id, merchant_num, sign_status, is_can_pay, pay_channel_id, create_time) "
                 + "values (?, ?, 1, 0, 4, now())", user[0], num);
         return num;
@@ -55,11 +54,6 @@ public class AliFundAuthApplyControllerTest {
 
     private int column(String column) {
         return jdbc.queryForObject("select " + column + " from in_sign_ali_auth_merchant where merchant_id = ?", Integer.class, user[0]);
-    }
-
-    @After
-    public void noGatewayKey() {
-        ReflectionTestUtils.setField(polyPayConfig, "customerKey", "");
     }
 
     @Test
@@ -77,7 +71,6 @@ public class AliFundAuthApplyControllerTest {
 
     @Test
     public void authUrlSendsTheMerchantToTheGatewayAndConfirmSignOpensPayment() {
-        ReflectionTestUtils.setField(polyPayConfig, "customerKey", "test-key");
         HttpHeaders session = login("1408", "1409");
         String num = signRecord();
         Map<?, ?> url = get(session, "/ali-fund-auth/auth-url");
@@ -86,17 +79,17 @@ public class AliFundAuthApplyControllerTest {
         assertEquals(1, column("is_can_pay"));
     }
 
+    /** An application that the agent has not yet given a merchant number is refused by the gateway. */
     @Test
     public void confirmSignIsRefusedWhenTheGatewayRefuses() {
         HttpHeaders session = login("1409");
-        signRecord();
+        signRecord(null);
         assertEquals(Boolean.FALSE, get(session, "/ali-fund-auth/confirm-sign").get("success"));
         assertEquals(0, column("is_can_pay"));
     }
 
     @Test
     public void authUrlNeedsAnApplication() {
-        ReflectionTestUtils.setField(polyPayConfig, "customerKey", "test-key");
         assertEquals(Boolean.FALSE, get(login("1408"), "/ali-fund-auth/auth-url").get("success"));
     }
 

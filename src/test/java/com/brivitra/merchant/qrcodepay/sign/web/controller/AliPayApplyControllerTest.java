@@ -3,15 +3,12 @@ package com.brivitra.merchant.qrcodepay.sign.web.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
-import com.brivitra.merchant.common.AgentAliIsvCommon;
-import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
+import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 
-import java.security.KeyPairGenerator;
-import java.util.Base64;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.junit.Test;
@@ -38,8 +35,6 @@ public class AliPayApplyControllerTest {
     private JdbcTemplate jdbc;
     @Autowired
     private AlipayInterface alipay;
-    @Autowired
-    private AlipayGatewayController gateway;
     @LocalServerPort
     private int port;
 
@@ -85,32 +80,24 @@ public class AliPayApplyControllerTest {
         assertEquals(1, (int) jdbc.queryForObject("select count(*) from agent_ali_pay_merchant where merchant_id = ?", Integer.class, user[0]));
     }
 
+    /** The application's authorisation link: Alipay's page (its stand-in) for the seeded ISV's app, back to /alipay-apply/auth for the merchant. */
     @Test
-    public void useQrcodeGivesTheIsvsAuthorisationUrl() {
-        HttpHeaders session = login("1404");
-        Long id = application(user[0], 1);
-        AgentAliIsvCommon isv = new AgentAliIsvCommon();
-        isv.setAppid("isv" + id);
-        Dictionary.AliIsv.put(id, isv);
-        jdbc.update("update agent_ali_pay_merchant set ali_isv_id = ? where id = ?", id, id);
+    public void useQrcodeGivesTheIsvsAuthorisationUrl() throws Exception {
+        HttpHeaders session = login("1403", "1404");
+        get(session, "/alipay-apply/apply");
+        AppPayControllerTest.isvsLoaded();
         String url = (String) get(session, "/alipay-apply/use-qrcode").get("data");
-        assertTrue(url, url.contains("isv" + id) && url.endsWith(user[0] + "&times=" + url.substring(url.lastIndexOf('=') + 1)));
+        String back = URLEncoder.encode("http://127.0.0.1:8080/alipay-apply/auth?merchantId=", "UTF-8");
+        assertTrue(url, url.startsWith("http://127.0.0.1:8080/alipay/oauth2/appToAuth.htm?app_id=" + AppPayControllerTest.aliAppId(jdbc) + "&redirect_uri=" + back + user[0] + "&times="));
     }
 
-    /** Alipay's authorisation link comes back with a code: the token the gateway gives for it is kept and the application is authorised (ISV keys: the gateway stand-in's, at the test's port). */
+    /** Alipay's authorisation link comes back with a code: the token the gateway gives for it is kept and the application is authorised (the seeded ISV, whose Alipay public key is the gateway stand-in's, at the test's port). */
     private String auth(long times) throws Exception {
         user = UserControllerTest.newMerchantUser(jdbc);
         jdbc.update("update in_merchant set agent_id = 1, manager_id = 1, customer_service_id = 1, p_agent_id = 1 where id = ?", user[0]);
         Long id = application(user[0], 1);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        AgentAliIsvCommon isv = new AgentAliIsvCommon();
-        isv.setAppid("isv" + id);
-        isv.setAliKey(Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
-        isv.setPublicKey(gateway.publicKey());
-        isv.setSignType("RSA2");
-        Dictionary.AliIsv.put(id, isv);
-        jdbc.update("update agent_ali_pay_merchant set ali_isv_id = ?, pay_channel_id = 4 where id = ?", id, id);
+        AppPayControllerTest.isvsLoaded();
+        jdbc.update("update agent_ali_pay_merchant set ali_isv_id = ?, pay_channel_id = 4 where id = ?", AppPayControllerTest.ISV, id);
         Object target = AopTestUtils.getTargetObject(alipay);
         String url = (String) ReflectionTestUtils.getField(target, "url");
         ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());

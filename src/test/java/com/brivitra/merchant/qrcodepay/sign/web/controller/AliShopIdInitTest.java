@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
-import com.brivitra.merchant.common.AgentAliIsvCommon;
-import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
+import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 
-import java.security.KeyPairGenerator;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -40,8 +36,6 @@ public class AliShopIdInitTest {
     private JdbcTemplate jdbc;
     @Autowired
     private AlipayInterface alipay;
-    @Autowired
-    private AlipayGatewayController gateway;
     @LocalServerPort
     private int port;
 
@@ -64,19 +58,13 @@ public class AliShopIdInitTest {
         assertEquals("shop-known", jdbc.queryForObject("select shop_id from agent_ali_pay_merchant where merchant_id = ?", String.class, merchantId));
     }
 
-    /** An authorised application without a shop id gets the merchant's shop from Alipay (the gateway's stand-in, at the test's port, with its keys). */
+    /** An authorised application without a shop id gets the merchant's shop from Alipay (the gateway's stand-in, at the test's port, through the seeded ISV). */
     @Test
-    public void missingShopIdIsFetchedFromAlipay() throws Exception {
+    public void missingShopIdIsFetchedFromAlipay() {
         Long merchantId = (Long) UserControllerTest.newMerchantUser(jdbc)[0];
         jdbc.update("insert into agent_merchant (id, app_auth_token) values (?, ?)", merchantId, "token" + merchantId);
-        jdbc.update("insert into agent_ali_pay_merchant (merchant_id, status, ali_isv_id) values (?, 5, ?)", merchantId, merchantId);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        AgentAliIsvCommon isv = new AgentAliIsvCommon();
-        isv.setAliKey(Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
-        isv.setPublicKey(gateway.publicKey());
-        isv.setSignType("RSA2");
-        Dictionary.AliIsv.put(merchantId, isv);
+        jdbc.update("insert into agent_ali_pay_merchant (merchant_id, status, ali_isv_id) values (?, 5, ?)", merchantId, AppPayControllerTest.ISV);
+        AppPayControllerTest.isvsLoaded();
         Object target = AopTestUtils.getTargetObject(alipay);
         String url = (String) ReflectionTestUtils.getField(target, "url");
         ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
