@@ -162,7 +162,7 @@ public class PayForPublicNumControllerTest {
             assertEquals("7.50", order.get("amount").toString());
             assertEquals(0, ((Number) order.get("status")).intValue());
             assertTrue(data.toJSONString(), data.getString("aliOrderNum").matches("\\d{26}"));
-            assertEquals(o[0], jdbc.queryForObject("select ali_isv_id from agent_order_ali_pay where order_id = ?", Long.class, order.get("id")));
+            assertEquals(AppPayControllerTest.ISV, jdbc.queryForObject("select ali_isv_id from agent_order_ali_pay where order_id = ?", Long.class, order.get("id")).longValue());
             gateway.buyerPays(AppPayControllerTest.aliAppId(jdbc), data.getString("orderNum"));
             assertEquals("SUCCESS", restTemplate.postForObject("/AliPay/callback?distinguish=pay&out_trade_no={n}&trade_status=TRADE_SUCCESS", null, String.class,
                     data.getString("orderNum")));

@@ -12,6 +12,8 @@ import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 import java.util.Calendar;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -39,6 +41,22 @@ public class AliShopIdInitTest {
     @LocalServerPort
     private int port;
 
+    private Object target;
+    private String url;
+
+    /** The update asks Alipay (the gateway's stand-in, served by this program) for the shops of every authorised application: its address moves to the test's port. */
+    @Before
+    public void alipayHere() {
+        target = AopTestUtils.getTargetObject(alipay);
+        url = (String) ReflectionTestUtils.getField(target, "url");
+        ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
+    }
+
+    @After
+    public void alipayBack() {
+        ReflectionTestUtils.setField(target, "url", url);
+    }
+
     private HttpHeaders login() {
         return UserControllerTest.login(restTemplate, (String) UserControllerTest.newMerchantUser(jdbc)[2]);
     }
@@ -58,22 +76,15 @@ public class AliShopIdInitTest {
         assertEquals("shop-known", jdbc.queryForObject("select shop_id from agent_ali_pay_merchant where merchant_id = ?", String.class, merchantId));
     }
 
-    /** An authorised application without a shop id gets the merchant's shop from Alipay (the gateway's stand-in, at the test's port, through the seeded ISV). */
+    /** An authorised application without a shop id gets the merchant's shop from Alipay (the gateway's stand-in, through the seeded ISV). */
     @Test
     public void missingShopIdIsFetchedFromAlipay() {
         Long merchantId = (Long) UserControllerTest.newMerchantUser(jdbc)[0];
         jdbc.update("insert into agent_merchant (id, app_auth_token) values (?, ?)", merchantId, "token" + merchantId);
         jdbc.update("insert into agent_ali_pay_merchant (merchant_id, status, ali_isv_id) values (?, 5, ?)", merchantId, AppPayControllerTest.ISV);
         AppPayControllerTest.isvsLoaded();
-        Object target = AopTestUtils.getTargetObject(alipay);
-        String url = (String) ReflectionTestUtils.getField(target, "url");
-        ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
-        try {
-            Map<?, ?> body = UserControllerTest.get(restTemplate, login(), "/ali-init/shop-id?code={c}", todaysCode());
-            assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
-        } finally {
-            ReflectionTestUtils.setField(target, "url", url);
-        }
+        Map<?, ?> body = UserControllerTest.get(restTemplate, login(), "/ali-init/shop-id?code={c}", todaysCode());
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
         assertNotNull(jdbc.queryForObject("select shop_id from agent_ali_pay_merchant where merchant_id = ?", String.class, merchantId));
     }
 
