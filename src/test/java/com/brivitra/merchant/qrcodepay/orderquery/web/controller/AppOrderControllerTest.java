@@ -42,8 +42,6 @@ public class AppOrderControllerTest {
     @Autowired
     private JdbcTemplate jdbc;
 
-    @Autowired
-    private AlipayGatewayController gateway;
     @LocalServerPort
     private int port;
 
@@ -164,7 +162,7 @@ public class AppOrderControllerTest {
 
     /** An Alipay order of 3.20 that the user took at the back office's till, from an authorised Alipay merchant; returns its id. */
     private long paidAlipayOrder() throws Exception {
-        AppPayControllerTest.signAli(jdbc, gateway, (Long) user[0]);
+        AppPayControllerTest.signAli(jdbc, (Long) user[0]);
         AppPayControllerTest.channel(jdbc, user[0], "aliPayTransactionFactory", 1, 0);
         jdbc.update("insert into in_wx_public_user_info (merchant_id, qrcode_url) values (?, '')", user[0]);
         UserControllerTest.grant(jdbc, user[1], "2101");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
-import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
@@ -40,8 +39,6 @@ public class MerchantOrderCommonControllerTest {
     @Autowired
     private StringRedisTemplate redis;
 
-    @Autowired
-    private AlipayGatewayController gateway;
 
     @LocalServerPort
     private int port;
@@ -132,7 +129,7 @@ public class MerchantOrderCommonControllerTest {
     public void ordersShowAndFilterTheirPayEntry() throws Exception {
         Object[] o = newOrder(jdbc, false);
         AppPayControllerTest.payingMerchant(jdbc, o);
-        AppPayControllerTest.signAli(jdbc, gateway, (Long) o[0]);
+        AppPayControllerTest.signAli(jdbc, (Long) o[0]);
         AppPayControllerTest.channel(jdbc, o[0], "aliPayTransactionFactory", 1, 0);
         jdbc.update("insert into agent_wx_public_user_info (merchant_id, qrcode_url) values (?, '')", o[0]);
         for (String code : new String[] {"2101", "1301", "1302", "1309"}) {

@@ -42,8 +42,6 @@ public class HaiPayControllerTest {
     @Autowired
     private JdbcTemplate jdbc;
 
-    @Autowired
-    private AlipayGatewayController gateway;
 
     @LocalServerPort
     private int port;
@@ -98,7 +96,7 @@ public class HaiPayControllerTest {
     @Test
     public void micropayTakesAnAlipayPayersCode() throws Exception {
         Long merchantId = jdbc.queryForObject("select merchant_id from in_merchant_application where appid = ?", Long.class, appid);
-        AppPayControllerTest.signAli(jdbc, gateway, merchantId);
+        AppPayControllerTest.signAli(jdbc, merchantId);
         AppPayControllerTest.channel(jdbc, merchantId, "aliPayTransactionFactory", 1, 0);
         String url = AppPayControllerTest.alipayGatewayAt(port);
         try {

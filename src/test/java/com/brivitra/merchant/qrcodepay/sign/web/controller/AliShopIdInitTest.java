@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brivitra.alipay.AlipayGatewayController;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
-import com.brivitra.merchant.common.AgentAliIsvCommon;
-import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
+import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 
-import java.security.KeyPairGenerator;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -40,10 +38,24 @@ public class AliShopIdInitTest {
     private JdbcTemplate jdbc;
     @Autowired
     private AlipayInterface alipay;
-    @Autowired
-    private AlipayGatewayController gateway;
     @LocalServerPort
     private int port;
+
+    private Object target;
+    private String url;
+
+    /** The update asks Alipay (the gateway's stand-in, served by this program) for the shops of every authorised application: its address moves to the test's port. */
+    @Before
+    public void alipayHere() {
+        target = AopTestUtils.getTargetObject(alipay);
+        url = (String) ReflectionTestUtils.getField(target, "url");
+        ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
+    }
+
+    @After
+    public void alipayBack() {
+        ReflectionTestUtils.setField(target, "url", url);
+    }
 
     private HttpHeaders login() {
         return UserControllerTest.login(restTemplate, (String) UserControllerTest.newMerchantUser(jdbc)[2]);
@@ -64,28 +76,15 @@ public class AliShopIdInitTest {
         assertEquals("shop-known", jdbc.queryForObject("select shop_id from agent_ali_pay_merchant where merchant_id = ?", String.class, merchantId));
     }
 
-    /** An authorised application without a shop id gets the merchant's shop from Alipay (the gateway's stand-in, at the test's port, with its keys). */
+    /** An authorised application without a shop id gets the merchant's shop from Alipay (the gateway's stand-in, through the seeded ISV). */
     @Test
-    public void missingShopIdIsFetchedFromAlipay() throws Exception {
+    public void missingShopIdIsFetchedFromAlipay() {
         Long merchantId = (Long) UserControllerTest.newMerchantUser(jdbc)[0];
         jdbc.update("update in_merchant set app_auth_token = ? where id = ?", "token" + merchantId, merchantId);
-        jdbc.update("insert into agent_ali_pay_merchant (merchant_id, status, ali_isv_id) values (?, 5, ?)", merchantId, merchantId);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        AgentAliIsvCommon isv = new AgentAliIsvCommon();
-        isv.setAliKey(Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
-        isv.setPublicKey(gateway.publicKey());
-        isv.setSignType("RSA2");
-        Dictionary.AliIsv.put(merchantId, isv);
-        Object target = AopTestUtils.getTargetObject(alipay);
-        String url = (String) ReflectionTestUtils.getField(target, "url");
-        ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
-        try {
-            Map<?, ?> body = UserControllerTest.get(restTemplate, login(), "/ali-init/shop-id?code={c}", todaysCode());
-            assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
-        } finally {
-            ReflectionTestUtils.setField(target, "url", url);
-        }
+        jdbc.update("insert into agent_ali_pay_merchant (merchant_id, status, ali_isv_id) values (?, 5, ?)", merchantId, AppPayControllerTest.ISV);
+        AppPayControllerTest.isvsLoaded();
+        Map<?, ?> body = UserControllerTest.get(restTemplate, login(), "/ali-init/shop-id?code={c}", todaysCode());
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
         assertNotNull(jdbc.queryForObject("select shop_id from agent_ali_pay_merchant where merchant_id = ?", String.class, merchantId));
     }
 
