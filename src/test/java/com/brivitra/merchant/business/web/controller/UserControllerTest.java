@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
+import com.brivitra.merchant.business.ddd.domain.service.UserDomainService;
 
 import java.util.Base64;
 import java.util.Map;
@@ -12,6 +13,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
@@ -20,6 +22,8 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
 
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -30,6 +34,12 @@ public class UserControllerTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private UserDomainService userDomainService;
+
+    @LocalServerPort
+    private int port;
 
     /** A new merchant with its administrator (password "pw-123"); returns {merchantId, userId, username}. */
     public static Object[] newMerchantUser(JdbcTemplate jdbc) {
@@ -94,6 +104,39 @@ public class UserControllerTest {
     public void missingPasswordIsRefused() {
         Map<?, ?> body = restTemplate.postForObject("/main/login?username={u}", null, Map.class, b64("nobody"));
         assertEquals(Boolean.FALSE, body.get("success"));
+        assertEquals("login password is required", body.get("err_msg"));
+    }
+
+    /**
+     * After a wrong password the session logs in only through the slider: a slide made at the AFS stand-in passes,
+     * once; a made-up one is refused.
+     */
+    @Test
+    public void afterAWrongPasswordTheSliderLetsTheUserIn() {
+        Object target = AopTestUtils.getUltimateTargetObject(userDomainService);
+        Object endpoint = ReflectionTestUtils.getField(target, "aliyunAfsEndpoint");
+        ReflectionTestUtils.setField(target, "aliyunAfsEndpoint", "127.0.0.1:" + port);
+        try {
+            Object[] u = newMerchantUser(jdbc);
+            ResponseEntity<Map> first = postLogin(restTemplate, (String) u[2], "wrong");
+            HttpHeaders session = new HttpHeaders();
+            session.put(HttpHeaders.COOKIE, first.getHeaders().get(HttpHeaders.SET_COOKIE));
+            String login = "/main/login?username=" + b64((String) u[2]) + "&password=" + b64("pw-123");
+            assertEquals("请进行滑动验证", post(session, login).get("err_msg"));
+            String slider = login + "&afs_token=tk1&afs_scene=nc_login&csessionid={c}&sig={s}";
+            assertEquals("请再尝试一次", post(session, slider, "made-up", "made-up").get("err_msg"));
+            Map<?, ?> slide = restTemplate.getForObject("/afs/slide?appkey=&scene=nc_login&token=tk1", Map.class);
+            Map<?, ?> body = post(session, slider, slide.get("csessionid"), slide.get("sig"));
+            assertEquals(body.toString(), u[1], ((Number) ((Map<?, ?>) body.get("data")).get("id")).longValue());
+            post(session, "/main/login?username=" + b64((String) u[2]) + "&password=" + b64("wrong"));
+            assertEquals("请再尝试一次", post(session, slider, slide.get("csessionid"), slide.get("sig")).get("err_msg"));
+        } finally {
+            ReflectionTestUtils.setField(target, "aliyunAfsEndpoint", endpoint);
+        }
+    }
+
+    private Map<?, ?> post(HttpHeaders session, String url, Object... vars) {
+        return restTemplate.exchange(url, HttpMethod.POST, new HttpEntity<>(session), Map.class, vars).getBody();
     }
 
     @Test
