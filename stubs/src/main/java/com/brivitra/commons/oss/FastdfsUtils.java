@@ -16,8 +16,7 @@ public class FastdfsUtils {
      * when trackerPath is no directory.
      */
     public static String uploadFile(byte[] content, String fileName, String trackerPath) throws IOException {
-        File root = trackerPath != null && new File(trackerPath).isDirectory() ? new File(trackerPath)
-                : new File(System.getProperty("java.io.tmpdir"), "fastdfs");
+        File root = storeRoot(trackerPath);
         String ext = fileName != null && fileName.lastIndexOf('.') >= 0 ? fileName.substring(fileName.lastIndexOf('.')) : "";
         String path = "group1/M00/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/"
                 + UUID.randomUUID().toString().replace("-", "") + ext;
@@ -25,5 +24,11 @@ public class FastdfsUtils {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), content);
         return path;
+    }
+
+    /** The store: the directory that trackerPath names, or "fastdfs" under the temporary directory. */
+    public static File storeRoot(String trackerPath) {
+        return trackerPath != null && new File(trackerPath).isDirectory() ? new File(trackerPath)
+                : new File(System.getProperty("java.io.tmpdir"), "fastdfs");
     }
 }

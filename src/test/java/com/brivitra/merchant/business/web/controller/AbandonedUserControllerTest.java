@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +18,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -136,9 +135,15 @@ public class AbandonedUserControllerTest {
         String link = (String) data.get("link");
         assertTrue(link, link.endsWith(".png"));
         assertEquals("http://127.0.0.1:8080/fastdfs/" + link, data.get("previewLink"));
-        assertArrayEquals(png, Files.readAllBytes(new File(new File(System.getProperty("java.io.tmpdir"), "fastdfs"), link).toPath()));
+        ResponseEntity<byte[]> file = restTemplate.getForEntity("/fastdfs/" + link, byte[].class);
+        assertEquals(MediaType.IMAGE_PNG, file.getHeaders().getContentType());
+        assertArrayEquals(png, file.getBody());
         Map<?, ?> url = UserControllerTest.get(restTemplate, session, "/main/download-url?path={p}", link);
         assertEquals(data.get("previewLink"), url.get("data"));
+        session.setContentType(MediaType.APPLICATION_JSON);
+        Map<?, ?> wx = restTemplate.postForObject("/main/download-url-wx", new HttpEntity<>("{\"downUrl\":\"" + link + "\"}", session), Map.class);
+        assertEquals(wx.toString(), data.get("previewLink"), wx.get("data"));
+        assertEquals(HttpStatus.NOT_FOUND, restTemplate.getForEntity("/fastdfs/group1/M00/none.png", byte[].class).getStatusCode());
     }
 
     @Test

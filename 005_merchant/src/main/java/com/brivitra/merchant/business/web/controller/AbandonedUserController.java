@@ -290,6 +290,9 @@ public class AbandonedUserController extends BaseController {
             this.downUrl = downUrl;
         }
 
+        public DownUrl() {
+        }
+
         public DownUrl(Long id, String downUrl) {
             this.id = id;
             this.downUrl = downUrl;
