@@ -7,19 +7,16 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
 import javax.imageio.ImageIO;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -48,22 +45,6 @@ public class GoodsControllerTest {
     private StringRedisTemplate redis;
 
     private final long storeId = ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
-
-    /** The picture store (oss_endpoint, an outside server): answers every upload and delete with 200. */
-    @BeforeClass
-    public static void pictureStore() throws Exception {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 9000), 0);
-            server.createContext("/", x -> {
-                x.getRequestBody().skip(Long.MAX_VALUE);
-                x.sendResponseHeaders(200, -1);
-                x.close();
-            });
-            server.start();
-        } catch (BindException alreadyServed) {
-            // another test run serves it
-        }
-    }
 
     private HttpHeaders login(MediaType type) {
         HttpHeaders headers = new HttpHeaders();
@@ -115,8 +96,11 @@ public class GoodsControllerTest {
         assertEquals("beef noodles", row.get("goods_name"));
         assertEquals("12.50", row.get("goods_price").toString());
         assertEquals("1", row.get("goods_status"));
-        assertTrue(String.valueOf(row.get("goods_pic_url")),
-                String.valueOf(row.get("goods_pic_url")).matches("http://127\\.0\\.0\\.1:9000/orderonline/orderonline/beef\\d+\\.png"));
+        String url = String.valueOf(row.get("goods_pic_url"));
+        assertTrue(url, url.matches("http://127\\.0\\.0\\.1:9000/orderonline/orderonline/beef[0-9.]+\\.png"));
+        BufferedImage stored = ImageIO.read(new URL(url));
+        assertEquals(400, stored.getWidth());
+        assertEquals(400, stored.getHeight());
     }
 
     @Test
