@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
-import com.brivitra.merchant.business.ddd.domain.service.ClientPushMessageDomainService;
 
 import java.util.Map;
 import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +22,6 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
-import org.springframework.test.util.AopTestUtils;
-import org.springframework.test.util.ReflectionTestUtils;
 
 /** Binds the client app's push ids (xid, device token) to its logged-in user: POST /app/push-message/binding. */
 @RunWith(SpringRunner.class)
@@ -40,29 +36,12 @@ public class ClientPushMessageControllerTest {
     private StringRedisTemplate redis;
     @Autowired
     private RedisTemplate<Object, Object> redisTemplate;
-    @Autowired
-    private ClientPushMessageDomainService pushServiceBean;
-    private Object pushService;
 
     private Object[] app;
-    private Object cjSwitch;
-    private Object huaweiSwitch;
 
-    /** Both push channels switched on for these tests (the settings default to off). */
     @Before
-    public void loginWithBothChannelsOn() {
+    public void login() {
         app = AppWithStoreUserControllerTest.appLogin(jdbc, redis, redisTemplate);
-        pushService = AopTestUtils.getUltimateTargetObject(pushServiceBean);
-        cjSwitch = ReflectionTestUtils.getField(pushService, "cjPushSwitch");
-        huaweiSwitch = ReflectionTestUtils.getField(pushService, "huaweiPushSwitch");
-        ReflectionTestUtils.setField(pushService, "cjPushSwitch", "1");
-        ReflectionTestUtils.setField(pushService, "huaweiPushSwitch", "1");
-    }
-
-    @After
-    public void restoreSwitches() {
-        ReflectionTestUtils.setField(pushService, "cjPushSwitch", cjSwitch);
-        ReflectionTestUtils.setField(pushService, "huaweiPushSwitch", huaweiSwitch);
     }
 
     private JSONObject bind(Object[] login, String body) {
