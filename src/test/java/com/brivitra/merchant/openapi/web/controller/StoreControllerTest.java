@@ -1,6 +1,8 @@
 package com.brivitra.merchant.openapi.web.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserApiControllerTest;
@@ -35,6 +37,27 @@ public class StoreControllerTest {
         List<?> stores = (List<?>) body.get("store_lists");
         assertEquals(1, stores.size());
         assertEquals(app[2], ((Map<?, ?>) stores.get(0)).get("store_code"));
+    }
+
+    /** A store is made in a city of the listed provinces; a city that is not one of the province's is refused. */
+    @Test
+    public void createStoreTakesACityOfTheProvince() {
+        String[] app = UserApiControllerTest.newApplication(jdbc);
+        Map<?, ?> provinces = UserApiControllerTest.post(restTemplate, "/provinces", app[0], null);
+        assertTrue(provinces.toString(), ((List<?>) provinces.get("province_lists")).stream()
+                .anyMatch(p -> "440000".equals(((Map<?, ?>) p).get("province_code")) && "广东省".equals(((Map<?, ?>) p).get("province_name"))));
+        Map<?, ?> cities = UserApiControllerTest.post(restTemplate, "/cities", app[0], null, "province_code", "440000");
+        assertTrue(cities.toString(), ((List<?>) cities.get("city_lists")).stream().anyMatch(c -> "440100".equals(((Map<?, ?>) c).get("city_code"))));
+        String code = "sa" + System.nanoTime();
+        Map<?, ?> body = UserApiControllerTest.post(restTemplate, "/create-store", app[0], null, "shop_name", "Shop A", "store_code", code,
+                "contact_number", "13811112222", "province_code", "440000", "city_code", "440100", "address", "1 Road");
+        assertEquals(body.toString(), "0", body.get("code"));
+        assertEquals("440000/440100", jdbc.queryForObject("select concat(province, '/', city) from in_store where merchant_id = ? and store_no = ?",
+                String.class, app[1], code));
+        body = UserApiControllerTest.post(restTemplate, "/create-store", app[0], null, "shop_name", "Shop B", "store_code", "sb" + code,
+                "contact_number", "13811112222", "province_code", "440000", "city_code", "110100", "address", "2 Road");
+        assertNotEquals(body.toString(), "0", body.get("code"));
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from in_store where store_no = ?", Integer.class, "sb" + code));
     }
 
     @Test
