@@ -76,6 +76,23 @@ public class OrderControllerTest {
         assertEquals(Integer.valueOf(0), jdbc.queryForObject("SELECT COUNT(*) FROM in_order_online_cart_item WHERE cart_id = ?", Integer.class, cartId));
     }
 
+    /** The cashier takes one of the two dishes back: the line is found by its id, one past the small ids (up to 127) that Long caches. */
+    @Test
+    public void removeGoodsTakesBackPartOfALine() {
+        jdbc.execute("ALTER TABLE in_order_online_order_goods AUTO_INCREMENT = 1000");
+        long cartId = storeAndCart(true);
+        post("/orderonline/order/add", "{\"storeId\":" + storeId + ",\"cartId\":" + cartId + "}");
+        Map<String, Object> line = jdbc.queryForMap("SELECT g.id, g.order_id FROM in_order_online_order_goods g JOIN in_order_online_order o ON o.id = g.order_id"
+                + " WHERE o.store_id = ?", storeId);
+        assertTrue(line.toString(), ((Number) line.get("id")).longValue() > 127);
+        JSONObject resp = post("/orderonline/order/remove-goods", "{\"id\":" + line.get("order_id") + ",\"orderGoodsList\":[{\"id\":" + line.get("id")
+                + ",\"goodsCount\":1}]}");
+        assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+        assertEquals(Integer.valueOf(1), jdbc.queryForObject("SELECT goods_count FROM in_order_online_order_goods WHERE id = ?", Integer.class, line.get("id")));
+        assertEquals(0, new BigDecimal("6.00").compareTo(jdbc.queryForObject("SELECT order_amount FROM in_order_online_order WHERE id = ?",
+                BigDecimal.class, line.get("order_id"))));
+    }
+
     @Test
     public void addForAStoreWithoutTheMiniProgramIsRefused() {
         long cartId = storeAndCart(false);

@@ -33,13 +33,16 @@ public class WXAppletAuthControllerTest {
     @Value("${wx.orderonline.auth.callback.url:}")
     private String callbackUrl;
 
+    @Value("${CUSTOMER_PRODUCT_ID}")
+    private String productId;
+
     @Test
     public void toAuthGivesTheAuthorisationLinkOfTheMerchant() throws Exception {
         Object[] u = UserControllerTest.newMerchantUser(jdbc);
         Map<?, ?> body = restTemplate.postForObject("/wx-applet/orderonline/to-auth?appletProductId=9",
                 new HttpEntity<>(UserControllerTest.login(restTemplate, (String) u[2])), Map.class);
         String link = (String) body.get("data");
-        assertTrue(link, link.endsWith("/applet-auth/orderonline?productId=0&merchantId=" + u[0] + "&callbackUrl="
+        assertTrue(link, link.endsWith("/applet-auth/orderonline?productId=" + productId + "&merchantId=" + u[0] + "&callbackUrl="
                 + URLEncoder.encode(callbackUrl, "utf-8") + "&appletProductId=9"));
     }
 

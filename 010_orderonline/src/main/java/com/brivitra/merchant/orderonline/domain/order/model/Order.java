@@ -105,7 +105,7 @@ public class Order extends Entity<OrderId> {
                 continue;
             }
             for(OrderGoods orderGoods:getOrderGoodsList()){
-                if(orderGoods.getId().getId()==orderRemoveGoods.getId()){
+                if(orderGoods.getId().getId().equals(orderRemoveGoods.getId())){
                     Integer retreatCount=orderRemoveGoods.getGoodsCount();
                     // The new count must lie between 0 and the current count, so this call can
                     // only shrink a line.
@@ -124,7 +124,7 @@ public class Order extends Entity<OrderId> {
                             if(
                                     orderGoods.getGoodsName().equals(og.getGoodsName())
                                             && orderGoods.getGoodsPrice().compareTo(og.getGoodsPrice())==0
-                                            && orderGoods.getId().getId()!=og.getId().getId()
+                                            && !orderGoods.getId().getId().equals(og.getId().getId())
                                             && og.getAddTimes()>0
                                     ){
                                 price= og.modifyGoodsCount(0);
