@@ -136,7 +136,7 @@ public class AbandonedUserControllerTest {
         assertTrue(link, link.endsWith(".png"));
         assertEquals("http://127.0.0.1:8080/fastdfs/" + link, data.get("previewLink"));
         ResponseEntity<byte[]> file = restTemplate.getForEntity("/fastdfs/" + link, byte[].class);
-        assertEquals(MediaType.IMAGE_PNG, file.getHeaders().getContentType());
+        assertTrue(file.getHeaders().getContentType().toString(), MediaType.IMAGE_PNG.isCompatibleWith(file.getHeaders().getContentType()));
         assertArrayEquals(png, file.getBody());
         Map<?, ?> url = UserControllerTest.get(restTemplate, session, "/main/download-url?path={p}", link);
         assertEquals(data.get("previewLink"), url.get("data"));

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.alipay.AlipayGatewayController;
-import com.brivitra.commons.pushmessage.CjPushUtils;
-import com.brivitra.commons.pushmessage.HuaweiPushUtils;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.common.MerchantWXIsvCommon;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
-import com.brivitra.push.PushServerController;
 
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,15 +22,12 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.test.util.ReflectionTestUtils;
-import org.springframework.web.util.UriComponentsBuilder;
 
 /**
  * The back office's scan pay (/pay/wx-pay) of a WeChat or an Alipay payer's code, and the cashier's reversal (/pay/wx-pay-reverse-self),
@@ -52,18 +45,6 @@ public class PayControllerTest {
 
     @Autowired
     private AlipayGatewayController gateway;
-
-    @Autowired
-    private StringRedisTemplate redis;
-
-    @Autowired
-    private PushServerController pushServer;
-
-    @Autowired
-    private CjPushUtils cjPushUtils;
-
-    @Autowired
-    private HuaweiPushUtils huaweiPushUtils;
 
     @LocalServerPort
     private int port;
@@ -217,43 +198,6 @@ public class PayControllerTest {
         assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
         assertEquals(1, resp.getJSONObject("data").getIntValue("status"));
         assertEquals(1, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, id).intValue());
-    }
-
-    /**
-     * The cashier's app has bound its push ids; Alipay's notice of his scan pay, come before the order was seen paid, pushes the
-     * payment to the app through both push servers (their stand-in, here).
-     */
-    @Test
-    public void alipayNoticePushesThePaymentToTheCashiersApp() throws Exception {
-        Object[] c = aliCashier();
-        String xid = "x" + System.nanoTime();
-        String token = "push-test-" + UUID.randomUUID();
-        redis.opsForValue().set(token, "{\"merchantUserId\":" + c[1] + ",\"token\":\"" + token + "\"}");
-        HttpHeaders app = new HttpHeaders();
-        app.set("token", token);
-        app.setContentType(MediaType.APPLICATION_JSON);
-        restTemplate.postForObject("/app/push-message/binding", new HttpEntity<>("{\"xid\":\"" + xid + "\",\"deviceToken\":\"d" + xid + "\"}", app), String.class);
-        Long id = aliScanPay(c[3]);
-        String number = jdbc.queryForObject("select order_number from agent_order_pay where id = ?", String.class, id);
-        jdbc.update("update agent_order_pay set status = 0 where id = ?", id);
-        Object[] senders = {cjPushUtils, huaweiPushUtils};
-        Object[] urls = new Object[2];
-        for (int i = 0; i < 2; i++) {
-            urls[i] = ReflectionTestUtils.getField(senders[i], "url");
-            ReflectionTestUtils.setField(senders[i], "url", UriComponentsBuilder.fromHttpUrl((String) urls[i]).port(port).toUriString());
-        }
-        try {
-            assertEquals("SUCCESS", restTemplate.postForObject("/AliPay/callback?distinguish=pay&out_trade_no={n}", null, String.class, number));
-        } finally {
-            for (int i = 0; i < 2; i++) {
-                ReflectionTestUtils.setField(senders[i], "url", urls[i]);
-            }
-        }
-        JSONObject cj = pushServer.received("cj").stream().filter(p -> xid.equals(p.getString("xid"))).findFirst().get();
-        assertEquals(number, JSON.parseObject(cj.getString("message")).getString("orderNumber"));
-        assertEquals("3.20", JSON.parseObject(cj.getString("message")).getString("orderAmount"));
-        JSONObject huawei = pushServer.received("huawei").stream().filter(p -> p.getJSONArray("device_token_list").contains("d" + xid)).findFirst().get();
-        assertEquals(number, JSON.parseObject(huawei.getString("payload")).getString("orderNumber"));
     }
 
     @Test

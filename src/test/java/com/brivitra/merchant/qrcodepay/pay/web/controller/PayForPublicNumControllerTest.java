@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.alipay.AlipayGatewayController;
+import com.brivitra.commons.pushmessage.CjPushUtils;
+import com.brivitra.commons.pushmessage.HuaweiPushUtils;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.qrcodepay.orderquery.web.controller.MerchantOrderCommonControllerTest;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
 import com.brivitra.polypay.PolyGateway;
+import com.brivitra.push.PushServerController;
 
+import java.math.BigDecimal;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -51,6 +57,18 @@ public class PayForPublicNumControllerTest {
 
     @Autowired
     private AlipayGatewayController gateway;
+
+    @Autowired
+    private StringRedisTemplate redis;
+
+    @Autowired
+    private PushServerController pushServer;
+
+    @Autowired
+    private CjPushUtils cjPushUtils;
+
+    @Autowired
+    private HuaweiPushUtils huaweiPushUtils;
 
     @LocalServerPort
     private int port;
@@ -135,7 +153,8 @@ public class PayForPublicNumControllerTest {
     /**
      * A payer scans a QR code of 7.50 in Alipay: after the login at the gateway, the pay page's order is created at Alipay for him
      * (the merchant's default Alipay channel, 4; both gateway callers moved to the test's port) and waits for his payment; once he
-     * has paid in Alipay's app, Alipay's notice (/AliPay/callback) marks the order paid.
+     * has paid in Alipay's app, Alipay's notice (/AliPay/callback) marks the order paid and pushes the payment to the app that the
+     * order's recipient (for a QR code of no cashier, the code gives the merchant's id) has bound, through both push servers.
      */
     @Test
     public void alipayOrderOfAQrcodeIsPaidWhenAlipayNotifies() throws Exception {
@@ -148,6 +167,19 @@ public class PayForPublicNumControllerTest {
         String url = (String) ReflectionTestUtils.getField(target, "url");
         ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
         String gatewayUrl = AppPayControllerTest.alipayGatewayAt(port);
+        Object[] senders = {cjPushUtils, huaweiPushUtils};
+        Object[] pushUrls = new Object[2];
+        for (int i = 0; i < 2; i++) {
+            pushUrls[i] = ReflectionTestUtils.getField(senders[i], "url");
+            ReflectionTestUtils.setField(senders[i], "url", UriComponentsBuilder.fromHttpUrl((String) pushUrls[i]).port(port).toUriString());
+        }
+        String xid = "x" + UUID.randomUUID();
+        String token = "push-test-" + UUID.randomUUID();
+        redis.opsForValue().set(token, "{\"merchantUserId\":" + o[0] + ",\"token\":\"" + token + "\"}");
+        HttpHeaders app = new HttpHeaders();
+        app.set("token", token);
+        app.setContentType(MediaType.APPLICATION_JSON);
+        restTemplate.postForObject("/app/push-message/binding", new HttpEntity<>("{\"xid\":\"" + xid + "\",\"deviceToken\":\"d" + xid + "\"}", app), String.class);
         try {
             HttpHeaders session = new HttpHeaders();
             session.set(HttpHeaders.COOKIE, restTemplate.getForEntity("/wx-pay/auth?browser=ali_pay_browser&auth_code=c{q}&id={q}", String.class, qrcodeId, qrcodeId)
@@ -167,9 +199,17 @@ public class PayForPublicNumControllerTest {
             assertEquals("SUCCESS", restTemplate.postForObject("/AliPay/callback?distinguish=pay&out_trade_no={n}&trade_status=TRADE_SUCCESS", null, String.class,
                     data.getString("orderNum")));
             assertEquals(1, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, order.get("id")).intValue());
+            JSONObject cj = pushServer.received("cj").stream().filter(p -> xid.equals(p.getString("xid"))).findFirst().get();
+            assertEquals(data.getString("orderNum"), JSON.parseObject(cj.getString("message")).getString("orderNumber"));
+            assertEquals(0, new BigDecimal("7.50").compareTo(JSON.parseObject(cj.getString("message")).getBigDecimal("orderAmount")));
+            assertTrue(pushServer.received("huawei").stream().anyMatch(p -> p.getJSONArray("device_token_list").contains("d" + xid)
+                    && data.getString("orderNum").equals(JSON.parseObject(p.getString("payload")).getString("orderNumber"))));
         } finally {
             ReflectionTestUtils.setField(target, "url", url);
             ReflectionTestUtils.setField(AliPayTransactionFactory.class, "gatewayUrl", gatewayUrl);
+            for (int i = 0; i < 2; i++) {
+                ReflectionTestUtils.setField(senders[i], "url", pushUrls[i]);
+            }
         }
     }
 
