@@ -40,7 +40,7 @@ public class AppQrcodeControllerTest {
         user = UserControllerTest.newMerchantUser(jdbc);
         jdbc.update("insert into in_store (merchant_id, store_name) values (?, 'Shop P')", user[0]);
         storeId = jdbc.queryForObject("select max(id) from in_store where merchant_id = ?", Long.class, user[0]);
-        jdbc.update("insert into in_store_user (merchant_id, store_id, realname) values (?, ?, 'Bo')", user[0], storeId);
+        jdbc.update("insert into in_store_user (merchant_id, store_id, realname, enable, type, sex, create_time) values (?, ?, 'Bo', 0, 1, 1, now())", user[0], storeId);
         Long storeUser = ofAStore ? jdbc.queryForObject("select max(id) from in_store_user where store_id = ?", Long.class, storeId) : null;
         jdbc.update("update in_merchant_user set store_user_id = ? where id = ?", storeUser, user[1]);
         return AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], codes);
