@@ -1335,7 +1335,7 @@ CREATE TABLE IF NOT EXISTS in_wx_public_reply_message (
   is_in_use VARCHAR(255),
   merchant_id BIGINT,
   public_user_id BIGINT,
-  type TINYINT,
+  type VARCHAR(32),
   update_time DATETIME,
   PRIMARY KEY (id)
 );

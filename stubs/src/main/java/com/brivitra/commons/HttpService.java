@@ -1,4 +1,4 @@
-// Stand-in for the maker's commons library: form POSTs to other servers.
+// Stand-in for the maker's commons library: form POSTs to other servers; WeChat's API hosts go to weixin.api.host (WxApi.toHost).
 package com.brivitra.commons;
 
 import java.io.ByteArrayOutputStream;
@@ -11,17 +11,21 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import com.brivitra.commons.wx.WxApi;
+
 public class HttpService {
 
-    /** POSTs the form text (k=v&amp;...) to the url and gives the answer's body. */
+    /** POSTs the form text (k=v&amp;...), or JSON text as JSON, to the url and gives the answer's body. */
     public static String sendPost(String url, String param) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(WxApi.toHost(url)).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(30000);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            String text = param == null ? "" : param.trim();
+            conn.setRequestProperty("Content-Type", text.startsWith("{") || text.startsWith("[")
+                    ? "application/json;charset=UTF-8" : "application/x-www-form-urlencoded;charset=UTF-8");
             try (OutputStream out = conn.getOutputStream()) {
                 out.write((param == null ? "" : param).getBytes(StandardCharsets.UTF_8));
             }
@@ -46,7 +50,7 @@ public class HttpService {
     public static String sendGet(String url, String param) {
         try {
             String full = param == null || param.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + param;
-            HttpURLConnection conn = (HttpURLConnection) new URL(full).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(WxApi.toHost(full)).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(30000);
             InputStream in = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();

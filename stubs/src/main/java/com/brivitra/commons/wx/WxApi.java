@@ -1,4 +1,5 @@
-// Stand-in for the maker's commons library: calls WeChat's public API at the host that the "weixin.api.host" setting names.
+// Stand-in for the maker's commons library: calls WeChat's public API at the host that the "weixin.api.host" setting names,
+// and points urls naming WeChat's API hosts there (HttpService sends those through it).
 package com.brivitra.commons.wx;
 
 import org.springframework.beans.factory.annotation.Value;
@@ -18,6 +19,11 @@ public class WxApi {
     @Value("${weixin.api.host:http://127.0.0.1:8080}")
     public void setHost(String value) {
         host = value;
+    }
+
+    /** The url with WeChat's API hosts (api., mp., open.weixin.qq.com) replaced by weixin.api.host. */
+    public static String toHost(String url) {
+        return url == null ? null : url.replaceFirst("^https?://(api|mp|open)\\.weixin\\.qq\\.com", host);
     }
 
     public static String get(String path, Object... args) {

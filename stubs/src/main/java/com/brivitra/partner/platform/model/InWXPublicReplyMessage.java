@@ -17,7 +17,7 @@ public class InWXPublicReplyMessage {
 
     private Long publicUserId;
 
-    private Byte type;
+    private String type;
 
     private Date updateTime;
 
@@ -69,11 +69,11 @@ public class InWXPublicReplyMessage {
         this.publicUserId = publicUserId;
     }
 
-    public Byte getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(Byte type) {
+    public void setType(String type) {
         this.type = type;
     }
 

@@ -1,5 +1,6 @@
 package com.brivitra.merchant.weixinmp.ddd.application;
 
+import com.brivitra.commons.wx.component.WxComponentTokens;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantId;
 import com.brivitra.merchant.weixinmp.ddd.application.command.SaveCallBackCommand;
 import com.brivitra.merchant.weixinmp.ddd.application.command.SavePublicUserInfoCommand;
@@ -55,6 +56,9 @@ public class WxPublicApplication {
     private StringRedisTemplate redisTemplate;
 
     @Autowired
+    private WxComponentTokens wxComponentTokens;
+
+    @Autowired
     private WxPublicUserInfoRepository wxPublicUserInfoRepository;
 
     @Autowired
@@ -99,6 +103,7 @@ public class WxPublicApplication {
             // Each ticket push overwrites the previous one under the same hash key and field.
             stringObjectObjectHashOperations.put("WXPublicId", "componentVerifyTicket", AnalyzeXML.getXmlMsg(resultXml, "ComponentVerifyTicket"));
             log.info("redis++++++已存入componentVerifyTicket------");
+            wxComponentTokens.refresh(AnalyzeXML.getXmlMsg(resultXml, "ComponentVerifyTicket"));
         }else if("unauthorized".equals(infoType)){
             //取消授权 推送
             String appId = AnalyzeXML.getXmlMsg(resultXml, "AuthorizerAppid");

@@ -34,6 +34,8 @@ public class WXPublicAuthorizedServerImpl implements WXPublicAuthorizedServer {
 
     @Value("${wxPay.returnUrl:}")
     private String returnURL;
+    @Value("${weixin.api.host}")
+    private String weixinApiHost;
 
     @Autowired
     private RestTemplate jsonRestTemplate;
@@ -47,7 +49,7 @@ public class WXPublicAuthorizedServerImpl implements WXPublicAuthorizedServer {
     @Override
     public WXUserInfo getUserInfo(String access_token, String openid) throws BaseException {  //根据ACCESS_TOKEN获取用户信息
 
-        String URL = "https://api.weixin.qq.com/sns/userinfo?access_token={ACCESS_TOKEN}&openid={OPENID}&lang=zh_CN";
+        String URL = weixinApiHost + "/sns/userinfo?access_token={ACCESS_TOKEN}&openid={OPENID}&lang=zh_CN";
 
         HashMap<String, String> vars = new HashMap<>();
         vars.put("ACCESS_TOKEN", access_token);
@@ -67,7 +69,7 @@ public class WXPublicAuthorizedServerImpl implements WXPublicAuthorizedServer {
      */
     @Override
     public Map getTokenByPublic(String appIds, String code, String appId, String authorizerAccessToken) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/component/access_token?" +
+        String url = weixinApiHost + "/sns/oauth2/component/access_token?" +
                 "appid={APPID}&" +
                 "code={CODE}&" +
                 "grant_type=authorization_code&" +
@@ -95,7 +97,7 @@ public class WXPublicAuthorizedServerImpl implements WXPublicAuthorizedServer {
      */
     @Override
     public Map refreshAccessToken(String appIds, Map weixinToken, String appId, String authorizerAccessToken, String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/component/refresh_token?appid={APPID}" +
+        String url = weixinApiHost + "/sns/oauth2/component/refresh_token?appid={APPID}" +
                 "&grant_type=refresh_token" +
                 "&component_appid={COMPONENT_APPID}" +
                 "&component_access_token={COMPONENT_ACCESS_TOKEN}" +
@@ -128,7 +130,7 @@ public class WXPublicAuthorizedServerImpl implements WXPublicAuthorizedServer {
         try {
             // Values are concatenated without URL encoding, so accessToken and mediaId must
             // already be URL-safe.
-            String url = "https://api.weixin.qq.com/cgi-bin/media/get?access_token=" + accessToken + "&media_id=" + mediaId;
+            String url = weixinApiHost + "/cgi-bin/media/get?access_token=" + accessToken + "&media_id=" + mediaId;
             HttpGet httpGet = new HttpGet(url);
             httpGet.setHeader("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.1.2)");
             // 执行get请求.

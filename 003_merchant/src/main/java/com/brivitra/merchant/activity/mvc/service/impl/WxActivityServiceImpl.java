@@ -137,6 +137,8 @@ public class WxActivityServiceImpl implements WxActivityService {
      */
     @Value("${wxPay.activity.sign.in.redirectURL:}")
     private String wxActivityAuth;
+    @Value("${weixin.api.host}")
+    private String weixinApiHost;
 
     /**
      * 授权返回主机头
@@ -318,7 +320,7 @@ public class WxActivityServiceImpl implements WxActivityService {
     private String appendRedirectURL(String appIds, Long activityId) throws BaseException {
         String url = null;
         try {
-            url = "https://open.weixin.qq.com/connect/oauth2/authorize?appid=" +
+            url = weixinApiHost + "/connect/oauth2/authorize?appid=" +
                     appIds +
                     "&redirect_uri=" +
                     URLEncoder.encode(activitySignInCallback + activityId, "UTF-8")

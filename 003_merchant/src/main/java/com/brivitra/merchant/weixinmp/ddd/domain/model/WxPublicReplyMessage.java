@@ -19,7 +19,7 @@ public class WxPublicReplyMessage extends Entity<WxPublicReplyMessageId> {
 
     private MerchantId merchantId;
 
-    private Byte type;
+    private String type;
 
     private String content;
 
@@ -32,9 +32,10 @@ public class WxPublicReplyMessage extends Entity<WxPublicReplyMessageId> {
     public WxPublicReplyMessage(WxPublicUserInfoId publicUserId, MerchantId merchantId) {
         this.publicUserId = publicUserId;
         this.merchantId = merchantId;
+        this.isInUse = "1";
     }
 
-    public WxPublicReplyMessage(WxPublicUserInfoId publicUserId, MerchantId merchantId, Byte type, String content,
+    public WxPublicReplyMessage(WxPublicUserInfoId publicUserId, MerchantId merchantId, String type, String content,
                                 String isInUse, Date createTime, Date updateTime) {
         this.publicUserId = publicUserId;
         this.merchantId = merchantId;

@@ -34,6 +34,7 @@ public class WxRefreshAccessToken extends Entity<WxRefreshAccessTokenId> {
         this.expiresIn = expiresIn;
         this.createTime = new Date();
         this.updateTime = this.createTime;
+        setId(new WxRefreshAccessTokenId());
     }
 
     public WxRefreshAccessToken(WxPublicUserInfoId publicUserId, String authorizerRefreshToken, String expiresIn, Date createTime, Date updateTime) {

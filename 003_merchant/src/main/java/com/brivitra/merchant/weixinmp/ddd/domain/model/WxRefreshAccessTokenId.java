@@ -7,4 +7,9 @@ public class WxRefreshAccessTokenId extends LongIdentity {
     public WxRefreshAccessTokenId(long id) {
         super(id);
     }
+
+    /** The id of a token not saved yet (no key). */
+    public WxRefreshAccessTokenId() {
+        super();
+    }
 }

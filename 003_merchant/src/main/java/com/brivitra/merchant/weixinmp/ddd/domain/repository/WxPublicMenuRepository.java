@@ -26,7 +26,11 @@ public class WxPublicMenuRepository implements Repository<WxPublicMenu, WxPublic
         InWXPublicMenu inWXPublicMenu = inWXPublicMenuMapper.selectByPrimaryKey(wxPublicMenuId.getId());
         // Both the parent id and the public user id are unboxed, so a row missing either one fails
         // here.
-        return inWXPublicMenu == null ? null : new WxPublicMenu(new WxPublicMenuId(inWXPublicMenu.getpId().longValue()),new WxPublicUserInfoId(inWXPublicMenu.getPublicUserId().longValue()),inWXPublicMenu.getType(),inWXPublicMenu.getName(),inWXPublicMenu.getKey(),inWXPublicMenu.getCreateTime(),inWXPublicMenu.getUpdateTime());
+        WxPublicMenu wxPublicMenu = inWXPublicMenu == null ? null : new WxPublicMenu(new WxPublicMenuId(inWXPublicMenu.getpId().longValue()),new WxPublicUserInfoId(inWXPublicMenu.getPublicUserId().longValue()),inWXPublicMenu.getType(),inWXPublicMenu.getName(),inWXPublicMenu.getKey(),inWXPublicMenu.getCreateTime(),inWXPublicMenu.getUpdateTime());
+        if (wxPublicMenu != null) {
+            wxPublicMenu.setId(new WxPublicMenuId(inWXPublicMenu.getId()));
+        }
+        return wxPublicMenu;
     }
 
     @Override

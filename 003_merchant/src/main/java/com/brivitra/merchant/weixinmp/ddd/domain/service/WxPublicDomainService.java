@@ -64,7 +64,7 @@ public class WxPublicDomainService {
     private String getUserMsgUrl = "https://api.weixin.qq.com/cgi-bin/component/api_query_auth?component_access_token=";
     private  String getUserMsgMoreUrl = "https://api.weixin.qq.com/cgi-bin/component/api_get_authorizer_info?component_access_token=";
     private String componentTicket = "https://api.weixin.qq.com/cgi-bin/ticket/getticket";
-    private String wxReCallBackUrl = "https://mp.weixin.qq.com/cgi-bin/componentloginpage?component_appid=";
+    private String wxReCallBackUrl = "/cgi-bin/componentloginpage?component_appid=";
 
 
     /**
@@ -83,6 +83,8 @@ public class WxPublicDomainService {
     private String cardURL;
     @Value("${wx.card.shelvesUrl:}")
     private String shelvesUrl;
+    @Value("${weixin.api.host}")
+    private String weixinApiHost;
 
 
 
@@ -534,7 +536,7 @@ public class WxPublicDomainService {
         // callback ending in "?merchantId=" with 7 and "/home" gives "...?merchantId=7&url=/home".
         // That whole string is encoded as one redirect_uri value, so reCallBackUrl is not encoded
         // on its own.
-        return wxReCallBackUrl+appId+"&pre_auth_code="+pre_auth_code+"&redirect_uri="+
+        return weixinApiHost+wxReCallBackUrl+appId+"&pre_auth_code="+pre_auth_code+"&redirect_uri="+
                 URLEncoder.encode(redirect_uri+merchantId+"&url="+reCallBackUrl, "UTF-8");
     }
 

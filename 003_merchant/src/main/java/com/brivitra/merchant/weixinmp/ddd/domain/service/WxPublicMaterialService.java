@@ -30,6 +30,7 @@ import java.util.Map;
 
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 /**
@@ -57,6 +58,9 @@ public class WxPublicMaterialService {
 
     @Autowired
     private UploadFileService uploadFileService;
+
+    @Value("${weixin.api.host}")
+    private String weixinApiHost;
 
     /**
      * The access token is appended directly to these URLs as the query value.
@@ -213,7 +217,7 @@ public class WxPublicMaterialService {
     public InputStream downLoadForeverImageFromWX(String mediaId, String accessToken) throws Exception {
         // Permanent materials are fetched by POSTing {"media_id": ...} with the token in the query
         // string.
-        String url = "https://api.weixin.qq.com/cgi-bin/material/get_material?access_token=" + accessToken;
+        String url = weixinApiHost + "/cgi-bin/material/get_material?access_token=" + accessToken;
         PrintWriter out = null;
         URL realUrl = new URL(url);
         URLConnection conn = realUrl.openConnection();

@@ -25,6 +25,7 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -38,6 +39,8 @@ public class WXPublicInterfaceImpl implements WXPublicInterface {
     private String getMaterialUrl="https://api.weixin.qq.com/cgi-bin/material/batchget_material?access_token=";
     private String getMaterialTotalUrl="https://api.weixin.qq.com/cgi-bin/material/get_materialcount?access_token=";
     private String componentTicket="https://api.weixin.qq.com/cgi-bin/ticket/getticket";
+    @Value("${weixin.api.host}")
+    private String weixinApiHost;
 
 
     @Override
@@ -164,7 +167,7 @@ public class WXPublicInterfaceImpl implements WXPublicInterface {
      */
     @Override
     public InputStream downLoadForeverImageFromWX(String mediaId, String authorizerAccessToken) throws Exception {
-        String url = "https://api.weixin.qq.com/cgi-bin/material/get_material?access_token=" + authorizerAccessToken;
+        String url = weixinApiHost + "/cgi-bin/material/get_material?access_token=" + authorizerAccessToken;
         PrintWriter out = null;
         URL realUrl = new URL(url);
         // 打开和URL之间的连接
@@ -195,7 +198,7 @@ public class WXPublicInterfaceImpl implements WXPublicInterface {
     public Map uploadImageToWX(byte[] barr,String originalFilename,String authorizerAccessToken,Long fileSize) throws Exception {
         // fileSize is passed separately and is not taken from barr.length.
         InputStream in=new ByteArrayInputStream(barr);
-        String uploadImageUrl = "https://api.weixin.qq.com/cgi-bin/material/add_material?access_token=" + authorizerAccessToken + "&type=image";
+        String uploadImageUrl = weixinApiHost + "/cgi-bin/material/add_material?access_token=" + authorizerAccessToken + "&type=image";
         String s=HttpWXUploadService.upLoadImageToWX(uploadImageUrl,originalFilename,fileSize,in);
         log.info("微信上传永久素材返回数据"+s);
         return JSONObject.parseObject(s, Map.class);

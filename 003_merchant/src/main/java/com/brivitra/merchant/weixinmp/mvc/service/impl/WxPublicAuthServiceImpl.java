@@ -401,7 +401,7 @@ public class WxPublicAuthServiceImpl implements WxPublicAuthService {
         InWXPublicReplyMessage message = new InWXPublicReplyMessage();
         message.setMerchantId(merchantId);
         message.setPublicUserId(publicUserId);
-        message.setType(Byte.valueOf(messageType));
+        message.setType(messageType);
         message.setContent(replyMessage);
         message.setIsInUse("1");
         message.setUpdateTime(new Date());

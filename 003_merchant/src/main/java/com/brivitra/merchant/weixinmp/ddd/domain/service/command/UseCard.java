@@ -14,7 +14,7 @@ public class UseCard implements Serializable {
     private String cardId;
     private String code;
     private Long merchantUserId;
-    private Boolean needQueryCode;
+    private Boolean needQueryCode = true;
     private String note;
     private String orderNumber;
     private BigDecimal realPayAmount;

@@ -1,7 +1,9 @@
-// Stand-in for the maker's member library: the member service's cache of merchants' WeChat access tokens (kept in Redis by the token refresher).
+// Stand-in for the maker's member library: the member service's cache of merchants' WeChat access tokens (kept in Redis by the token refresher);
+// a merchant not cached there has the access token of its authorised public account (in_wx_public_user_info).
 package com.brivitra.member.business.basic.ddd.domain.service;
 
-import com.brivitra.member.MemberTables;
+import java.util.List;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -14,9 +16,17 @@ public class MemberRedisDomainService {
 
     @Autowired
     private StringRedisTemplate stringRedisTemplate;
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
 
-    /** The merchant's official-account access token, or null when none is cached. */
+    /** The merchant's official-account access token: the cached one, else its authorised account's, else null. */
     public String getMerchantAccessToken(Long merchantId) {
-        return stringRedisTemplate.opsForValue().get(ACCESS_TOKEN_KEY + merchantId);
+        String cached = stringRedisTemplate.opsForValue().get(ACCESS_TOKEN_KEY + merchantId);
+        if (cached != null) {
+            return cached;
+        }
+        List<String> tokens = jdbcTemplate.queryForList("select authorizer_access_token from in_wx_public_user_info"
+                + " where merchant_id = ? and state = '1' order by id desc limit 1", String.class, merchantId);
+        return tokens.isEmpty() ? null : tokens.get(0);
     }
 }
