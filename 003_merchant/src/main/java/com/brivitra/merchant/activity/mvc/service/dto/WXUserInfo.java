@@ -10,5 +10,11 @@ public class WXUserInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String openid;
+
+    private String nickname;
+
     private String sex;
+
+    private String headimgurl;
 }
