@@ -729,7 +729,7 @@ public class WeixinApiController {
     /**
      * Stand-in only: a WeChat user takes the card of this QR code ticket and opens it, as WeChat's app does: a
      * code is given, the stock goes down by one, and the user is sent to the card's center_url with the card id
-     * and the encrypted code.
+     * and the encrypted code (a card without one shows its id, the code and the encrypted code).
      */
     @RequestMapping(value = "/card/take", produces = MediaType.TEXT_HTML_VALUE)
     public String takeCard(@RequestParam String ticket, @RequestParam(required = false) String openid, HttpServletResponse response) throws IOException {
@@ -751,7 +751,7 @@ public class WeixinApiController {
         codes.put(code, codeRow);
         String center = baseInfo(c).getString("center_url");
         if (StringUtils.isBlank(center)) {
-            return "<html><body><p>" + cardId + "</p><p>" + code + "</p></body></html>";
+            return "<html><body><p>" + cardId + "</p><p>" + code + "</p><p>" + codeRow.getString("encrypt_code") + "</p></body></html>";
         }
         response.sendRedirect(center + (center.contains("?") ? "&" : "?") + "card_id=" + cardId + "&encrypt_code="
                 + URLEncoder.encode(codeRow.getString("encrypt_code"), StandardCharsets.UTF_8.name()) + "&openid=" + codeRow.getString("openid"));

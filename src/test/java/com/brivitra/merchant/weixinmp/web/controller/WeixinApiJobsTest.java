@@ -11,13 +11,13 @@ import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.common.MerchantWXIsvCommon;
+import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 import com.qq.weixin.mp.aes.WXBizMsgCrypt;
 
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -91,31 +91,41 @@ public class WeixinApiJobsTest {
     /** Every weixinApiHost setting the beans read, and the stand-in clients' host, go to this test's port. */
     @Before
     public void pointWeixinApiHere() throws Exception {
-        String here = UriComponentsBuilder.fromHttpUrl(weixinApiHost).port(port).toUriString();
+        pointed.addAll(pointWeixinApi(context, UriComponentsBuilder.fromHttpUrl(weixinApiHost).port(port).toUriString()));
+    }
+
+    @After
+    public void pointWeixinApiBack() throws Exception {
+        pointBack(context, pointed, weixinApiHost);
+    }
+
+    /** Points every bean's weixinApiHost and WxApi's host at the given host; gives the fields and values to put back. */
+    public static List<Object[]> pointWeixinApi(ApplicationContext context, String here) throws Exception {
+        List<Object[]> pointed = new ArrayList<>();
         for (String name : context.getBeanDefinitionNames()) {
-            Object bean = context.getBean(name);
-            Object target = AopTestUtils.getUltimateTargetObject(bean);
+            Object target = AopTestUtils.getUltimateTargetObject(context.getBean(name));
             Field field = ReflectionUtils.findField(target.getClass(), "weixinApiHost", String.class);
-            if (field != null && !field.getDeclaringClass().getName().contains("Test")) {
+            if (field != null && !field.getDeclaringClass().getName().endsWith("Test")) {
                 ReflectionUtils.makeAccessible(field);
                 pointed.add(new Object[] {field, target, field.get(target)});
                 field.set(target, here);
             }
         }
         context.getBean(WxApi.class).setHost(here);
+        return pointed;
     }
 
-    @After
-    public void pointWeixinApiBack() throws Exception {
+    public static void pointBack(ApplicationContext context, List<Object[]> pointed, String host) throws Exception {
         for (Object[] p : pointed) {
             ((Field) p[0]).set(p[1], p[2]);
         }
-        context.getBean(WxApi.class).setHost(weixinApiHost);
+        context.getBean(WxApi.class).setHost(host);
     }
 
     private void merchant() {
         Object[] user = UserControllerTest.newMerchantUser(jdbc);
         merchantId = user[0];
+        AppPayControllerTest.payingMerchant(jdbc, user);
         for (String code : FUNCTIONS) {
             UserControllerTest.grant(jdbc, user[1], code);
         }
@@ -245,7 +255,7 @@ public class WeixinApiJobsTest {
      */
     @Test
     public void cardIsCreatedClaimedAndItsCodeCancelledOnce() throws Exception {
-        Map<String, Object> account = authorisedAccount();
+        authorisedAccount();
         HttpHeaders json = new HttpHeaders();
         json.putAll(session);
         json.setContentType(MediaType.APPLICATION_JSON);
@@ -258,22 +268,19 @@ public class WeixinApiJobsTest {
         String cardId = (String) card.get("discount_number");
         assertNotNull(cardId);
 
-        ResponseEntity<String> taken = restTemplate.getForEntity(URI.create((String) card.get("qrcode_url")), String.class);
-        assertEquals(taken.getBody(), HttpStatus.FOUND, taken.getStatusCode());
-        Map<String, String> opened = UriComponentsBuilder.fromUri(taken.getHeaders().getLocation()).build().getQueryParams().toSingleValueMap();
-        assertEquals(cardId, opened.get("card_id"));
+        Matcher taken = Pattern.compile("<p>(\\w+)</p><p>(\\d+)</p><p>(\\w+)</p>").matcher(restTemplate.getForObject(URI.create((String) card.get("qrcode_url")), String.class));
+        assertTrue(taken.find());
+        assertEquals(cardId, taken.group(1));
         MerchantWXIsvCommon isv = new MerchantWXIsvCommon();
         isv.setAppId("wxcardisv");
         isv.setAppSecret("wxcardsecret");
         Dictionary.WXIsv.putIfAbsent(9126L, isv);
         jdbc.update("insert into agent_wx_pay_merchant (merchant_id, wx_isv_id, status) values (?, 9126, 1)", merchantId);
         String page = restTemplate.getForObject("/card/consumer/?code=c{m}&encrypt_code={e}&card_id={c}&merchantId={m}", String.class, merchantId,
-                Base64.getEncoder().encodeToString(opened.get("encrypt_code").getBytes()), cardId, merchantId);
+                Base64.getEncoder().encodeToString(taken.group(3).getBytes()), cardId, merchantId);
         assertTrue(page, page.contains(title));
 
-        Map<String, Object> decrypt = new HashMap<>();
-        decrypt.put("encrypt_code", opened.get("encrypt_code"));
-        String code = JSON.parseObject(wx("/card/code/decrypt?access_token=" + account.get("authorizer_access_token"), decrypt)).getString("code");
+        String code = taken.group(2);
         Map<?, ?> cancelled = UserControllerTest.get(restTemplate, session, "/card/cancel-card?code={c}&note=n", code);
         assertEquals(cancelled.toString(), Boolean.TRUE, cancelled.get("success"));
         assertEquals("CONSUMED", jdbc.queryForObject("select status from in_decrypt_discount_card where discount_number = ?", String.class, code));
