@@ -135,7 +135,7 @@ CREATE TABLE IF NOT EXISTS `agent_ali_pay_merchant` (
   `online_url` VARCHAR(1024) NULL,
   `other_authorization` VARCHAR(255) NULL,
   `parking` VARCHAR(255) NULL,
-  `pay_channel_id` INT NULL,
+  `pay_channel_id` INT NULL DEFAULT 4, -- the Alipay channel, which /alipay-apply/apply signs and its authorisation enables
   `pay_status` TINYINT NULL,
   `province_code` VARCHAR(255) NULL,
   `request_id` BIGINT NULL,

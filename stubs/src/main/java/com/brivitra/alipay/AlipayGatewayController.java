@@ -73,11 +73,13 @@ public class AlipayGatewayController {
                 .queryParam("auth_code", "ac" + Long.toHexString(ThreadLocalRandom.current().nextLong())).build().toUriString());
     }
 
+    /** The link's other parameters (the program's `times`) come back on the redirect beside app_id. */
     @RequestMapping("/alipay/oauth2/appToAuth.htm")
-    public void merchantAuthorises(@RequestParam("app_id") String appId, @RequestParam("redirect_uri") String redirectUri,
+    public void merchantAuthorises(@RequestParam("redirect_uri") String redirectUri, @RequestParam Map<String, String> p,
             HttpServletResponse response) throws IOException {
-        response.sendRedirect(UriComponentsBuilder.fromUriString(redirectUri).queryParam("app_id", appId)
-                .queryParam("app_auth_code", "aac" + Long.toHexString(ThreadLocalRandom.current().nextLong())).build().toUriString());
+        UriComponentsBuilder back = UriComponentsBuilder.fromUriString(redirectUri);
+        p.forEach((k, v) -> { if (!"redirect_uri".equals(k)) back.queryParam(k, v); });
+        response.sendRedirect(back.queryParam("app_auth_code", "aac" + Long.toHexString(ThreadLocalRandom.current().nextLong())).build().toUriString());
     }
 
     private String answer(Map<String, String> p) throws AlipayApiException {

@@ -1,16 +1,22 @@
 // Stand-in for the invoicing platform: its plain HTTP endpoints (the apply form's choices, a merchant's
 // application and its invoice settings), served by this program under /invoice-platform (the setting
 // invoice.api.domain points there) and answered from the platform's state that the signed calls
-// (DefaultClient, InvoiceServer) build.
+// (DefaultClient, InvoiceServer) build; and the invoice link's page, where the buyer's title issues the invoice.
 package com.brivitra.signsdk;
 
 import com.brivitra.polypay.PolyGateway;
 
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.client.RestTemplate;
 
 @RestController
 @RequestMapping("/invoice-platform")
@@ -37,6 +43,26 @@ public class InvoicePlatformController {
         Map<String, Object> m = InvoiceServer.merchantInfo(merchantNum);
         return answer(merchantNum, m == null ? null : PolyGateway.fields("merchantNum", merchantNum,
                 "enable", m.containsKey("enable") ? m.get("enable") : "0", "minNum", m.get("minNum"), "maxNum", m.get("maxNum")));
+    }
+
+    /** The invoice link's page: the buyer's title issues the invoice, and the platform sends its notice to the link's callback. */
+    @RequestMapping("/h5/invoice")
+    public Map<String, Object> buyerInvoices(@RequestParam String serialNo, @RequestParam(required = false) String buyerName,
+            HttpServletRequest request, HttpServletResponse response) {
+        Map<String, Object> inv;
+        try {
+            inv = InvoiceServer.buyerInvoices(serialNo, buyerName, request.getRequestURL().toString().replaceAll("/h5/invoice$", ""));
+        } catch (PolyGateway.Refused e) {
+            response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+            return PolyGateway.fields("success", false, "errMsg", e.getMessage());
+        }
+        MultiValueMap<String, Object> notice = new LinkedMultiValueMap<>();
+        notice.add("outSerialNo", serialNo);
+        for (String k : new String[] {"status", "invoiceCode", "invoiceNo", "invoiceDate", "dataFile"}) {
+            notice.add(k, inv.get(k));
+        }
+        String answer = new RestTemplate().postForObject(String.valueOf(inv.get("callBackUrl")), notice, String.class);
+        return PolyGateway.fields("success", true, "invoiceCode", inv.get("invoiceCode"), "invoiceNo", inv.get("invoiceNo"), "notice", answer);
     }
 
     private static Map<String, Object> answer(String merchantNum, Map<String, Object> data) {

@@ -135,6 +135,16 @@ final class InvoiceServer {
         inv.put("dataFile", root + "/invoice/file/" + number + ".pdf");
     }
 
+    /** The buyer fills in the invoice link's page: the invoice is issued once; answers it with its callback address. */
+    static synchronized Map<String, Object> buyerInvoices(String serialNo, String buyerName, String root) {
+        Map<String, Object> inv = invoice(PolyGateway.fields("outSerialNo", serialNo));
+        if (!"1".equals(inv.get("status"))) {
+            inv.put("buyerName", required(PolyGateway.fields("buyerName", buyerName), "buyerName"));
+            issue(inv, root);
+        }
+        return new HashMap<>(inv);
+    }
+
     private static Map<String, Object> merchant(Map<String, Object> p) {
         String num = required(p, "merchantNum");
         Map<String, Object> m = MERCHANTS.get(num);

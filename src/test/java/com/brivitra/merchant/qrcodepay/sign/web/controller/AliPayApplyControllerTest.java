@@ -8,6 +8,7 @@ import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
 import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 
+import java.net.URI;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -87,6 +88,8 @@ public class AliPayApplyControllerTest {
         String url = (String) get(session, "/alipay-apply/use-qrcode").get("data");
         String back = URLEncoder.encode("http://127.0.0.1:8080/alipay-apply/auth?merchantId=", "UTF-8");
         assertTrue(url, url.startsWith("http://127.0.0.1:8080/alipay/oauth2/appToAuth.htm?app_id=" + AppPayControllerTest.aliAppId(jdbc) + "&redirect_uri=" + back + user[0] + "&times="));
+        URI auth = restTemplate.getForEntity(URI.create(url.replace(":8080", ":" + port)), String.class).getHeaders().getLocation();
+        assertTrue(auth.toString(), auth.toString().matches("http://127.0.0.1:8080/alipay-apply/auth\\?merchantId=" + user[0] + "&app_id=.*&times=\\d+&app_auth_code=aac.*"));
     }
 
     /** Alipay's authorisation link comes back with a code: the token the gateway gives for it is kept and the application is authorised (the seeded ISV, whose Alipay public key is the gateway stand-in's, at the test's port). */
@@ -95,7 +98,7 @@ public class AliPayApplyControllerTest {
         jdbc.update("update in_merchant set agent_id = 1, manager_id = 1, customer_service_id = 1, p_agent_id = 1 where id = ?", user[0]);
         Long id = application(user[0], 1);
         AppPayControllerTest.isvsLoaded();
-        jdbc.update("update agent_ali_pay_merchant set ali_isv_id = ?, pay_channel_id = 4 where id = ?", AppPayControllerTest.ISV, id);
+        jdbc.update("update agent_ali_pay_merchant set ali_isv_id = ? where id = ?", AppPayControllerTest.ISV, id);
         Object target = AopTestUtils.getTargetObject(alipay);
         String url = (String) ReflectionTestUtils.getField(target, "url");
         ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
