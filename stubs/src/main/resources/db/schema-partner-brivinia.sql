@@ -758,3 +758,7 @@ ALTER TABLE agent_pay_channel AUTO_INCREMENT = 100;
 -- and secret at the WeChat API stand-in (weixin.api.host). Loaded into Dictionary.WXIsv at start and at midnight.
 INSERT IGNORE INTO agent_wx_isv (id, name, app_id, app_secret, mch_id, app_key, cert_local_path, cert_password, effect_time, new_prorata, this_prorata)
   VALUES (1, 'WeChat Pay ISV', 'wx00000000000000isv1', 'isv1appsecret0000000000000000000', '1900000001', 'isv1paykey000000000000000000000', 'isv1_apiclient_cert.p12', '1900000001', '2020-01-01 00:00:00', 0.6, 0.6);
+
+-- The roles whose ids the program names (MerchantUserRole): 1 the merchant, 2 the store manager, 3 the clerk; their
+-- components are the platform's. Roles made later take ids after them.
+INSERT IGNORE INTO agent_merchant_role (id, code, name) VALUES (1, 'MERCHANT', 'MERCHANT'), (2, 'MASTER', 'MASTER'), (3, 'SALEMAN', 'SALEMAN');

@@ -1402,3 +1402,6 @@ CREATE TABLE IF NOT EXISTS in_wx_refresh_jsapi_ticket (
   update_time DATETIME,
   PRIMARY KEY (id)
 );
+
+-- The roles whose ids the program names (MerchantUserRole): 1 the merchant, 2 the store manager, 3 the clerk.
+INSERT IGNORE INTO in_merchant_role (id, code, name) VALUES (1, 'MERCHANT', 'MERCHANT'), (2, 'MASTER', 'MASTER'), (3, 'SALEMAN', 'SALEMAN');
