@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserApiControllerTest;
-
 import com.brivitra.merchant.invoice.ddd.config.SystemConfigParam;
 
 import java.net.URI;
