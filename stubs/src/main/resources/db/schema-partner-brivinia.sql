@@ -163,8 +163,16 @@ CREATE TABLE IF NOT EXISTS `agent_ali_reward_order` (
 
 CREATE TABLE IF NOT EXISTS `agent_app_version` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `version` VARCHAR(255) NULL,
+  `download_url` VARCHAR(1024) NULL,
+  `upgrade_note` TEXT NULL,
+  `create_time` DATETIME NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- The app's newest version, which the version check and the download pages give.
+INSERT IGNORE INTO `agent_app_version` (`id`, `version`, `download_url`, `upgrade_note`, `create_time`)
+  VALUES (1, '1.0.0', 'http://127.0.0.1:8080/download/android', 'First release', '2026-08-01 00:00:00');
 
 CREATE TABLE IF NOT EXISTS `agent_client_token` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
@@ -584,13 +592,7 @@ CREATE TABLE IF NOT EXISTS `agent_product` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `agent_product_audit` (
-  `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `merchant_id` BIGINT NULL,
-  `product_id` BIGINT NULL,
-  `status` TINYINT NULL,
-  PRIMARY KEY (`id`)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- `agent_product_audit` is a view of in_product_audit (schema-partner-brivitra.sql): one table for the rows the program writes.
 
 CREATE TABLE IF NOT EXISTS `agent_qrcode` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
@@ -719,12 +721,7 @@ CREATE OR REPLACE VIEW `agent_wx_pay_order` AS
 
 -- `agent_wx_public_user_info` is a view of in_wx_public_user_info (schema-partner-brivitra.sql): one table for the rows the program writes.
 
-CREATE TABLE IF NOT EXISTS `agent_wx_refresh_jsapi_ticket` (
-  `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `jsapi_ticket` VARCHAR(1024) NULL,
-  `public_user_id` BIGINT NULL,
-  PRIMARY KEY (`id`)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- `agent_wx_refresh_jsapi_ticket` is a view of in_wx_refresh_jsapi_ticket (schema-partner-brivitra.sql): one table for the rows the program writes.
 
 CREATE TABLE IF NOT EXISTS `agent_wx_reward_order` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,

@@ -1005,6 +1005,8 @@ CREATE TABLE IF NOT EXISTS in_product_audit (
   update_time DATETIME,
   PRIMARY KEY (id)
 );
+-- agent_product_audit is the same table under the platform's other name.
+CREATE OR REPLACE VIEW agent_product_audit AS SELECT * FROM in_product_audit;
 
 CREATE TABLE IF NOT EXISTS in_product_audit_msg (
   id BIGINT NOT NULL AUTO_INCREMENT,
@@ -1402,6 +1404,8 @@ CREATE TABLE IF NOT EXISTS in_wx_refresh_jsapi_ticket (
   update_time DATETIME,
   PRIMARY KEY (id)
 );
+-- agent_wx_refresh_jsapi_ticket is the same table under the platform's other name.
+CREATE OR REPLACE VIEW agent_wx_refresh_jsapi_ticket AS SELECT * FROM in_wx_refresh_jsapi_ticket;
 
 -- The roles whose ids the program names (MerchantUserRole): 1 the merchant, 2 the store manager, 3 the clerk.
 INSERT IGNORE INTO in_merchant_role (id, code, name) VALUES (1, 'MERCHANT', 'MERCHANT'), (2, 'MASTER', 'MASTER'), (3, 'SALEMAN', 'SALEMAN');

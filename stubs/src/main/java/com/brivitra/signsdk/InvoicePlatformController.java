@@ -11,12 +11,14 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriComponentsBuilder;
 
 @RestController
 @RequestMapping("/invoice-platform")
@@ -56,12 +58,16 @@ public class InvoicePlatformController {
             response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
             return PolyGateway.fields("success", false, "errMsg", e.getMessage());
         }
-        MultiValueMap<String, Object> notice = new LinkedMultiValueMap<>();
-        notice.add("outSerialNo", serialNo);
+        // The notice goes as a JSON body, with the same fields as query parameters for the callbacks that read those.
+        Map<String, Object> notice = PolyGateway.fields("outSerialNo", serialNo);
+        UriComponentsBuilder url = UriComponentsBuilder.fromHttpUrl(String.valueOf(inv.get("callBackUrl"))).queryParam("outSerialNo", serialNo);
         for (String k : new String[] {"status", "invoiceCode", "invoiceNo", "invoiceDate", "dataFile"}) {
-            notice.add(k, inv.get(k));
+            notice.put(k, inv.get(k));
+            url.queryParam(k, inv.get(k));
         }
-        String answer = new RestTemplate().postForObject(String.valueOf(inv.get("callBackUrl")), notice, String.class);
+        HttpHeaders json = new HttpHeaders();
+        json.setContentType(MediaType.APPLICATION_JSON);
+        String answer = new RestTemplate().postForObject(url.build().encode().toUri(), new HttpEntity<>(notice, json), String.class);
         return PolyGateway.fields("success", true, "invoiceCode", inv.get("invoiceCode"), "invoiceNo", inv.get("invoiceNo"), "notice", answer);
     }
 

@@ -4,6 +4,8 @@
 <head><meta charset="UTF-8"><title>Download</title></head>
 <body>
 <p>${download.id}</p>
+<p>${download.version}</p>
+<p><a href="${download.downloadUrl}">Android</a></p>
 <p><a href="${iosDownload}">iOS</a></p>
 <p><a href="${classDownload}">Class</a></p>
 </body>

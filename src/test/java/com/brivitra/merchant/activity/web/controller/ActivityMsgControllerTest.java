@@ -1,6 +1,7 @@
 package com.brivitra.merchant.activity.web.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -220,11 +221,13 @@ public class ActivityMsgControllerTest {
     public void jssdkConfigSignsWithTheMerchantsTicket() {
         Object[] a = activity();
         jdbc.update("insert into in_wx_public_user_info (authorizer_appid, merchant_id) values ('wxapp1', ?)", a[0]);
-        jdbc.update("insert into agent_wx_refresh_jsapi_ticket (jsapi_ticket, public_user_id) select 'ticket-1', id from in_wx_public_user_info where merchant_id = ?", a[0]);
+        jdbc.update("insert into in_wx_refresh_jsapi_ticket (jsapi_ticket, public_user_id) select 'ticket-1', id from in_wx_public_user_info where merchant_id = ?", a[0]);
         JSONObject c = post(new HttpHeaders(), "/activity-msg/wx-jssdk-config?activityId={a}&activityUserId=5&interactiveId=6", null, a[3]).getJSONObject("data");
         assertEquals("wxapp1", c.get("appid"));
         assertEquals(DigestUtils.sha1Hex("jsapi_ticket=ticket-1&noncestr=" + c.get("noncestr") + "&timestamp=" + c.get("timestamp") + "&url=" + c.get("url")),
                 c.get("signature"));
+        String wall = restTemplate.getForObject("/activity/sign-in/interactive-game?activityUserId={u}&activityId={a}&interactiveId=4", String.class, a[4], a[3]);
+        assertFalse(wall, wall.contains("<title>Error</title>"));
     }
 
     @Test

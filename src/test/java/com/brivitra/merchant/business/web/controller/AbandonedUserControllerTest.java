@@ -102,19 +102,22 @@ public class AbandonedUserControllerTest {
 
     @Test
     public void appVersionGivesTheNewestVersion() {
-        jdbc.update("insert into agent_app_version () values ()");
+        jdbc.update("insert into agent_app_version (version, download_url) values ('9.8.7', 'http://127.0.0.1/app-9.8.7.apk')");
         Map<?, ?> body = restTemplate.getForObject("/main/app/version", Map.class);
         assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
         Long newest = jdbc.queryForObject("select max(id) from agent_app_version", Long.class);
-        assertEquals(newest.longValue(), ((Number) ((Map<?, ?>) body.get("data")).get("id")).longValue());
+        Map<?, ?> version = (Map<?, ?>) body.get("data");
+        assertEquals(newest.longValue(), ((Number) version.get("id")).longValue());
+        assertEquals("9.8.7 http://127.0.0.1/app-9.8.7.apk", version.get("version") + " " + version.get("downloadUrl"));
     }
 
     @Test
     public void downloadPageLinksTheAppsNewestVersion() {
-        jdbc.update("insert into agent_app_version () values ()");
+        jdbc.update("insert into agent_app_version (version, download_url) values ('9.8.7', 'http://127.0.0.1/app-9.8.7.apk')");
         String page = restTemplate.getForObject("/main/download", String.class);
         assertTrue(page, page.contains("<p>" + jdbc.queryForObject("select max(id) from agent_app_version", Long.class) + "</p>"));
         assertTrue(page, page.contains("href=\"http://127.0.0.1:8080/download/ios\"") && page.contains("href=\"http://127.0.0.1:8080/download\""));
+        assertTrue(page, page.contains("<p>9.8.7</p>") && page.contains("href=\"http://127.0.0.1/app-9.8.7.apk\""));
     }
 
     @Test

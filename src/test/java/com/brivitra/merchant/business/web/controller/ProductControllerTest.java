@@ -25,7 +25,7 @@ public class ProductControllerTest {
     @Autowired
     private JdbcTemplate jdbc;
 
-    /** Applying for a product records its audit once; a second application is refused. */
+    /** Applying for a product records its audit once, which its audit progress shows; a second application is refused. */
     @Test
     public void applyRecordsTheProductAuditOnce() {
         Object[] u = UserControllerTest.newMerchantUser(jdbc);
@@ -34,6 +34,8 @@ public class ProductControllerTest {
         Map<?, ?> body = UserControllerTest.get(restTemplate, session, "/product/apply?id=7");
         assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
         assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from in_product_audit where merchant_id = ? and product_id = 7", Integer.class, u[0]));
+        body = UserControllerTest.get(restTemplate, session, "/product-audit/query-audit-progress/7");
+        assertEquals(body.toString(), 1, ((Number) ((Map<?, ?>) body.get("data")).get("status")).intValue());
         assertEquals(Boolean.FALSE, UserControllerTest.get(restTemplate, session, "/product/apply?id=7").get("success"));
         assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from in_product_audit where merchant_id = ?", Integer.class, u[0]));
     }

@@ -9,6 +9,8 @@ import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerT
 import com.brivitra.merchant.common.StartConfigUtils;
 import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 
+import java.net.URI;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,14 +19,12 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
-import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.web.util.UriComponentsBuilder;
 
-/** The client app's invoice link of an order (/invoice/qrcode-url) and the invoicing platform's notice that the invoice is made (/invoice/callBack). */
+/** The client app's invoice link of an order (/invoice/qrcode-url) and the invoicing platform's notice that the invoice is made (/invoice/callBack), sent when the buyer opens the link. */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 public class AppInvoiceControllerTest {
@@ -40,11 +40,12 @@ public class AppInvoiceControllerTest {
 
     private String[] saved;
 
-    /** The platform's stand-in is served by this program: its address moves to the test's port; the program's app key is set. */
+    /** The platform's stand-in is served by this program: its address and the notice's move to the test's port; the program's app key is set. */
     @Before
     public void platform() {
-        saved = new String[] {config.invoiceApi, config.appId, config.appSecret};
+        saved = new String[] {config.invoiceApi, config.appId, config.appSecret, config.clientApi};
         config.invoiceApi = UriComponentsBuilder.fromHttpUrl(saved[0]).port(port).toUriString();
+        config.clientApi = UriComponentsBuilder.fromHttpUrl(saved[3]).port(port).toUriString();
         config.appId = "invoice-test-app";
         config.appSecret = "invoice-test-secret";
     }
@@ -54,6 +55,7 @@ public class AppInvoiceControllerTest {
         config.invoiceApi = saved[0];
         config.appId = saved[1];
         config.appSecret = saved[2];
+        config.clientApi = saved[3];
     }
 
     @Test
@@ -65,10 +67,8 @@ public class AppInvoiceControllerTest {
         JSONObject link = AppPayControllerTest.call(restTemplate, app, "/invoice/qrcode-url?orderNumber={n}", number);
         String serial = jdbc.queryForObject("select serial_no from in_order_invoice where order_number = ?", String.class, number);
         assertTrue(link.toJSONString(), link.getString("data").endsWith("serialNo=" + serial));
-        HttpHeaders json = new HttpHeaders();
-        json.setContentType(MediaType.APPLICATION_JSON);
-        JSONObject done = JSONObject.parseObject(restTemplate.postForObject("/invoice/callBack", new HttpEntity<>("{\"outSerialNo\":\"" + serial + "\"}", json), String.class));
-        assertTrue(done.toJSONString(), done.getBooleanValue("success"));
+        JSONObject page = JSONObject.parseObject(restTemplate.getForObject(URI.create(link.getString("data") + "&buyerName=Ann"), String.class));
+        assertEquals(page.toJSONString(), "{\"success\":true}", page.getString("notice"));
         assertEquals(1, jdbc.queryForObject("select invoice_status from in_order_invoice where serial_no = ?", Integer.class, serial).intValue());
     }
 }

@@ -145,9 +145,10 @@ public class QrcodeCommonControllerTest {
 
     @Test
     public void downloadAppPageLinksTheAppsNewestVersion() {
-        jdbc.update("insert into agent_app_version () values ()");
+        jdbc.update("insert into agent_app_version (version, download_url) values ('9.8.7', 'http://127.0.0.1/app-9.8.7.apk')");
         String page = restTemplate.getForObject("/qrcode/qrcode-download-app", String.class);
         assertTrue(page, page.contains("<p>" + jdbc.queryForObject("select max(id) from agent_app_version", Long.class) + "</p>"));
         assertTrue(page, page.contains("href=\"http://127.0.0.1:8080/download/ios\"") && page.contains("href=\"http://127.0.0.1:8080/download/class\""));
+        assertTrue(page, page.contains("<p>9.8.7</p>") && page.contains("href=\"http://127.0.0.1/app-9.8.7.apk\""));
     }
 }

@@ -2,10 +2,15 @@
 package com.brivinia.partner.platform.model;
 
 import java.io.Serializable;
+import java.util.Date;
 
 import lombok.Data;
 
 @Data
 public class AgentAppVersion implements Serializable {
     private Long id;
+    private String version;
+    private String downloadUrl;
+    private String upgradeNote;
+    private Date createTime;
 }
