@@ -1256,15 +1256,9 @@ CREATE TABLE IF NOT EXISTS in_user (
   PRIMARY KEY (id)
 );
 
-CREATE TABLE IF NOT EXISTS in_wx_applet_token (
-  id BIGINT NOT NULL AUTO_INCREMENT,
-  authorizer_appid VARCHAR(255),
-  authorizer_secret VARCHAR(255),
-  pay_switch INT,
-  merchant_id BIGINT,
-  product_id BIGINT,
-  PRIMARY KEY (id)
-);
+-- The mini programs that the back office authorises are one table, agent_wx_applet_token (schema-partner-brivinia.sql);
+-- this name is a view of it.
+CREATE OR REPLACE VIEW in_wx_applet_token AS SELECT * FROM agent_wx_applet_token;
 
 CREATE TABLE IF NOT EXISTS in_wx_isv (
   id BIGINT NOT NULL AUTO_INCREMENT,

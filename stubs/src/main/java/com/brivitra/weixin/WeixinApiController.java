@@ -915,4 +915,35 @@ public class WeixinApiController {
         r.put("privilege", new JSONArray());
         return r;
     }
+
+    // ---- the mini program's login
+
+    /** Codes that wx.login gave in a mini program: the mini program's appid. */
+    private final Map<String, String> jsCodes = new ConcurrentHashMap<>();
+
+    /** Stand-in only: wx.login in the mini program of appid, a code that jscode2session takes once. */
+    @RequestMapping("/wxa/login")
+    public JSONObject miniProgramLogin(@RequestParam String appid) {
+        String code = next("jscode");
+        jsCodes.put(code, appid);
+        return ok().fluentPut("code", code);
+    }
+
+    @RequestMapping("/sns/jscode2session")
+    public JSONObject jscode2session(@RequestParam String appid, @RequestParam String secret, @RequestParam("js_code") String code,
+                                     @RequestParam("grant_type") String grantType) {
+        if (StringUtils.isAnyBlank(appid, secret) || !"authorization_code".equals(grantType)) {
+            return error(40013, "invalid appid");
+        }
+        if (!appid.equals(jsCodes.get(code))) {
+            return error(40029, "invalid code");
+        }
+        if (!usedCodes.add(appid + "/" + code)) {
+            return error(40163, "code been used");
+        }
+        JSONObject r = new JSONObject(true);
+        r.put("openid", "o" + DigestUtils.md5Hex(appid + "/user/" + code).substring(0, 27));
+        r.put("session_key", DigestUtils.md5Hex(next("session")).substring(0, 24));
+        return r;
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
+import com.brivitra.merchant.business.web.controller.UserControllerTest;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -101,5 +102,21 @@ public class OrderControllerTest {
         assertEquals("商户未授权小程序", resp.getString("err_msg"));
         assertEquals(Integer.valueOf(0), jdbc.queryForObject("SELECT COUNT(*) FROM in_order_online_order WHERE store_id = ?", Integer.class, storeId));
         assertEquals("0", jdbc.queryForObject("SELECT cart_status FROM in_order_online_cart WHERE id = ?", String.class, cartId));
+    }
+
+    /** A manager certifies with his password, a wrong one refused; the key it gives lets the cashier free an order. */
+    @Test
+    public void freeTakesTheKeyOfAManagerCertification() {
+        Object[] manager = UserControllerTest.newMerchantUser(jdbc);
+        JSONObject wrong = post("/orderonline/user/manager-certification", "{\"userId\":" + manager[1] + ",\"password\":\"pw-124\"}");
+        assertEquals("用户名或密码错误", wrong.getString("err_msg"));
+        String key = post("/orderonline/user/manager-certification", "{\"userId\":" + manager[1] + ",\"password\":\"pw-123\"}")
+                .getJSONObject("data").getString("key");
+        long cartId = storeAndCart(true);
+        post("/orderonline/order/add", "{\"storeId\":" + storeId + ",\"cartId\":" + cartId + "}");
+        Object orderId = jdbc.queryForObject("SELECT id FROM in_order_online_order WHERE store_id = ?", Object.class, storeId);
+        JSONObject resp = post("/orderonline/order/free", "{\"key\":\"" + key + "\",\"id\":" + orderId + "}");
+        assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+        assertEquals("5", jdbc.queryForObject("SELECT order_status FROM in_order_online_order WHERE id = ?", String.class, orderId));
     }
 }

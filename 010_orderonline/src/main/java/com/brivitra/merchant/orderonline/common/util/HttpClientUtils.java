@@ -1,5 +1,7 @@
 package com.brivitra.merchant.orderonline.common.util;
 
+import com.brivitra.commons.wx.WxApi;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,13 +18,11 @@ import org.slf4j.LoggerFactory;
 
 /**
  * HTTP POST calls to the WeChat mini-program API. Calls to https://api.weixin.qq.com go to the
- * base URL set as wx_api_base in orderonline.properties.
+ * WeChat API stand-in that weixin.api.host names (WxApi.toHost).
  */
 public class HttpClientUtils {
 
     private static final Logger log = LoggerFactory.getLogger(HttpClientUtils.class);
-
-    private static final String WX_API = "https://api.weixin.qq.com";
 
     /**
      * result is true when the server answered 200; content is the answer's text (for postForPic,
@@ -66,9 +66,7 @@ public class HttpClientUtils {
     }
 
     private static RequestResult call(String url, String body, String contentType, boolean binary) {
-        if (url.startsWith(WX_API)) {
-            url = OrderonlineSettings.get("wx_api_base", WX_API) + url.substring(WX_API.length());
-        }
+        url = WxApi.toHost(url);
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * The settings of orderonline.properties that the utilities read (storage server, WeChat API base).
+ * The settings of orderonline.properties that the utilities read (storage server).
  */
 final class OrderonlineSettings {
 

@@ -1,0 +1,14 @@
+package com.brivitra.merchant.orderonline.web.request;
+
+import javax.validation.constraints.NotNull;
+import lombok.Data;
+
+/**
+ * 查询门店配置表单
+ */
+@Data
+public class StoreConfigureSearchForm {
+
+    @NotNull(message = "门店id不能为空")
+    private Long storeId;
+}
