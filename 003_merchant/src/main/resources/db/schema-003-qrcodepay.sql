@@ -81,6 +81,8 @@ CREATE TABLE IF NOT EXISTS `auto_order_cj_refund` (
 -- AutoSignCjPayMerchantMapper (com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.cjpay.dao.model.AutoSignCjPayMerchant)
 CREATE TABLE IF NOT EXISTS `auto_sign_cj_pay_merchant` (
   `status` TINYINT NULL,
+  `merchant_id` BIGINT NULL,
+  `channel_merchant_no` VARCHAR(32) NULL,
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

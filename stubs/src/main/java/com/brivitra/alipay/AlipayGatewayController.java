@@ -279,8 +279,9 @@ public class AlipayGatewayController {
         }
     }
 
+    /** The time as Alipay writes its times (gmt_payment, send_pay_date, gmt_refund_pay): in GMT+8, as its SDK reads them. */
     private static String now() {
-        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return java.time.LocalDateTime.now(java.time.ZoneId.of("GMT+8")).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static JSONObject failure(JSONObject r, String code, String msg, String subCode, String subMsg) {

@@ -8,6 +8,7 @@ import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.cjpay.sal.CjPayInterface;
 
 import java.util.Map;
 import java.util.UUID;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
@@ -25,6 +27,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.test.util.AopTestUtils;
 import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.web.util.UriComponentsBuilder;
 
@@ -39,6 +42,10 @@ public class AppPayControllerTest {
     private JdbcTemplate jdbc;
     @Autowired
     private StringRedisTemplate redis;
+    @Autowired
+    private CjPayInterface cjPay;
+    @LocalServerPort
+    private int port;
 
     /** The client app's login: a token whose JSON in Redis names the merchant user; returns the headers that carry it. */
     public static HttpHeaders appLogin(StringRedisTemplate redis, Object merchantUserId) {
@@ -207,6 +214,25 @@ public class AppPayControllerTest {
     public void chinaumsCreateNeedsATerminal() {
         JSONObject resp = call("/pay/chinaums/create?totalFee=8.00");
         assertEquals("设备码不能为空", resp.getString("err_msg"));
+    }
+
+    /** A Changjie merchant's order for the payer: waiting, opened at the channel (its stand-in, moved to the test's port), with the channel's payment URL. */
+    @Test
+    public void generateOrdersMakesAChangjieOrder() {
+        long channel = channel(jdbc, user[0], "cjPayTransactionFactory", 0, 1);
+        jdbc.update("insert into auto_sign_cj_pay_merchant (merchant_id, channel_merchant_no, status) values (?, ?, 4)", user[0], "cj" + user[0]);
+        Object target = AopTestUtils.getTargetObject(cjPay);
+        Object host = ReflectionTestUtils.getField(target, "CJ_POLY_HOST");
+        ReflectionTestUtils.setField(target, "CJ_POLY_HOST", UriComponentsBuilder.fromHttpUrl((String) host).port(port).toUriString());
+        try {
+            JSONObject resp = call("/pay/generate-orders?totalFee=4.40&channel=0");
+            assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+            Map<String, Object> order = jdbc.queryForMap("select * from agent_order_pay where id = ?", resp.getJSONObject("data").getLong("id"));
+            assertEquals("4.40/0/" + channel, order.get("amount") + "/" + order.get("status") + "/" + order.get("pay_channel_id"));
+            assertTrue(resp.toJSONString(), resp.getJSONObject("data").getString("qrcodeUrl").endsWith("orderNumber=" + order.get("order_number")));
+        } finally {
+            ReflectionTestUtils.setField(target, "CJ_POLY_HOST", host);
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPa
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -183,6 +184,7 @@ public class HaiPayControllerTest {
         }
     }
 
+    /** The bills give the partner's numbers (out_trade_no, out_refund_no) and the platform's (trade_id, the order number; trade_refund_id); trade_id finds the refunds too. */
     @Test
     public void billsListTheDaysOrdersAndTheRefunds() {
         String outTradeNo = paid();
@@ -190,14 +192,19 @@ public class HaiPayControllerTest {
         String day = jdbc.queryForObject("select date_format(now() - interval 2 day, '%Y-%m-%d')", String.class);
         jdbc.update("update agent_order_pay set pay_time = pay_time - interval 2 day, create_time = create_time - interval 2 day "
                 + "where id = (select order_id from in_order_pay_third where out_trade_no = ?)", outTradeNo);
+        String orderNumber = jdbc.queryForObject("select p.order_number from agent_order_pay p join in_order_pay_third t on t.order_id = p.id where t.out_trade_no = ?",
+                String.class, outTradeNo);
         Map<?, ?> orders = post("/bill-order", "time", day);
         assertEquals(orders.toString(), "0", orders.get("code"));
-        assertTrue(orders.toString(), orders.get("order_lists").toString().contains(outTradeNo));
-        Map<?, ?> refunds = post("/bill-refund", "out_trade_no", outTradeNo);
-        assertEquals(refunds.toString(), "0", refunds.get("code"));
+        assertTrue(orders.toString(), ((List<?>) orders.get("order_lists")).stream().map(Map.class::cast)
+                .anyMatch(o -> outTradeNo.equals(o.get("out_trade_no")) && orderNumber.equals(o.get("trade_id"))));
         String refundNo = jdbc.queryForObject("select r.refund_order_number from auto_order_refund r join in_order_pay_third t on t.order_id = r.order_id "
                 + "where t.out_trade_no = ?", String.class, outTradeNo);
-        assertTrue(refunds.toString(), refunds.get("refund_lists").toString().contains(refundNo));
+        for (Map<?, ?> refunds : new Map<?, ?>[] {post("/bill-refund", "out_trade_no", outTradeNo), post("/bill-refund", "trade_id", orderNumber)}) {
+            assertEquals(refunds.toString(), "0", refunds.get("code"));
+            Map<?, ?> refund = (Map<?, ?>) ((List<?>) refunds.get("refund_lists")).get(0);
+            assertEquals(refunds.toString(), "rf" + outTradeNo + "/" + refundNo + "/200", refund.get("out_refund_no") + "/" + refund.get("trade_refund_id") + "/" + refund.get("refund_amount"));
+        }
     }
 
     @Test

@@ -73,6 +73,17 @@ public class InnerPayControllerTest {
         assertFalse(resp.toJSONString(), resp.getBooleanValue("success"));
     }
 
+    /** The order is opened at WeChat Pay for the payer (on channel 1, WeChat Pay's as the code names it), and WeChat's JS-pay parameters go back to the caller. */
+    @Test
+    public void ctobAnswersWeChatsPayParameters() {
+        AppPayControllerTest.signWx(jdbc, user[0]);
+        jdbc.update("update agent_pay_merchant_conf set pay_channel_id = 1 where merchant_id = ?", user[0]);
+        JSONObject resp = post("/inner/pay/ctob", new JSONObject().fluentPut("merchantId", user[0]).fluentPut("merchantUserId", user[1]).fluentPut("payEntry", 0).fluentPut("wx", wx()));
+        JSONObject wx = resp.getJSONObject("data").getJSONObject("wxResult");
+        assertTrue(resp.toJSONString(), wx != null && wx.getString("prepay_id") != null && wx.getString("sign") != null);
+        assertEquals(0, jdbc.queryForObject("select status from agent_order_pay where order_number = ? and merchant_id = ?", Integer.class, wx.getString("orderNumber"), user[0]).intValue());
+    }
+
     @Test
     public void ctobNeedsAPayer() {
         JSONObject resp = post("/inner/pay/ctob", new JSONObject().fluentPut("merchantId", user[0]).fluentPut("payEntry", 0).fluentPut("wx", wx()));

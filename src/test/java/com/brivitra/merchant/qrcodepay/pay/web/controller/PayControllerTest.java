@@ -9,6 +9,7 @@ import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.After;
@@ -202,7 +203,9 @@ public class PayControllerTest {
         JSONObject resp = get(c[3], "/pay/wx-pay-refresh-self?id={id}", id);
         assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
         assertEquals(1, resp.getJSONObject("data").getIntValue("status"));
-        assertEquals(1, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, id).intValue());
+        Map<String, Object> order = jdbc.queryForMap("select status, create_time, pay_time from agent_order_pay where id = ?", id);
+        assertEquals(1, ((Number) order.get("status")).intValue());
+        assertTrue(order.toString(), !((Date) order.get("pay_time")).before((Date) order.get("create_time")));
     }
 
     @Test

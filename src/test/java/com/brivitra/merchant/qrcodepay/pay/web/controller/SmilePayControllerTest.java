@@ -93,6 +93,16 @@ public class SmilePayControllerTest {
         assertEquals(0, rows());
     }
 
+    /** The face device's merchant data: the ISV's app id and partner id, and the merchant's Alipay user id. */
+    @Test
+    public void merchantInfoAnswersTheMerchantsAlipayIds() {
+        jdbc.update("update in_merchant set ali_user_id = ? where id = ?", "2088" + marker, app[1]);
+        Map<?, ?> body = UserApiControllerTest.post(restTemplate, "/smile-pay/merchant-info-initialize", app[0], null);
+        assertEquals(body.toString(), "0", body.get("code"));
+        assertEquals(jdbc.queryForObject("select concat(appid, '/', pid) from in_ali_isv where id = ?", String.class, AppPayControllerTest.ISV) + "/2088" + marker,
+                body.get("app_id") + "/" + body.get("partner_id") + "/" + body.get("merchant_id"));
+    }
+
     @Test
     public void merchantWithoutIsvIsRefused() {
         jdbc.update("delete from in_ali_pay_merchant where merchant_id = ?", app[1]);

@@ -3285,7 +3285,7 @@ public class PayApplication {
         }
         //首先校验支付单号信息
         PayOrder payOrder = payOrderRepository.fromOrderNumber(new PayOrderNumber(lacaraRefundCommand.getOrderNumber()));
-        if(!merchantUser.getPassword().equals(Md5Tool.getMD5Hex(lacaraRefundCommand.getPassword()))){
+        if(!merchantUser.getPassword().getPassword().equals(Md5Tool.getMD5Hex(lacaraRefundCommand.getPassword()))){
             msg = "退款密码错误";
             throw new OtherException("退款密码错误!");
         }

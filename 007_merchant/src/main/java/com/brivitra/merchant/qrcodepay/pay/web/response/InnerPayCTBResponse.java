@@ -1,6 +1,6 @@
 package com.brivitra.merchant.qrcodepay.pay.web.response;
 
-import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.wxpay.model.WxMicroPayResult;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.WxMicroPayResult;
 
 import lombok.Data;
 

@@ -163,6 +163,7 @@ public class PayServiceImpl implements PayService {
 		orderCommon.setOrderAmount(amount);
 		orderCommon.setMerchantUserId(merchantUserId);
 		orderCommon.setStatus(Dictionary.PAY_WAIT);
+		orderCommon.setType(inputType);
 		orderCommon.setQrcodeUrl(preOrderResult.getPaymentUrl());
 		return orderCommon;
 	}

@@ -192,11 +192,10 @@ public class SmilePayServiceImpl implements SmilePayService {
     @Override
     public GetMerchantInfoDTO getMerchantInfoDTO(GetMerchantInfoCommand getMerchantInfoCommand) {
         GetMerchantInfoDTO getMerchantInfoDTO = new GetMerchantInfoDTO();
-        InMerchantUser inMerchantUser = inMerchantUserMapper.selectByPrimaryKey(getMerchantInfoCommand.getMerchantUserId());
-        InMerchant inMerchant = inMerchantMapper.selectByPrimaryKey(inMerchantUser.getMerchantId());
+        InMerchant inMerchant = inMerchantMapper.selectByPrimaryKey(getMerchantInfoCommand.getMerchantId());
 
         InAliMerchantStoreExample inAliMerchantStoreExample = new InAliMerchantStoreExample();
-        inAliMerchantStoreExample.createCriteria().andMerchantIdEqualTo(inMerchantUser.getMerchantId());
+        inAliMerchantStoreExample.createCriteria().andMerchantIdEqualTo(getMerchantInfoCommand.getMerchantId());
         List<InAliMerchantStore> inAliMerchantStores = inAliMerchantStoreMapper.selectByExample(inAliMerchantStoreExample);
         // The store code is optional. It stays unset when the merchant has no Alipay store.
         if (inAliMerchantStores != null && inAliMerchantStores.size() > 0){

@@ -6,5 +6,9 @@ import lombok.Data;
 public class AutoSignCjPayMerchant {
     private Byte status;
 
+    private Long merchantId;
+
+    private String channelMerchantNo;
+
     private Long id;
 }
