@@ -79,9 +79,13 @@ public class WeixinPayService {
     }
 
     public UnifiedorderResp unifiedorder(UnifiedorderReq req) throws WeixinApiProxyException {
-        UnifiedorderResp resp = call(req, UnifiedorderResp.class, r -> PolyGateway.open(r.getString("out_trade_no"), fen(r, "total_fee"),
-                r.getString("sub_openid") != null ? r.getString("sub_openid") : r.getString("openid")), "trade_type", req.getTrade_type());
-        return resp;
+        return PolyGateway.answer(UnifiedorderResp.class, unifiedorder((JSONObject) JSON.toJSON(req)));
+    }
+
+    /** A unified order from the request's fields: the signed answer by WeChat's field names (WeixinPayApiController's XML). */
+    public Map<String, Object> unifiedorder(JSONObject req) throws WeixinApiProxyException {
+        return signed(req, r -> PolyGateway.open(r.getString("out_trade_no"), fen(r, "total_fee"),
+                r.getString("sub_openid") != null ? r.getString("sub_openid") : r.getString("openid")), "trade_type", req.getString("trade_type"));
     }
 
     public OrderqueryResp orderquery(OrderqueryReq req) throws WeixinApiProxyException {
@@ -218,7 +222,10 @@ public class WeixinPayService {
 
     /** Runs one API call: the request as the wire would carry it, the order it touches, the signed answer. */
     private <T> T call(Object req, Class<T> type, Function<JSONObject, PolyGateway.Order> action, Object... more) throws WeixinApiProxyException {
-        JSONObject r = (JSONObject) JSON.toJSON(req);
+        return PolyGateway.answer(type, signed((JSONObject) JSON.toJSON(req), action, more));
+    }
+
+    private Map<String, Object> signed(JSONObject r, Function<JSONObject, PolyGateway.Order> action, Object... more) throws WeixinApiProxyException {
         if (configuration == null || configuration.getKey() == null) {
             throw new WeixinApiProxyException("the account has no API key");
         }
@@ -247,6 +254,6 @@ public class WeixinPayService {
             answer.put(String.valueOf(more[i]), more[i + 1]);
         }
         answer.put("sign", PolyGateway.sign(answer, configuration.getKey()));
-        return PolyGateway.answer(type, answer);
+        return answer;
     }
 }

@@ -5,22 +5,29 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
+import com.brivitra.merchant.qrcodepay.pay.mvc.sal.WXPayPublicInterface;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.exception.BrowserException;
+import com.brivitra.merchant.qrcodepay.pay.web.controller.AppPayControllerTest;
 
+import java.net.URI;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
 
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -31,6 +38,12 @@ public class QrcodeCommonControllerTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private WXPayPublicInterface weixin;
+
+    @LocalServerPort
+    private int port;
 
     private Object[] user;
 
@@ -77,6 +90,42 @@ public class QrcodeCommonControllerTest {
         String page = scanWithBestpay("/qrcode/commit?id=" + id);
         assertTrue(page, page.contains("Shop Q") && page.contains("Desk 1") && page.contains("value=\"5.00\""));
         assertTrue(page, page.contains("/wx-pay/create-bestpay-qrcode-order") && page.contains("name=\"id\" value=\"" + id + "\""));
+    }
+
+    /**
+     * A payer scans a link handed out to him (the address of the settings) in WeChat: the link sends him to WeChat's login (the
+     * WeChat API stand-in), which sends him back to the pay page; each hop is taken at the test's port. Returns the pay page.
+     */
+    public static ResponseEntity<String> scanInWeChat(TestRestTemplate rest, int port, String link) {
+        HttpHeaders wechat = new HttpHeaders();
+        wechat.set(HttpHeaders.USER_AGENT, "Mozilla/5.0 (iPhone) MicroMessenger/8.0.40");
+        ResponseEntity<String> answer = null;
+        for (int hop = 0; hop < 3; hop++) {
+            String url = hop == 0 ? link : answer.getHeaders().getLocation().toString();
+            answer = rest.exchange(URI.create(url.replaceFirst("^(https?://[^/:]+)(:\\d+)?", "$1:" + port)), HttpMethod.GET, new HttpEntity<>(wechat), String.class);
+        }
+        return answer;
+    }
+
+    /** The QR code of a store (/store/info's qrcodeURL, after /store/edit gave the store a code) opens its pay page through WeChat's login. */
+    @Test
+    public void wechatScanOfAStoresCodeOpensThePayPage() {
+        HttpHeaders session = login("1307", "1104", "1102");
+        AppPayControllerTest.signWx(jdbc, AppPayControllerTest.payingMerchant(jdbc, user)[0]);
+        Long id = save(session, "Desk 1");
+        post(session, "/store/edit", "{\"id\":" + storeId + ",\"storeName\":\"Shop Q\",\"storeNo\":\"Q" + user[0] + "\",\"address\":\"1 Main Street\","
+                + "\"phone\":\"01012345678\",\"province\":110000,\"city\":110100,\"enable\":0,\"qrcodeId\":" + id + "}");
+        String link = (String) ((Map<?, ?>) UserControllerTest.get(restTemplate, session, "/store/info?id={s}", storeId).get("data")).get("qrcodeURL");
+        Object target = AopTestUtils.getTargetObject(weixin);
+        String host = (String) ReflectionTestUtils.getField(target, "weixinApiHost");
+        ReflectionTestUtils.setField(target, "weixinApiHost", host.replaceFirst(":\\d+", ":" + port));
+        try {
+            String page = scanInWeChat(restTemplate, port, link).getBody();
+            assertTrue(link + ": " + page, page.contains("Desk 1") && page.contains("<p>5.00</p>") && page.contains("action=\"/wx-pay/create-order\""));
+            assertTrue(page, page.contains("name=\"id\" value=\"" + id + "\""));
+        } finally {
+            ReflectionTestUtils.setField(target, "weixinApiHost", host);
+        }
     }
 
     @Test

@@ -10,9 +10,11 @@ import com.brivitra.commons.pushmessage.CjPushUtils;
 import com.brivitra.commons.pushmessage.HuaweiPushUtils;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
+import com.brivitra.merchant.qrcode.web.controller.QrcodeCommonControllerTest;
 import com.brivitra.merchant.qrcodepay.orderquery.web.controller.MerchantOrderCommonControllerTest;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 import com.brivitra.merchant.qrcodepay.pay.mvc.sal.AlipayInterface;
+import com.brivitra.merchant.qrcodepay.pay.mvc.sal.WXPayPublicInterface;
 import com.brivitra.polypay.PolyGateway;
 import com.brivitra.push.PushServerController;
 
@@ -33,6 +35,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.test.util.AopTestUtils;
@@ -60,6 +63,9 @@ public class PayForPublicNumControllerTest {
     private AlipayGatewayController gateway;
 
     @Autowired
+    private WXPayPublicInterface weixin;
+
+    @Autowired
     private StringRedisTemplate redis;
 
     @Autowired
@@ -85,14 +91,26 @@ public class PayForPublicNumControllerTest {
         return number;
     }
 
-    /** WeChat's notice, signed with the service provider's key as WeChat signs it. */
-    private String notice(String number, String key) {
+    /** WeChat's notice of a payment of that many fen (with the order's attach, if any), every field signed with the service provider's key as WeChat signs it. */
+    private String notice(String number, String key, String fen, String attach) {
         Map<String, String> fields = new TreeMap<>();
         fields.put("return_code", "SUCCESS");
         fields.put("result_code", "SUCCESS");
         fields.put("out_trade_no", number);
         fields.put("transaction_id", "42" + number);
         fields.put("time_end", "20260102030405");
+        fields.put("appid", "wx00000000000000isv1");
+        fields.put("mch_id", "1900000001");
+        fields.put("nonce_str", "n" + number);
+        fields.put("openid", "o" + number);
+        fields.put("trade_type", "JSAPI");
+        fields.put("bank_type", "OTHERS");
+        fields.put("fee_type", "CNY");
+        fields.put("total_fee", fen);
+        fields.put("cash_fee", fen);
+        if (attach != null) {
+            fields.put("attach", attach);
+        }
         StringBuilder xml = new StringBuilder("<xml>");
         fields.forEach((k, v) -> xml.append('<').append(k).append('>').append(v).append("</").append(k).append('>'));
         xml.append("<sign>").append(PolyGateway.sign(fields, key)).append("</sign></xml>");
@@ -109,7 +127,7 @@ public class PayForPublicNumControllerTest {
     @Test
     public void signedNoticeMarksTheOrderPaid() {
         String number = order();
-        String answer = notice(number, AppPayControllerTest.wxKey(jdbc));
+        String answer = notice(number, AppPayControllerTest.wxKey(jdbc), "600", null);
         assertTrue(answer, answer.contains("<return_code>SUCCESS</return_code>"));
         assertEquals(1, status(number));
         assertEquals("42" + number, jdbc.queryForObject("select w.transaction_id from agent_order_wx_pay w join agent_pay_order o on o.id = w.order_id "
@@ -121,9 +139,55 @@ public class PayForPublicNumControllerTest {
     @Test
     public void wronglySignedNoticeIsRefused() {
         String number = order();
-        String answer = notice(number, "not-the-key");
+        String answer = notice(number, "not-the-key", "600", null);
         assertTrue(answer, answer.contains("<return_code>FAIL</return_code>"));
         assertEquals(0, status(number));
+    }
+
+    /**
+     * A guest opens a clerk's reward link (/product/reward/search/user) in WeChat: after WeChat's login the reward page, the order at WeChat
+     * Pay (its stand-in at wxPay.api.host; both WeChat hosts moved to the test's port), the guest pays in WeChat, WeChat's notice marks it paid.
+     */
+    @Test
+    public void rewardThroughTheClerksLinkIsPaidWhenWeChatNotifies() {
+        Object[] u = AppPayControllerTest.payingMerchant(jdbc);
+        AppPayControllerTest.signWx(jdbc, u[0]);
+        UserControllerTest.grant(jdbc, u[1], "90005");
+        UserControllerTest.grant(jdbc, u[1], "90006");
+        HttpHeaders session = UserControllerTest.login(restTemplate, (String) u[2]);
+        jdbc.update("insert into in_store (merchant_id, store_name) values (?, 'Shop R')", u[0]);
+        jdbc.update("insert into in_store_user (merchant_id, store_id, realname, type, enable) select merchant_id, id, 'Cat', 2, 1 from in_store where merchant_id = ?", u[0]);
+        Long clerk = jdbc.queryForObject("select id from in_store_user where merchant_id = ?", Long.class, u[0]);
+        jdbc.update("insert into agent_product_audit (merchant_id, product_id, status) values (?, 9, 3)", u[0]);
+        restTemplate.exchange("/product/reward/setting/save?fixationFee=1,8&rewardPercent=10", HttpMethod.POST, new HttpEntity<>(session), String.class);
+        session.setContentType(MediaType.APPLICATION_JSON);
+        String link = JSON.parseObject(restTemplate.exchange("/product/reward/search/user", HttpMethod.POST, new HttpEntity<>("{}", session), String.class).getBody())
+                .getJSONObject("data").getJSONArray("rewardStaffCommons").getJSONObject(0).getString("rewardUrl");
+        Object target = AopTestUtils.getTargetObject(weixin);
+        String[] hosts = {"weixinApiHost", "wxPayApiHost"};
+        String[] was = new String[2];
+        for (int i = 0; i < 2; i++) {
+            was[i] = (String) ReflectionTestUtils.getField(target, hosts[i]);
+            ReflectionTestUtils.setField(target, hosts[i], was[i].replaceFirst(":\\d+", ":" + port));
+        }
+        try {
+            ResponseEntity<String> page = QrcodeCommonControllerTest.scanInWeChat(restTemplate, port, link);
+            assertTrue(link + ": " + page.getBody(), page.getBody().contains("name=\"storeUserId\" value=\"" + clerk + "\""));
+            HttpHeaders payer = new HttpHeaders();
+            payer.set(HttpHeaders.COOKIE, page.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+            String order = restTemplate.exchange("/wx-pay/create-order?storeUserId={c}&totalFee=8.00", HttpMethod.POST, new HttpEntity<>(payer), String.class, clerk).getBody();
+            assertTrue(order, JSON.parseObject(order).getJSONObject("data").getString("prepay_id") != null);
+            String number = jdbc.queryForObject("select order_number from agent_reward_order where store_user_id = ? and order_amount = 8.00", String.class, clerk);
+            String paid = restTemplate.postForObject("/poly-gateway/confirm?orderNumber={n}", null, String.class, number);
+            assertTrue(paid, paid.contains("\"state\":\"SUCCESS\""));
+            String answer = notice(number, AppPayControllerTest.wxKey(jdbc), "800", "{\"haipay.com.self.payType\":\"QR_reward_pay\"}");
+            assertTrue(answer, answer.contains("<return_code>SUCCESS</return_code>"));
+            assertEquals(1, jdbc.queryForObject("select status from agent_reward_order where order_number = ?", Integer.class, number).intValue());
+        } finally {
+            for (int i = 0; i < 2; i++) {
+                ReflectionTestUtils.setField(target, hosts[i], was[i]);
+            }
+        }
     }
 
     @Test

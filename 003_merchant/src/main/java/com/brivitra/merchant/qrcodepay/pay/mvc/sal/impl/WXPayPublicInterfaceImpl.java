@@ -52,6 +52,9 @@ public class WXPayPublicInterfaceImpl implements WXPayPublicInterface{
 
 	@Value("${weixin.api.host}")
 	private String weixinApiHost;
+
+	@Value("${wxPay.api.host}")
+	private String wxPayApiHost;
 	
 	@Autowired 
 	private RestTemplate jsonRestTemplate;
@@ -80,7 +83,7 @@ public class WXPayPublicInterfaceImpl implements WXPayPublicInterface{
 		String attach = JSON.toJSONString(map);
 		String feeType = "CNY";
 		try {
-			String URL = "https://api.mch.weixin.qq.com/pay/unifiedorder";   
+			String URL = wxPayApiHost + "/pay/unifiedorder";   
 			
 			// 微信支付需要的参数顺序必须是字典序,所以这里需要使用Map
 			TreeMap<String,String> treeMap = new TreeMap<String,String>();

@@ -41,4 +41,28 @@ public class WeixinPayConfirm {
     private String err_code_des;
 
     private String sign;
+
+    private String appid;
+
+    private String mch_id;
+
+    private String sub_appid;
+
+    private String sub_mch_id;
+
+    private String device_info;
+
+    private String nonce_str;
+
+    private String sign_type;
+
+    private String trade_type;
+
+    private Integer total_fee;
+
+    private Integer settlement_total_fee;
+
+    private String cash_fee_type;
+
+    private Integer coupon_count;
 }

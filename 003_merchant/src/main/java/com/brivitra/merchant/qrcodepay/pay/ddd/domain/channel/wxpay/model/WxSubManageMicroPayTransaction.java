@@ -40,6 +40,7 @@ import java.util.TreeMap;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.core.env.Environment;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -165,7 +166,7 @@ public class WxSubManageMicroPayTransaction extends AbstractWxMicroPayTransactio
         
         try {
             //扫码支付请求URL
-            String url = "https://api.mch.weixin.qq.com/pay/unifiedorder";
+            String url = ((Environment) SpringDomainRegistry.getBean("environment")).getProperty("wxPay.api.host") + "/pay/unifiedorder";
             TreeMap<String, String> parameters = new TreeMap<>();
             if (wxPayServiceProvider.getAppId() != null && !wxPayServiceProvider.getAppId().equals("")) {
                 parameters.put("appid", wxPayServiceProvider.getAppId());
