@@ -1,5 +1,5 @@
 // Stand-in for WeChat's public API server, served by this program under /weixin-api, where the setting
-// weixin.api.host points. It answers from the request and what it keeps in memory, per access token:
+// weixin.api.host points. It answers from the request and what it keeps in memory, per account (access tokens' appid):
 // the open platform's component (token from the pushed ticket, pre-auth code, the authorisation page and
 // api_query_auth, authorizer info), jsapi and wx_card tickets, menus, materials and media, tags and followers,
 // cards and their codes, and the web-page authorisation (login page, code exchange, refresh, user info).
@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ import org.springframework.web.multipart.MultipartFile;
 @RequestMapping(value = "/weixin-api", produces = "application/json;charset=UTF-8")
 public class WeixinApiController {
 
-    /** What WeChat keeps for one official account, reached by its access token. */
+    /** What WeChat keeps for one official account, reached by each access token given for its appid. */
     static class Account {
         String appid;
         JSONArray menu;
@@ -56,7 +58,7 @@ public class WeixinApiController {
     /** Authorisation codes given on the authorisation page: the account's appid. */
     private final Map<String, String> authCodes = new ConcurrentHashMap<>();
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    /** Cards by card_id (the card JSON, with the owner's token under "token") and codes by code. */
+    /** Cards by card_id (the card JSON, with the maker's token under "token") and codes by code. */
     private final Map<String, JSONObject> cards = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> codes = new ConcurrentHashMap<>();
     /** Web-page tokens and refresh tokens: the appid and openid each stands for. */
@@ -82,8 +84,21 @@ public class WeixinApiController {
         return StringUtils.isBlank(token) || "null".equals(token) ? null : accounts.computeIfAbsent(token, t -> new Account());
     }
 
+    /**
+     * The JSON body, read whatever its content type, as WeChat does: one posted as a form (a client's default type)
+     * comes here as Spring writes the form back, URL-encoded, after the query's fields.
+     */
     private static JSONObject body(String body) {
-        JSONObject o = StringUtils.isBlank(body) ? null : JSON.parseObject(body);
+        String json = StringUtils.trimToEmpty(body);
+        if (!json.startsWith("{") && json.contains("%7B")) {
+            try {
+                json = URLDecoder.decode(json.substring(json.indexOf("%7B")), StandardCharsets.UTF_8.name());
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+            json = json.substring(0, json.lastIndexOf('}') + 1);
+        }
+        JSONObject o = json.isEmpty() ? null : JSON.parseObject(json);
         return o == null ? new JSONObject() : o;
     }
 
@@ -154,6 +169,7 @@ public class WeixinApiController {
             return error(61010, "code is expired or used");
         }
         String accessToken = next("at");
+        accounts.put(accessToken, accounts.values().stream().filter(x -> appid.equals(x.appid)).findFirst().orElseGet(Account::new));
         account(accessToken).appid = appid;
         JSONObject info = new JSONObject(true);
         info.put("authorizer_appid", appid);
@@ -332,7 +348,7 @@ public class WeixinApiController {
         List<JSONObject> all = materials(a, b.getString("type"));
         JSONArray items = new JSONArray();
         for (JSONObject m : all.subList(Math.min(offset, all.size()), Math.min(offset + count, all.size()))) {
-            JSONObject item = new JSONObject(m);
+            JSONObject item = (JSONObject) m.clone();
             item.remove("type");
             items.add(item);
         }
@@ -565,7 +581,12 @@ public class WeixinApiController {
 
     private JSONObject card(String token, String body) {
         JSONObject c = cards.get(String.valueOf(body(body).getString("card_id")));
-        return c != null && c.getString("token").equals(token) ? c : null;
+        return owns(token, c) ? c : null;
+    }
+
+    /** Whether a card or code, kept with the token it was made with, is of the account of this token. */
+    private boolean owns(String token, JSONObject row) {
+        return row != null && account(row.getString("token")) == account(token);
     }
 
     private static JSONObject baseInfo(JSONObject card) {
@@ -594,7 +615,7 @@ public class WeixinApiController {
         }
         String cardId = "p" + DigestUtils.md5Hex(body + seq.incrementAndGet()).substring(0, 27);
         base.put("id", cardId);
-        base.put("status", "CARD_STATUS_NOT_VERIFY");
+        base.put("status", "CARD_STATUS_VERIFY_OK");
         card.put("token", token);
         cards.put(cardId, card);
         JSONObject r = ok();
@@ -698,7 +719,7 @@ public class WeixinApiController {
         JSONArray statuses = b.getJSONArray("status_list");
         List<String> ids = new ArrayList<>();
         cards.forEach((id, c) -> {
-            if (c.getString("token").equals(token) && (statuses == null || statuses.isEmpty() || statuses.contains(baseInfo(c).getString("status")))) {
+            if (owns(token, c) && (statuses == null || statuses.isEmpty() || statuses.contains(baseInfo(c).getString("status")))) {
                 ids.add(id);
             }
         });
@@ -718,7 +739,7 @@ public class WeixinApiController {
         if (c == null) {
             return error(40073, "invalid card id");
         }
-        JSONObject card = new JSONObject(c);
+        JSONObject card = (JSONObject) c.clone();
         card.remove("token");
         card.remove("ticket");
         JSONObject r = ok();
@@ -760,7 +781,7 @@ public class WeixinApiController {
 
     private JSONObject code(String token, String code) {
         JSONObject row = code == null ? null : codes.get(code);
-        return row != null && row.getString("token").equals(token) ? row : null;
+        return owns(token, row) ? row : null;
     }
 
     @RequestMapping("/card/code/get")
@@ -790,7 +811,7 @@ public class WeixinApiController {
         }
         String encrypted = body(body).getString("encrypt_code");
         for (Map.Entry<String, JSONObject> e : codes.entrySet()) {
-            if (e.getValue().getString("encrypt_code").equals(encrypted) && e.getValue().getString("token").equals(token)) {
+            if (e.getValue().getString("encrypt_code").equals(encrypted) && owns(token, e.getValue())) {
                 return ok().fluentPut("code", e.getKey());
             }
         }

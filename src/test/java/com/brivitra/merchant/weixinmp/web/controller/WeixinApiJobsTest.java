@@ -17,7 +17,6 @@ import com.qq.weixin.mp.aes.WXBizMsgCrypt;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -26,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +63,7 @@ import org.springframework.web.util.UriComponentsBuilder;
 public class WeixinApiJobsTest {
 
     private static final String[] FUNCTIONS = {"3001", "3002", "3003", "3004", "3010", "3011", "3012", "3013", "3040", "3041", "3042",
-            "3050", "3051", "3052", "3053", "3054", "3055", "3056", "3057", "23001", "23002", "23003", "23004", "23005", "23006"};
+            "3050", "3051", "3052", "3053", "3054", "3055", "3056", "3057", "23001", "23002", "23003", "23004", "23005", "23006", "23008"};
 
     @Autowired
     private TestRestTemplate restTemplate;
@@ -150,6 +150,13 @@ public class WeixinApiJobsTest {
         return restTemplate.exchange(url, HttpMethod.POST, new HttpEntity<>(form, session), Map.class).getBody();
     }
 
+    private HttpEntity<String> json(String body) {
+        HttpHeaders json = new HttpHeaders();
+        json.putAll(session);
+        json.setContentType(MediaType.APPLICATION_JSON);
+        return new HttpEntity<>(body, json);
+    }
+
     private String wx(String path, Object body) {
         return restTemplate.postForObject(UriComponentsBuilder.fromHttpUrl(weixinApiHost).port(port).toUriString() + path, body, String.class);
     }
@@ -157,12 +164,16 @@ public class WeixinApiJobsTest {
     /** The ticket push, the merchant's authorisation at WeChat and its return: the account with its token, tickets and refresh token. */
     private Map<String, Object> authorisedAccount() throws Exception {
         merchant();
+        return authorise("wxa" + System.nanoTime());
+    }
+
+    /** The merchant authorises the account of this appid at WeChat (again, if it did before). */
+    private Map<String, Object> authorise(String appid) throws Exception {
         String ticket = "ticket@" + System.nanoTime();
         assertEquals("success", wxPush("/wx-public/auth?", "<xml><AppId>" + appId + "</AppId><InfoType>component_verify_ticket</InfoType>"
                 + "<ComponentVerifyTicket>" + ticket + "</ComponentVerifyTicket></xml>"));
         Map<?, ?> link = UserControllerTest.get(restTemplate, session, "/wx-public/redirect?url=/home");
         assertEquals(link.toString(), Boolean.TRUE, link.get("success"));
-        String appid = "wxa" + System.nanoTime();
         ResponseEntity<String> page = browse(link.get("data") + "&authorizer_appid=" + appid);
         assertEquals(HttpStatus.FOUND, page.getStatusCode());
         URI back = page.getHeaders().getLocation();
@@ -213,6 +224,11 @@ public class WeixinApiJobsTest {
         Map<?, ?> refreshed = UserControllerTest.get(restTemplate, session, "/wx-public/refresh-news?id={p}", account.get("id"));
         assertEquals(refreshed.toString(), Boolean.TRUE, refreshed.get("success"));
         assertEquals("Spring news", jdbc.queryForObject("select title from in_wx_public_material_detail where media_id = ?", String.class, news));
+        String thumbCopy = JSON.parseObject(restTemplate.postForObject("/wx-public/news", json("{\"id\":" + account.get("id") + ",\"title\":\"Spring news\"}"),
+                String.class)).getJSONObject("data").getJSONArray("items").getJSONObject(0).getJSONObject("content").getJSONArray("news_item").getJSONObject(0).getString("thumb_url");
+        assertEquals("GIF89a-thumb", browse(thumbCopy.replace("http://127.0.0.1:8080", "http://127.0.0.1:" + port)).getBody());
+        String copy = (String) UserControllerTest.get(restTemplate, session, "/wx-public/reply-message/download-url?id={p}&mediaId={m}", account.get("id"), thumb).get("data");
+        assertEquals("GIF89a-thumb", browse(copy.replace("http://127.0.0.1:8080", "http://127.0.0.1:" + port)).getBody());
 
         jdbc.update("insert into agent_wx_public_user_info (merchant_id, state, user_name, authorizer_appid, authorizer_access_token) values (?, '1', ?, ?, ?)",
                 merchantId, account.get("user_name"), account.get("authorizer_appid"), accessToken);
@@ -249,43 +265,85 @@ public class WeixinApiJobsTest {
         }
     }
 
+    /** A card made in the back office at WeChat, 2.00 off 10.00 and more, five of them: {card id, QR code link}. */
+    private String[] wxCard(String title) {
+        restTemplate.postForObject("/card/create-submit", json("{\"codeType\":4,\"leastCost\":1000,\"reduceCost\":200,\"quantity\":5,"
+                + "\"logoUrl\":\"http://logo/x.png\",\"brandName\":\"Brand\",\"title\":\"" + title + "\",\"color\":\"Color010\",\"notice\":\"Show it\","
+                + "\"description\":\"Ten off\",\"dateType\":\"DATE_TYPE_FIX_TIME_RANGE\",\"beginTimestamp\":1767225600,\"endTimestamp\":1830297600,"
+                + "\"timeInfoLists\":[],\"businessService\":\"\",\"canUseWithOtherDiscount\":0,\"canShare\":0,\"canGiveFriend\":0}"), Map.class);
+        Map<String, Object> card = jdbc.queryForMap("select discount_number, qrcode_url from in_discount_card where merchant_id = ? and title = ?", merchantId, title);
+        assertNotNull(card.get("discount_number"));
+        return new String[] {(String) card.get("discount_number"), (String) card.get("qrcode_url")};
+    }
+
+    /** A payer takes the card through its QR code link at WeChat: {card id, code, encrypted code}. */
+    private String[] take(String qrcode) {
+        Matcher taken = Pattern.compile("<p>(\\w+)</p><p>(\\d+)</p><p>(\\w+)</p>").matcher(restTemplate.getForObject(URI.create(qrcode), String.class));
+        assertTrue(taken.find());
+        return new String[] {taken.group(1), taken.group(2), taken.group(3)};
+    }
+
     /**
-     * A card created at WeChat gets its card id and QR code; a payer takes it through the QR code and opens the claim page;
-     * the clerk cancels its code once, a second time is refused.
+     * A card created at WeChat gets its card id and QR code; a payer takes it through the QR code and opens the claim page
+     * from the card's entry through WeChat's login; after the account is authorised again, the clerk cancels its code once,
+     * a second time is refused.
      */
     @Test
     public void cardIsCreatedClaimedAndItsCodeCancelledOnce() throws Exception {
-        authorisedAccount();
-        HttpHeaders json = new HttpHeaders();
-        json.putAll(session);
-        json.setContentType(MediaType.APPLICATION_JSON);
+        Map<String, Object> account = authorisedAccount();
         String title = "C" + System.nanoTime() % 100000000;
-        restTemplate.postForObject("/card/create-submit", new HttpEntity<>("{\"codeType\":4,\"leastCost\":1000,\"reduceCost\":200,\"quantity\":5,"
-                + "\"logoUrl\":\"http://logo/x.png\",\"brandName\":\"Brand\",\"title\":\"" + title + "\",\"color\":\"Color010\",\"notice\":\"Show it\","
-                + "\"description\":\"Ten off\",\"dateType\":\"DATE_TYPE_FIX_TIME_RANGE\",\"beginTimestamp\":1767225600,\"endTimestamp\":1830297600,"
-                + "\"timeInfoLists\":[],\"businessService\":\"\",\"canUseWithOtherDiscount\":0,\"canShare\":0,\"canGiveFriend\":0}", json), Map.class);
-        Map<String, Object> card = jdbc.queryForMap("select discount_number, qrcode_url from in_discount_card where merchant_id = ? and title = ?", merchantId, title);
-        String cardId = (String) card.get("discount_number");
-        assertNotNull(cardId);
-
-        Matcher taken = Pattern.compile("<p>(\\w+)</p><p>(\\d+)</p><p>(\\w+)</p>").matcher(restTemplate.getForObject(URI.create((String) card.get("qrcode_url")), String.class));
-        assertTrue(taken.find());
-        assertEquals(cardId, taken.group(1));
+        String[] card = wxCard(title);
+        String[] taken = take(card[1]);
+        assertEquals(card[0], taken[0]);
         MerchantWXIsvCommon isv = new MerchantWXIsvCommon();
         isv.setAppId("wxcardisv");
         isv.setAppSecret("wxcardsecret");
         Dictionary.WXIsv.putIfAbsent(9126L, isv);
         jdbc.update("insert into agent_wx_pay_merchant (merchant_id, wx_isv_id, status) values (?, 9126, 1)", merchantId);
-        String page = restTemplate.getForObject("/card/consumer/?code=c{m}&encrypt_code={e}&card_id={c}&merchantId={m}", String.class, merchantId,
-                Base64.getEncoder().encodeToString(taken.group(3).getBytes()), cardId, merchantId);
+        URI login = restTemplate.getForEntity("/card/consumer/entry?merchantId={m}&encrypt_code={e}&card_id={c}", String.class, merchantId, taken[2], card[0])
+                .getHeaders().getLocation();
+        assertNotNull(login);
+        URI back = browse(login.toString()).getHeaders().getLocation();
+        String page = browse(back.toString().replace("http://127.0.0.1:8080", "http://127.0.0.1:" + port)).getBody();
         assertTrue(page, page.contains(title));
 
-        String code = taken.group(2);
+        authorise((String) account.get("authorizer_appid"));
+        String code = taken[1];
         Map<?, ?> cancelled = UserControllerTest.get(restTemplate, session, "/card/cancel-card?code={c}&note=n", code);
         assertEquals(cancelled.toString(), Boolean.TRUE, cancelled.get("success"));
         assertEquals("CONSUMED", jdbc.queryForObject("select status from in_decrypt_discount_card where discount_number = ?", String.class, code));
         Map<?, ?> again = UserControllerTest.get(restTemplate, session, "/card/cancel-card?code={c}&note=n", code);
         assertEquals(again.toString(), Boolean.FALSE, again.get("success"));
+    }
+
+    /** Two payers take the card at WeChat and each pays with it: an order of the amount less the card's 2.00, the code consumed. */
+    @Test
+    public void twoPayersEachPayWithTheCard() throws Exception {
+        Map<String, Object> account = authorisedAccount();
+        AppPayControllerTest.signWx(jdbc, merchantId);
+        redis.opsForValue().set(merchantId + "_merchant_access_token", (String) account.get("authorizer_access_token"));
+        String[] card = wxCard("P" + System.nanoTime() % 100000000);
+        for (int fee : new int[] {1500, 2000}) {
+            String[] taken = take(card[1]);
+            JSONObject order = JSON.parseObject(restTemplate.postForObject("/wx-pay/create-wx-card-order", json("{\"merchantId\":" + merchantId
+                    + ",\"encryptCode\":\"" + taken[2] + "\",\"totalFee\":" + fee + ",\"openId\":\"o" + StringUtils.leftPad(taken[1], 27, '0') + "\"}"), String.class));
+            assertEquals(order.toString(), Boolean.TRUE, order.get("success"));
+            String number = order.getJSONObject("data").getString("orderNumber");
+            assertEquals(fee - 200, jdbc.queryForObject("select amount * 100 from agent_order_pay where order_number = ?", Integer.class, number).intValue());
+            assertEquals("CONSUMED/" + number, jdbc.queryForObject("select concat(status, '/', order_number) from in_decrypt_discount_card where discount_number = ?",
+                    String.class, taken[1]));
+        }
+    }
+
+    /** A code taken at WeChat, of which WeChat pushed nothing, lowers the card's stock here when the merchant syncs the cards. */
+    @Test
+    public void cardSyncBringsTheStockAtWeChat() throws Exception {
+        authorisedAccount();
+        String[] card = wxCard("S" + System.nanoTime() % 100000000);
+        take(card[1]);
+        Map<?, ?> synced = UserControllerTest.get(restTemplate, session, "/card/refresh-code");
+        assertEquals(synced.toString(), Boolean.TRUE, synced.get("success"));
+        assertEquals(4, jdbc.queryForObject("select quantity from in_discount_card where discount_number = ?", Integer.class, card[0]).intValue());
     }
 
     /** An activity's guest signs in through WeChat's login from the activity's QR link, then sends an image kept at WeChat. */

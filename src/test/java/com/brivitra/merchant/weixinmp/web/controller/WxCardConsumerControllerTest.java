@@ -11,6 +11,7 @@ import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpStatus;
@@ -22,8 +23,7 @@ import org.springframework.web.util.UriUtils;
 
 /**
  * A customer scanning a card's QR code (/card/consumer/entry) is sent to WeChat's login for the merchant's WeChat service provider,
- * coming back to the pay page's login with the card. That second step (/card/consumer/ with WeChat's code) asks WeChat's OAuth
- * server, which has no stand-in here.
+ * coming back to the pay page's login with the card (the whole way, through the stand-in's login: WeixinApiJobsTest).
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -34,6 +34,9 @@ public class WxCardConsumerControllerTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Value("${weixin.api.host}")
+    private String weixinApiHost;
 
     private ResponseEntity<String> entry(Object merchantId) {
         return restTemplate.getForEntity("/card/consumer/entry?merchantId={m}&encrypt_code=card{m}code&card_id=pcard{m}", String.class, merchantId, merchantId, merchantId);
@@ -47,7 +50,7 @@ public class WxCardConsumerControllerTest {
         ResponseEntity<String> answer = entry(m);
         assertEquals(answer.getBody(), HttpStatus.FOUND, answer.getStatusCode());
         String location = answer.getHeaders().getLocation().toString();
-        assertTrue(location, location.startsWith("https://open.weixin.qq.com/connect/oauth2/authorize?appid=" + appId + "&redirect_uri="));
+        assertTrue(location, location.startsWith(weixinApiHost + "/connect/oauth2/authorize?appid=" + appId + "&redirect_uri="));
         String back = UriUtils.decode(UriComponentsBuilder.fromUriString(location).build().getQueryParams().getFirst("redirect_uri"), "utf-8");
         String code = Base64.getEncoder().encodeToString(("card" + m + "code").getBytes("utf-8"));
         assertEquals("http://127.0.0.1:8080/api/wx-pay/auth?merchantId=" + m + "&encrypt_code=" + code + "&card_id=pcard" + m + "&browser=wxcard", back);

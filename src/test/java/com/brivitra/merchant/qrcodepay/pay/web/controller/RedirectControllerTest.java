@@ -15,6 +15,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
@@ -35,6 +36,9 @@ public class RedirectControllerTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Value("${weixin.api.host}")
+    private String weixinApiHost;
 
     private ResponseEntity<String> open(String userAgent, String url, Object... vars) {
         HttpHeaders headers = new HttpHeaders();
@@ -67,7 +71,7 @@ public class RedirectControllerTest {
         ResponseEntity<String> answer = open("MicroMessenger", "/redirect/thirdparty-wx-auth?merchantId={m}&redirectUrl={r}", u[0], "http://shop.test/back?a=1");
         assertEquals(HttpStatus.FOUND, answer.getStatusCode());
         String location = answer.getHeaders().getLocation().toString();
-        assertTrue(location, location.startsWith("https://open.weixin.qq.com/connect/oauth2/authorize?appid=wxapp" + u[0] + "&redirect_uri=http%3A%2F%2Fshop.test%2Fback%3Fa%3D1&"));
+        assertTrue(location, location.startsWith(weixinApiHost + "/connect/oauth2/authorize?appid=wxapp" + u[0] + "&redirect_uri=http%3A%2F%2Fshop.test%2Fback%3Fa%3D1&"));
         assertTrue(location, location.contains("&component_appid=wx0000000000000000"));
     }
 

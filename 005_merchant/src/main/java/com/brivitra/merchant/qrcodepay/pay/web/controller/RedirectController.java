@@ -62,11 +62,14 @@ public class RedirectController {
     @Value("${wx.public.appId:}")
     private String thirdPartyComponentAppid;
 
+    @Value("${weixin.api.host}")
+    private String weixinApiHost;
+
 
     /**
      * 微信网页授权URL模板
      */
-    private static String wxAuthUrlTemplate = "https://open.weixin.qq.com/connect/oauth2/authorize?appid={APPID}" +
+    private static String wxAuthUrlTemplate = "/connect/oauth2/authorize?appid={APPID}" +
             "&redirect_uri={REDIRECT_URI}" +
             "&response_type=code&scope={SCOPE}" +
             "&state={STATE}#wechat_redirect";
@@ -74,7 +77,7 @@ public class RedirectController {
     /**
      * 第三方平台代公众号发起网页授权URL模板
      */
-    private static String wxThirdPartyAuthUrlTemplate = "https://open.weixin.qq.com/connect/oauth2/authorize?appid={APPID}" +
+    private static String wxThirdPartyAuthUrlTemplate = "/connect/oauth2/authorize?appid={APPID}" +
             "&redirect_uri={REDIRECT_URI}" +
             "&response_type=code&scope={SCOPE}" +
             "&state={STATE}" +
@@ -126,7 +129,7 @@ public class RedirectController {
         String urlReplace = "REDIRECT_URL_REPLACE";
 
         DefaultUriTemplateHandler defaultUriTemplateHandler = new DefaultUriTemplateHandler();
-        String authUrl = defaultUriTemplateHandler.expand(wxAuthUrlTemplate,
+        String authUrl = defaultUriTemplateHandler.expand(weixinApiHost + wxAuthUrlTemplate,
                 new Object[]{result.getAppId(), urlReplace, scope, ""}).toString();
 
         try {
@@ -159,7 +162,7 @@ public class RedirectController {
         String urlReplace = "REDIRECT_URL_REPLACE";
 
         DefaultUriTemplateHandler defaultUriTemplateHandler = new DefaultUriTemplateHandler();
-        String authUrl = defaultUriTemplateHandler.expand(wxThirdPartyAuthUrlTemplate,
+        String authUrl = defaultUriTemplateHandler.expand(weixinApiHost + wxThirdPartyAuthUrlTemplate,
                 new Object[]{wxPublicUserInfoDTO.getAuthorizerAppid(), urlReplace, scope, "", thirdPartyComponentAppid}).toString();
 
         try {
@@ -190,7 +193,7 @@ public class RedirectController {
         }
 
         DefaultUriTemplateHandler defaultUriTemplateHandler = new DefaultUriTemplateHandler();
-        URI uri = defaultUriTemplateHandler.expand(wxAuthUrlTemplate,
+        URI uri = defaultUriTemplateHandler.expand(weixinApiHost + wxAuthUrlTemplate,
                 new Object[]{wxPublicUserInfoDTO.getAuthorizerAppid(), redirectUrl, scope, ""});
 
         return new ModelAndView("redirect:"+ uri.toString());
