@@ -1,4 +1,5 @@
-// Stand-in for the maker's commons library: form POSTs to other servers; WeChat's API hosts go to weixin.api.host (WxApi.toHost).
+// Stand-in for the maker's commons library: form POSTs to other servers; WeChat's API hosts go to weixin.api.host (WxApi.toHost),
+// the Lakala terminal service to lakala.terminal.host (TerminalServiceController.toHost).
 package com.brivitra.commons;
 
 import java.io.ByteArrayOutputStream;
@@ -12,13 +13,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import com.brivitra.commons.wx.WxApi;
+import com.brivitra.lakala.TerminalServiceController;
 
 public class HttpService {
 
     /** POSTs the form text (k=v&amp;...), or JSON text as JSON, to the url and gives the answer's body. */
     public static String sendPost(String url, String param) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(WxApi.toHost(url)).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(TerminalServiceController.toHost(WxApi.toHost(url))).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setConnectTimeout(10000);
@@ -50,7 +52,7 @@ public class HttpService {
     public static String sendGet(String url, String param) {
         try {
             String full = param == null || param.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + param;
-            HttpURLConnection conn = (HttpURLConnection) new URL(WxApi.toHost(full)).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(TerminalServiceController.toHost(WxApi.toHost(full))).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(30000);
             InputStream in = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
+import com.brivitra.lakala.TerminalServiceController;
 import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
@@ -19,6 +21,8 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.web.util.UriComponentsBuilder;
 
 /** The client app's own pay screens (007's PayController, built as ClientPayController), behind the app's login. */
 @RunWith(SpringRunner.class)
@@ -29,6 +33,8 @@ public class ClientPayControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
+    @LocalServerPort
+    private int port;
 
     /** The cashier's pay QR code for an amount: a payer opening it (here in the Bestpay app) is sent on to the pay page of that cashier. */
     @Test
@@ -54,5 +60,38 @@ public class ClientPayControllerTest {
         HttpHeaders app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "12101");
         assertEquals("000002", AppPayControllerTest.call(restTemplate, app, "/pay/wx-pay-refresh-self?id=1").getString("err_code").trim());
         assertEquals("000006", AppPayControllerTest.call(restTemplate, new HttpHeaders(), "/pay/wx-pay-refresh-self?id=1").getString("err_code"));
+    }
+
+    /**
+     * A Lakala POS order paid at the terminal: a refund with the user's password is taken (once the terminal service knows the
+     * terminal) and a wrong password refused; the terminal's refund callback marks the order refunded.
+     */
+    @Test
+    public void lakalaPosRefundWithThePasswordIsCompletedByTheTerminalsCallback() {
+        Object[] user = AppPayControllerTest.payingMerchant(jdbc);
+        HttpHeaders app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1]);
+        long channel = AppPayControllerTest.channel(jdbc, user[0], "lakalaPayTransactionFactory", 2, 4);
+        jdbc.update("insert into agent_sign_la_cara (merchant_id, pay_channel_id, mch_id) values (?, ?, ?)", user[0], channel, "lk" + user[0]);
+        String terminal = "L" + user[0];
+        jdbc.update("insert into agent_la_cara_device (device_code, merchant_id, sign_la_cara_id) select ?, merchant_id, id from agent_sign_la_cara where merchant_id = ?",
+                terminal, user[0]);
+        String order = AppPayControllerTest.call(restTemplate, app, "/pay/lacara/create?totalFee=8.80&terminalId={t}", terminal)
+                .getJSONObject("data").getString("lacaraPayResult");
+        AppPayControllerTest.call(restTemplate, app, "/pay/lacara/update?orderNumber={n}&totalFee=8.80&rescode=00&termid={t}", order, terminal);
+        String host = (String) ReflectionTestUtils.getField(TerminalServiceController.class, "host");
+        ReflectionTestUtils.setField(TerminalServiceController.class, "host", UriComponentsBuilder.fromHttpUrl(host).port(port).toUriString());
+        try {
+            String refund = "/pay/lacara/refund?orderNumber={n}&refundAmount=2.00&password={p}&terminal={t}";
+            assertEquals("退款密码错误!", AppPayControllerTest.call(restTemplate, app, refund, order, "pw-124", terminal).getString("err_msg"));
+            JSONObject resp = AppPayControllerTest.call(restTemplate, app, refund, order, "pw-123", terminal);
+            assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+            String refundNumber = resp.getJSONObject("data").getString("refundOrderNumber");
+            resp = AppPayControllerTest.call(restTemplate, app, "/pay/lacara/refund_callback?orderNumber={n}&refundOrderNumber={r}&terminal={t}", order, refundNumber, terminal);
+            assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+            assertEquals("1", jdbc.queryForObject("select status from auto_order_refund where refund_order_number = ?", String.class, refundNumber));
+        } finally {
+            ReflectionTestUtils.setField(TerminalServiceController.class, "host", host);
+        }
+        assertEquals("3/8.80", jdbc.queryForObject("select concat_ws('/', status, refund_amount) from agent_order_pay where order_number = ?", String.class, order));
     }
 }

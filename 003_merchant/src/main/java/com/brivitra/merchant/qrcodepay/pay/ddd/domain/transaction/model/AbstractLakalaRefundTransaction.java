@@ -52,8 +52,7 @@ public abstract class AbstractLakalaRefundTransaction extends AbstractPayTransac
 
     /**
      * This path carries the refund callback form and its outcome, and sets the type to REFUND. It
-     * leaves payOrderId, channel, entry and amount unset, so their base getters return null. None
-     * of its arguments are null-checked.
+     * takes the order id and channel from the order; entry and amount stay unset.
      */
     public AbstractLakalaRefundTransaction(PayOrder payOrder,
                                            Terminal terminal,
@@ -67,6 +66,8 @@ public abstract class AbstractLakalaRefundTransaction extends AbstractPayTransac
         this.lacaraRefundCallbackForm = lacaraRefundCallbackForm;
         this.orderTransactionStatus = orderTransactionStatus;
         this.success = success;
+        setPayOrderId((PayOrderId) payOrder.getId());
+        setPayChannelId(payOrder.getPayment().getPayChannelId());
         setType(Type.REFUND);
         setTimestamp(new Timestamp());
     }

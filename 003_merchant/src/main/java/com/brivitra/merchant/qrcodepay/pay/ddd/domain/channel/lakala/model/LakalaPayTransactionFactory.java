@@ -5,11 +5,14 @@ import com.brivitra.domain.shared.model.PayType;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.lakala.repository.LakalaPayTransactionRepository;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.lakala.repository.LakalaRefundTransactionRepository;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.Money;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.OrderRefund;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayChannelId;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrder;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrderId;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.Terminal;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.transaction.model.AbstractLakalaRefundTransaction;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.transaction.model.AbstractPosPayTransaction;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.transaction.model.LacaraRefundCallbackForm;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.transaction.model.PayTransaction;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.transaction.model.PayTransactionFactoryAdapter;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.transaction.repository.AbstractPayTransactionRepository;
@@ -63,6 +66,12 @@ public class LakalaPayTransactionFactory extends PayTransactionFactoryAdapter {
 	@Override
 	public AbstractLakalaRefundTransaction createLakalaRefundTransaction(PayOrderId payOrderId,
 			PayChannelId payChannelId, PayEntry payEntry, Money money, Terminal terminal, String refundOrderNumber) {
-		return null;
+		return new LakalaRefundTransaction(payOrderId, payChannelId, payEntry, money, terminal, refundOrderNumber);
+	}
+
+	@Override
+	public AbstractLakalaRefundTransaction createLakalaRefundCallBackTransaction(PayOrder payOrder, Terminal terminal,
+			OrderRefund orderRefund, LacaraRefundCallbackForm lacaraRefundCallbackForm, int orderTransactionStatus, boolean success) {
+		return new LakalaRefundCallBackTransaction(payOrder, terminal, orderRefund, lacaraRefundCallbackForm, orderTransactionStatus, success);
 	}
 }

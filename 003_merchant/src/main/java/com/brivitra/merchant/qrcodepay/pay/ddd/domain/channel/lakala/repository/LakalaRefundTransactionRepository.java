@@ -2,7 +2,6 @@ package com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.lakala.repository
 
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.lakala.model.LakalaRefundCallBackTransaction;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.lakala.model.LakalaRefundTransaction;
-import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.Money;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.OrderRefund;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.OrderRefundId;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.PayOrder;
@@ -74,11 +73,8 @@ public class LakalaRefundTransactionRepository extends AbstractPayTransactionRep
         agentOrderTransactionMapper.updateByPrimaryKeySelective(agentOrderTransaction);
 
         if (lakalaRefundCallBackTransaction.isSuccess()) {
-            // On success the refund is booked for the order's full paid-in amount, and the order
-            // becomes REFUNDED before it is saved.
-            lakalaRefundCallBackTransaction.getPayOrder().getRefundment()
-                    .refund(new Money(lakalaRefundCallBackTransaction.getPayOrder().getPayment().getPaidInAmount().getValue()),
-                            BigDecimal.valueOf(lakalaRefundCallBackTransaction.getPayOrder().getPayment().getPaidInAmount().getValue().doubleValue()));
+            // On success the order (whose refund PayOrder.lakalaRefundCallBack has booked for its full
+            // paid-in amount) is saved as REFUNDED.
             lakalaRefundCallBackTransaction.getPayOrder()
                     .updateRefund(lakalaRefundCallBackTransaction.getPayOrder().getRefundment());
             lakalaRefundCallBackTransaction.getPayOrder()
@@ -134,7 +130,7 @@ public class LakalaRefundTransactionRepository extends AbstractPayTransactionRep
         // writes the generated key back into the object.
         agentOrderRefund.setOrderTranscationId(orderTransaction.getId());
         agentOrderRefund.setMerchantId(agentOrderPay.getMerchantId());
-        agentOrderRefund.setMerchantUserId(lakalaRefundTransaction.getOperatorInfo().getMerchantUserId());
+        agentOrderRefund.setMerchantUserId(agentOrderPay.getMerchantUserId());
         agentOrderRefund.setStoreId(agentOrderPay.getStoreId());
         agentOrderRefund.setPayEntry(agentOrderPay.getPayEntry());
         // The amount is taken from the pay order row, not from the refund transaction's amount.
