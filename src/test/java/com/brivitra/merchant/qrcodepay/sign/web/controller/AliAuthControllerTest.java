@@ -67,7 +67,7 @@ public class AliAuthControllerTest {
     @Test
     public void useQrcodeGivesTheIsvsAuthorisationUrl() {
         String appid = "isv" + System.nanoTime();
-        jdbc.update("insert into in_ali_isv (appid, name) values (?, 'isv')", appid);
+        jdbc.update("insert into in_ali_isv (appid, name, effect_time) values (?, 'isv', now())", appid);
         Long isvId = jdbc.queryForObject("select id from in_ali_isv where appid = ?", Long.class, appid);
         jdbc.update("insert into in_ali_pay_merchant (merchant_id, ali_isv_id, status, pay_channel_id, create_time) values (?, ?, 3, 4, now())", user[0], isvId);
         JSONObject resp = call("/app/alipay-apply/use-qrcode");
