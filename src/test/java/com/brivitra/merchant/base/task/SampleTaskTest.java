@@ -1,6 +1,7 @@
 package com.brivitra.merchant.base.task;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import com.aliyun.oss.OSSClient;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpStatus;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
@@ -32,6 +35,9 @@ public class SampleTaskTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private TestRestTemplate restTemplate;
 
     @Value("${aliyun.oss.endpoint}")
     private String endpoint;
@@ -62,5 +68,15 @@ public class SampleTaskTest {
         sampleTask.updateProRata();
         assertArrayEquals(cert.toByteArray(), Files.readAllBytes(Paths.get(localPath, (String) isv.get("cert_local_path"))));
         assertArrayEquals(cert.toByteArray(), Dictionary.WXIsv.get(AppPayControllerTest.ISV).getCertFile());
+    }
+
+    /** The platform's reload over HTTP answers and loads a provider added after the start. */
+    @Test
+    public void reloadOverHttpLoadsANewProvider() {
+        String appid = "isv" + System.nanoTime();
+        jdbc.update("insert into in_ali_isv (appid, name, effect_time) values (?, 'isv', now())", appid);
+        Long id = jdbc.queryForObject("select id from in_ali_isv where appid = ?", Long.class, appid);
+        assertEquals(HttpStatus.OK, restTemplate.postForEntity("/qrcodepay-sample-service/update-prorata", null, String.class).getStatusCode());
+        assertEquals(appid, Dictionary.AliIsv.get(id).getAppid());
     }
 }

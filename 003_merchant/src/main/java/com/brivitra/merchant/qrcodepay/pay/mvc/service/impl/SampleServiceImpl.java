@@ -37,11 +37,13 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
  * 样板间实现
  */
 @Service
+@ResponseBody
 public class SampleServiceImpl implements SampleService {
 
     private static final Logger log = LoggerFactory.getLogger(SampleServiceImpl.class);
