@@ -66,6 +66,15 @@ CREATE TABLE IF NOT EXISTS `in_goods_sku` (
 CREATE TABLE IF NOT EXISTS `auto_order_cj_pay` (
   `update_time` DATETIME NULL,
   `create_time` DATETIME NULL,
+  `order_id` BIGINT NULL,
+  `pay_entry` TINYINT NULL,
+  `transaction_number` VARCHAR(255) NULL,
+  `status` VARCHAR(255) NULL,
+  `pay_time` VARCHAR(255) NULL,
+  `discount_fee` DECIMAL(18,2) NULL,
+  `real_pay_fee` DECIMAL(18,2) NULL,
+  `paid_in_fee` DECIMAL(18,2) NULL,
+  `payer_id` VARCHAR(255) NULL,
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
@@ -74,6 +83,13 @@ CREATE TABLE IF NOT EXISTS `auto_order_cj_pay` (
 CREATE TABLE IF NOT EXISTS `auto_order_cj_refund` (
   `update_time` DATETIME NULL,
   `create_time` DATETIME NULL,
+  `order_id` BIGINT NULL,
+  `order_refund_id` BIGINT NULL,
+  `refund_transaction_number` VARCHAR(255) NULL,
+  `status` VARCHAR(255) NULL,
+  `refund_discount_fee` DECIMAL(18,2) NULL,
+  `refund_real_pay_fee` DECIMAL(18,2) NULL,
+  `refund_paid_in_fee` DECIMAL(18,2) NULL,
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

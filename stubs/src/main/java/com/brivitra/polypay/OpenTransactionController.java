@@ -1,8 +1,11 @@
 // Stand-in for the aggregate pay gateway's 2.0 open API (the Changjie channel's server), served by this program under
-// /v2/open-transaction, where the setting api.poly.host points: the pre-transaction (an order that waits for the payer,
-// opened at the in-process gateway PolyGateway under the caller's order number). Requests are signed by the customer's
-// key (poly.pay.customer.appid / .secret); the answer is a Result with the order's payment URL, the payer's step at the
-// gateway (/poly-gateway/confirm).
+// /v2/open-transaction, where the setting api.poly.host points, on the orders of the in-process gateway PolyGateway kept
+// under the caller's order number: the pre-transaction (an order that waits for the payer, whose payment URL is the
+// payer's step at the gateway, /poly-gateway/confirm, which then posts the pay notice as JSON to the order's
+// callbackUrl), the micropay (the payer's code pays at once), the refresh (the order), the refund, the refund-refresh
+// (a refund of the order) and the reverse (the order closed or reversed). Requests are signed by the customer's key
+// (poly.pay.customer.appid / .secret); the answer is a Result whose data names the order's fields as the channel does:
+// status 1 waiting, 3 paid, 5 reversed, 6 closed (a refund's 3 refunded), amounts in yuan, times yyyy-MM-dd HH:mm:ss.
 package com.brivitra.polypay;
 
 import com.alibaba.fastjson.JSON;
@@ -10,13 +13,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitra.microservice.common.Result;
 import com.brivitra.microservice.common.SignatureUtils;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
 import org.springframework.web.servlet.support.ServletUriComponentsBuilder;
 
 @RestController
@@ -31,22 +40,149 @@ public class OpenTransactionController {
     @PostMapping("/pre-transaction")
     public Result<Map<String, Object>> preTransaction(@RequestBody String body) {
         JSONObject p = JSON.parseObject(body);
+        Result<Map<String, Object>> refused = refused(p);
+        if (refused != null) {
+            return refused;
+        }
+        try {
+            PolyGateway.Order o = PolyGateway.open(p.getString("outOrderNumber"), p.getBigDecimal("transactionFee"), null);
+            String callbackUrl = p.getString("callbackUrl");
+            if (!PolyGateway.isBlank(callbackUrl)) {
+                o.setNotice(paid -> notice(callbackUrl, paid, p.get("payEntry")));
+            }
+            String paymentUrl = ServletUriComponentsBuilder.fromCurrentContextPath().path("/poly-gateway/confirm")
+                    .queryParam("orderNumber", o.getOrderNumber()).toUriString();
+            return new Result<>(Result.SUCCESS_CODE, "OK", PolyGateway.fields("transactionNumber", o.getTradeNo(), "paymentUrl", paymentUrl,
+                    "body", p.get("body"), "payEntry", p.get("payEntry"), "outOrderNumber", o.getOrderNumber(),
+                    "transactionFee", o.getAmount(), "detail", p.get("detail"), "redirectUrl", p.get("redirectUrl"),
+                    "callbackUrl", callbackUrl));
+        } catch (PolyGateway.Refused e) {
+            return new Result<>("FAIL", e.getMessage(), null);
+        }
+    }
+
+    @PostMapping("/micropay")
+    public Result<Map<String, Object>> micropay(@RequestBody String body) {
+        JSONObject p = JSON.parseObject(body);
+        Result<Map<String, Object>> refused = refused(p);
+        if (refused != null) {
+            return refused;
+        }
+        try {
+            return ok(order(PolyGateway.pay(p.getString("outOrderNumber"), p.getBigDecimal("transactionFee"), p.getString("authCode"))));
+        } catch (PolyGateway.Refused e) {
+            return new Result<>("1005", e.getMessage(), null);
+        }
+    }
+
+    @PostMapping("/refresh")
+    public Result<Map<String, Object>> refresh(@RequestBody String body) {
+        JSONObject p = JSON.parseObject(body);
+        Result<Map<String, Object>> refused = refused(p);
+        if (refused != null) {
+            return refused;
+        }
+        try {
+            return ok(order(PolyGateway.find(p.getString("outOrderNumber"), p.getString("transactionNumber"))));
+        } catch (PolyGateway.Refused e) {
+            return new Result<>("2007", e.getMessage(), null);
+        }
+    }
+
+    @PostMapping("/refund")
+    public Result<Map<String, Object>> refund(@RequestBody String body) {
+        JSONObject p = JSON.parseObject(body);
+        Result<Map<String, Object>> refused = refused(p);
+        if (refused != null) {
+            return refused;
+        }
+        try {
+            PolyGateway.Order o = PolyGateway.find(p.getString("outOrderNumber"), p.getString("transactionNumber"));
+            String refundNo = p.getString("outRefundNumber");
+            PolyGateway.refund(o.getOrderNumber(), refundNo, p.getBigDecimal("refundFee"));
+            Map<String, Object> refund = refund(o, refundNo);
+            refund.put("transactionFee", o.getAmount());
+            refund.put("refundDesc", p.get("refundDesc"));
+            return ok(refund);
+        } catch (PolyGateway.Refused e) {
+            return new Result<>("3005", e.getMessage(), null);
+        }
+    }
+
+    @PostMapping("/refund-refresh")
+    public Result<Map<String, Object>> refundRefresh(@RequestBody String body) {
+        JSONObject p = JSON.parseObject(body);
+        Result<Map<String, Object>> refused = refused(p);
+        if (refused != null) {
+            return refused;
+        }
+        try {
+            PolyGateway.Order o = PolyGateway.byRefund(p.getString("outRefundNumber"));
+            if (!o.getOrderNumber().equals(p.getString("outOrderNumber"))) {
+                throw new PolyGateway.Refused("refund " + p.getString("outRefundNumber") + " is not of order " + p.getString("outOrderNumber"));
+            }
+            return ok(refund(o, p.getString("outRefundNumber")));
+        } catch (PolyGateway.Refused e) {
+            return new Result<>("4007", e.getMessage(), null);
+        }
+    }
+
+    @PostMapping("/reverse")
+    public Result<Map<String, Object>> reverse(@RequestBody String body) {
+        JSONObject p = JSON.parseObject(body);
+        Result<Map<String, Object>> refused = refused(p);
+        if (refused != null) {
+            return refused;
+        }
+        try {
+            PolyGateway.Order o = PolyGateway.find(p.getString("outOrderNumber"), p.getString("transactionNumber"));
+            return ok(order(PolyGateway.close(o.getOrderNumber())));
+        } catch (PolyGateway.Refused e) {
+            return new Result<>("5005", e.getMessage(), null);
+        }
+    }
+
+    /** The refusal of a request that is not signed by the customer's key or names no merchant; null for one that is. */
+    private Result<Map<String, Object>> refused(JSONObject p) {
         if (!appid.equals(p.getString("appid")) || !SignatureUtils.verifySign(p, secret, p.getString("sign"))) {
             return new Result<>("SIGN_ERROR", "签名错误", null);
         }
         if (PolyGateway.isBlank(p.getString("merchantNo"))) {
             return new Result<>("PARAM_ERROR", "商户号必须传入", null);
         }
+        return null;
+    }
+
+    private static Result<Map<String, Object>> ok(Map<String, Object> data) {
+        return new Result<>(Result.SUCCESS_CODE, "OK", data);
+    }
+
+    /** The order's fields: all of it paid in, no discount. */
+    private static Map<String, Object> order(PolyGateway.Order o) {
+        String status = o.isPaid() ? "3" : "NOTPAY".equals(o.getState()) ? "1" : "REVOKED".equals(o.getState()) ? "5" : "6";
+        return PolyGateway.fields("status", status, "outOrderNumber", o.getOrderNumber(), "transactionNumber", o.getTradeNo(),
+                "transactionFee", o.getAmount(), "discountFee", BigDecimal.ZERO, "realPayFee", o.getAmount(), "paidInFee", o.getAmount(),
+                "payTime", PolyGateway.time(o.getPayTime(), "yyyy-MM-dd HH:mm:ss"), "payerId", o.getPayer());
+    }
+
+    /** A refund's fields: refunded at once, all of it from what was paid in. */
+    private static Map<String, Object> refund(PolyGateway.Order o, String refundNo) {
+        BigDecimal fee = o.getRefunds().get(refundNo);
+        return PolyGateway.fields("status", "3", "outOrderNumber", o.getOrderNumber(), "transactionNumber", o.getTradeNo(),
+                "outRefundNumber", refundNo, "refundTransactionNumber", o.refundId(refundNo), "refundFee", fee,
+                "refundDiscountFee", BigDecimal.ZERO, "refundRealPayFee", fee, "refundPaidInFee", fee);
+    }
+
+    /** Posts the pay notice of a paid order to its callbackUrl: the order's fields and its pay entry, as JSON; answers the reply. */
+    private static String notice(String callbackUrl, PolyGateway.Order o, Object payEntry) {
+        Map<String, Object> notice = order(o);
+        notice.put("payEntry", payEntry);
+        HttpHeaders json = new HttpHeaders();
+        json.setContentType(MediaType.APPLICATION_JSON);
         try {
-            PolyGateway.Order o = PolyGateway.open(p.getString("outOrderNumber"), p.getBigDecimal("transactionFee"), null);
-            String paymentUrl = ServletUriComponentsBuilder.fromCurrentContextPath().path("/poly-gateway/confirm")
-                    .queryParam("orderNumber", o.getOrderNumber()).toUriString();
-            return new Result<>(Result.SUCCESS_CODE, "OK", PolyGateway.fields("transactionNumber", o.getTradeNo(), "paymentUrl", paymentUrl,
-                    "body", p.get("body"), "payEntry", p.get("payEntry"), "outOrderNumber", o.getOrderNumber(),
-                    "transactionFee", o.getAmount(), "detail", p.get("detail"), "redirectUrl", p.get("redirectUrl"),
-                    "callbackUrl", p.get("callbackUrl")));
-        } catch (PolyGateway.Refused e) {
-            return new Result<>("FAIL", e.getMessage(), null);
+            return new RestTemplate().postForObject(callbackUrl, new HttpEntity<>(notice, json), String.class);
+        } catch (RestClientException e) {
+            return "notice to " + callbackUrl + " failed: " + e.getMessage();
         }
     }
 }

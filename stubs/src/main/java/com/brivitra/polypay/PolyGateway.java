@@ -1,5 +1,6 @@
 // Stand-in for the maker's polypay library: the payment gateway run in process, with its orders kept
-// in memory by order number (pay, open, close, refund, query), and the gateway's MD5 signature.
+// in memory by order number (pay, open, close, refund, query), and the gateway's MD5 signature. An order's opener
+// may leave it a pay notice, which the payer's step (PolyGatewayController) sends once the payer paid it.
 package com.brivitra.polypay;
 
 import com.alibaba.fastjson.JSON;
@@ -15,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 public final class PolyGateway {
 
@@ -36,6 +38,7 @@ public final class PolyGateway {
         private String payer;
         private Date payTime;
         private Date closeTime;
+        private Function<Order, String> notice;
 
         Order(String orderNumber, BigDecimal amount, String state, String payer) {
             this.orderNumber = orderNumber;
@@ -60,6 +63,12 @@ public final class PolyGateway {
         public BigDecimal getRefunded() {
             return refunds.values().stream().reduce(BigDecimal.ZERO, BigDecimal::add);
         }
+
+        /** The notice to send when the payer pays the order; it answers the receiver's reply. */
+        public void setNotice(Function<Order, String> notice) { this.notice = notice; }
+
+        /** Sends the order's notice, if its opener left one; answers the receiver's reply, or null. */
+        public String sendNotice() { return notice == null ? null : notice.apply(this); }
     }
 
     private static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();

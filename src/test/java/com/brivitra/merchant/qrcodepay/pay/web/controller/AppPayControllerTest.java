@@ -81,6 +81,21 @@ public class AppPayControllerTest {
         return id;
     }
 
+    /** Makes the merchant a Changjie one: its WeChat pay of the pay type goes through cjPayTransactionFactory, and it is signed (status 4); returns the channel id. */
+    public static long changjie(JdbcTemplate jdbc, Object merchantId, int payType) {
+        long channel = channel(jdbc, merchantId, "cjPayTransactionFactory", 0, payType);
+        jdbc.update("insert into auto_sign_cj_pay_merchant (merchant_id, channel_merchant_no, status) values (?, ?, 4)", merchantId, "cj" + merchantId);
+        return channel;
+    }
+
+    /** Points the Changjie channel at its server (the stand-in, served by this program, at the test's port); returns the address to put back. */
+    public static String changjieServer(CjPayInterface cjPay, String host) {
+        Object target = AopTestUtils.getTargetObject(cjPay);
+        String old = (String) ReflectionTestUtils.getField(target, "CJ_POLY_HOST");
+        ReflectionTestUtils.setField(target, "CJ_POLY_HOST", host);
+        return old;
+    }
+
     /** The service providers that the schema seeds, WeChat Pay's (agent_wx_isv) and Alipay's (in_ali_isv): both id 1. */
     public static final long ISV = 1L;
 
@@ -219,11 +234,8 @@ public class AppPayControllerTest {
     /** A Changjie merchant's order for the payer: waiting, opened at the channel (its stand-in, moved to the test's port), with the channel's payment URL. */
     @Test
     public void generateOrdersMakesAChangjieOrder() {
-        long channel = channel(jdbc, user[0], "cjPayTransactionFactory", 0, 1);
-        jdbc.update("insert into auto_sign_cj_pay_merchant (merchant_id, channel_merchant_no, status) values (?, ?, 4)", user[0], "cj" + user[0]);
-        Object target = AopTestUtils.getTargetObject(cjPay);
-        Object host = ReflectionTestUtils.getField(target, "CJ_POLY_HOST");
-        ReflectionTestUtils.setField(target, "CJ_POLY_HOST", UriComponentsBuilder.fromHttpUrl((String) host).port(port).toUriString());
+        long channel = changjie(jdbc, user[0], 1);
+        String host = changjieServer(cjPay, "http://127.0.0.1:" + port);
         try {
             JSONObject resp = call("/pay/generate-orders?totalFee=4.40&channel=0");
             assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
@@ -231,7 +243,7 @@ public class AppPayControllerTest {
             assertEquals("4.40/0/" + channel, order.get("amount") + "/" + order.get("status") + "/" + order.get("pay_channel_id"));
             assertTrue(resp.toJSONString(), resp.getJSONObject("data").getString("qrcodeUrl").endsWith("orderNumber=" + order.get("order_number")));
         } finally {
-            ReflectionTestUtils.setField(target, "CJ_POLY_HOST", host);
+            changjieServer(cjPay, host);
         }
     }
 

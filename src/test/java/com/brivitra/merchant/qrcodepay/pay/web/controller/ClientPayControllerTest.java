@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.lakala.TerminalServiceController;
 import com.brivitra.merchant.business.web.controller.AppWithStoreUserControllerTest;
+import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.cjpay.sal.CjPayInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,8 @@ public class ClientPayControllerTest {
     private TestRestTemplate restTemplate;
     @Autowired
     private JdbcTemplate jdbc;
+    @Autowired
+    private CjPayInterface cjPay;
     @LocalServerPort
     private int port;
 
@@ -93,5 +96,31 @@ public class ClientPayControllerTest {
             ReflectionTestUtils.setField(TerminalServiceController.class, "host", host);
         }
         assertEquals("3/8.80", jdbc.queryForObject("select concat_ws('/', status, refund_amount) from agent_order_pay where order_number = ?", String.class, order));
+    }
+
+    /**
+     * A Changjie merchant's scan pay (the channel's server its stand-in, at the test's port): the payer's code pays 2.50 at once; a refund
+     * of 1.00 with the user's password is taken at the channel, a wrong password refused.
+     */
+    @Test
+    public void changjieScanPayIsPaidAndRefundedWithThePassword() {
+        Object[] user = AppPayControllerTest.payingMerchant(jdbc);
+        long channel = AppPayControllerTest.changjie(jdbc, user[0], 0);
+        HttpHeaders app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1], "12101", "12203");
+        String host = AppPayControllerTest.changjieServer(cjPay, "http://127.0.0.1:" + port);
+        try {
+            JSONObject resp = AppPayControllerTest.call(restTemplate, app, "/pay/wx-pay?totalFee=2.50&authCode=134567890123456700&payType=0&channel=1&body=tea");
+            long id = resp.getJSONObject("data").getLongValue("id");
+            assertEquals(resp.toJSONString(), "2.50/1/" + channel,
+                    jdbc.queryForObject("select concat_ws('/', amount, status, pay_channel_id) from agent_order_pay where id = ?", String.class, id));
+            String refund = "/pay/wx-pay-refund-self?id={id}&refundFee=1.00&password={p}";
+            assertEquals("退款密码错误!", AppPayControllerTest.call(restTemplate, app, refund, id, "pw-124").getString("err_msg"));
+            resp = AppPayControllerTest.call(restTemplate, app, refund, id, "pw-123");
+            assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+        } finally {
+            AppPayControllerTest.changjieServer(cjPay, host);
+        }
+        assertEquals("5/1.00/3", jdbc.queryForObject("select concat_ws('/', o.status, o.refund_amount, c.status) from agent_order_pay o"
+                + " join auto_order_cj_refund c on c.order_id = o.id where o.merchant_id = ?", String.class, user[0]));
     }
 }

@@ -1,6 +1,7 @@
 package com.brivitra.merchant.qrcodepay.pay.web.controller;
 
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.PayApplication;
+import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.CjPayCallbackCommand;
 import com.brivitra.merchant.qrcodepay.pay.ddd.application.command.XingYeMicroPayConfirmCommand;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model.WebSocketId;
 import com.brivitra.polypay.xingye.response.PolyNotifyResponse;
@@ -9,6 +10,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 
@@ -51,6 +53,19 @@ public class PolyPayCallbackController {
                 polyNotifyResponse.getFee_type(), polyNotifyResponse.getAttach(),
                 polyNotifyResponse.getBank_type(), polyNotifyResponse.getBank_billno(),
                 polyNotifyResponse.getTime_end(), polyNotifyResponse.getSign_agentno(), new WebSocketId(id)));
+    }
+
+    /**
+     * 聚合支付 - 聚合2.0 回调
+     * 
+     * @param cjPayCallbackCommand
+     * @return
+     */
+    @RequestMapping("/cj-pay/callback")
+    @ResponseBody
+    public String cjPay(@RequestBody CjPayCallbackCommand cjPayCallbackCommand) {
+        log.info("cjPayCallback now...");
+        return payApplication.cjPayCallback(cjPayCallbackCommand);
     }
 
 }
