@@ -2,7 +2,8 @@
 // weixin.api.host points. It answers from the request and what it keeps in memory, per account (access tokens' appid):
 // the open platform's component (token from the pushed ticket, pre-auth code, the authorisation page and
 // api_query_auth, authorizer info), jsapi and wx_card tickets, menus, materials and media, tags and followers,
-// cards and their codes, and the web-page authorisation (login page, code exchange, refresh, user info).
+// cards and their codes, the web-page authorisation (login page, code exchange, refresh, user info), and a mini
+// program's login, access token (client credential) and mini-program code (a QR code picture of the page path).
 // Stand-in only actions: POST /cgi-bin/user/follow (a user follows the account of an access token) and
 // GET /card/take (a user takes a card through its QR code link and opens it, as WeChat's app does).
 package com.brivitra.weixin;
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -23,8 +25,15 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -966,5 +975,59 @@ public class WeixinApiController {
         r.put("openid", "o" + DigestUtils.md5Hex(appid + "/user/" + code).substring(0, 27));
         r.put("session_key", DigestUtils.md5Hex(next("session")).substring(0, 24));
         return r;
+    }
+
+    /** An account's access token by its appid and secret (client credential), as a mini program's server asks for it. */
+    @RequestMapping("/cgi-bin/token")
+    public JSONObject clientToken(@RequestParam("grant_type") String grantType, @RequestParam(required = false) String appid,
+                                  @RequestParam(required = false) String secret) {
+        if (!"client_credential".equals(grantType)) {
+            return error(40002, "invalid grant_type");
+        }
+        if (StringUtils.isAnyBlank(appid, secret)) {
+            return error(40013, "invalid appid");
+        }
+        String token = next("at");
+        accounts.put(token, accounts.values().stream().filter(x -> appid.equals(x.appid)).findFirst().orElseGet(Account::new));
+        account(token).appid = appid;
+        JSONObject r = new JSONObject(true);
+        r.put("access_token", token);
+        r.put("expires_in", 7200);
+        return r;
+    }
+
+    /** The mini-program code of a page: a JPEG of width x width pixels, a QR code of the path in line_color. */
+    @RequestMapping("/wxa/getwxacode")
+    public void wxaCode(@RequestParam(value = "access_token", required = false) String token, @RequestBody(required = false) String body,
+                        HttpServletResponse response) throws IOException {
+        JSONObject b = body(body);
+        String path = b.getString("path");
+        JSONObject r = account(token) == null ? NO_TOKEN : StringUtils.isBlank(path) || path.length() > 128
+                ? error(40159, "invalid length for path, or the data is not json string") : null;
+        if (r != null) {
+            response.setContentType("application/json;charset=UTF-8");
+            response.getOutputStream().write(r.toJSONString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        int width = b.containsKey("width") ? Math.max(280, Math.min(1280, b.getIntValue("width"))) : 430;
+        JSONObject c = b.getBooleanValue("auto_color") ? null : b.getJSONObject("line_color");
+        int color = c == null ? 0 : (c.getIntValue("r") << 16) | (c.getIntValue("g") << 8) | c.getIntValue("b");
+        Map<EncodeHintType, Object> hints = new ConcurrentHashMap<>();
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.MARGIN, 2);
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(path, BarcodeFormat.QR_CODE, width, width, hints);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+        BufferedImage image = new BufferedImage(width, width, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < width; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? color : 0xFFFFFF);
+            }
+        }
+        response.setContentType(MediaType.IMAGE_JPEG_VALUE);
+        ImageIO.write(image, "jpg", response.getOutputStream());
     }
 }
