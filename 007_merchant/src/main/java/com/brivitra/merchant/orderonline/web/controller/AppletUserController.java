@@ -3,6 +3,9 @@ package com.brivitra.merchant.orderonline.web.controller;
 import com.brivitra.merchant.base.web.controller.old.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Token;
 import com.brivitra.merchant.base.web.response.Response;
+import com.brivitra.merchant.orderonline.application.user.AppletUserApplication;
+import com.brivitra.merchant.orderonline.application.user.AutoAcceptOrderCommand;
+import com.brivitra.merchant.orderonline.application.user.UpdateBusinessStatusCommand;
 import com.brivitra.merchant.orderonline.application.user.exception.UsernameOrPasswordException;
 import com.brivitra.merchant.orderonline.query.model.user.ManagerCertificationSearch;
 import com.brivitra.merchant.orderonline.query.model.user.StoreConfigureSearch;
@@ -11,8 +14,10 @@ import com.brivitra.merchant.orderonline.query.model.user.UserListSearch;
 import com.brivitra.merchant.orderonline.query.model.user.UserLoginSearch;
 import com.brivitra.merchant.orderonline.query.model.user.UserLoginSearchResult;
 import com.brivitra.merchant.orderonline.query.user.AppletUserQuery;
+import com.brivitra.merchant.orderonline.web.request.AutoAcceptForm;
 import com.brivitra.merchant.orderonline.web.request.ManagerCertificationForm;
 import com.brivitra.merchant.orderonline.web.request.StoreConfigureSearchForm;
+import com.brivitra.merchant.orderonline.web.request.UpdateBusinessStatusForm;
 import com.brivitra.merchant.orderonline.web.request.UserListSearchForm;
 import com.brivitra.merchant.orderonline.web.request.UserLoginForm;
 
@@ -36,6 +41,9 @@ public class AppletUserController extends BaseController {
 
     @Autowired
     private AppletUserQuery appletUserQuery;
+
+    @Autowired
+    private AppletUserApplication appletUserApplication;
 
     /**
      * 登录
@@ -107,6 +115,34 @@ public class AppletUserController extends BaseController {
         this.releaseError(bindingResult);
         Response response = new Response(true);
         response.setData(appletUserQuery.searchStoreConfigure(new StoreConfigureSearch(form.getStoreId())));
+        return response;
+    }
+
+    /**
+     * 修改营业状态
+     */
+    @RequestMapping(value = "/update-business-status", method = RequestMethod.POST, produces = "application/json")
+    @ResponseBody
+    @Token
+    public Response updateBusinessStatus(HttpServletRequest request, @Validated @RequestBody UpdateBusinessStatusForm form, BindingResult bindingResult) throws Exception {
+        this.releaseError(bindingResult);
+        Response response = new Response(true);
+        response.setData(appletUserApplication.updateBusinessStatus(
+                new UpdateBusinessStatusCommand(form.getStoreId(), getUserId(request), form.getBusinessStatus())));
+        return response;
+    }
+
+    /**
+     * 修改自动接单
+     */
+    @RequestMapping(value = "/update-auto-accept", method = RequestMethod.POST, produces = "application/json")
+    @ResponseBody
+    @Token
+    public Response updateAutoAccept(HttpServletRequest request, @Validated @RequestBody AutoAcceptForm form, BindingResult bindingResult) throws Exception {
+        this.releaseError(bindingResult);
+        Response response = new Response(true);
+        response.setData(appletUserApplication.updateAutoAcceptOrder(
+                new AutoAcceptOrderCommand(form.getStoreId(), getUserId(request), form.getAutoAcceptAble())));
         return response;
     }
 }
