@@ -901,7 +901,7 @@ CREATE TABLE IF NOT EXISTS in_order_return_back (
   order_id BIGINT,
   redirect_url TEXT,
   return_url TEXT,
-  status TINYINT,
+  status TINYINT DEFAULT 1,
   PRIMARY KEY (id)
 );
 

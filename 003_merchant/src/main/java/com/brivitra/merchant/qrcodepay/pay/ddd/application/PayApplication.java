@@ -2509,7 +2509,7 @@ public class PayApplication {
                     break;
             }
 
-            MerchantApplication application = merchantApplicationRepository.fromAppId(orderPayThird.getAppid().getAppid());
+            MerchantApplication application = orderPayThird.getAppid() == null ? null : merchantApplicationRepository.fromAppId(orderPayThird.getAppid().getAppid());
             //微信扩展信息
             if (PayEntry.WXPAY.equals(payOrder.getPayment().getPayEntry())) {
                 //查询微信订单扩展信息

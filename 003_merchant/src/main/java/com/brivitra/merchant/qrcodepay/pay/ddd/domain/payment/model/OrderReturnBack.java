@@ -3,7 +3,7 @@ package com.brivitra.merchant.qrcodepay.pay.ddd.domain.payment.model;
 import com.brivitra.dddbase.Entity;
 
 /**
- * 订单支付结果的回调与跳转地址；status 0 表示尚未回调。
+ * 订单支付结果的回调与跳转地址；status 0 表示已推送（回调成功），新记录为 1。
  */
 public class OrderReturnBack extends Entity<OrderReturnBackId> {
 
@@ -16,11 +16,11 @@ public class OrderReturnBack extends Entity<OrderReturnBackId> {
     private Byte status;
 
     public OrderReturnBack(PayOrderId payOrderId, CallBackUrl callbackUrl) {
-        this(payOrderId, callbackUrl, null, (byte) 0);
+        this(payOrderId, callbackUrl, null, (byte) 1);
     }
 
     public OrderReturnBack(PayOrderId payOrderId, CallBackUrl callbackUrl, RedirectBackUrl redirectBackUrl) {
-        this(payOrderId, callbackUrl, redirectBackUrl, (byte) 0);
+        this(payOrderId, callbackUrl, redirectBackUrl, (byte) 1);
     }
 
     public OrderReturnBack(PayOrderId payOrderId, CallBackUrl callbackUrl, Byte status) {
