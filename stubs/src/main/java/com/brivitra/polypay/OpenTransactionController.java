@@ -15,6 +15,7 @@ import com.brivitra.microservice.common.SignatureUtils;
 
 import java.math.BigDecimal;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
@@ -39,12 +40,7 @@ public class OpenTransactionController {
 
     @PostMapping("/pre-transaction")
     public Result<Map<String, Object>> preTransaction(@RequestBody String body) {
-        JSONObject p = JSON.parseObject(body);
-        Result<Map<String, Object>> refused = refused(p);
-        if (refused != null) {
-            return refused;
-        }
-        try {
+        return answer(body, "FAIL", p -> {
             PolyGateway.Order o = PolyGateway.open(p.getString("outOrderNumber"), p.getBigDecimal("transactionFee"), null);
             String callbackUrl = p.getString("callbackUrl");
             if (!PolyGateway.isBlank(callbackUrl)) {
@@ -52,109 +48,72 @@ public class OpenTransactionController {
             }
             String paymentUrl = ServletUriComponentsBuilder.fromCurrentContextPath().path("/poly-gateway/confirm")
                     .queryParam("orderNumber", o.getOrderNumber()).toUriString();
-            return new Result<>(Result.SUCCESS_CODE, "OK", PolyGateway.fields("transactionNumber", o.getTradeNo(), "paymentUrl", paymentUrl,
+            return PolyGateway.fields("transactionNumber", o.getTradeNo(), "paymentUrl", paymentUrl,
                     "body", p.get("body"), "payEntry", p.get("payEntry"), "outOrderNumber", o.getOrderNumber(),
                     "transactionFee", o.getAmount(), "detail", p.get("detail"), "redirectUrl", p.get("redirectUrl"),
-                    "callbackUrl", callbackUrl));
-        } catch (PolyGateway.Refused e) {
-            return new Result<>("FAIL", e.getMessage(), null);
-        }
+                    "callbackUrl", callbackUrl);
+        });
     }
 
     @PostMapping("/micropay")
     public Result<Map<String, Object>> micropay(@RequestBody String body) {
-        JSONObject p = JSON.parseObject(body);
-        Result<Map<String, Object>> refused = refused(p);
-        if (refused != null) {
-            return refused;
-        }
-        try {
-            return ok(order(PolyGateway.pay(p.getString("outOrderNumber"), p.getBigDecimal("transactionFee"), p.getString("authCode"))));
-        } catch (PolyGateway.Refused e) {
-            return new Result<>("1005", e.getMessage(), null);
-        }
+        return answer(body, "1005", p -> order(PolyGateway.pay(p.getString("outOrderNumber"), p.getBigDecimal("transactionFee"), p.getString("authCode"))));
     }
 
     @PostMapping("/refresh")
     public Result<Map<String, Object>> refresh(@RequestBody String body) {
-        JSONObject p = JSON.parseObject(body);
-        Result<Map<String, Object>> refused = refused(p);
-        if (refused != null) {
-            return refused;
-        }
-        try {
-            return ok(order(PolyGateway.find(p.getString("outOrderNumber"), p.getString("transactionNumber"))));
-        } catch (PolyGateway.Refused e) {
-            return new Result<>("2007", e.getMessage(), null);
-        }
+        return answer(body, "2007", p -> order(PolyGateway.find(p.getString("outOrderNumber"), p.getString("transactionNumber"))));
     }
 
     @PostMapping("/refund")
     public Result<Map<String, Object>> refund(@RequestBody String body) {
-        JSONObject p = JSON.parseObject(body);
-        Result<Map<String, Object>> refused = refused(p);
-        if (refused != null) {
-            return refused;
-        }
-        try {
+        return answer(body, "3005", p -> {
             PolyGateway.Order o = PolyGateway.find(p.getString("outOrderNumber"), p.getString("transactionNumber"));
             String refundNo = p.getString("outRefundNumber");
             PolyGateway.refund(o.getOrderNumber(), refundNo, p.getBigDecimal("refundFee"));
             Map<String, Object> refund = refund(o, refundNo);
             refund.put("transactionFee", o.getAmount());
             refund.put("refundDesc", p.get("refundDesc"));
-            return ok(refund);
-        } catch (PolyGateway.Refused e) {
-            return new Result<>("3005", e.getMessage(), null);
-        }
+            return refund;
+        });
     }
 
     @PostMapping("/refund-refresh")
     public Result<Map<String, Object>> refundRefresh(@RequestBody String body) {
-        JSONObject p = JSON.parseObject(body);
-        Result<Map<String, Object>> refused = refused(p);
-        if (refused != null) {
-            return refused;
-        }
-        try {
+        return answer(body, "4007", p -> {
             PolyGateway.Order o = PolyGateway.byRefund(p.getString("outRefundNumber"));
             if (!o.getOrderNumber().equals(p.getString("outOrderNumber"))) {
                 throw new PolyGateway.Refused("refund " + p.getString("outRefundNumber") + " is not of order " + p.getString("outOrderNumber"));
             }
-            return ok(refund(o, p.getString("outRefundNumber")));
-        } catch (PolyGateway.Refused e) {
-            return new Result<>("4007", e.getMessage(), null);
-        }
+            return refund(o, p.getString("outRefundNumber"));
+        });
     }
 
     @PostMapping("/reverse")
     public Result<Map<String, Object>> reverse(@RequestBody String body) {
-        JSONObject p = JSON.parseObject(body);
-        Result<Map<String, Object>> refused = refused(p);
-        if (refused != null) {
-            return refused;
-        }
-        try {
+        return answer(body, "5005", p -> {
             PolyGateway.Order o = PolyGateway.find(p.getString("outOrderNumber"), p.getString("transactionNumber"));
-            return ok(order(PolyGateway.close(o.getOrderNumber())));
-        } catch (PolyGateway.Refused e) {
-            return new Result<>("5005", e.getMessage(), null);
-        }
+            return order(PolyGateway.close(o.getOrderNumber()));
+        });
     }
 
-    /** The refusal of a request that is not signed by the customer's key or names no merchant; null for one that is. */
-    private Result<Map<String, Object>> refused(JSONObject p) {
+    /**
+     * The answer to a call: refused when not signed by the customer's key or naming no merchant; else the call's data, or
+     * the gateway's refusal under the call's own error code.
+     */
+    private Result<Map<String, Object>> answer(String body, String refusedCode, Function<JSONObject, Map<String, Object>> call) {
+        JSONObject p = JSON.parseObject(body);
         if (!appid.equals(p.getString("appid")) || !SignatureUtils.verifySign(p, secret, p.getString("sign"))) {
             return new Result<>("SIGN_ERROR", "签名错误", null);
         }
         if (PolyGateway.isBlank(p.getString("merchantNo"))) {
             return new Result<>("PARAM_ERROR", "商户号必须传入", null);
         }
-        return null;
-    }
-
-    private static Result<Map<String, Object>> ok(Map<String, Object> data) {
-        return new Result<>(Result.SUCCESS_CODE, "OK", data);
+        try {
+            return new Result<>(Result.SUCCESS_CODE, "OK", call.apply(p));
+        } catch (PolyGateway.Refused e) {
+            return new Result<>(refusedCode, e.getMessage(), null);
+        }
     }
 
     /** The order's fields: all of it paid in, no discount. */
