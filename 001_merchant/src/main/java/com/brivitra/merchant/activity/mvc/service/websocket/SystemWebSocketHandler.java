@@ -31,7 +31,9 @@ public class SystemWebSocketHandler implements WebSocketHandler {
     public void afterConnectionEstablished(WebSocketSession session) throws Exception {
         log.debug("ConnectionEstablished");
         // Added on every connect; removed again in afterConnectionClosed or handleTransportError.
-        merchantUser.add(session);
+        synchronized (merchantUser) {
+            merchantUser.add(session);
+        }
         log.debug("sessionId======================" + session.getId());
     }
 
@@ -52,7 +54,9 @@ public class SystemWebSocketHandler implements WebSocketHandler {
         if (session.isOpen()) {
             session.close();
         }
-        merchantUser.remove(session);
+        synchronized (merchantUser) {
+            merchantUser.remove(session);
+        }
         log.debug("handleTransportError" + exception.getMessage());
     }
 
@@ -62,7 +66,9 @@ public class SystemWebSocketHandler implements WebSocketHandler {
     @Override
     public void afterConnectionClosed(WebSocketSession session, CloseStatus closeStatus) throws Exception {
         // ArrayList.remove has no effect on a session already removed after a transport error.
-        merchantUser.remove(session);
+        synchronized (merchantUser) {
+            merchantUser.remove(session);
+        }
         log.debug("afterConnectionClosed" + closeStatus.getReason());
     }
 
@@ -79,7 +85,11 @@ public class SystemWebSocketHandler implements WebSocketHandler {
     public static void sendMessageToUsers(TextMessage message) {
         // Closed sessions still in the list are skipped; an IOException on one session is printed
         // and the loop goes on to the rest.
-        for (WebSocketSession user : merchantUser) {
+        ArrayList<WebSocketSession> users;
+        synchronized (merchantUser) {
+            users = new ArrayList<>(merchantUser);
+        }
+        for (WebSocketSession user : users) {
             try {
                 if (user.isOpen()) {
                     user.sendMessage(message);
