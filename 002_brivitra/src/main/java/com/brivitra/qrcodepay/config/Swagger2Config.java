@@ -36,11 +36,11 @@ public class Swagger2Config {
 
   @Bean
   public Docket createRestApi() {
-    // The whole spring.profiles.active string goes to SpringProfile.valueOf, so a comma-separated
-    // list is passed as one name.
+    // spring.profiles.active is split on commas, and docs are disabled when any listed profile
+    // is prod.
     return new Docket(DocumentationType.SWAGGER_2)
         .groupName("com.brivitra." + appName)
-        .enable(!SpringProfile.prod.equals(SpringProfile.valueOf(active)))
+        .enable(!Arrays.asList(active.trim().split("\\s*,\\s*")).contains(SpringProfile.prod.name()))
         .useDefaultResponseMessages(false)
         .globalResponseMessage(RequestMethod.GET, responseMessageList())
         .globalResponseMessage(RequestMethod.POST, responseMessageList())
