@@ -117,7 +117,6 @@ public class LBFCallbackTest {
 
 	}
 
-	@RequestMapping(value = "/test3",produces = MediaType.APPLICATION_JSON_VALUE)
 	public  void test7(){
 		RefundLBFPayCommand refundLBFPayCommand = new RefundLBFPayCommand();
 		refundLBFPayCommand.setId(4L);
