@@ -140,6 +140,7 @@ public class QrcodeCallbackController {
     }
 
     @RequestMapping("/bestpay/callback")
+    @ResponseBody
     public String bestpayCallback(BestPayBack bestPayBack){
         log.info("bestpayCallback now..."+ JSON.toJSONString(bestPayBack));
         return payApplication.confirmBestPay(new BestPayConfirmCommand(bestPayBack));
