@@ -10,6 +10,7 @@ import com.fasterxml.jackson.dataformat.xml.XmlMapper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
 import javax.servlet.http.HttpServletRequest;
@@ -84,8 +85,8 @@ public class XingYeCallbackController {
                             new WebSocketId(null))
             );
         } catch (IOException e) {
-            e.printStackTrace();
+            log.error("读取银行支付回调失败", e);
+            throw new UncheckedIOException(e);
         }
-        return null;
     }
 }
