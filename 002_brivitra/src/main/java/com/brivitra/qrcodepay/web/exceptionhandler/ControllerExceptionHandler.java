@@ -12,6 +12,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.util.StringUtils;
 import org.springframework.validation.FieldError;
+import org.springframework.validation.ObjectError;
 import org.springframework.web.bind.MethodArgumentNotValidException;
 import org.springframework.web.bind.annotation.ControllerAdvice;
 import org.springframework.web.bind.annotation.ExceptionHandler;
@@ -36,8 +37,8 @@ public class ControllerExceptionHandler {
             return ResponseUtils.error(be.getErrCode(),be.getErrMessage());
         } else if(throwable instanceof MethodArgumentNotValidException) {
             MethodArgumentNotValidException t = (MethodArgumentNotValidException) throwable;
-            FieldError error = (FieldError) t.getBindingResult().getAllErrors().get(0);
-            String field = StringUtils.isEmpty(error.getField())?"":error.getField();
+            ObjectError error = t.getBindingResult().getAllErrors().get(0);
+            String field = (error instanceof FieldError && !StringUtils.isEmpty(((FieldError) error).getField()))?((FieldError) error).getField():"";
             response.setErr_code("100000");
             response.setErr_msg(field+error.getDefaultMessage());
         } else if(throwable instanceof HttpMessageNotReadableException) {
