@@ -145,6 +145,14 @@ public class ActivityMsgControllerTest {
     }
 
     @Test
+    public void sendTakesAKeyWordAsItIsWritten() {
+        Object[] a = activity();
+        jdbc.update("insert into agent_activity_key_word (activity_id, key_word) values (?, ':)')", a[3]);
+        JSONObject body = post(new HttpHeaders(), "/activity-msg/send?activityId={a}&activityUserId={u}&msg=hello", null, a[3], a[4]);
+        assertEquals("1", status(body.getJSONObject("data").getLong("id")));
+    }
+
+    @Test
     public void sendNeedsTheMessage() {
         Object[] a = activity();
         JSONObject body = post(new HttpHeaders(), "/activity-msg/send?activityId={a}&activityUserId={u}", null, a[3], a[4]);

@@ -145,6 +145,9 @@ public class ActivityMsgServiceImpl implements ActivityMsgService {
                     if (msgSearchForm.getKeyWords().get(i).getKeyWord().length() > 5) {
                         throw new Exception("关键字长度不超过5个字");
                     }
+                    if ("".equals(msgSearchForm.getKeyWords().get(i).getKeyWord())) {
+                        throw new Exception("关键字不能为空");
+                    }
                     // Unchanged keywords are skipped, so resubmitting the whole list only writes
                     // edited rows.
                     if (!msgSearchForm.getKeyWords().get(i).getKeyWord().equals(find.getKeyWord())) {
@@ -200,6 +203,7 @@ public class ActivityMsgServiceImpl implements ActivityMsgService {
 			        	String patten = "(\\d{3})\\/emotion";
 			        	String path = "<img src=\"http://"+url+"/images/images-phone/emotion_images/emotion_2/$1.gif\" data-title=\"emotion\">";
 			        	Pattern pattern = Pattern.compile(patten);
+			        	activityMsgInfo.setMsg(escapeHtml(activityMsgInfo.getMsg()));
 			        	Matcher matcher = pattern.matcher(activityMsgInfo.getMsg());
 			        	// replaceAll resets the matcher and replaces every occurrence, including
 			        	// the one find() located.
@@ -255,6 +259,7 @@ public class ActivityMsgServiceImpl implements ActivityMsgService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -324,10 +329,10 @@ public class ActivityMsgServiceImpl implements ActivityMsgService {
                 //判断关键字
                 List<ActivityMsgInfo> keyWord = activityMsgCommonMapper.searchKeyWord(activityId);
                 for (ActivityMsgInfo key : keyWord) {
-                    // Each keyword is compiled as a regular expression and find() matches anywhere
+                    // Each keyword is compiled as a literal pattern and find() matches anywhere
                     // in the text. So "abc" rejects "xxabcxx", and characters such as '.' or '*'
-                    // act as pattern syntax.
-                    Pattern pattern = Pattern.compile(key.getKeyWord());
+                    // match only themselves.
+                    Pattern pattern = Pattern.compile(Pattern.quote(key.getKeyWord()));
                     // 现在创建 matcher 对象
                     Matcher matcher = pattern.matcher(msg);
                     boolean rs = matcher.find();
@@ -410,13 +415,16 @@ public class ActivityMsgServiceImpl implements ActivityMsgService {
         Map<String,Object> mapInputStream=wxPublicAuthorizedServer.downImageFromWx(mediaId, users.get(0).getAuthorizerAccessToken());
 
         if(mapInputStream.get("inputStream")!=null){
-            String name = uploadFileService.uploadFile((InputStream) mapInputStream.get("inputStream"),"imageWall.jpg");
-
-            // The connection is released only after uploadFile has read the stream; releasing
-            // earlier would cut the download short.
-            if(mapInputStream.get("httpGet")!=null){
-                HttpGet httpGet=(HttpGet) mapInputStream.get("httpGet");
-                httpGet.releaseConnection();
+            String name;
+            try {
+                name = uploadFileService.uploadFile((InputStream) mapInputStream.get("inputStream"),"imageWall.jpg");
+            } finally {
+                // The connection is released only after uploadFile has read the stream; releasing
+                // earlier would cut the download short.
+                if(mapInputStream.get("httpGet")!=null){
+                    HttpGet httpGet=(HttpGet) mapInputStream.get("httpGet");
+                    httpGet.releaseConnection();
+                }
             }
 
             AgentActivityMsg activityMsg=new ActivityMsgInfo();
@@ -448,6 +456,9 @@ public class ActivityMsgServiceImpl implements ActivityMsgService {
             }
             return send;
         }else{
+            if(mapInputStream.get("httpGet")!=null){
+                ((HttpGet) mapInputStream.get("httpGet")).releaseConnection();
+            }
             return null;
         }
     }
@@ -478,6 +489,21 @@ public class ActivityMsgServiceImpl implements ActivityMsgService {
         ConfigCard configCard = configCardServer.config(appId, tickets.get(0).getJsapiTicket(),requestUrl);
 
         return configCard;
+    }
+
+    private static String escapeHtml(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 
