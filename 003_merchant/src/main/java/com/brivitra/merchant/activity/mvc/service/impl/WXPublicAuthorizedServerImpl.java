@@ -137,6 +137,7 @@ public class WXPublicAuthorizedServerImpl implements WXPublicAuthorizedServer {
             CloseableHttpClient client = HttpClients.createDefault();
             HttpResponse response = client.execute(httpGet);
             if (response.getStatusLine().getStatusCode() != 200) {
+                client.close();
                 return null;
             }
             InputStream is = response.getEntity().getContent();
