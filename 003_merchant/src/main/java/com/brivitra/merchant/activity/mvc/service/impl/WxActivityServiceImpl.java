@@ -934,6 +934,9 @@ public class WxActivityServiceImpl implements WxActivityService {
 
     @Override
     public void exportWxSignIn(Long activityId, Long merchantId, OutputStream outputStream) throws Exception {
+        if (!isMerchantActivity(activityId, merchantId)) {
+            throw new BadActivityIdException();
+        }
 
         //获取用户列表
         List<ActivitySignInUserInfo> activitySignInUserInfos = agentActivitiesCommonMapper.exportActivitySignIn(activityId);
@@ -1228,6 +1231,9 @@ public class WxActivityServiceImpl implements WxActivityService {
 
     @Override
     public void restartGame(Long activityId, Long merchantId, Long interactiveId) {
+        if (!isMerchantActivity(activityId, merchantId)) {
+            throw new BadActivityIdException();
+        }
         Integer round = agentActivitiesCommonMapper.searchGameMaxRound(activityId, interactiveId);
         if (round == null) {
             throw new BaseException("00003", "系统异常");
@@ -1281,7 +1287,7 @@ public class WxActivityServiceImpl implements WxActivityService {
             value = 0;
         } else if (redGrade / all < blueGrade / all) {
             value = 1;
-        } else if (redGrade / all == blueGrade / all) {
+        } else {
             //如果数字相同则人数少的赢，人数也相同则随机
             if (game.getCountTeam1() < game.getCountTeam2()) {
                 value = 0;
