@@ -119,6 +119,7 @@ public class RestTemplateConfig {
 		StringHttpMessageConverter stringHttpMessageConverter = new StringHttpMessageConverter(Charset.forName("UTF-8"));
 		List<MediaType> supportedMediaTypes = new LinkedList<>();
 		supportedMediaTypes.add(MediaType.parseMediaType("text/plain;charset=UTF-8"));
+		supportedMediaTypes.add(MediaType.parseMediaType("application/json;charset=UTF-8"));
 		stringHttpMessageConverter.setSupportedMediaTypes(supportedMediaTypes);
 		return stringHttpMessageConverter;
 	}
