@@ -83,7 +83,7 @@ public class ManagerUserApplicationImpl implements ManagerUserApplication{
         if (editManagerUserCommand.getPortrait()!=null){
             setStoreUserImg(new SetStoreUserImgRequest(
                     editManagerUserCommand.getMerchantUserId()
-                    ,storeUser.getStoreId().getId()
+                    ,editManagerUserCommand.getId()
                     ,editManagerUserCommand.getPortrait()));
         }
     }
@@ -124,6 +124,9 @@ public class ManagerUserApplicationImpl implements ManagerUserApplication{
             throw new MerchantNotExistsException();
         }
         StoreUser storeUser = storeUserRepository.fromId(new StoreUserId(resetUserNameAndPasswordCommand.getId()));
+        if (storeUser==null){
+            throw new BaseException("000020","参数有误");
+        }
         userDomainService.resetPassword(merchantUser.getMerchantId().getId(),storeUser.getId().getId(),resetUserNameAndPasswordCommand.getPassword());
 
     }
