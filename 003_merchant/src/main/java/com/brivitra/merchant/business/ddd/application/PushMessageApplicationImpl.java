@@ -52,6 +52,11 @@ public class PushMessageApplicationImpl implements PushMessageApplication {
                 throw new MessageException("000012", "您获取验证码太频繁,请稍后获取");
             }
         }
+        String limitKey = "getCode#" + getCodeRequest.getForgotPassword().getPhoneNumber();
+        if (!Boolean.TRUE.equals(stringRedisTemplate.opsForValue().setIfAbsent(limitKey, "1"))) {
+            throw new MessageException("000012", "您获取验证码太频繁,请稍后获取");
+        }
+        stringRedisTemplate.expire(limitKey, 1, TimeUnit.MINUTES);
         String code = RandomNum.getCode();
         CodeMsg codeMsg = new CodeMsg(code);
         redisDomainService.pushRongLianSMS(getCodeRequest.getForgotPassword().getPhoneNumber(), 2, codeMsg, code);
@@ -72,6 +77,9 @@ public class PushMessageApplicationImpl implements PushMessageApplication {
     @Override
     public void isCode(@RequestBody PushIsCodeRequest pushIsCodeRequest) {
         String code = pushIsCodeRequest.getCode();
+        if (null == code || code.trim().equals("")) {
+            throw new MessageException("000012", "请输入验证码");
+        }
         String yourCode = code.split("#")[0];
         String json = (String) stringRedisTemplate.opsForValue().get(code);
         ForgotPassword forgotPassword = JSON.parseObject(json, ForgotPassword.class);
