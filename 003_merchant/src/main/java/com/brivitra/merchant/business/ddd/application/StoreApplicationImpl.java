@@ -160,6 +160,9 @@ public class StoreApplicationImpl implements StoreApplication{
             throw new MerchantNotExistsException();
         }
         Store store = storeRepository.fromId(new StoreId(editStoreStatusCommand.getId()));
+        if (store == null) {
+            throw new StoreIsNullException();
+        }
         //修改状态为核销
         store.writeoffStore();
         storeRepository.update(store);
@@ -176,6 +179,9 @@ public class StoreApplicationImpl implements StoreApplication{
             throw new MerchantNotExistsException();
         }
         Store store = storeRepository.fromId(new StoreId(editStoreStatusCommand.getId()));
+        if (store == null) {
+            throw new StoreIsNullException();
+        }
         //修改信息状态为启用
         store.enabledStore();
         storeRepository.update(store);
