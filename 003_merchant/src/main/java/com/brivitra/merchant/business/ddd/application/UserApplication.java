@@ -233,6 +233,9 @@ public class UserApplication {
                 if( checkPwdAddRedisCommand.getTime() != null && checkPwdAddRedisCommand.getTime().size() > 3 && DateUtils.daysBetweenBySecond(date, new Date()) <= 0){
                     throw new PasswordErrorException("000008","密码错误次数过多，请于"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)+"后尝试修改");
                 }
+                if (DateUtils.daysBetweenBySecond(date, new Date()) > 0) {
+                    reids.delete("PWD_CHECK",String.valueOf(merchantUser.getId()));
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
                 throw  new PasswordErrorException("000008",e.getMessage());
@@ -254,10 +257,12 @@ public class UserApplication {
             if (Objects.nonNull(updatePasswordCommand.getToken())) {
 
                 AgentClientToken tokenVo = JSONObject.parseObject(redisTemplate.opsForValue().get(updatePasswordCommand.getToken()), AgentClientToken.class);
-                agentClientTokenComMapper.deleteToken(tokenVo.getMacCode(), tokenVo.getToken());
-                String comLoken="COMPONENLIST-"+tokenVo.getToken();
-                redisTemplate.delete(comLoken);
-                redisTemplate.delete(tokenVo.getToken());
+                if (tokenVo != null) {
+                    agentClientTokenComMapper.deleteToken(tokenVo.getMacCode(), tokenVo.getToken());
+                    String comLoken="COMPONENLIST-"+tokenVo.getToken();
+                    redisTemplate.delete(comLoken);
+                    redisTemplate.delete(tokenVo.getToken());
+                }
                 //删除redis中密码验证数据
 
 
@@ -424,6 +429,9 @@ public class UserApplication {
 
         MerchantUser merchantUser =
                 merchantUsersRepository.fromByUsername(retrievePasswordCommand.getUsername());
+        if (merchantUser == null) {
+            throw new MerchantNotExistsException();
+        }
         MerchantUser updateMerchantUser = new MerchantUser(new MerchantUserId(merchantUser.getId().getId()),
                 new Password(retrievePasswordCommand.getCheckPassword()));
         merchantUsersRepository.update(updateMerchantUser);
