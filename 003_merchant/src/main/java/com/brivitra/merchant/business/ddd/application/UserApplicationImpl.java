@@ -219,6 +219,9 @@ public class UserApplicationImpl implements UserApplication {
             throw new PasswordErrorException("000007","新密码与确认密码不一致");
         }
         MerchantUser merchantUser=merchantUsersRepository.fromByUsername(retrievePasswordReq.getRetrievePasswordCommand().getUsername());
+        if(merchantUser==null){
+            throw new MerchantNotExistsException();
+        }
         MerchantUser updateMerchantUser=new MerchantUser(new MerchantUserId(merchantUser.getId().getId()),new Password(retrievePasswordReq.getRetrievePasswordCommand().getCheckPassword()));
         merchantUsersRepository.update(updateMerchantUser);
     }
