@@ -92,11 +92,12 @@ public class Manager extends Entity<ManagerId> {
     }
 
     /**
-     * Only an enabled manager can be disabled; the update time is not touched here.
+     * Only an enabled manager can be disabled; the update time is set to now.
      */
     public void disable() {
         if (this.status==Status.ENABLE){
             this.status=Status.DISABLE;
+            this.updateTime=new Date();
         }else throw new IllegalStateException("已禁用");
 
     }
