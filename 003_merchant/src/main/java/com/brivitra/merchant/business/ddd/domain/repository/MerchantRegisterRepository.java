@@ -131,7 +131,7 @@ public class MerchantRegisterRepository implements Repository<MerchantRegister,M
                 inMerchantRegister.getOrgId(), inMerchantRegister.getMerchantNo(), inMerchantRegister.getOutMerchantNo(), inMerchantRegister.getRegisterToken(),
                 MerchantRegister.ReturnStatus.getReturnStatus(inMerchantRegister.getReturnStatus()),
                 inMerchantRegister.getCreateTime(),
-                inMerchantRegister.getCreateTime());
+                inMerchantRegister.getUpdateTime());
         return merchantRegister;
     }
 }
