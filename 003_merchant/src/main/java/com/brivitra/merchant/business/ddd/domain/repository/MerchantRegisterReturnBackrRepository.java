@@ -39,7 +39,7 @@ public class MerchantRegisterReturnBackrRepository implements Repository<Merchan
         // Selective update of the callback bookkeeping only: count, time list and update time. All
         // other columns keep their stored values.
         InMerchantRegisterReturnBackr inMerchantRegisterReturnBackr = new InMerchantRegisterReturnBackr();
-        inMerchantRegisterReturnBackr.setId(merchantRegisterReturnBackr.getMerchantRegisterId().getId());
+        inMerchantRegisterReturnBackr.setId(merchantRegisterReturnBackr.getId().getId());
         inMerchantRegisterReturnBackr.setReturnCount(merchantRegisterReturnBackr.getReturnCount());
         inMerchantRegisterReturnBackr.setReturnTimeList(merchantRegisterReturnBackr.getReturnTimeList());
         inMerchantRegisterReturnBackr.setUpdateTime(merchantRegisterReturnBackr.getUpdateTime());
