@@ -1,6 +1,5 @@
 package com.brivitra.merchant.business.ddd.domain.repository;
 
-import com.brivitra.merchant.common.BeanUtils;
 import com.brivitra.dddbase.Repository;
 import com.brivitra.domain.shared.model.Address;
 import com.brivitra.domain.shared.model.Contact;
@@ -88,7 +87,8 @@ public class MerchantRepository implements Repository<Merchant,MerchantId> {
         InMerchantExample example = new InMerchantExample();
         example.createCriteria().andNameEqualTo(name);
         List<InMerchant> inMerchantList = inMerchantMapper.selectByExample(example);
-        List<Merchant> merchantList = BeanUtils.convertCollection(inMerchantList,Merchant.class,(in,domain)->domain = converToDomain(in));
+        List<Merchant> merchantList = new ArrayList<>();
+        inMerchantList.forEach(in -> merchantList.add(converToDomain(in)));
         return merchantList;
     }
 
@@ -176,6 +176,7 @@ public class MerchantRepository implements Repository<Merchant,MerchantId> {
         inMerchant.setLogoUrl(entity.getLogoUrl());
         inMerchant.setGoodsDescription(entity.getMerchantAliPay().getGoodsDescription());
         inMerchant.setAppAuthToken(entity.getMerchantAliPay().getAppAuthToken());
+        inMerchant.setAliUserId(entity.getMerchantAliPay().getAliUserId());
         inMerchant.setCreateTime(new Date());
         inMerchant.setUpdateTime(new Date());
         inMerchant.setPayProrata(entity.getPayProrata());
