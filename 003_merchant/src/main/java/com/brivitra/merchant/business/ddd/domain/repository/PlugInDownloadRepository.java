@@ -42,6 +42,7 @@ public class PlugInDownloadRepository implements Repository<PlugInDownload, Plug
         inPlugInDownloadWithBLOBs.setId(plugInDownload.getId().getId());
         inPlugInDownloadWithBLOBs.setDescription(plugInDownload.getDescription());
         inPlugInDownloadWithBLOBs.setUpgradeNote(plugInDownload.getUpgradeNote());
+        inPlugInDownloadWithBLOBs.setCreateTime(plugInDownload.getCreateTime());
         inPlugInDownloadWithBLOBs.setUpdateTime(plugInDownload.getUpdateTime());
         inPlugInDownloadWithBLOBs.setDownloadUrl(plugInDownload.getDownloadUrl());
         inPlugInDownloadWithBLOBs.setLogoImg(plugInDownload.getLogoImg());
