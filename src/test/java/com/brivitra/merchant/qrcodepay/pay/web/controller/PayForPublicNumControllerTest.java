@@ -221,7 +221,7 @@ public class PayForPublicNumControllerTest {
      * A payer scans a QR code of 7.50 in Alipay: after the login at the gateway, the pay page's order is created at Alipay for him
      * (the merchant's default Alipay channel, 4; both gateway callers moved to the test's port) and waits for his payment; once he
      * has paid in Alipay's app, Alipay's notice (/AliPay/callback) marks the order paid and pushes the payment to the app that the
-     * order's recipient (for a QR code of no cashier, the code gives the merchant's id) has bound, through both push servers.
+     * order's recipient (for a QR code of no cashier, the merchant's own user) has bound, through both push servers.
      */
     @Test
     public void alipayOrderOfAQrcodeIsPaidWhenAlipayNotifies() throws Exception {
@@ -242,7 +242,7 @@ public class PayForPublicNumControllerTest {
         }
         String xid = "x" + UUID.randomUUID();
         String token = "push-test-" + UUID.randomUUID();
-        redis.opsForValue().set(token, "{\"merchantUserId\":" + o[0] + ",\"token\":\"" + token + "\"}");
+        redis.opsForValue().set(token, "{\"merchantUserId\":" + o[1] + ",\"token\":\"" + token + "\"}");
         HttpHeaders app = new HttpHeaders();
         app.set("token", token);
         app.setContentType(MediaType.APPLICATION_JSON);

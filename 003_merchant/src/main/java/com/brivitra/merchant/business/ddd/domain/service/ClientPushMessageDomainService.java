@@ -127,6 +127,9 @@ public class ClientPushMessageDomainService {
         } else if (onCjPush() && !onHuaWeiPush()) {
             // Only the CJ channel is on, so the row is keyed by xid alone and deviceToken is not
             // stored.
+            if (xid == null) {
+                return;
+            }
             ClientPushMessage clientPushMessage = clientPushMessageRepository.fromXid(xid);
             if (clientPushMessage == null) {
                 clientPushMessageRepository.save(new ClientPushMessage(merchantUserId).buildXid(xid));
@@ -221,7 +224,7 @@ public class ClientPushMessageDomainService {
                         merchantUserIdList.add(payOrder.getMerchantUserId().getId());
                     }
                 } else {
-                    merchantUserIdList.add(payOrder.getMerchantId().getId());
+                    merchantUserIdList.add(merchantUserRepository.fromMerchantId(payOrder.getMerchantId()).getId().getId());
                 }
             } else {
                 merchantUserIdList.add(payOrder.getMerchantUserId().getId());
