@@ -19,6 +19,7 @@ import com.brivitra.partner.platform.model.InMerchant;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -146,7 +147,7 @@ public class MerchantRegisterDomainService {
                         merchantRegisterRepository.update(merchantRegister);
                         break;
                     }
-                    Thread.sleep(Long.parseLong(time));
+                    TimeUnit.SECONDS.sleep(Long.parseLong(time));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -154,7 +155,7 @@ public class MerchantRegisterDomainService {
 
 
         }catch (Exception e){
-            e.printStackTrace();
+            throw e;
         }
     }
 }
