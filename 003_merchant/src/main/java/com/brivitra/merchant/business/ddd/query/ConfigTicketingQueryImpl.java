@@ -56,8 +56,8 @@ public class ConfigTicketingQueryImpl implements ConfigTicketingQuery {
 
         if (null != configTicketingInfoDTOs && configTicketingInfoDTOs.size() > 0) {
             configTicketingInfoDTO = (configTicketingInfoDTOs.get(0) == null ? new ConfigTicketingInfoDTO() : configTicketingInfoDTOs.get(0));
-            if (configTicketingInfoDTO != null && !("".equals(configTicketingInfoDTO.getIcon())) && configTicketingInfoDTO != null) {
-                configTicketingInfoDTO.setIcon(uploadFileService.getDownloadUrl(new GetDownloadUrlRequest(configTicketingInfoDTOs.get(0).getIcon())));
+            if (configTicketingInfoDTO.getIcon() != null && !("".equals(configTicketingInfoDTO.getIcon()))) {
+                configTicketingInfoDTO.setIcon(uploadFileService.getDownloadUrl(new GetDownloadUrlRequest(configTicketingInfoDTO.getIcon())));
             } else {
                 configTicketingInfoDTO.setIcon("");
             }
