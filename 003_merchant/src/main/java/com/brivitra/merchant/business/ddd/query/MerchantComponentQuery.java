@@ -52,7 +52,7 @@ public class MerchantComponentQuery {
      * 查询组件所有上级
      *
      */
-    public List<MerchantComponentCommonDTO> getAllComponent(Long id) {
+    public synchronized List<MerchantComponentCommonDTO> getAllComponent(Long id) {
         if(Merchant != null){
             Merchant = null;
         }
