@@ -72,8 +72,9 @@ public class PosDeviceQuery {
             conn.setConnectTimeout(5000);
             conn.setUseCaches(false);
             conn.setDoInput(true);
-            InputStream inStream = conn.getInputStream();
-            streamByte = readStream(inStream);
+            try (InputStream inStream = conn.getInputStream()) {
+                streamByte = readStream(inStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             throw new PosDeviceException("10001","系统异常");
