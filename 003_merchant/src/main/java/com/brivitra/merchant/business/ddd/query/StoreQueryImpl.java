@@ -331,7 +331,8 @@ public class StoreQueryImpl implements StoreQuery {
         boolean endCheck = false;
         List<CitiesDTO> list;
         for( int i = 0 ; i < storeDTOS.size() ; i ++ ) {
-            check = false;
+            city = String.valueOf(storeDTOS.get(i).getCity());
+            check = true;
             endCheck = false;
             list = CitiesDTO.getCities(String.valueOf(storeDTOS.get(i).getProvince()));
             for (int j = 0; j < list.size(); j++) {
@@ -343,27 +344,25 @@ public class StoreQueryImpl implements StoreQuery {
             for( int j = 0; j < regionalStoreDTOS.size() ; j++){
                 if( storeDTOS.get(i).getProvince().equals( regionalStoreDTOS.get(j).getProvince() ) && storeDTOS.get(i).getCity().equals( regionalStoreDTOS.get(j).getCity()) ){
                     if(check){
-                        cityStoreName += "\"" + city + "\":[";
+                        if( cityStoreName.length() > 1 ){
+                            cityStoreName += ",";
+                        }
+                        cityStoreName += "\"" + escapeJson(city) + "\":[";
                         check = false;
                         endCheck = true;
+                    } else {
+                        cityStoreName += ",";
                     }
                     cityStoreName += "{" +
                             "\"storeId\":" + regionalStoreDTOS.get(j).getStoreId() + "," +
-                            "\"storeName\":\""+regionalStoreDTOS.get(j).getStoreName()+"\"," +
-                            "\"city\":\""+city+"\"," +
-                            "\"mobilePhone\":\"" + regionalStoreDTOS.get(j).getMobilePhone()+"\"" +
+                            "\"storeName\":\""+escapeJson(String.valueOf(regionalStoreDTOS.get(j).getStoreName()))+"\"," +
+                            "\"city\":\""+escapeJson(city)+"\"," +
+                            "\"mobilePhone\":\"" + escapeJson(String.valueOf(regionalStoreDTOS.get(j).getMobilePhone()))+"\"" +
                             "}";
-
-                    if( (regionalStoreDTOS.size() - 1 )!= j ){
-                        cityStoreName += ",";
-                    }
                 }
             }
             if(endCheck ){
                 cityStoreName += "]";
-                if( storeDTOS.size() - 1 != i ){
-                    cityStoreName += ",";
-                }
                 endCheck = false;
             }
         }
@@ -371,6 +370,20 @@ public class StoreQueryImpl implements StoreQuery {
         JSONObject jsStr = JSONObject.fromObject(cityStoreName);
         return jsStr;
 
+    }
+
+    private static String escapeJson(String value) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : value.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
