@@ -65,6 +65,9 @@ public class UserQueryImpl implements UserQuery {
 
         MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId(
                 getMerchantInfoRequest.getUserId()));
+        if (merchantUser == null) {
+            throw new MerchantUserNotExistsException();
+        }
         Merchant m = merchantRepository.fromId(new MerchantId(merchantUser.getMerchantId()
                 .getId()));
 
@@ -142,7 +145,9 @@ public class UserQueryImpl implements UserQuery {
             //商家
             dto = userDalDomainMapper.searchMyDetails(
                 user.getMerchantId().getId());
-            dto.setType((byte) 0);
+            if (dto != null) {
+                dto.setType((byte) 0);
+            }
         } else{
 
             //门店用户
