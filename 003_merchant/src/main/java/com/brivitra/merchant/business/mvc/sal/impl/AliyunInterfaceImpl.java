@@ -33,6 +33,7 @@ import com.brivitra.partner.platform.model.InAliPayMerchant;
 import com.brivinia.partner.platform.model.AgentAliIsv;
 import com.brivinia.partner.platform.model.AgentAliPayMerchant;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -112,14 +113,22 @@ public class AliyunInterfaceImpl implements AliyunInterface {
         // The object is written under the given key in the configured bucket, so an existing
         // object with the same key is replaced.
         OSSClient client = getOSSClient();
-        client.putObject(ossBucket, key, inputStream);
+        try {
+            client.putObject(ossBucket, key, inputStream);
+        } finally {
+            client.shutdown();
+        }
         return;
     }
 
     @Override
     public void deleteFile(String key) {
         OSSClient client = getOSSClient();
-        client.deleteObject(ossBucket, key);
+        try {
+            client.deleteObject(ossBucket, key);
+        } finally {
+            client.shutdown();
+        }
     }
 
     /**
@@ -127,9 +136,24 @@ public class AliyunInterfaceImpl implements AliyunInterface {
      */
     @Override
     public InputStream downloadFile(String key) {
-        OSSClient client = getOSSClient();
-        OSSObject object = client.getObject(ossBucket, key);
-        return object.getObjectContent();
+        final OSSClient client = getOSSClient();
+        OSSObject object;
+        try {
+            object = client.getObject(ossBucket, key);
+        } catch (RuntimeException e) {
+            client.shutdown();
+            throw e;
+        }
+        return new FilterInputStream(object.getObjectContent()) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    client.shutdown();
+                }
+            }
+        };
     }
 
     /**
