@@ -138,6 +138,9 @@ public class AppStoreServiceImpl implements AppStoreService {
 		if(id == null || "".equals(id)){
 			throw new OtherException("门店ID不能为空");
 		}
+		if(!ownsStore(muc.getMerchantId(), id)){
+			throw new IllegalAccessErrorException();
+		}
 		StoreCheckCommon storeCheckCommon = new StoreCheckCommon();
 		storeCheckCommon.setStoreName(vo.getStoreName());
 		storeCheckCommon.setMerchantId(muc.getMerchantId());
@@ -171,6 +174,9 @@ public class AppStoreServiceImpl implements AppStoreService {
 		if(muc == null){
 			throw new IllegalAccessErrorException();
 		}
+		if(!ownsStore(muc.getMerchantId(), storeId)){
+			throw new IllegalAccessErrorException();
+		}
 		ResunltStoreInfo resunltStoreInfo = appStoreMapper.storeInfo(storeId);
 		if(resunltStoreInfo.getQrcodeId()!=null&&resunltStoreInfo.getQrcodeId()!=0) {
 			resunltStoreInfo.setQrcodeUrl(this.commitUrl + "id=" + resunltStoreInfo.getQrcodeId());//生成固码请求地址
@@ -190,6 +196,9 @@ public class AppStoreServiceImpl implements AppStoreService {
 		}
 		MerchantUserCommon muc = userService.getMyInfo(userId);
 		if(muc == null){
+			throw new IllegalAccessErrorException();
+		}
+		if(!ownsStore(muc.getMerchantId(), storeId)){
 			throw new IllegalAccessErrorException();
 		}
 		MerchantStoreCommon merchantStoreCommon = new MerchantStoreCommon();
@@ -238,7 +247,7 @@ public class AppStoreServiceImpl implements AppStoreService {
 
 			if(!cityMap.containsKey(data.getCity())){
 				log.error("数据错误，未找到对应城市名称的城市编号：{}",data.getCity());
-				break;
+				continue;
 			}
 
 			String cityName = cityMap.get(data.getCity());
@@ -296,6 +305,19 @@ public class AppStoreServiceImpl implements AppStoreService {
 
 		districtDtoVO.setDistrictDto(districtDtos);
 		return districtDtoVO;
+	}
+
+	//判断门店是否属于该商户
+	private boolean ownsStore(Long merchantId, Long storeId) {
+		List<ResultStoreName> stores = appStoreMapper.searchStoreName(merchantId);
+		if(stores != null){
+			for(ResultStoreName store : stores){
+				if(String.valueOf(storeId).equals(String.valueOf(store.getStoreId()))){
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 }
