@@ -112,9 +112,9 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 			throw new UsernameExistsException();
 		}
 		AgentMerchantUserHasMerchantRoleKey muhmr = new AgentMerchantUserHasMerchantRoleKey();
-		if (vo.getType().equals(Dictionary.TYPE_MANGER)) {
+		if (Dictionary.TYPE_MANGER.equals(vo.getType())) {
 			muhmr.setMerchantRoleId(Dictionary.ROLE_CODE_MANGER);
-		} else if (vo.getType().equals(Dictionary.TYPE_USER)) {
+		} else if (Dictionary.TYPE_USER.equals(vo.getType())) {
 			muhmr.setMerchantRoleId(Dictionary.ROLE_CODE_USER);
 		} else {
 			throw new OtherException("请选择正确的职位");
@@ -163,9 +163,9 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 			throw new OtherException("员工ID不能为空");
 		}
 		AgentMerchantUserHasMerchantRoleKey agentMerchantUserHasMerchantRoleKey = new AgentMerchantUserHasMerchantRoleKey();
-		if (vo.getType().equals(Dictionary.TYPE_MANGER)) {
+		if (Dictionary.TYPE_MANGER.equals(vo.getType())) {
 			agentMerchantUserHasMerchantRoleKey.setMerchantRoleId(Dictionary.ROLE_CODE_MANGER);
-		} else if (vo.getType().equals(Dictionary.TYPE_USER)) {
+		} else if (Dictionary.TYPE_USER.equals(vo.getType())) {
 			agentMerchantUserHasMerchantRoleKey.setMerchantRoleId(Dictionary.ROLE_CODE_USER);
 		} else {
 			throw new OtherException("请选择正确的职位");
@@ -375,9 +375,9 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 			throw new UsernameExistsException();
 		}
 		AgentMerchantUserHasMerchantRoleKey muhmr = new AgentMerchantUserHasMerchantRoleKey();
-		if (vo.getType().equals(Dictionary.TYPE_MANGER)) {
+		if (Dictionary.TYPE_MANGER.equals(vo.getType())) {
 			muhmr.setMerchantRoleId(Dictionary.ROLE_CODE_MANGER);
-		} else if (vo.getType().equals(Dictionary.TYPE_USER)) {
+		} else if (Dictionary.TYPE_USER.equals(vo.getType())) {
 			muhmr.setMerchantRoleId(Dictionary.ROLE_CODE_USER);
 		} else {
 			throw new OtherException("请选择正确的职位");
@@ -446,9 +446,9 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 			throw new UsernameExistsException();
 		}
         AgentMerchantUserHasMerchantRoleKey agentMerchantUserHasMerchantRoleKey = new AgentMerchantUserHasMerchantRoleKey();
-		if (vo.getType().equals(Dictionary.TYPE_MANGER)) {
+		if (Dictionary.TYPE_MANGER.equals(vo.getType())) {
 			agentMerchantUserHasMerchantRoleKey.setMerchantRoleId(Dictionary.ROLE_CODE_MANGER);
-		} else if (vo.getType().equals(Dictionary.TYPE_USER)) {
+		} else if (Dictionary.TYPE_USER.equals(vo.getType())) {
 			agentMerchantUserHasMerchantRoleKey.setMerchantRoleId(Dictionary.ROLE_CODE_USER);
 		} else {
 			throw new OtherException("请选择正确的职位");
