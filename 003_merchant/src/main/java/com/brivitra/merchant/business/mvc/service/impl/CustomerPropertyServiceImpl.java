@@ -30,7 +30,7 @@ public class CustomerPropertyServiceImpl implements CustomerPropertyService {
                     // params carries the domain wrapper as a JSON string. It is URI-encoded during
                     // template expansion.
                     String result = RestTemplates.INS.getForObject("http://control.example/api/open-terminal/findProperty?terminal={terminal}&params={params}", String.class, customerPropertyCondition.getTerminal(), JSON.toJSONString(qwTerminalParam));
-                    JavaType javaType = TypeFactory.defaultInstance().constructParametricType(ClientApiResponse.class, CustomerPropertyDTO.class);
+                    JavaType javaType = TypeFactory.defaultInstance().constructParametricType(ClientApiResponse.class, TypeFactory.defaultInstance().constructCollectionType(List.class, CustomerPropertyDTO.class));
                     dtos = RequestUtils.OBJECT_MAPPER.readValue(result, javaType);
                     break;
                 default:
