@@ -61,6 +61,9 @@ public class MerchantPhoneRfeeServiceImpl implements MerchantPhoneRfeeService {
         //防止重复添加一样的手机号码
         MerchantPhoneRfeeDTO merchantPhoneRfeeDTO1 = mapper.searchRfeePhoneInfo(merchantPhoneRfeeDTO);
         if(null != merchantPhoneRfeeDTO1){
+            if(null == merchantPhoneRfeeDTO.getId()){
+                throw new BaseException("201","id不能为空");
+            }
             if(!merchantPhoneRfeeDTO.getId().toString().equals(merchantPhoneRfeeDTO1.getId().toString())) {
                 throw new BaseException("201", "数据已存在");
             }
