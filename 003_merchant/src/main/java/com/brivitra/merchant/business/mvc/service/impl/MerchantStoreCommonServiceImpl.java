@@ -163,6 +163,9 @@ public class MerchantStoreCommonServiceImpl implements MerchantStoreCommonServic
 		result.setMerchantStoreCommon(msuc);
 		// The query filters by both store id and merchant id.
 		MerchantStoreCommon msc = merchantStoreCommonMapper.storeInfo(result);
+		if(msc == null){
+			return null;
+		}
 		// Ids 0 and -1 both mean no code. For example, qrcodeId 42 gives commitUrl + "id=42", and
 		// a null, 0 or -1 id gives an empty string.
 		if(msc.getQrcodeId() != null && (msc.getQrcodeId() != 0L && msc.getQrcodeId() != -1L)){
@@ -191,7 +194,6 @@ public class MerchantStoreCommonServiceImpl implements MerchantStoreCommonServic
 		MerchantStoreUserCommon msuc = vo.getMerchantStoreUserCommon() == null ? new MerchantStoreUserCommon() :vo.getMerchantStoreUserCommon();
 		MerchantUserCommon muc = userService.getMyInfo(userId);
 		vo.setPage(page);
-		msuc.setStoreId(vo.getMerchantStoreUserCommon().getStoreId());
 		// Setting the caller's merchant id limits the user listing to that merchant.
 		msuc.setMerchantId(muc.getMerchantId());
 		vo.setMerchantStoreUserCommon(msuc);
