@@ -1130,6 +1130,7 @@ public class UserServiceImpl implements UserService {
 		component.setDescription("店长-用户查询");
 		component.setPlat((byte) 0);
 		component.setMenuSort(5);
+		parentComponent = component;
 		createComponent(component);
 		createRoleHasComponent("0001", "0301");
 
@@ -1235,7 +1236,7 @@ public class UserServiceImpl implements UserService {
 		component.setPlat((byte) 2);
 		component.setParentId(parentComponent.getId());
 		createComponent(component);
-		createRoleHasComponent("0000", "0311");
+		createRoleHasComponent("0001", "0311");
 
 //-----------------------------收银员--------------------------------//
 		// 2100 支付
@@ -1512,7 +1513,7 @@ public class UserServiceImpl implements UserService {
 		component.setPlat((byte) 3);
 		component.setParentId(parentComponent.getId());
 		createComponent(component);
-		createRoleHasComponent("0000", "10311");
+		createRoleHasComponent("0001", "10311");
 		
 		
 //-----------------------------收银员--------------------------------//
@@ -2695,6 +2696,9 @@ public class UserServiceImpl implements UserService {
 		if(codeCheck == null || "".equals(codeCheck)){
 			throw new OtherException("请获取验证码");
 		}
+		if(!phone.equals(getPhoneByUsername(username))){
+			throw new OtherException("手机号错误与帐号不匹配请重新输入");
+		}
 		if(null != newPassword && !"".trim().equals(newPassword)){
 			if(null != verifyPassword && !"".trim().equals(verifyPassword)){
 				if(!newPassword.equals(verifyPassword)){
@@ -2780,7 +2784,7 @@ public class UserServiceImpl implements UserService {
 		String code = redisTemplate.opsForValue().get("MERCHANT_KCAPTCHA_" + requestDto.getMacCode());
 		//验证登录
 		MerchantUserCommon source = login(requestDto.getUsername(), requestDto.getPassword(), requestDto.getEncryptPwd());
-		if (null != source && requestDto.getCode().equals(code) ) {
+		if (null != source && code != null && code.equals(requestDto.getCode()) ) {
 			successExecute(requestDto.getUsername());
 			String token = validateLogin(source.getId(), requestDto.getMacCode(), requestDto.getCid(), requestDto.getDeviceType());			
 			getPrioritiesByCashierAndPlat(redisService.getMerchantUserID(token),token);
@@ -2813,7 +2817,7 @@ public class UserServiceImpl implements UserService {
 			if(StringUtils.isBlank(rightCode)){
 				return String.format("%s,您还可以尝试%s次", "验证码过期", 3 - Integer.parseInt(times));
 			}else{
-				if(!code.equals(rightCode)){
+				if(!rightCode.equals(code)){
 					return String.format("%s,您还可以尝试%s次", "验证码错误", 3 - Integer.parseInt(times));
 				}else{
 					return String.format("%s,您还可以尝试%s次", "用户名或密码错误", 3 - Integer.parseInt(times));
