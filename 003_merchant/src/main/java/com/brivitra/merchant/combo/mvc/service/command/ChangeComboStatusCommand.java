@@ -11,5 +11,6 @@ public class ChangeComboStatusCommand implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
+    private Long merchantId;
     private Byte status;
 }

@@ -227,7 +227,7 @@ public class ComboServiceImpl implements ComboService {
     @Override
     public void changeComboStatus(ChangeComboStatusCommand comboStatusCondition) {
         AutoCombo combo = autoComboMapper.selectByPrimaryKey(comboStatusCondition.getId());
-        if(combo == null){
+        if(combo == null || !Objects.equals(combo.getMerchantId(), comboStatusCondition.getMerchantId())){
             throw new BaseException("","此套餐不存在");
         }
         combo.setStatus(comboStatusCondition.getStatus());
