@@ -114,7 +114,7 @@ public class GoodsExcelUtils {
         if(cell == null){
             return "";
         }
-        CellType cellType = cell.getCellTypeEnum();
+        CellType cellType = cell.getCellTypeEnum() == CellType.FORMULA ? cell.getCachedFormulaResultTypeEnum() : cell.getCellTypeEnum();
         switch (cellType) {
             case NUMERIC:
                 if(colNum < 4) {
@@ -176,7 +176,7 @@ public class GoodsExcelUtils {
             outputStream = new FileOutputStream(file);
             workbook.write(outputStream);
         } catch (IOException ioException) {
-            ioException.printStackTrace();
+            throw new BaseException("", ioException.getMessage());
         }finally {
             try{
                 workbook.close();
