@@ -20,7 +20,7 @@ public class ImportGoodsThread {
 
     private static Object lock = new Object();
 
-    private static ThreadPoolExecutor fixedThreadPool;
+    private static volatile ThreadPoolExecutor fixedThreadPool;
 
     private static ImportFaceGoodsThreadService importFaceGoodsThreadService;
 
