@@ -137,7 +137,7 @@ public class MerchantSalConfig {
     public ClientHttpRequestFactory clientHttpRequestFactory() {
         HttpComponentsClientHttpRequestFactory httpComponentsClientHttpRequestFactory = new HttpComponentsClientHttpRequestFactory(httpClientBuilder().build());
         // Both timeouts are 5000 ms. A timeout is an InterruptedIOException, which the retry
-        // handler retries, so one call can wait about 3 × 5 s = 15 s on reads.
+        // handler retries for requests without a body, so one such call can wait about 3 × 5 s = 15 s on reads.
         httpComponentsClientHttpRequestFactory.setReadTimeout(5000);
         httpComponentsClientHttpRequestFactory.setConnectTimeout(5000);
         return httpComponentsClientHttpRequestFactory;
@@ -185,13 +185,13 @@ public class MerchantSalConfig {
                 if (executionCount >= HTTP_RETRY_COUNT) {// 如果已经重试了3次，就放弃
                     return false;
                 }
-                // NoHttpResponse and InterruptedIO are checked before the method test, so they are
-                // retried even for requests with a body, such as POST.
+                // NoHttpResponse and InterruptedIO are retried only for requests without a body,
+                // such as GET, because the server may already have received the request.
                 if (exception instanceof NoHttpResponseException){
-                    return true;
+                    return !(HttpClientContext.adapt(context).getRequest() instanceof HttpEntityEnclosingRequest);
                 }
                 if (exception instanceof InterruptedIOException){
-                    return true;
+                    return !(HttpClientContext.adapt(context).getRequest() instanceof HttpEntityEnclosingRequest);
                 }
                 // Unknown hosts and SSL handshake failures are never retried, because repeating
                 // them cannot succeed.
