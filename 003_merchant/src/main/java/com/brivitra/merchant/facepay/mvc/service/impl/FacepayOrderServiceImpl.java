@@ -1,6 +1,7 @@
 package com.brivitra.merchant.facepay.mvc.service.impl;
 
 import com.brivitra.commons.page.PagingResult;
+import com.brivitra.merchant.exception.OrderNotExistsException;
 import com.brivitra.merchant.facepay.mvc.dao.FacepayOrderDalMapper;
 import com.brivitra.merchant.facepay.mvc.service.FacepayOrderService;
 import com.brivitra.merchant.facepay.mvc.service.condition.FacepayOrderListCondition;
@@ -46,6 +47,9 @@ public class FacepayOrderServiceImpl implements FacepayOrderService {
     public FacepayOrderInfoDTO info(Long id) {
         // 订单基本信息
         FacepayOrderInfoDTO dto = this.facepayOrderDalMapper.info(id);
+        if (dto == null) {
+            throw new OrderNotExistsException();
+        }
         // 订单包含的商品信息
         List<FacepayOrderGoodsDTO> goods = this.facepayOrderDalMapper.goodsList(id);
 
