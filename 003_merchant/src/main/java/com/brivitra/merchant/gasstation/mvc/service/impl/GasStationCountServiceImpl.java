@@ -19,6 +19,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -96,7 +97,7 @@ public class GasStationCountServiceImpl implements GasStationCountService {
                     // Parsing and then formatting puts the mapper's date string into the sdf
                     // pattern. If it fails to parse, offlineDate stays unset and the row is still
                     // added.
-                    dto.setOfflineDate(sdf.format(sdf.parse(item.getEndDate())));
+                    dto.setOfflineDate(reformat(item.getEndDate()));
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -143,8 +144,8 @@ public class GasStationCountServiceImpl implements GasStationCountService {
                 try {
                     // Dates and store user name are overwritten on every row, so the ticket keeps
                     // the values from the last row returned.
-                    ticketDTO.setSigninDate(sdf.format(sdf.parse(item.getBeginDate())));
-                    ticketDTO.setSignOffDate(sdf.format(sdf.parse(item.getEndDate())));
+                    ticketDTO.setSigninDate(reformat(item.getBeginDate()));
+                    ticketDTO.setSignOffDate(reformat(item.getEndDate()));
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -185,8 +186,8 @@ public class GasStationCountServiceImpl implements GasStationCountService {
                     ChangeShiftsRecordDTO changeShiftsRecordDTO = new ChangeShiftsRecordDTO();
                     changeShiftsRecordDTO.setId(item.getChangeShiftsRecordId());
                     try {
-                        changeShiftsRecordDTO.setOrderStartDate(sdf.format(sdf.parse(item.getBeginDate())));
-                        changeShiftsRecordDTO.setOrderEndDate(sdf.format(sdf.parse(item.getEndDate())));
+                        changeShiftsRecordDTO.setOrderStartDate(reformat(item.getBeginDate()));
+                        changeShiftsRecordDTO.setOrderEndDate(reformat(item.getEndDate()));
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -273,6 +274,12 @@ public class GasStationCountServiceImpl implements GasStationCountService {
             shiftsRecordDTO.setPayPointsAmount(signInCountDTO.getConsumeScoreGiftTotal());
         }
         return shiftsRecordDTO;
+    }
+
+    private String reformat(String date) throws ParseException {
+        synchronized (sdf) {
+            return sdf.format(sdf.parse(date));
+        }
     }
 
     /**
@@ -392,7 +399,7 @@ public class GasStationCountServiceImpl implements GasStationCountService {
 
             bw.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 }
