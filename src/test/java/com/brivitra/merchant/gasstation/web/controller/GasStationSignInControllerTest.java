@@ -85,6 +85,14 @@ public class GasStationSignInControllerTest {
     }
 
     @Test
+    public void secondShiftCloseAddsARecord() {
+        restTemplate.postForObject("/gas-station/set-signin-audit-date?beginDate={d}", new HttpEntity<>(session), Map.class, "2026-01-02 08:00");
+        Map<?, ?> body = restTemplate.postForObject("/gas-station/set-signin-audit-date?beginDate={d}", new HttpEntity<>(session), Map.class, "2026-01-02 08:00");
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        assertEquals(Integer.valueOf(2), jdbc.queryForObject("select count(*) from in_gas_station_change_shifts_record where merchant_id = ?", Integer.class, user[0]));
+    }
+
+    @Test
     public void loginIsNeeded() {
         String body = restTemplate.postForObject("/gas-station/change-status", new HttpEntity<>("{\"storeUserId\":" + attendant + ",\"status\":0}", new HttpHeaders() {{ setContentType(MediaType.APPLICATION_JSON); }}), String.class);
         assertNotEquals(body, -1, body.indexOf("000006"));

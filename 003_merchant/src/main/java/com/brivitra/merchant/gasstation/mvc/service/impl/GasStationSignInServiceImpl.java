@@ -123,7 +123,9 @@ public class GasStationSignInServiceImpl implements GasStationSignInService {
     public String changeShiftsRecordQuery(Long merchantId){
         InGasStationChangeShiftsRecord record = changeShiftsRecordSelect(merchantId);
         if (Objects.nonNull(record)) {
-            return sdf.format(record.getEndTime());
+            synchronized (sdf) {
+                return sdf.format(record.getEndTime());
+            }
         } else {
             return null;
         }
@@ -139,6 +141,7 @@ public class GasStationSignInServiceImpl implements GasStationSignInService {
         SimpleDateFormat sdfor = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         if (Objects.nonNull(record)) {
             beginTime = record.getEndTime();
+            record = new InGasStationChangeShiftsRecord();
         } else {
             record = new InGasStationChangeShiftsRecord();
             try {
@@ -160,8 +163,10 @@ public class GasStationSignInServiceImpl implements GasStationSignInService {
         // No sign-in record id is set here, so count rows written for a shift change carry only
         // the shift-change record id.
         SignInRecordDTO signInRecordDTO = new SignInRecordDTO();
-        signInRecordDTO.setBeginDate(sdf.format(record.getBeginTime()));
-        signInRecordDTO.setEndDate(sdf.format(record.getEndTime()));
+        synchronized (sdf) {
+            signInRecordDTO.setBeginDate(sdf.format(record.getBeginTime()));
+            signInRecordDTO.setEndDate(sdf.format(record.getEndTime()));
+        }
         signInRecordDTO.setChangeShiftsRecordId(record.getId());
         signInRecordDTO.setMerchantId(record.getMerchantId());
         signInRecordCount(signInRecordDTO);
@@ -200,7 +205,7 @@ public class GasStationSignInServiceImpl implements GasStationSignInService {
             // the store user's first row from signInRecordList.
             if (Objects.equals(condition.getStatus(), 0L) && list.size() == 0) {
                 insertSignInRecord(stationSignIn.getId());
-            } else if (Objects.equals(condition.getStatus(), 1L)) {
+            } else if (Objects.equals(condition.getStatus(), 1L) && list.size() > 0) {
                 InGasStationSigninRecord signInRecord = list.get(0);
                 signInRecord.setEndTime(new Date());
                 signInRecord.setUpdateTime(new Date());
