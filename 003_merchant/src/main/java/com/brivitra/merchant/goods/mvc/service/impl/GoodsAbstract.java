@@ -76,7 +76,7 @@ public class GoodsAbstract {
                 autoProGoodsCategories.stream().forEach(e -> findChildCategory(e.getId(),list));
             }
         }catch (Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return list;
     }
@@ -114,7 +114,7 @@ public class GoodsAbstract {
                 });
             }
         }catch (Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return detailDto;
     }
