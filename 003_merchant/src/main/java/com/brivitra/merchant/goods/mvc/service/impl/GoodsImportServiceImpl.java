@@ -92,6 +92,9 @@ public class GoodsImportServiceImpl implements GoodsImportService {
         //读取缓存
         String key = GoodsRedisConst.goodsImport(id);
         String jsonString = (String) redisTemplate.opsForValue().get(key);
+        if (jsonString == null){
+            throw new BaseException("", "导入记录不存在");
+        }
         //接收缓存
         AutoProGoodsImport autoProGoodsImport = JSON.parseObject(jsonString,AutoProGoodsImport.class);
         Integer total = autoProGoodsImport.getTotal();
@@ -99,9 +102,8 @@ public class GoodsImportServiceImpl implements GoodsImportService {
         Integer errorTotal = autoProGoodsImport.getErrorTotal();
         Integer finishTotal = successTotal + errorTotal;
         GoodsImportStatusDTO dto = new GoodsImportStatusDTO();
-        // This guards the division below. It also throws while no row has finished yet, so early
-        // polls fail too.
-        if (finishTotal == 0 || total == 0){
+        // This guards the division below.
+        if (total == 0){
             throw new BaseException("", "上传文件有误");
         }
         NumberFormat nf = NumberFormat.getInstance();
