@@ -591,7 +591,8 @@ public class GoodsServiceImpl extends GoodsAbstract implements GoodsService {
                 = new AutoProGoodsSpecificationsValueExample();
         AutoProGoodsSpecificationsValueExample.Criteria specsValueCriteria
                 = autoProGoodsSpecificationsValueExample.createCriteria();
-        specsValueCriteria.andNameEqualTo(addProGoodsSpecCommand.getValue().getName());
+        specsValueCriteria.andNameEqualTo(addProGoodsSpecCommand.getValue().getName())
+                .andSpecificationsIdEqualTo(specId);
         List<AutoProGoodsSpecificationsValue> autoProGoodsSpecificationsValuesList
                 = autoProGoodsSpecificationsValueMapper.selectByExample(autoProGoodsSpecificationsValueExample);
         Long specValueId;
@@ -633,12 +634,12 @@ public class GoodsServiceImpl extends GoodsAbstract implements GoodsService {
             autoProGoodsMapper.updateByPrimaryKeySelective(autoProGoods);
             // 遍历独享折扣，根据商品价格和折扣计算会员价
             discounts.stream().forEach(discount -> {
+                AutoMbrLevelProDiscount autoMbrLevelProDiscount = wrapDiscount(discount, proId);
                 // 计算会员价
                 if (null != autoProGoods && null != autoProGoods.getPrice() && null != discount.getDiscount()) {
-                    discount.setMbrPrice(autoProGoods.getPrice().multiply(discount.getDiscount()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                    autoMbrLevelProDiscount.setMbrPrice(autoProGoods.getPrice().multiply(discount.getDiscount()).setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
                 // 保存商品独享折扣
-                AutoMbrLevelProDiscount autoMbrLevelProDiscount = wrapDiscount(discount, proId);
                 autoMbrLevelProDiscountMapper.insertSelective(autoMbrLevelProDiscount);
 
             });
