@@ -130,7 +130,7 @@ public class ImportFaceGoodsThreadServiceImpl implements ImportFaceGoodsThreadSe
             // Always true here, because a blank price was rejected above.
             if (StringUtils.isNotBlank(price)) {
                 //价格校验
-                if (!isNum(price)) {
+                if (!isNum(price) || new BigDecimal(price).signum() < 0) {
                     error++;
                     j++;
                     ExportExcelCommand excelCommand = getExportExcelCommand(j, goodsName, number, barCode, category, spec, price, crossPrice, "价格有误", ExportExcelCommand.FAIL);
@@ -447,6 +447,6 @@ public class ImportFaceGoodsThreadServiceImpl implements ImportFaceGoodsThreadSe
      * For example, "-3.2", "10" and ".5" match, while "1." and "1,5" do not.
      */
     public static boolean isNum(String str) {
-        return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+        return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
     }
 }
