@@ -76,7 +76,7 @@ public class InvoiceApiQuery {
             invoiceResultQueryResponse = (InvoiceResultQueryResponse) (Object) defaultClient.execute((GenerateRequest) request);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new Exception();
+            throw new Exception(e.getMessage(), e);
         }
         log.info("查询开票结果<----返回结果:" + JSON.toJSONString(invoiceResultQueryResponse));
         if (invoiceResultQueryResponse.getSuccess()){
@@ -134,6 +134,6 @@ public class InvoiceApiQuery {
             dto.setOutSerialNo(orderInvoiceThird.getOutSerialNo());
             return dto;
         }
-        throw new BaseException("320",response.getErrMsg());
+        throw new BaseException("320",Objects.isNull(response) ? null : response.getErrMsg());
     }
 }
