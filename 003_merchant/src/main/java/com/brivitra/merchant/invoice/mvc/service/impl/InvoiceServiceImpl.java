@@ -227,10 +227,10 @@ public class InvoiceServiceImpl implements InvoiceService {
             DefaultClient defaultClient = new DefaultClient(systemConfigParam.invoiceApi, systemConfigParam.polyAppSecret);
             GenerateResponse respose = (GenerateResponse)defaultClient.execute(request);
             log.info("创建开票二维码<----返回结果:" + JSON.toJSONString(respose));
-            if(!respose.getSuccess()){
+            if(respose == null || !respose.getSuccess()){
                 // Error code 002100 returns the message without saving. The amount, audit and open
                 // status changed above stay in memory only, and the row keeps its stored state.
-                if("002100".equals(respose.getErrCode())){
+                if(respose != null && "002100".equals(respose.getErrCode())){
                     return respose.getErrMsg();
                 }else{
                     // Other failures persist the new amount and the PASS audit status together
@@ -238,7 +238,7 @@ public class InvoiceServiceImpl implements InvoiceService {
                     autoInvoiceOpenApply.setOpenStatus(OpenStautsEnum.FAIL.code);//开票状态
                     invoiceOpenApplyDalMapper.updateByPrimaryKeySelective(autoInvoiceOpenApply);
 
-                    return respose.getErrMsg();
+                    return respose == null ? "开票失败" : respose.getErrMsg();
                 }
             }
             // Success and rejection both reach the single update below, and null tells the caller
@@ -296,7 +296,7 @@ public class InvoiceServiceImpl implements InvoiceService {
             inOrderInvoiceMapper.insert(inOrderInvoice);
             invoiceQrCodeUrl = response.getQrcodeUrl();
         }else{
-            throw new BaseException("",response.getErrMsg());
+            throw new BaseException("", response == null ? "创建发票二维码失败" : response.getErrMsg());
         }
         return invoiceQrCodeUrl;
     }
