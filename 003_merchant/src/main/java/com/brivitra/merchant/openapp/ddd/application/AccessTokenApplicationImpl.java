@@ -90,7 +90,7 @@ public class AccessTokenApplicationImpl implements AccessTokenApplication {
                                     authorizeTokenCommand.getStoreId() == null ? null : new StoreId(authorizeTokenCommand.getStoreId()),
                                     authorizeTokenCommand.getStoreUserId() == null ? null : new StoreUserId(authorizeTokenCommand.getStoreUserId()),
                                     authorizeTokenCommand.getMerchantUserId() == null ? null : new MerchantUserId(authorizeTokenCommand.getMerchantUserId()),
-                                    code,
+                                    null,
                                     accessToken,
                                     authorizeTokenCommand.getScope() == null ? null : authorizeTokenCommand.getScope(),
                                     refreshToken,
@@ -233,6 +233,8 @@ public class AccessTokenApplicationImpl implements AccessTokenApplication {
                     } else if (openId == null) {
                         findAccessTokenCommand.setErrCode("300000");
                         findAccessTokenCommand.setErrMsg("用户的openId未找到");
+                    } else {
+                        findAccessTokenCommand.setOpenid(openId);
                     }
                 } else {//refreshToken时限超过
                     findAccessTokenCommand.setErrCode("300004");
