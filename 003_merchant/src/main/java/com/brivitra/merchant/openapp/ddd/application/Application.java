@@ -23,6 +23,7 @@ import com.brivitra.partner.platform.model.InMerchant;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -76,6 +77,7 @@ public class Application {
         }
         //修改应用
         MerchantApplication merchantApplication = merchantApplicationRepository.appId(applicationEditCommand.getAppid());
+        checkOwner(merchantUser, merchantApplication);
         merchantApplication.edit(applicationEditCommand.getApplicationName(), applicationEditCommand.getApplicationPicture(), MerchantApplication.IsShow.getIsShow(applicationEditCommand.getIsShow()), applicationEditCommand.getFirstUrl());
 
         merchantApplicationRepository.update(merchantApplication);
@@ -89,6 +91,7 @@ public class Application {
         }
 
         MerchantApplication merchantApplication = merchantApplicationRepository.fromId(new MerchantApplicationId(id));
+        checkOwner(merchantUser, merchantApplication);
         String appSecret = RandomDigital.randomNumberAll(32);
         merchantApplication.appSecret(appSecret);
 
@@ -102,10 +105,17 @@ public class Application {
             throw new MerchantNotExistsException();
         }
         MerchantApplication merchantApplication = merchantApplicationRepository.fromId(new MerchantApplicationId(id));
+        checkOwner(merchantUser, merchantApplication);
         merchantApplication.audit();
         merchantApplicationRepository.update(merchantApplication);
     }
 
+
+    private void checkOwner(MerchantUser merchantUser, MerchantApplication merchantApplication) {
+        if (!Objects.equals(merchantApplication.getMerchantId().getId(), merchantUser.getMerchantId().getId())) {
+            throw new MerchantNotExistsException();
+        }
+    }
 
     private String createAppID(Long merchantId) {
         String appID = null;
