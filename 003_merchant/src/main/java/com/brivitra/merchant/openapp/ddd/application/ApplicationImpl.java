@@ -14,6 +14,8 @@ import com.brivitra.merchant.openapp.ddd.domain.model.MerchantApplication;
 import com.brivitra.merchant.openapp.ddd.domain.model.MerchantApplicationId;
 import com.brivitra.merchant.openapp.ddd.domain.repository.MerchantApplicationRepository;
 
+import java.util.Objects;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -47,6 +49,9 @@ public class ApplicationImpl implements Application {
             throw new MerchantNotExistsException();
         }
         MerchantApplication merchantApplication=merchantApplicationRepository.appId(applicationEditCommand.getAppid());
+        if(!Objects.equals(merchantUser.getMerchantId().getId(),merchantApplication.getMerchantId().getId())){
+            throw new MerchantNotExistsException();
+        }
         merchantApplication.edit(applicationEditCommand.getApplicationName(),applicationEditCommand.getApplicationPicture(),MerchantApplication.IsShow.getIsShow(applicationEditCommand.getIsShow()),applicationEditCommand.getFirstUrl());
         merchantApplicationRepository.update(merchantApplication);
     }
@@ -58,6 +63,9 @@ public class ApplicationImpl implements Application {
             throw new MerchantNotExistsException();
         }
         MerchantApplication merchantApplication=merchantApplicationRepository.fromId(new MerchantApplicationId(resetAppSecretReq.getId()));
+        if(!Objects.equals(merchantUser.getMerchantId().getId(),merchantApplication.getMerchantId().getId())){
+            throw new MerchantNotExistsException();
+        }
         String appSecret=RandomDigital.randomNumberAll(32);
         merchantApplication.appSecret(appSecret);
         merchantApplicationRepository.update(merchantApplication);
@@ -70,6 +78,9 @@ public class ApplicationImpl implements Application {
             throw new MerchantNotExistsException();
         }
         MerchantApplication merchantApplication=merchantApplicationRepository.fromId(new MerchantApplicationId(auditReq.getId()));
+        if(!Objects.equals(merchantUser.getMerchantId().getId(),merchantApplication.getMerchantId().getId())){
+            throw new MerchantNotExistsException();
+        }
         merchantApplication.audit();
         merchantApplicationRepository.update(merchantApplication);
     }
