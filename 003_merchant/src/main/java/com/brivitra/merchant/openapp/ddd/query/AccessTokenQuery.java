@@ -69,7 +69,7 @@ public class AccessTokenQuery {
 		        // Seconds left before expiry. The token counts as valid only when 0 < value <=
 		        // 14400 (4 hours). For example, an expiry 2 hours ahead gives 7200 and passes,
 		        // while a past expiry gives a negative value and 300005.
-		        long value = (accessTime.getTime() - nowTime) / 1000;
+		        long value = accessTime == null ? 0 : (accessTime.getTime() - nowTime) / 1000;
 		        // 定义次token 小于4小时，判定有效 
 		        if(value <= 4 * 60 * 60 && value > 0 ) {
 		        	// 查询商户用户信息
