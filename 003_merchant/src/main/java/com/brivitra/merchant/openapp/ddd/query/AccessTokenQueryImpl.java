@@ -83,7 +83,7 @@ public class AccessTokenQueryImpl implements AccessTokenQuery{
                 AuthorizeTokenCommand atc = atcList.get(0);
                 long nowTime = new Date().getTime();
                 Date date = atc.getAccessExpiresTime();
-                long time = date.getTime();
+                long time = date == null ? nowTime : date.getTime();
                 long end = (time - nowTime) / 1000;	//剩余有效时间，单位为秒
 
                 if(end > 4*60*60 || end <= 0){
@@ -191,8 +191,14 @@ public class AccessTokenQueryImpl implements AccessTokenQuery{
     public AgentManager getManagerInfo(@RequestBody GetManangerInfoReq request) {
 
         AgentMerchantUser merchantUser = merchantUserMapper.selectByPrimaryKey(request.getId());
+        if(merchantUser == null){
+            return null;
+        }
 
         AgentMerchant merchant = merchantMapper.selectByPrimaryKey(merchantUser.getMerchantId());
+        if(merchant == null){
+            return null;
+        }
 
         return managerMapper.selectByPrimaryKey(merchant.getManagerId());
 
