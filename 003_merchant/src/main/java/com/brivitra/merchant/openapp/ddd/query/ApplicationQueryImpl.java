@@ -20,6 +20,7 @@ import com.brivitra.merchant.openapp.ddd.query.request.FromAppidAppSecretReq;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -89,6 +90,10 @@ public class ApplicationQueryImpl implements ApplicationQuery {
         ApplicationInfoDTO applicationInfoDTO = new ApplicationInfoDTO();
         MerchantApplication merchantApplication = merchantApplicationRepository.fromId(new MerchantApplicationId(detailsReq.getId()));
         if(merchantApplication==null){
+            return null;
+        }
+        if(merchantApplication.getMerchantId()==null
+                ||!Objects.equals(merchantApplication.getMerchantId().getId(),merchantUser.getMerchantId().getId())){
             return null;
         }
         BeanUtils.copyProperties(merchantApplication,applicationInfoDTO);
