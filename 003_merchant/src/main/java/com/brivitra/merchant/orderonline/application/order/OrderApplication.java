@@ -433,14 +433,16 @@ public class OrderApplication implements Application {
                 }
 
                 //根据购物车id修改购物车状态
-                Cart cart = cartRepository.fromId(oldTable.getCartId());
-                cart.updateStatus(Cart.Status.NOT_ORDER);
-                cartRepository.update(cart);
-                if(cart.getCartItemList() != null && cart.getCartItemList().size() > 0) {
-                    //删除购物车中的购物信息
-                    cartItemRepository.deleteByCartId(oldTable.getCartId());
+                if(oldTable.getCartId() != null) {
+                    Cart cart = cartRepository.fromId(oldTable.getCartId());
+                    cart.updateStatus(Cart.Status.NOT_ORDER);
+                    cartRepository.update(cart);
+                    if(cart.getCartItemList() != null && cart.getCartItemList().size() > 0) {
+                        //删除购物车中的购物信息
+                        cartItemRepository.deleteByCartId(oldTable.getCartId());
+                    }
+                    log.info("重置购物车完成：{}", oldCartId);
                 }
-                log.info("重置购物车完成：{}", oldCartId);
             }else{
                 log.warn("换桌时旧桌位未找到");
             }
@@ -1005,10 +1007,12 @@ public class OrderApplication implements Application {
         if(order == null || Order.Status.COMPLETE.getCode().equals(order.getOrderStatus())
                 || !(Order.Status.ALREADY.getCode().equals(order.getOrderStatus())
                 )) {
-            log.info("订单状态异常" + order.getOrderStatus());
+            log.info("订单状态异常" + (order == null ? null : order.getOrderStatus()));
             result.setSuccess("success");
-            result.setId(order.getId().getId());
-            result.setStoreId(order.getStoreId());
+            if(order != null) {
+                result.setId(order.getId().getId());
+                result.setStoreId(order.getStoreId());
+            }
             return result;
         }
 
