@@ -32,6 +32,12 @@ public class AppConfig {
             prop.load(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         OSS_BUCKET_NAME = prop.getProperty("oss_bucket_name").trim();
         OSS_DISK_NAME = prop.getProperty("oss_disk_name").trim();
@@ -42,10 +48,5 @@ public class AppConfig {
         GOODS_PIC_HEIGHT = Integer.valueOf(prop.getProperty("goods_pic_height").trim());
         QRCODE_WIDTH = Integer.valueOf(prop.getProperty("qrcode_width").trim());
         WXAPP_CODE_WIDTH = Integer.valueOf(prop.getProperty("wxapp_code_width").trim());
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }
