@@ -43,6 +43,9 @@ public class OrderRepository implements Repository<Order, OrderId> {
     public Order fromId(OrderId orderId) {
         // transform also runs two more queries, for the payment and the goods rows of this order.
         InOrderOnlineOrder in = inOrderOnlineOrderMapper.selectByPrimaryKey(orderId.getId());
+        if (in == null) {
+            return null;
+        }
         return transform(in);
     }
 
