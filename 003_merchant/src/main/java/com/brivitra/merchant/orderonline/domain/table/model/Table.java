@@ -137,7 +137,8 @@ public class Table extends Entity<TableId> {
      * older code stops matching once the code is regenerated.
      */
     public Boolean checkAppCodeValid(String scene){
-        return getAppCodeSrcUrl().contains(scene);
+        String srcUrl = getAppCodeSrcUrl();
+        return srcUrl.substring(srcUrl.lastIndexOf("/") + 1).equals(scene + ".jpg");
     }
 
     private String getWXAppletCode(AccessToken token) {
@@ -213,15 +214,14 @@ public class Table extends Entity<TableId> {
         File targetFile = new File(filePath + fileName);
         try {
             String srcFileName = srcUrl.substring(srcUrl.lastIndexOf("/") + 1);
-            InputStream srcInputStream = AliyunOssUtils.getFileInputStream(AliyunOssUtils.getOSSClient(), AppConfig.OSS_BUCKET_NAME, AppConfig.OSS_DISK_NAME, srcFileName);
-            OutputStream os = new FileOutputStream(srcFile);
-            byte[] buffer = new byte[1024];
-            int bytesRead;
-            while ((bytesRead = srcInputStream.read(buffer, 0, 1024)) != -1) {
-                os.write(buffer, 0, bytesRead);
+            try (InputStream srcInputStream = AliyunOssUtils.getFileInputStream(AliyunOssUtils.getOSSClient(), AppConfig.OSS_BUCKET_NAME, AppConfig.OSS_DISK_NAME, srcFileName);
+                 OutputStream os = new FileOutputStream(srcFile)) {
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+                while ((bytesRead = srcInputStream.read(buffer, 0, 1024)) != -1) {
+                    os.write(buffer, 0, bytesRead);
+                }
             }
-            os.close();
-            srcInputStream.close();
 
             // Prints the table name under the downloaded code at the configured code width.
             ImageUtil.addTitleBottom(srcFile, targetFile, getTableName(), AppConfig.WXAPP_CODE_WIDTH);
