@@ -35,8 +35,10 @@ public class AudioApplication {
     public AudioInitResult audioInit(AudioInitCommand command) {
         AudioInitResult result = new AudioInitResult();
         audioDomainService.init(command.getDeviceNum());
-        mqttConfig.setDeviceNum(command.getDeviceNum());
-        BeanUtils.convertBean(mqttConfig, result);
+        synchronized (mqttConfig) {
+            mqttConfig.setDeviceNum(command.getDeviceNum());
+            BeanUtils.convertBean(mqttConfig, result);
+        }
         return result;
     }
 
