@@ -136,6 +136,10 @@ public class AudioDomainService {
         Audio audio = this.getAudio(deviceNum);
 
         AudioQrcodeRef audioQrcodeRef = this.getAudioQrcodeRef(audioQrcodeRefId);
+        AudioQrcodeRef existingRef = audioQrcodeRefRepository.fromQrcodeIdAnAudioId(audioQrcodeRef.getQrcodeId(), audio.getId());
+        if(existingRef!=null && !ObjectUtils.nullSafeEquals(existingRef.getId().getId(), audioQrcodeRefId.getId())) {
+            throw new IllegalStateException("该二维码已经绑定 请勿重新绑定");
+        }
         // For a non-printer device the existing config is left as it was, including one written
         // for a previous printer binding.
         if(printerPattern.matcher(deviceNum).matches()) {
