@@ -107,6 +107,17 @@ public class AppQrcodeControllerTest {
     }
 
     @Test
+    public void searchByAStoreUserCountsOnlyHisCodes() {
+        HttpHeaders token = login(false, "20104", "20103");
+        Long id = create(token, "/qrcode/app/create", "Desk");
+        create(token, "/qrcode/app/create", "Door");
+        Long storeUser = jdbc.queryForObject("select max(id) from in_store_user where store_id = ?", Long.class, storeId);
+        jdbc.update("update agent_qrcode set store_user_id = ? where id = ?", storeUser, id);
+        JSONObject data = call(token, "/qrcode/app/search?storeId=" + storeId + "&storeUserId=" + storeUser).getJSONObject("data");
+        assertEquals(1, data.getJSONObject("page").getIntValue("totalCount"));
+    }
+
+    @Test
     public void createNeedsTheFunction() {
         HttpHeaders token = login(false, "20103");
         JSONObject resp = call(token, "/qrcode/app/create?qrcodeName=Desk&storeId=" + storeId);

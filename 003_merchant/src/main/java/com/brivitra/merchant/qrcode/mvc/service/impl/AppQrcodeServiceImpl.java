@@ -177,6 +177,7 @@ public class AppQrcodeServiceImpl implements AppQrcodeService {
 		mqc.setName(condition.getQrcodeName());
 		mqc.setStatus(condition.getEnable());
 		mqc.setStoreName(condition.getStoreName());
+		mqc.setStoreUserId(condition.getStoreUserId());
 		vo.setMerchantQrcodeCommon(mqc);
 		vo.setPage(page);
 		int totalcount = merchantQrcodeCommonMapper.searchCount(vo);
