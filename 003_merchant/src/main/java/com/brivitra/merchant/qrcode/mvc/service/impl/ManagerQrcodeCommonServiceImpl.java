@@ -147,7 +147,7 @@ public class ManagerQrcodeCommonServiceImpl implements ManagerQrcodeCommonServic
         }
         MerchantUserCommon muc = userService.getMyInfo(userId);
         MerchantQrcodeCommon mqc = merchantQrcodeCommonMapper.info(id);
-        if (!(mqc.getMerchantId().equals(muc.getMerchantId()) && mqc.getStoreId().equals(muc.getStoreId()))) {
+        if (mqc == null || !belongsTo(mqc, muc)) {
             throw new QrcodeNotExistsException();
         } else {
             result.setId(id);
@@ -165,7 +165,7 @@ public class ManagerQrcodeCommonServiceImpl implements ManagerQrcodeCommonServic
         }
         MerchantUserCommon muc = userService.getMyInfo(userId);
         MerchantQrcodeCommon mqc = merchantQrcodeCommonMapper.info(id);
-        if (!(mqc.getMerchantId().equals(muc.getMerchantId()) && mqc.getStoreId().equals(muc.getStoreId()))) {
+        if (mqc == null || !belongsTo(mqc, muc)) {
             throw new QrcodeNotExistsException();
         } else {
             result.setId(id);
