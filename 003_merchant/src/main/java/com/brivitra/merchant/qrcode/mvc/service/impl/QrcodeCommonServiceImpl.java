@@ -185,7 +185,13 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
 		//判断添加的二维码是否在该登录用户的管理内
 		AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(addQRCodeForm.getStoreId());
 
-		if (agentStore != null) {
+		if (agentStore != null && muc.getMerchantId().equals(agentStore.getMerchantId())) {
+			if (addQRCodeForm.getStoreUserId() != null) {
+				AgentStoreUser agentStoreUser = agentStoreUserMapper.selectByPrimaryKey(addQRCodeForm.getStoreUserId());
+				if (agentStoreUser == null || !muc.getMerchantId().equals(agentStoreUser.getMerchantId())) {
+					throw new MerchantNotExistsException();
+				}
+			}
 			MerchantQrcodeCommon vo=new MerchantQrcodeCommon();
 			vo.setMerchantId(muc.getMerchantId());
 			vo.setCreateTime(new Date());
@@ -370,6 +376,9 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
 		// 会员域名不存在或会员域名存在但H5C端不授权的情况下，则走无授权逻辑
 		if(H5PayModel.NOT_AUTH.equals(publicConfigResult.getH5PayModel()) &&(memberDomainIsBlank ||  !canUserH5CtoB)){
 
+			if("storeUserId".equals(flag)){
+				qRcodeData =wxPublicNumPayService.sweepStoreUserId(flagId);
+			}
 			if(qRcodeData == null){
 				throw new BaseException("080000","支付失败");
 			}
@@ -475,6 +484,9 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
 		}
 		PublicConfigResult publicConfigResult = publicConfigApplication.publicConfig(new PublicConfigCommand(new MerchantId(merchantId), PayEntry.ALIPAY, storeId, qrcodeId, orderNum, amount, PayType.MICRO_PAY));
 		if(H5PayModel.NOT_AUTH.equals(publicConfigResult.getH5PayModel())){
+			if("storeUserId".equals(flag)){
+				qRcodeData =wxPublicNumPayService.sweepStoreUserId(flagId);
+			}
 			if(qRcodeData == null){
 				throw new BaseException("080000","支付失败");
 			}
@@ -520,7 +532,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
 		MerchantUserCommon muc=userService.getMyInfo(userId);
 
 		MerchantQrcodeCommon mqc=merchantQrcodeCommonMapper.info(id);
-		if(mqc.getMerchantId().equals(muc.getMerchantId())){
+		if(mqc != null && mqc.getMerchantId().equals(muc.getMerchantId())){
 			result.setId(id);
 			result.setStatus((byte)1);
 			agrntQrcodeMapper.updateByPrimaryKeySelective(result);
@@ -540,7 +552,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
 		MerchantUserCommon muc=userService.getMyInfo(userId);
 
 		MerchantQrcodeCommon mqc=merchantQrcodeCommonMapper.info(id);
-		if(mqc.getMerchantId().equals(muc.getMerchantId())) {
+		if(mqc != null && mqc.getMerchantId().equals(muc.getMerchantId())) {
 			result.setId(id);
 			result.setStatus((byte) 0);
 			agrntQrcodeMapper.updateByPrimaryKeySelective(result);
@@ -600,6 +612,11 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
 			MerchantUserCommon muc = userService.getMyInfo(userId);
 
 		if (muc == null) {
+			throw new IllegalAccessErrorException();
+		}
+
+		AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(storeId);
+		if (agentStore == null || !muc.getMerchantId().equals(agentStore.getMerchantId())) {
 			throw new IllegalAccessErrorException();
 		}
 
