@@ -234,11 +234,11 @@ public class AppFreshOrderQuery {
         List<AppSeltctOrderRefundInfoDto> orderRefundInfoList = processOrderRefundInfoList(appFreshOrderMapper.orderRefundInfo(queryConditionFrom, merchantId, null, null));
 
         // The refundable amount computed next is paid-in minus refunds so far, for example 100.00
-        // − 30.00 = 70.00. Here sumRefundAmount must be non-null; storeUserOrderInfo instead
-        // treats null as nothing refunded.
+        // − 30.00 = 70.00. As in storeUserOrderInfo, a null sumRefundAmount is treated as nothing
+        // refunded.
         orderInfo.setOrderRefundInfoDto(orderRefundInfoList);
         //计算可退金额
-        orderInfo.setRefundableAmount(orderInfo.getPaidInAmount().subtract(orderInfo.getSumRefundAmount()));
+        orderInfo.setRefundableAmount(orderInfo.getSumRefundAmount() == null ? orderInfo.getPaidInAmount() : orderInfo.getPaidInAmount().subtract(orderInfo.getSumRefundAmount()));
 
         appSelectOrderInfoDtoVO.setOrderInfoDto(orderInfo);
         // This must run after setOrderInfoDto, because setRefunder writes into
@@ -645,8 +645,8 @@ public class AppFreshOrderQuery {
         List<AppSeltctOrderRefundInfoDto> orderRefundInfoList = processOrderRefundInfoList(appFreshOrderMapper.orderRefundInfo(appSelectOrderInfoFrom, storeUser.getMerchantId().getId(), null, storeId));
 
         orderInfo.setOrderRefundInfoDto(orderRefundInfoList);
-        // Same refundable-amount rule as orderInfo; sumRefundAmount must be non-null here.
-        orderInfo.setRefundableAmount(orderInfo.getPaidInAmount().subtract(orderInfo.getSumRefundAmount()));
+        // Same refundable-amount rule as orderInfo; a null sumRefundAmount means nothing refunded.
+        orderInfo.setRefundableAmount(orderInfo.getSumRefundAmount() == null ? orderInfo.getPaidInAmount() : orderInfo.getPaidInAmount().subtract(orderInfo.getSumRefundAmount()));
 
         appSelectOrderInfoDtoVO.setOrderInfoDto(orderInfo);
         this.setRefunder(orderRefundInfoList, appSelectOrderInfoDtoVO);
