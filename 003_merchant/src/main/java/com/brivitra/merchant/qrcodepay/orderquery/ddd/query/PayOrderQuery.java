@@ -544,9 +544,9 @@ public class PayOrderQuery {
 
             }
         } catch (Exception e) {
-            // Any failure is printed and swallowed. The caller gets no exception and receives only
-            // what was written before the failure.
-            e.printStackTrace();
+            // Any failure is rethrown unchecked after the streams are closed, so the caller does
+            // not take a partial file for a complete export.
+            throw new RuntimeException(e);
         } finally {
             if (bw != null) {
                 try {
@@ -643,8 +643,8 @@ public class PayOrderQuery {
         MerchantOrderPayCommon yesterday = merchantOrderPayCommonMapper.indexManagerStatistics(params);
         common.setFrequency(today.getFrequency());
         common.setMoneySum(today.getMoneySum());
-        common.setFrequencyFormerly(yesterday.getFrequencyFormerly());
-        common.setMoneySumFormerly(yesterday.getMoneySumFormerly());
+        common.setFrequencyFormerly(yesterday.getFrequency());
+        common.setMoneySumFormerly(yesterday.getMoneySum());
         return common;
     }
 
@@ -799,7 +799,7 @@ public class PayOrderQuery {
 
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (bw != null) {
                 try {
