@@ -55,6 +55,9 @@ public class FacepayOrderServiceImpl  implements FacepayOrderService {
     @Override
     public FacepayOrderInfoDTO info(Long id) {
         FacepayOrderInfoDTO dto = facepayOrderDalMapper.info(id);
+        if (dto == null) {
+            return null;
+        }
         List<FacepayOrderGoodsDTO> goods = facepayOrderDalMapper.goodsList(id);
         dto.setGoodsDetails(goods);
         return dto;
@@ -68,6 +71,7 @@ public class FacepayOrderServiceImpl  implements FacepayOrderService {
         BufferedWriter bw = null;
 
         SXSSFWorkbook sxssfWorkbook = new SXSSFWorkbook();
+        try {
         SXSSFSheet sheet = sxssfWorkbook.createSheet("店长流水明细详情");
         SXSSFRow row = sheet.createRow(0);
         SXSSFCell cell = null;
@@ -85,7 +89,9 @@ public class FacepayOrderServiceImpl  implements FacepayOrderService {
         osw = new OutputStreamWriter(outputStream, "utf-8");
         bw = new BufferedWriter(osw);
         bw.close();
-        sxssfWorkbook.dispose();
+        } finally {
+            sxssfWorkbook.dispose();
+        }
 
     }
 
