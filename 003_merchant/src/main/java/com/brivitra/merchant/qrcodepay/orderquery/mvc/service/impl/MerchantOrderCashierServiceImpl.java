@@ -18,6 +18,7 @@ import com.brivinia.partner.platform.dao.AgentRefundOrderMapper;
 import com.brivinia.partner.platform.model.AgentAlipayOrder;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -72,7 +73,8 @@ public class MerchantOrderCashierServiceImpl implements MerchantOrderCashierServ
 		MerchantUserCommon myInfo = userService.getMyInfo(userId);
 		MerchantPayOrderCommon dto = merchantPayOrderCommonMapper.getOrderById(id);
 		//本人收款的订单或带二维码的订单可以查看
-		if (null == dto || (!dto.getStoreUserId().equals(myInfo.getStoreUserId()) && dto.getQrcodeId().equals((long)0))) {
+		if (null == dto || !Objects.equals(dto.getStoreId(), myInfo.getStoreId())
+				|| (!dto.getStoreUserId().equals(myInfo.getStoreUserId()) && dto.getQrcodeId().equals((long)0))) {
 			throw new IllegalAccessErrorException();
 		}
 		if(dto.getType().equals((byte)0)){
