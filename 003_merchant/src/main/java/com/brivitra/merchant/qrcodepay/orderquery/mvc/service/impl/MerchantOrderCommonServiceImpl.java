@@ -234,6 +234,7 @@ public class MerchantOrderCommonServiceImpl implements MerchantOrderCommonServic
                 }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             // Closing the BufferedWriter first flushes its buffer into osw and out before they
             // close. BufferedWriter.close also closes osw and out, so the later close calls handle
@@ -455,6 +456,7 @@ public class MerchantOrderCommonServiceImpl implements MerchantOrderCommonServic
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (bw != null) {
 				try {
