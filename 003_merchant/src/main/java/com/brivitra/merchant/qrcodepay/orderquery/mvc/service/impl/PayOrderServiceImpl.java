@@ -131,11 +131,11 @@ public class PayOrderServiceImpl implements PayOrderService {
             // A TreeMap keeps the per-type rows in ascending order of the type byte, which fixes
             // their print order.
             TreeMap<Byte, List<OrderPrintListDTO>> typeMap = orders.parallelStream().collect(Collectors.groupingBy(OrderPrintListDTO::getType, TreeMap::new, Collectors.toList()));
-            // Amounts are summed as doubles and wrapped with BigDecimal.valueOf. These two totals
+            // These two totals are summed directly as BigDecimal and
             // are not rescaled, while the per-type rows below are set to two places with HALF_UP.
             // For example, a sum of 12.345 shows as 12.35 in a type row.
-            BigDecimal totalAmount = BigDecimal.valueOf(orders.parallelStream().mapToDouble(order -> order.getAmount().doubleValue()).sum());
-            BigDecimal settlementTotalFee = BigDecimal.valueOf(orders.parallelStream().mapToDouble(order -> order.getSettlementTotalFee().doubleValue()).sum());
+            BigDecimal totalAmount = orders.parallelStream().map(OrderPrintListDTO::getAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
+            BigDecimal settlementTotalFee = orders.parallelStream().map(OrderPrintListDTO::getSettlementTotalFee).reduce(BigDecimal.ZERO, BigDecimal::add);
             List<OrderPrintDTO.OrderStatistics> orderStatistics = new ArrayList<>(orders.size());
 
             // The first two rows both count every matched order. This one totals the order amount,
