@@ -21,7 +21,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
-import java.util.TimeZone;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -207,16 +206,17 @@ public class AppFreshPrintOrderQuery {
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		if (StringUtils.isBlank(startTime)) {
-			long current = System.currentTimeMillis();
-			// Floors the current time to UTC midnight, then shifts it back by the zone's raw
-			// offset, ignoring daylight saving. In UTC+8, UTC midnight is 08:00 local, and
-			// subtracting 28,800,000 ms gives 00:00 local.
-			long zero = current / (1000 * 3600 * 24) * (1000 * 3600 * 24) - TimeZone.getDefault().getRawOffset();
-			startTime = sdf.format(zero);
+			// Floors the current time to today's local midnight in the default zone.
+			Calendar zero = Calendar.getInstance();
+			zero.set(Calendar.HOUR_OF_DAY, 0);
+			zero.set(Calendar.MINUTE, 0);
+			zero.set(Calendar.SECOND, 0);
+			zero.set(Calendar.MILLISECOND, 0);
+			startTime = sdf.format(zero.getTime());
 		}
-		if (StringUtils.isNotBlank(startTime) && StringUtils.isNotBlank(endTime)) {
+		if (StringUtils.isNotBlank(startTime)) {
 			Date start = sdf.parse(startTime);
-			Date end = sdf.parse(endTime);
+			Date end = StringUtils.isNotBlank(endTime) ? sdf.parse(endTime) : new Date();
 			// The gap in days must be between 0 and 30 inclusive. A gap of 31 days or a reversed
 			// range throws AppOrderException.
 			int time = DateUtils.daysBetween(start, end);
