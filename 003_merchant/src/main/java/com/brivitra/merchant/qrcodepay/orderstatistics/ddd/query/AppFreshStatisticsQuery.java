@@ -92,11 +92,14 @@ public class AppFreshStatisticsQuery {
         }
         //获取商户用户
         MerchantUser merchantUser = merchantUserRepository.fromId(new MerchantUserId(userId));
-        if (merchantUser == null){
+        if (merchantUser == null || merchantUser.getStoreUserId() == null){
             throw new UnauthorizedAccessException();
         }
         //获取员工所属门店
         StoreUser storeUser = storeUserRepository.fromId(merchantUser.getStoreUserId());
+        if(storeUser == null || storeUser.getStoreId() == null){
+            throw new UnauthorizedAccessException();
+        }
         // The store comes from the caller's own staff record, not from the request, so the figures
         // cover the caller's store.
         Long storeId = storeUser.getStoreId().getId();
@@ -199,11 +202,14 @@ public class AppFreshStatisticsQuery {
         }
         //获取商户用户
         MerchantUser merchantUser = merchantUserRepository.fromId(new MerchantUserId(userId));
-        if (merchantUser == null){
+        if (merchantUser == null || merchantUser.getStoreUserId() == null){
             throw new UnauthorizedAccessException();
         }
         //获取员工所属门店
         StoreUser storeUser = storeUserRepository.fromId(merchantUser.getStoreUserId());
+        if(storeUser == null || storeUser.getStoreId() == null){
+            throw new UnauthorizedAccessException();
+        }
         Long storeId = storeUser.getStoreId().getId();
 
         Date nowDate = new Date();
@@ -309,12 +315,15 @@ public class AppFreshStatisticsQuery {
 
         //获取商户用户
         MerchantUser merchantUser = merchantUserRepository.fromId(new MerchantUserId(userId));
-        if (merchantUser == null){
+        if (merchantUser == null || merchantUser.getStoreUserId() == null){
             throw new UnauthorizedAccessException();
         }
 
         //获取员工所属门店
         StoreUser storeUser = storeUserRepository.fromId(merchantUser.getStoreUserId());
+        if(storeUser == null || storeUser.getStoreId() == null){
+            throw new UnauthorizedAccessException();
+        }
         Long storeId = storeUser.getStoreId().getId();
 
         // The store is fixed to the caller's. storeUserId from the request can only narrow the
@@ -479,7 +488,7 @@ public class AppFreshStatisticsQuery {
 
         //获取商户用户
         MerchantUser merchantUser = merchantUserRepository.fromId(new MerchantUserId(userId));
-        if (merchantUser == null){
+        if (merchantUser == null || merchantUser.getStoreUserId() == null){
             throw new UnauthorizedAccessException();
         }
 
