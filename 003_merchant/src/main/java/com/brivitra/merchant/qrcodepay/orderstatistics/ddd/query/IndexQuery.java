@@ -134,8 +134,8 @@ public class IndexQuery {
 
         orderCountReturnDTO.setFrequency(todayOrderCountDTO.getFrequency());
         orderCountReturnDTO.setMoneySum(todayOrderCountDTO.getMoneySum());
-        orderCountReturnDTO.setFrequencyFormerly(yesterdayOrderCountDTO.getFrequencyFormerly());
-        orderCountReturnDTO.setMoneySumFormerly(yesterdayOrderCountDTO.getMoneySumFormerly());
+        orderCountReturnDTO.setFrequencyFormerly(yesterdayOrderCountDTO.getFrequency());
+        orderCountReturnDTO.setMoneySumFormerly(yesterdayOrderCountDTO.getMoneySum());
         return orderCountReturnDTO;
     }
 
