@@ -211,7 +211,9 @@ public class ManagerOrderStreamQuery {
         StoreUser storeUser = storeUsersRepository.fromId(merchantUser.getStoreUserId());
         TimeUtils.checkOrderStreamTime(condition.getStartTime(), condition.getEndTime());
         Integer time = condition.getTime();
-        if (StringUtils.isEmpty(condition.getStartTime()) && StringUtils.isEmpty(condition.getEndTime())) {
+        if ((StringUtils.isEmpty(condition.getStartTime()) && StringUtils.isEmpty(condition.getEndTime()))
+                || TimeUtils.needTransfer(condition.getStartTime())
+                || TimeUtils.needTransfer(condition.getEndTime())) {
             String[] date = TimeUtils.getStartTimeAndEndTime(time, condition.getStartTime(), condition.getEndTime());
             condition.setStartTime(date[0]);
             condition.setEndTime(date[1]);
@@ -337,6 +339,7 @@ public class ManagerOrderStreamQuery {
         }
         List<ExportDTO> nameAndQrcodeName = managerOrderStreamDalMapper.getUserNameAndQrcodeName(managerOrderStreamCountCondition);
         SXSSFWorkbook workbook = new SXSSFWorkbook();
+        try {
         SXSSFSheet sheet = workbook.createSheet("店长流水概览");
             Object dataHead[][] = {{"起始时间", "截至时间", "订单总数", "订单总额", "退款总额", "优惠金额","实际营收"},
                 {managerOrderStreamCountCondition.getStartTime(),managerOrderStreamCountCondition.getEndTime(),
@@ -393,8 +396,10 @@ public class ManagerOrderStreamQuery {
         osw = new OutputStreamWriter(outputStream,"utf-8");
         bw = new BufferedWriter(osw);
         bw.close();
-        //关闭临时文件
-        workbook.dispose();
+        } finally {
+            //关闭临时文件
+            workbook.dispose();
+        }
     }
 
     public void orderDetailsExport(ManagerStreamDetailsCondition managerStreamDetailsCondition, OutputStream outputStream) throws Exception {
@@ -414,6 +419,7 @@ public class ManagerOrderStreamQuery {
         OutputStreamWriter osw=null;
         BufferedWriter bw=null;
         SXSSFWorkbook sxssfWorkbook = new SXSSFWorkbook();
+        try {
         SXSSFSheet sheet = sxssfWorkbook.createSheet("店长流水明细详情");
         SXSSFRow row = sheet.createRow((int) 0);
         SXSSFCell cell = null;
@@ -435,8 +441,10 @@ public class ManagerOrderStreamQuery {
         osw = new OutputStreamWriter(outputStream,"utf-8");
         bw = new BufferedWriter(osw);
         bw.close();
-        // 清理缓存文件
-        sxssfWorkbook.dispose();
+        } finally {
+            // 清理缓存文件
+            sxssfWorkbook.dispose();
+        }
     }
 
     public void orderPayExport(SXSSFRow row, List<OrderPayDetailDTO> orderPayDetails, Object[] data, SXSSFSheet sheet, SXSSFCell cell) {
@@ -493,7 +501,7 @@ public class ManagerOrderStreamQuery {
                         }
                         break;
                     case 7:
-                        if (orderPayDetailDTO.getPayTime() != null){
+                        if (orderPayDetailDTO.getAmount() != null){
                             cell.setCellValue(orderPayDetailDTO.getAmount().doubleValue());
                         }
                         break;
