@@ -170,6 +170,7 @@ public class MerchantOrderStreamQuery {
         OutputStreamWriter osw = null;
         BufferedWriter bw = null;
         SXSSFWorkbook sxssfWorkbook = new SXSSFWorkbook();
+        try {
         SXSSFSheet sheet = sxssfWorkbook.createSheet("商户流水概览");
         SXSSFRow row = null;
         SXSSFCell cell = null;
@@ -258,7 +259,9 @@ public class MerchantOrderStreamQuery {
         osw = new OutputStreamWriter(out, "utf-8");
         bw = new BufferedWriter(osw);
         bw.close();
-        sxssfWorkbook.dispose();
+        } finally {
+            sxssfWorkbook.dispose();
+        }
     }
 
     /**
@@ -337,6 +340,7 @@ public class MerchantOrderStreamQuery {
         OutputStreamWriter osw = null;
         BufferedWriter bw = null;
         SXSSFWorkbook sxssfWorkbook = new SXSSFWorkbook();
+        try {
         SXSSFSheet sheet = sxssfWorkbook.createSheet("商户订单明细");
         SXSSFRow row = sheet.createRow(0);
         SXSSFCell cell = null;
@@ -353,7 +357,9 @@ public class MerchantOrderStreamQuery {
         osw = new OutputStreamWriter(outputStream, "GBK");
         bw = new BufferedWriter(osw);
         bw.close();
-        sxssfWorkbook.dispose();
+        } finally {
+            sxssfWorkbook.dispose();
+        }
     }
     private void orderPayExport(SXSSFRow row, List<OrderPayDetailDTO> orderPayDetails, Object[] data, SXSSFSheet sheet, SXSSFCell cell) {
         SimpleDateFormat useSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -412,7 +418,7 @@ public class MerchantOrderStreamQuery {
                         break;
                     }
                     case 8: {
-                        if (orderPayDetailDTO.getPayTime()!=null)
+                        if (orderPayDetailDTO.getAmount()!=null)
                         cell.setCellValue(orderPayDetailDTO.getAmount().doubleValue());
                         break;
                     }
