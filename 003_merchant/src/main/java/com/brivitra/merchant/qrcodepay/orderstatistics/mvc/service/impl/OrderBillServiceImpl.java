@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
@@ -20,6 +21,7 @@ import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
+import java.util.UUID;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -73,7 +75,13 @@ public class OrderBillServiceImpl implements OrderBillService {
         // The existence check runs before any query, so a day's bill is generated once and later
         // requests reuse the stored object.
         OSSClient ossClient = new OSSClient(ossEndPoint, accessKeyId, accessKeySecret);
-        if (ossClient.doesObjectExist(ossBucket, link)) {
+        boolean exists;
+        try {
+            exists = ossClient.doesObjectExist(ossBucket, link);
+        } finally {
+            ossClient.shutdown();
+        }
+        if (exists) {
             log.info("SaaS对账:获取到已生成过的对账单: "+link);
             return aliyunInterface.getDownloadURL(link);
         } else {
@@ -87,9 +95,9 @@ public class OrderBillServiceImpl implements OrderBillService {
             } catch (ParseException e){
                 throw new BaseException("304","获取账单时间格式错误，请使用yyyy-MM-dd格式");
             }
-            String filename = date+".csv";
+            String filename = date+"_"+UUID.randomUUID()+".csv";
             // A relative name, so the file is created in the JVM's working directory and named by
-            // date alone.
+            // date plus a random suffix.
             File file = new File(filename);	// 获得java.io.File对象
             FileOutputStream fos=null;
             try {
@@ -125,7 +133,8 @@ public class OrderBillServiceImpl implements OrderBillService {
                 }
                 fos.flush();
             } catch (IOException e) {
-                e.printStackTrace();
+                file.delete();
+                throw new UncheckedIOException(e);
             } finally {
                 try {
                     if (fos != null) {
@@ -146,7 +155,9 @@ public class OrderBillServiceImpl implements OrderBillService {
                     log.info("临时文件删除失败，产生缓存问题");
                 }
             } catch (IOException e){
-                log.error("临时文件删除异常，产生缓存问题");
+                log.error("对账单上传失败", e);
+                file.delete();
+                throw new UncheckedIOException(e);
             } finally {
                 try {
                     if (inputStream != null) {
