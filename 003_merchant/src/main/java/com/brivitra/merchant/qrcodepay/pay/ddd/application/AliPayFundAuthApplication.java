@@ -1,6 +1,5 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.application;
 
-import com.beust.jcommander.ParameterException;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.domain.shared.model.PayEntry;
 import com.brivitra.domain.shared.model.PayType;
@@ -301,7 +300,7 @@ public class AliPayFundAuthApplication {
         // saved, so a repeated request leaves nothing behind. The check runs only when both
         // outTradeNo and its order number are non-null; otherwise no duplicate check is made.
         if(orderPayThird!=null){
-            throw new ParameterException("订单已存在");
+            throw new PayParameterException("订单已存在");
         }
 
         if(payOrder==null){
@@ -384,6 +383,10 @@ public class AliPayFundAuthApplication {
         Agent agent = null;
         if(merchant !=null && merchant.getAgentId() !=null){
             agent = agentRepository.fromId(merchant.getAgentId());
+        }
+
+        if(merchant==null){
+            throw new PayParameterException("商户信息有误");
         }
 
         PayChannelId payChannelId = payChannelRepository.selectByPayEntryPayTypeMerchantId(PayEntry.ALIPAY,PayType.ALI_PAY_FUND_AUTH,merchant.getId()).getId();
