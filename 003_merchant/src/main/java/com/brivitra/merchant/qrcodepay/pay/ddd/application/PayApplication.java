@@ -1108,11 +1108,11 @@ public class PayApplication {
                 //查找支付通道信息
                 PayChannelId payChannelId = payChannelRepository.selectByPayEntryPayTypeMerchantId(wxMicoPayCommand.getPayEntry(),PayType.MICRO_PAY, payOrder.getMerchantId()).getId();
                 // The stored order's pay entry and channel are replaced with the command's before
-                // charging. The charge uses the command's amount, and the amount stored on the
-                // order is not changed here.
+                // charging. The charge uses the amount stored on the order, which is not changed
+                // here.
                 payOrder.getPayment().changePayment(wxMicoPayCommand.getPayEntry(),payChannelId);
                 //发起微信支付
-                WxMicroPayResult wxMicoPayResult = payOrder.wxMicroPay(new WxMicroPay(wxMicoPayCommand.getAmount(), wxMicoPayCommand.getWeiXinAccess(), wxMicoPayCommand.getSpbillCreateIp(),wxMicoPayCommand.getWebSocketId()));
+                WxMicroPayResult wxMicoPayResult = payOrder.wxMicroPay(new WxMicroPay(payOrder.getPayment().getAmount(), wxMicoPayCommand.getWeiXinAccess(), wxMicoPayCommand.getSpbillCreateIp(),wxMicoPayCommand.getWebSocketId()));
                 //更新订单支付信息
                 payOrderRepository.update(payOrder);
                 return wxMicoPayResult;
@@ -2613,8 +2613,8 @@ public class PayApplication {
             MerchantUser merchantUser = merchantUserRepository.fromId(payOrder.getMerchantUserId());
 
             Merchant merchant = null;
-            // The merchant is loaded only when the merchant user exists.
-            if (merchantUser != null && payOrder.getMerchantId() != null) {
+            // The merchant is loaded from the order, whether or not the merchant user exists.
+            if (payOrder.getMerchantId() != null) {
                 merchant = merchantRepository.fromId(payOrder.getMerchantId());
             }
 
@@ -3303,7 +3303,8 @@ public class PayApplication {
                 msg = "拉卡拉发起退款操作DB异常";
                 e.printStackTrace();
                 throw new OtherException("拉卡拉发起退款操作DB异常!");
-            } finally {
+            }
+            if (success) {
                 LakalaMerchantSign lakalaMerchantSign = lakalaMerchantSignRepository.fromMerchantId(
                         (MerchantId) merchant.getId(), payOrder.getPayment().getPayChannelId());
 
