@@ -356,9 +356,11 @@ public class PublicConfigApplication {
                 authorizedRequest.setSubPayChannel(subPayChannel);
                 authorizedRequest.setCallbackUrl(lakalaPolyConfig.getCallbackUrl());
                 authorizedRequest.setPrepayUrl(lakalaPolyConfig.getPrepayUrl());
-                // The amount is dereferenced without a null check, so it must be present on this
-                // path.
-                authorizedRequest.setTxnAmt(publicInfoCommand.getAmount().toString());
+                // The amount is optional on this path; when it is null, txnAmt is left unset on
+                // the request.
+                if(publicInfoCommand.getAmount() != null){
+                    authorizedRequest.setTxnAmt(publicInfoCommand.getAmount().toString());
+                }
                 authorizedRequest.setOrderDesc(orderDes == null?merchant.getName():orderDes);
                 authorizedRequest.setMerchantName(merchant.getName());
                 if (store != null) {
