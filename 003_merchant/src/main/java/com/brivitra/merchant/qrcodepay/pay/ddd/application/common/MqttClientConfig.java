@@ -46,8 +46,10 @@ public class MqttClientConfig {
         mqttMessage.setQos(2);
         try {
             // The client is created and connected on the first push only; later pushes reuse it.
-            if (sampleMqttClient == null) {
-                init();
+            synchronized (this) {
+                if (sampleMqttClient == null) {
+                    init();
+                }
             }
             // For example, topic "T", groupId "G" and secondTopic "s" give "T/p2p/G@@@s".
             sampleMqttClient.publish(
@@ -66,10 +68,12 @@ public class MqttClientConfig {
         this.topic = mqttConfig.getTopic();
         // Unacknowledged QoS 2 state is kept only in memory and is lost when the process restarts.
         MemoryPersistence persistence = new MemoryPersistence();
+        MqttClient client;
         try {
-            sampleMqttClient = new MqttClient(broker, clientId, persistence);
+            client = new MqttClient(broker, clientId, persistence);
         } catch (MqttException e) {
             log.error("出错", e);
+            throw e;
         }
         MqttConnectOptions connOpts = new MqttConnectOptions();
         System.out.println("Connecting to broker: " + broker);
@@ -82,7 +86,7 @@ public class MqttClientConfig {
         // With automatic reconnect, connectComplete is called again with reconnect set to true.
         connOpts.setAutomaticReconnect(true);
 
-        sampleMqttClient.setCallback(new MqttCallbackExtended() {
+        client.setCallback(new MqttCallbackExtended() {
             @Override
             public void connectComplete(boolean reconnect, String s) {
                 log.info("mqtt 连接成功");
@@ -104,6 +108,12 @@ public class MqttClientConfig {
             }
         });
         // connect blocks until it succeeds or throws, and the exception reaches the catch in push.
-        sampleMqttClient.connect(connOpts);
+        try {
+            client.connect(connOpts);
+        } catch (MqttException e) {
+            client.close();
+            throw e;
+        }
+        sampleMqttClient = client;
     }
 }
