@@ -239,12 +239,12 @@ public class OrderPayResult {
             }
 
             if(payOrder.getPayment() != null){
-                // Amounts pass through double before rounding to 2 places half-up. For example,
-                // 12.345 as a double is slightly below 12.345, so it becomes 12.34.
-                this.setOrderAmount(new BigDecimal(payOrder.getPayment().getAmount().getValue().doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP));
-                this.setDiscountAmount(new BigDecimal(payOrder.getPayment().getDiscount().getValue().doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP));
-                this.setRealPayAmount(new BigDecimal(payOrder.getPayment().getRealPayAmount().getValue().doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP));
-                this.setPaidInAmount(new BigDecimal(payOrder.getPayment().getPaidInAmount().getValue().doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP));
+                // Amounts are converted through their decimal string form before rounding to 2
+                // places half-up. For example, 12.345 becomes 12.35.
+                this.setOrderAmount(BigDecimal.valueOf(payOrder.getPayment().getAmount().getValue().doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP));
+                this.setDiscountAmount(BigDecimal.valueOf(payOrder.getPayment().getDiscount().getValue().doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP));
+                this.setRealPayAmount(BigDecimal.valueOf(payOrder.getPayment().getRealPayAmount().getValue().doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP));
+                this.setPaidInAmount(BigDecimal.valueOf(payOrder.getPayment().getPaidInAmount().getValue().doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP));
 
                 this.setPayTime(payOrder.getPayment().getPayTime());
                 // Narrowing to byte keeps the low 8 bits, so a code above 127 wraps negative. For
@@ -258,7 +258,7 @@ public class OrderPayResult {
             }
 
             if(payOrder.getRefundment() != null){
-                this.setRefundAmount(new BigDecimal(payOrder.getRefundment().getRefundAmount().getValue().doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP));
+                this.setRefundAmount(BigDecimal.valueOf(payOrder.getRefundment().getRefundAmount().getValue().doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP));
                 this.setRefundTime(payOrder.getRefundment().getRefundTime());
             }
 
