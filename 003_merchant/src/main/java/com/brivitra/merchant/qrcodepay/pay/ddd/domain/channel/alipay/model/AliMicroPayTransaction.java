@@ -150,8 +150,14 @@ public class AliMicroPayTransaction extends AbstractAliMicroPayTransaction {
             Merchant parentMerchant = merchantRepository.fromId(aliPayMerchantSeller.getPMerchantId());
             // Seller merchants pay under the parent merchant's app_auth_token and their own
             // assigned Alipay id as seller_id; the token becomes null when the parent has no
-            // Alipay record, and the blank check above has already passed by this point.
+            // Alipay record, and a blank parent token fails the order like an unauthorised merchant.
             appAuthToken = parentMerchant.getMerchantAliPay() != null ? parentMerchant.getMerchantAliPay().getAppAuthToken() : null ;
+            if (StringUtils.isBlank(appAuthToken)) {
+                log.info("merchant_id："+"{}"+"未授权...",parentMerchant.getId());
+                payOrder.failedPaid();
+                payOrderRepository.update(payOrder);
+                throw new AppAuthTokenNoteExistsException();
+            }
             sellerId = aliPayMerchantSeller.getAliPid();
         }
 
