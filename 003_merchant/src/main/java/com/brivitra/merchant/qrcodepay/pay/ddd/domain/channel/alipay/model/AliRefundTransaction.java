@@ -151,9 +151,13 @@ public class AliRefundTransaction extends AbstractRefundPayTransaction {
             if (aliPayMerchantSeller != null) {
                 Merchant parentMerchant = merchantRepository.fromId(aliPayMerchantSeller.getPMerchantId());
                 // When a seller record exists, the parent merchant's token replaces the merchant's
-                // own token, and is null if the parent has no Alipay info. The empty check above
-                // covers only the merchant's own token, not this one.
+                // own token, and is null if the parent has no Alipay info. A null or empty parent
+                // token stops the refund the same way as the merchant's own.
                 appAuthToken = parentMerchant.getMerchantAliPay() != null ? parentMerchant.getMerchantAliPay().getAppAuthToken() : null;
+                if (appAuthToken == null || appAuthToken.isEmpty()) {
+                    log.info("merchant_id：{}未授权...", parentMerchant.getId());
+                    throw new AppAuthTokenNoteExistsException();
+                }
             }
 
             // 生成退款订单号
