@@ -86,13 +86,17 @@ public class AliReverseTransaction extends AbstractReverseTransaction {
         aliPayMerchantSellerRepository = (AliPayMerchantSellerRepository) SpringDomainRegistry.getBean("aliPayMerchantSellerRepository");
         AliPayMerchantSeller aliPayMerchantSeller = aliPayMerchantSellerRepository.fromMerchantId(payOrder.getMerchantId());
         // With a seller record, the parent merchant's token is used instead. If the parent has no
-        // Alipay settings the token becomes null, and it is not checked again.
+        // Alipay settings the token becomes null, and the request is rejected.
         if (aliPayMerchantSeller != null){
             Merchant parentMerchant = merchantRepository.fromId(aliPayMerchantSeller.getPMerchantId());
             if(parentMerchant.getMerchantAliPay() != null){
                 appAuthToken = parentMerchant.getMerchantAliPay().getAppAuthToken();
             }else{
                 appAuthToken = null;
+            }
+            if(StringUtils.isBlank(appAuthToken)){
+                log.info("merchant_id：{}未授权...", aliPayMerchantSeller.getPMerchantId());
+                throw new BaseException("080000","未授权");
             }
         }
 
