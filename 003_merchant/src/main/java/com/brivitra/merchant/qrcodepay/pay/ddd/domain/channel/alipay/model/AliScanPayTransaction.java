@@ -239,10 +239,17 @@ public class AliScanPayTransaction extends AbstractScanPayTransaction {
 
         // For a merchant registered as a seller under a parent merchant, the parent's app auth
         // token replaces the merchant's own. The seller id becomes the seller record's Alipay pid.
-        // This replacement comes after the blank-token check above.
+        // The replaced token is checked for blank in the same way as the merchant's own.
         if (aliPayMerchantSeller != null) {
             Merchant parentMerchant = merchantRepository.fromId(aliPayMerchantSeller.getPMerchantId());
             appAuthToken = parentMerchant.getMerchantAliPay() != null ? parentMerchant.getMerchantAliPay().getAppAuthToken() : null;
+            if (StringUtils.isBlank(appAuthToken)) {
+                log.info("merchant_id：{}未授权...", aliPayMerchantSeller.getPMerchantId());
+                payOrder.failedPaid();
+                payOrderRepository.update(payOrder);
+
+                throw new AppAuthTokenNoteExistsException();
+            }
             sellerId = aliPayMerchantSeller.getAliPid();
         }
 
