@@ -160,7 +160,7 @@ public class AliMicroPayTransactionRepository extends AbstractPayTransactionRepo
         // given.
         agentOrderTransaction.setPayEntry((byte)aliMicroPayTransaction.getPayEntry().value);
         agentOrderTransaction.setType((byte)PayTransaction.Type.PAY.getCode());
-        agentOrderTransaction.setAmount(new BigDecimal(aliMicroPayTransaction.getAmount().getValue().doubleValue()));
+        agentOrderTransaction.setAmount(BigDecimal.valueOf(aliMicroPayTransaction.getAmount().getValue().doubleValue()));
         agentOrderTransaction.setStatus((byte)PayTransaction.Status.EXECUTING.getCode());
     }
 }
