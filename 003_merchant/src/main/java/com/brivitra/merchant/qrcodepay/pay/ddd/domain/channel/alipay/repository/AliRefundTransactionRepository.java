@@ -70,7 +70,7 @@ public class AliRefundTransactionRepository extends AbstractPayTransactionReposi
 		orderTransaction.setPayChannelId((long) agentOrderPayWithBLOBs.getPayChannelId().intValue());
 		orderTransaction.setPayEntry(agentOrderPayWithBLOBs.getPayEntry());
 		orderTransaction.setType((byte)aliRefundTransaction.getType().getCode());
-		orderTransaction.setAmount(new BigDecimal(aliRefundTransaction.getAmount().getValue().doubleValue()));
+		orderTransaction.setAmount(BigDecimal.valueOf(aliRefundTransaction.getAmount().getValue().doubleValue()));
 		orderTransaction.setEndTime(new Date());
 		orderTransaction.setCreateTime(new Date());
 		orderTransaction.setUpdateTime(new Date());
@@ -92,7 +92,7 @@ public class AliRefundTransactionRepository extends AbstractPayTransactionReposi
 		autoOrderRefund.setMerchantUserId(aliRefundTransaction.getOperatorInfo().getMerchantUserId());
 		autoOrderRefund.setPayEntry(agentOrderPayWithBLOBs.getPayEntry());
 		autoOrderRefund.setStoreId(agentOrderPayWithBLOBs.getStoreId());
-		autoOrderRefund.setRefundAmount(new BigDecimal(aliRefundTransaction.getAmount().getValue().doubleValue()));
+		autoOrderRefund.setRefundAmount(BigDecimal.valueOf(aliRefundTransaction.getAmount().getValue().doubleValue()));
 		autoOrderRefund.setRefundOrderNumber(aliRefundTransaction.getRefundOrderNumber());
 		autoOrderRefund.setCreateTime(new Date());
 		autoOrderRefund.setUpdateTime(new Date());
