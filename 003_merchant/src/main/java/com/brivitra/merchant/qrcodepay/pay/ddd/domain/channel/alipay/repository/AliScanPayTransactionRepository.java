@@ -103,7 +103,7 @@ public class AliScanPayTransactionRepository extends AbstractPayTransactionRepos
         // wrap silently.
         orderTransaction.setPayEntry((byte) aliScanPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte) aliScanPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(aliScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(aliScanPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setCreateTime(new Date());
         orderTransaction.setUpdateTime(new Date());
         orderTransaction.setStatus((byte) PayTransaction.Status.INITIAL.getCode());
@@ -125,7 +125,7 @@ public class AliScanPayTransactionRepository extends AbstractPayTransactionRepos
         orderTransaction.setPayChannelId(aliScanPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) aliScanPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte) aliScanPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(aliScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(aliScanPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setEndTime(new Date());
         orderTransaction.setUpdateTime(new Date());
         // The comparison is exact and case-sensitive: only "SUCCESS" maps to FINISHED. A null,
