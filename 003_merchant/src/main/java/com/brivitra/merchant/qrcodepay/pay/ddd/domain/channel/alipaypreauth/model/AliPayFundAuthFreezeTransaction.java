@@ -170,10 +170,9 @@ public class AliPayFundAuthFreezeTransaction extends AbstractAliPayFundAuthPayTr
         // Both numbers come only from the order number. Order "12345" gives "auth12345" and
         // "freeze12345", so a repeated attempt on the same order reuses them.
         String freezeOutOperationNumber = "freeze"+payOrder.getPayOrderNumber().getOrderNumber();
-        // doubleValue() followed by new BigDecimal(double) keeps the exact binary value of the
-        // double. For example, 0.1 is stored as
-        // 0.1000000000000000055511151231257827021181583404541015625, unlike freezeAmount.
-        OrderAuthorizationPay orderAuthorizationPay = new OrderAuthorizationPay(payOrder.getId(), new BigDecimal(this.getAmount().getValue().doubleValue()), OrderAuthorizationPay.Status.CREATE_ORDER,outAuthOrderNumber,freezeOutOperationNumber,payOrder.getMerchantId());
+        // String.valueOf keeps the decimal text of the amount, so 0.1 is stored as 0.1, like
+        // freezeAmount.
+        OrderAuthorizationPay orderAuthorizationPay = new OrderAuthorizationPay(payOrder.getId(), new BigDecimal(String.valueOf(this.getAmount().getValue())), OrderAuthorizationPay.Status.CREATE_ORDER,outAuthOrderNumber,freezeOutOperationNumber,payOrder.getMerchantId());
         log.info("初始化预授权订单:"+orderAuthorizationPay.toString()+"...");
         // The record is saved before calling Alipay, so it exists even if the call or the later
         // query throws. The id is read only after save.
@@ -260,7 +259,9 @@ public class AliPayFundAuthFreezeTransaction extends AbstractAliPayFundAuthPayTr
                 log.info("冻结失败...  aliFundAuthOperationDetailQueryResponse  is  null...");
                 //authorization cancel
                 AliFundAuthCancelRequest aliFundAuthCancelRequest = new AliFundAuthCancelRequest();
-
+                this.orderStatus = PayOrder.Status.NOT_PAID;
+                this.authorizationStatus = OrderAuthorizationPay.Status.CREATE_ORDER;
+                return;
             }
             // On CLOSED the pay order becomes CLOSED while the authorization status stays FREEZE.
             // The authorization is then cancelled using the merchant-side numbers.
@@ -332,8 +333,8 @@ public class AliPayFundAuthFreezeTransaction extends AbstractAliPayFundAuthPayTr
      */
     private AliFundAuthOperationDetailQueryResponse authoriseQuery(int index, PolyClient polyClient, AliFundAuthOperationDetailQueryRequset aliFundAuthOperationDetailQueryRequset) {
         AliFundAuthOperationDetailQueryResponse aliFundAuthOperationDetailQueryResponse =null;
-        // Any exception, including an interrupt during the sleep, is logged and swallowed. The
-        // last response seen, possibly null, is returned.
+        // Any exception, including an interrupt during the sleep, is logged; an interrupt also
+        // restores the thread's interrupt flag. The last response seen, possibly null, is returned.
         try {
             // A count of 0 still performs one query. A negative count skips the loop and returns
             // null.
@@ -365,6 +366,9 @@ public class AliPayFundAuthFreezeTransaction extends AbstractAliPayFundAuthPayTr
                 Thread.sleep(5000);
             }
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             log.error("出错", e);
             e.printStackTrace();
         }
