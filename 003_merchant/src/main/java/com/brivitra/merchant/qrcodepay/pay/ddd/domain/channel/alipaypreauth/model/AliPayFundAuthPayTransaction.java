@@ -413,9 +413,11 @@ public class AliPayFundAuthPayTransaction extends AbstractAliPayFundAuthPayTrans
                     aliFundAuthOperationDetailQueryRequset.setOutAuthOrderNum(orderAuthorizationPay.getOutAuthOrderNumber());
                     aliFundAuthOperationDetailQueryRequset.setNonceStr(RandomDigital.randomNumberAll(24));
                     AliFundAuthOperationDetailQueryResponse aliFundAuthOperationDetailQueryResponse = this.authoriseQuery(payQueryLoopInvokedCount, polyClient, aliFundAuthOperationDetailQueryRequset);
-                    // Only a null or non-"T" query response leads to cancel and throw. A "T" query
-                    // result falls through, leaving thawStatus FALSE and payStatus null.
-                    if (aliFundAuthOperationDetailQueryResponse == null || !"T".equals(aliFundAuthOperationDetailQueryResponse.getIsSuccess())) {
+                    // Anything other than a "T" query showing a successful UNFREEZE leads to cancel
+                    // and throw. A confirmed unfreeze is recorded as thawed below.
+                    if (aliFundAuthOperationDetailQueryResponse == null || !"T".equals(aliFundAuthOperationDetailQueryResponse.getIsSuccess())
+                            || !"UNFREEZE".equals(aliFundAuthOperationDetailQueryResponse.getOperationType())
+                            || !"SUCCESS".equals(aliFundAuthOperationDetailQueryResponse.getStatus())) {
                         log.info("解冻失败... " + " aliFundAuthOperationDetailQueryResponse " + " is " + " null..." );
                         AliFundAuthCancelRequest aliFundAuthCancelRequest = new AliFundAuthCancelRequest();
                         aliFundAuthCancelRequest.setAppId(aliPayFundAuthConfig.getCustomerAppId());
@@ -430,6 +432,13 @@ public class AliPayFundAuthPayTransaction extends AbstractAliPayFundAuthPayTrans
 
                         throw new BaseException("080000", "资金解冻失败");
                     }
+                    thawAliOperationNumber = aliFundAuthOperationDetailQueryResponse.getAliAuthOperationNum();
+                    thawOutOperationNumber = thawOutOperationNum;
+                    thawTime = new Date();
+                    thawStatus = OrderAuthorizationThaw.Status.TRUE;
+                    sumThawAmount = thawAmount;
+                    payStatus = OrderAuthorizationPay.Status.THAW;
+                    lastThawTime = thawTime;
                 }
             } else {//支付金额不为0的时候 解冻的是冻结金额与支付金额的差额，直接记录解冻信息不做额外操作
                 // No unfreeze request is sent in this branch. The freeze operation numbers are
@@ -496,6 +505,9 @@ public class AliPayFundAuthPayTransaction extends AbstractAliPayFundAuthPayTrans
             // response received is returned, or null if there was none.
             log.error("出错", e);
             e.printStackTrace();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         return aliFundAuthOperationDetailQueryResponse;
