@@ -45,6 +45,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import lombok.Getter;
 import org.slf4j.Logger;
@@ -292,11 +293,11 @@ public class AliPayFundAuthRefreshTransaction extends AbstractRefreshTransaction
                     this.fundBillList = tradeFundBills;
                     this.buyerLogonId = aliFundAuthTradeQueryResponse.getPayerLogonId();
                     this.buyerUserId = aliFundAuthTradeQueryResponse.getPayerUserId();
-                    this.buyerPayAmount = aliFundAuthTradeQueryResponse.getBuyerPayAmount().toString();
-                    this.invoiceAmount = aliFundAuthTradeQueryResponse.getInvoiceAmount().toString();
-                    this.pointAmount = aliFundAuthTradeQueryResponse.getPointAmount().toString();
-                    this.receiptAmount = aliFundAuthTradeQueryResponse.getReceiptAmount().toString();
-                    this.totalAmount = aliFundAuthTradeQueryResponse.getTotalAmount().toString();
+                    this.buyerPayAmount = Objects.toString(aliFundAuthTradeQueryResponse.getBuyerPayAmount(), null);
+                    this.invoiceAmount = Objects.toString(aliFundAuthTradeQueryResponse.getInvoiceAmount(), null);
+                    this.pointAmount = Objects.toString(aliFundAuthTradeQueryResponse.getPointAmount(), null);
+                    this.receiptAmount = Objects.toString(aliFundAuthTradeQueryResponse.getReceiptAmount(), null);
+                    this.totalAmount = Objects.toString(aliFundAuthTradeQueryResponse.getTotalAmount(), null);
                     /*查询订单下退款*/
                     InOrderRefundExample inOrderRefundExample = new InOrderRefundExample();
                     // Every refund row of this order is queried again, one by one, by its refund
@@ -315,7 +316,9 @@ public class AliPayFundAuthRefreshTransaction extends AbstractRefreshTransaction
                             refundQueryRequest.setNonceStr(RandomDigital.randomNumberAll(24));
                             refundQueryRequest.setMerchantNum(signAliAuthMerchant.getMerchantNum());
                             refundQueryRequest.setOutOrderPayNum(payOrder.getPayOrderNumber().getOrderNumber());
-                            refundQueryRequest.setAliOrderPayNum(orderAliPay.getTradeNo());
+                            if (null != orderAliPay) {
+                                refundQueryRequest.setAliOrderPayNum(orderAliPay.getTradeNo());
+                            }
                             refundQueryRequest.setOutOrderRefundNum(inOrderRefund.getRefundOrderNumber());
                             AliFundAuthRefundQueryResponse refundQueryResponse = aliFundAuthRefundQuery(client, refundQueryRequest);
                             // No response marks the row with status 0 and leaves it out of the
@@ -380,12 +383,12 @@ public class AliPayFundAuthRefreshTransaction extends AbstractRefreshTransaction
         request.setOutAuthOrderNum(orderAuthorizationPay.getOutAuthOrderNumber());
         request.setNonceStr(RandomDigital.randomNumberAll(24));
         AliFundAuthOperationDetailQueryResponse aliFundAuthOperationDetailQueryResponse = authoriseQuery(client, request);
-        log.info("支付宝预授权授权信息查询返回参数：" + aliFundAuthOperationDetailQueryResponse.toString());
+        log.info("支付宝预授权授权信息查询返回参数：" + String.valueOf(aliFundAuthOperationDetailQueryResponse));
 
         // 判断支付宝冻结状态是否是合法状态，否则从支付宝查询失败
         if (aliFundAuthOperationDetailQueryResponse == null || "F".equals(aliFundAuthOperationDetailQueryResponse.getIsSuccess())) {
             log.info("支付宝预授权查询授权失败："+ JSON.toJSONString(aliFundAuthOperationDetailQueryResponse)+"...");
-            throw new BaseException("080000", aliFundAuthOperationDetailQueryResponse.getErrorMsg());
+            throw new BaseException("080000", aliFundAuthOperationDetailQueryResponse == null ? "刷新失败" : aliFundAuthOperationDetailQueryResponse.getErrorMsg());
         }
 
         // INIT means the freeze has not completed. Returning here leaves both the order and the
@@ -493,11 +496,11 @@ public class AliPayFundAuthRefreshTransaction extends AbstractRefreshTransaction
                 this.fundBillList = tradeFundBills;
                 this.buyerLogonId = aliFundAuthTradeQueryResponse.getPayerLogonId();
                 this.buyerUserId = aliFundAuthTradeQueryResponse.getPayerUserId();
-                this.buyerPayAmount = aliFundAuthTradeQueryResponse.getBuyerPayAmount().toString();
-                this.invoiceAmount = aliFundAuthTradeQueryResponse.getInvoiceAmount().toString();
-                this.pointAmount = aliFundAuthTradeQueryResponse.getPointAmount().toString();
-                this.receiptAmount = aliFundAuthTradeQueryResponse.getReceiptAmount().toString();
-                this.totalAmount = aliFundAuthTradeQueryResponse.getTotalAmount().toString();
+                this.buyerPayAmount = Objects.toString(aliFundAuthTradeQueryResponse.getBuyerPayAmount(), null);
+                this.invoiceAmount = Objects.toString(aliFundAuthTradeQueryResponse.getInvoiceAmount(), null);
+                this.pointAmount = Objects.toString(aliFundAuthTradeQueryResponse.getPointAmount(), null);
+                this.receiptAmount = Objects.toString(aliFundAuthTradeQueryResponse.getReceiptAmount(), null);
+                this.totalAmount = Objects.toString(aliFundAuthTradeQueryResponse.getTotalAmount(), null);
                 /*查询订单下退款*/
                 InOrderRefundExample inOrderRefundExample = new InOrderRefundExample();
                 inOrderRefundExample.createCriteria().andOrderIdEqualTo(this.getPayOrderId().getId());
@@ -514,7 +517,9 @@ public class AliPayFundAuthRefreshTransaction extends AbstractRefreshTransaction
                         refundQueryRequest.setNonceStr(RandomDigital.randomNumberAll(24));
                         refundQueryRequest.setMerchantNum(signAliAuthMerchant.getMerchantNum());
                         refundQueryRequest.setOutOrderPayNum(payOrder.getPayOrderNumber().getOrderNumber());
-                        refundQueryRequest.setAliOrderPayNum(orderAliPay.getTradeNo());
+                        if (null != orderAliPay) {
+                            refundQueryRequest.setAliOrderPayNum(orderAliPay.getTradeNo());
+                        }
                         refundQueryRequest.setOutOrderRefundNum(inOrderRefund.getRefundOrderNumber());
                         AliFundAuthRefundQueryResponse refundQueryResponse = aliFundAuthRefundQuery(client, refundQueryRequest);
                         // A missing response sets status 0 and skips the row. A response not
@@ -576,7 +581,7 @@ public class AliPayFundAuthRefreshTransaction extends AbstractRefreshTransaction
                 // and does not affect checkThawStatus.
                 if (aliFundAuthOperationDetailQueryResponses != null && "T".equals(aliFundAuthOperationDetailQueryResponses.getIsSuccess())) {
                     OrderAuthorizationThaw.Status thawStatus = null;
-                    log.info("支付宝预授权授权信息查询返回参数：" + aliFundAuthOperationDetailQueryResponse.toString());
+                    log.info("支付宝预授权授权信息查询返回参数：" + aliFundAuthOperationDetailQueryResponses.toString());
                     // 判断解冻是否成功
                     if (aliFundAuthOperationDetailQueryResponses != null && "UNFREEZE".equals(aliFundAuthOperationDetailQueryResponses.getOperationType())
                             && "SUCCESS".equals(aliFundAuthOperationDetailQueryResponses.getStatus())) {
