@@ -138,6 +138,9 @@ public class AliPayFundAuthRefundTransaction extends AbstractRefundPayTransactio
 
 
         OrderAliPay orderAliPay = orderAliPayRepository.infoByOrder(this.getPayOrderId());
+        if (null == orderAliPay) {
+            throw new BaseException("080000", "订单信息有误");
+        }
 
         // Order number plus 5 random digits, e.g. "20190001" becomes "2019000148213". Every
         // execute() call builds a new number, so a repeated call is sent as a different refund.
