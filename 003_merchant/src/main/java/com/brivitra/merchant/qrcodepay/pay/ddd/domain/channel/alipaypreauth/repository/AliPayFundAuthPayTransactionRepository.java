@@ -255,7 +255,7 @@ public class AliPayFundAuthPayTransactionRepository extends AbstractPayTransacti
 		orderTransaction.setPayChannelId(payTransaction.getPayChannelId().getId());
 		orderTransaction.setPayEntry((byte)payTransaction.getPayEntry().value);
 		orderTransaction.setType((byte)PayTransaction.Type.PAY.getCode());
-		orderTransaction.setAmount(new BigDecimal(payTransaction.getAmount().getValue().doubleValue()));
+		orderTransaction.setAmount(BigDecimal.valueOf(payTransaction.getAmount().getValue().doubleValue()));
 		orderTransaction.setStatus((byte)PayTransaction.Status.INITIAL.getCode());
 		this.inAgentOrderTransactionMapper.insertSelective(orderTransaction);
 		
