@@ -67,7 +67,7 @@ public class AliPayFundAuthRefundTransactionRepository extends AbstractPayTransa
         // The cast to byte keeps only the low 8 bits, so type and status codes must lie within
         // -128..127.
         orderTransaction.setType((byte) aliPayFundAuthRefundTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(aliPayFundAuthRefundTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(aliPayFundAuthRefundTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setEndTime(new Date());
         orderTransaction.setCreateTime(new Date());
         orderTransaction.setUpdateTime(new Date());
@@ -88,7 +88,7 @@ public class AliPayFundAuthRefundTransactionRepository extends AbstractPayTransa
         agentOrderRefund.setMerchantUserId(aliPayFundAuthRefundTransaction.getOperatorInfo().getMerchantUserId());
         agentOrderRefund.setPayEntry(agentOrderPayWithBLOBs.getPayEntry());
         agentOrderRefund.setStoreId(agentOrderPayWithBLOBs.getStoreId());
-        agentOrderRefund.setRefundAmount(new BigDecimal(aliPayFundAuthRefundTransaction.getAmount().getValue().doubleValue()));
+        agentOrderRefund.setRefundAmount(BigDecimal.valueOf(aliPayFundAuthRefundTransaction.getAmount().getValue().doubleValue()));
         agentOrderRefund.setRefundOrderNumber(aliPayFundAuthRefundTransaction.getOutOrderRefundNum());
         agentOrderRefund.setCreateTime(new Date());
         agentOrderRefund.setUpdateTime(new Date());
