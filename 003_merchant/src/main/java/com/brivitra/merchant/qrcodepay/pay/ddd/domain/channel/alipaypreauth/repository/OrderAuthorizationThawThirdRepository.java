@@ -27,10 +27,13 @@ public class OrderAuthorizationThawThirdRepository implements Repository<OrderAu
     @Override
     public OrderAuthorizationThawThird fromId(OrderAuthorizationThawThirdId orderAuthorizationThawThirdId) {
         InOrderAuthorizationThawThird inOrderAuthorizationThawThird = inOrderAuthorizationThawThirdMapper.selectByPrimaryKey(orderAuthorizationThawThirdId.getId());
+        if (inOrderAuthorizationThawThird == null) {
+            return null;
+        }
         OrderAuthorizationThawThird orderAuthorizationThawThird = new OrderAuthorizationThawThird(inOrderAuthorizationThawThird.getOutTradeNo(),
                 new OrderAuthorizationThawId(inOrderAuthorizationThawThird.getOrderAuthorizationThawId()),
                 inOrderAuthorizationThawThird.getAppid());
-        orderAuthorizationThawThird.setTimestamp(new Timestamp());
+        orderAuthorizationThawThird.setTimestamp(new Timestamp(inOrderAuthorizationThawThird.getCreateTime(),inOrderAuthorizationThawThird.getUpdateTime()));
         // The constructor takes no id, so it is set from the requested key.
         orderAuthorizationThawThird.setId(orderAuthorizationThawThirdId);
         return orderAuthorizationThawThird;
