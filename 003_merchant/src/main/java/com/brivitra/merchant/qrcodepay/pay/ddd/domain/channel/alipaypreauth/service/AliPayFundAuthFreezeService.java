@@ -190,9 +190,9 @@ public class AliPayFundAuthFreezeService {
             agentOrderTransaction.setPayChannelId(payOrder.getPayment().getPayChannelId().getId());
             agentOrderTransaction.setPayEntry((byte) payOrder.getPayment().getPayEntry().value);
             agentOrderTransaction.setType((byte) PayTransaction.Type.PAY.getCode());
-            // new BigDecimal(double) keeps the exact binary value of the double. For example, 0.1
-            // becomes 0.1000000000000000055511151231257827021181583404541015625.
-            agentOrderTransaction.setAmount(new BigDecimal(payOrder.getPayment().getAmount().getValue().doubleValue()));
+            // BigDecimal.valueOf(double) uses the double's shortest decimal form. For example, 0.1
+            // stays 0.1.
+            agentOrderTransaction.setAmount(BigDecimal.valueOf(payOrder.getPayment().getAmount().getValue().doubleValue()));
             agentOrderTransaction.setStatus((byte) PayTransaction.Status.INITIAL.getCode());
             orderTransactionRepository.save(agentOrderTransaction);
         }
@@ -395,6 +395,9 @@ public class AliPayFundAuthFreezeService {
             }
         } catch (Exception e) {
             log.error("出错",e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
         return aliFundAuthOperationDetailQueryResponse;
     }
