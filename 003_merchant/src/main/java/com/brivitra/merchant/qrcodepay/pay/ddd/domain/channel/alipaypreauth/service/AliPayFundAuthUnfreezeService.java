@@ -210,6 +210,9 @@ public class AliPayFundAuthUnfreezeService {
 
             if (aliFundAuthOperationDetailQueryResponse==null || !"T".equals(aliFundAuthOperationDetailQueryResponse.getIsSuccess())) {
                 logger.info("冻结失败...  aliFundAuthOperationDetailQueryResponse  is  null...");
+                if (aliFundAuthOperationDetailQueryResponse==null) {
+                    throw new com.brivitra.commons.exception.BaseException("080000","系统异常，请稍后再试");
+                }
             }
 
             // A closed operation is cancelled under the same operation number. The thaw is marked
@@ -274,7 +277,7 @@ public class AliPayFundAuthUnfreezeService {
 
     /**
      * Polls the operation detail up to index times, waiting WAITINGTIMEQUERY ms after each round
-     * that gives no answer. Returns the first reply that is not a pending FREEZE/INIT, or the last
+     * that gives no answer. Returns the first reply that is not a pending INIT, or the last
      * reply, or null.
      */
     private AliFundAuthOperationDetailQueryResponse authoriseQuery(int index, PolyClient polyClient,
@@ -299,15 +302,18 @@ public class AliPayFundAuthUnfreezeService {
                     logger.info("支付宝查询授权冻结查返回:response="+aliFundAuthOperationDetailQueryResponse.toString());
                 }
                 //除处理中状态外直接返回，否则等待后重新查询
-                if(aliFundAuthOperationDetailQueryResponse!=null && (!"FREEZE".equals(aliFundAuthOperationDetailQueryResponse.getOperationType()) || !"INIT".equals(aliFundAuthOperationDetailQueryResponse.getStatus()))){
+                if(aliFundAuthOperationDetailQueryResponse!=null && !"INIT".equals(aliFundAuthOperationDetailQueryResponse.getStatus())){
                     return aliFundAuthOperationDetailQueryResponse;
                 }
                 Thread.sleep(WAITINGTIMEQUERY);
             }
         } catch (Exception e) {
             // Any exception, including an interrupt during the wait, ends polling. The last reply
-            // received is returned, possibly null.
-            e.printStackTrace();
+            // received is returned, possibly null. An interrupt status is restored.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            logger.error("支付宝预授权查询异常", e);
         }
         return aliFundAuthOperationDetailQueryResponse;
     }
