@@ -434,8 +434,8 @@ public class BestPayRefreshTransaction extends AbstractRefreshTransaction {
                 // The amount is used as given and rounded HALF_UP to two places, so "12.345"
                 // becomes 12.35. payTime is the time this callback is handled.
                 super.setAmount(new Money(new BigDecimal(bestPayConfirm.getOrderamount()).setScale(2,4).doubleValue()));
-                realPayAmount =new BigDecimal(super.getAmount().getValue().doubleValue());
-                paidInAmount  =new BigDecimal(super.getAmount().getValue().doubleValue());
+                realPayAmount =BigDecimal.valueOf(super.getAmount().getValue().doubleValue());
+                paidInAmount  =BigDecimal.valueOf(super.getAmount().getValue().doubleValue());
                 payTime=new Date();
             }
         }
