@@ -206,6 +206,8 @@ public class BestPayRefundTransaction extends AbstractRefundPayTransaction {
         } catch (FileNotFoundException e) {
             log.error("出错", e);
             e.printStackTrace();
+            this.tradeState = "FAIL";
+            throw new BaseException("080000", e.getMessage());
         }
 
         log.info("翼支付3.0退款请求：" + bestRefundRequest.toString());
