@@ -276,6 +276,8 @@ public class BestPayScanTransaction extends AbstractScanPayTransaction {
                 Thread.sleep(5000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return queryData;
             }
         }
         return queryData;
@@ -369,7 +371,7 @@ public class BestPayScanTransaction extends AbstractScanPayTransaction {
                     // payQueryLoopInvokedCount sets how many query attempts are made before giving
                     // up.
                     JSONObject queryData = doPayQuery(payQueryLoopInvokedCount,bestPayMerchant);
-                    transStatus = queryData.getString("transStatus");
+                    transStatus = queryData == null ? null : queryData.getString("transStatus");
                     if ("B".equals(transStatus)){
                         // 返回参数处理
                         this.tradeState = "SUCCESS";
@@ -456,6 +458,7 @@ public class BestPayScanTransaction extends AbstractScanPayTransaction {
             payOrder.failedPaid();
             payOrderRepository.update(payOrder);
             e.printStackTrace();
+            throw new BaseException("080000","系统异常，请稍后再试");
         }
         bestScanPayResponse = client.execute(bestScanPayRequest);
         try {
@@ -563,6 +566,9 @@ public class BestPayScanTransaction extends AbstractScanPayTransaction {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
         return bestQueryResponse;
     }
