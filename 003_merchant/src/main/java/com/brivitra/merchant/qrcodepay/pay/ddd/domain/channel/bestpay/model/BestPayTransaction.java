@@ -179,6 +179,7 @@ public class BestPayTransaction extends AbstractBestPayTransaction {
                 sign.append("&SUBMERCHANTID=").append(bestPayMerchant.getBestpayParentMerchantId());
             } else {
                 /** 子商户id***/
+                sign.append("&SUBMERCHANTID=").append(bestPayMerchant.getBestpayMerchantId());
                 param.put("SUBMERCHANTID", bestPayMerchant.getBestpayMerchantId());
             }
             sign.append("&BACKMERCHANTURL=").append(callback)
@@ -258,6 +259,10 @@ public class BestPayTransaction extends AbstractBestPayTransaction {
             bestPayClient = new BestPayModelClient(new FileInputStream(new File(bestPayMerchant.getCertLocalPath())), bestPayMerchant.getCertPassword());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            this.returnCode = "500";
+            payOrder.failedPaid();
+            payOrderRepository.update(payOrder);
+            throw new BaseException("080000", e.getMessage());
         }
         log.info("翼支付3.0公众号支付请求:" + bestProCreateRequest.toString() + "...");
         BestProCreateResponse bestProCreateResponse = bestPayClient.execute(bestProCreateRequest);
@@ -268,6 +273,9 @@ public class BestPayTransaction extends AbstractBestPayTransaction {
             BestProCreateDTO bestProCreateDTO = bestProCreateResponse.getResult();
             if (true == bestProCreateResponse.isSuccess()) {
                 if (!(bestProCreateDTO.getTradeNo() != null && !"".equals(bestProCreateDTO.getTradeNo()) && !"FAIL".equals(ConvertUtils.toUpperCase(bestProCreateDTO.getTradeStatus())))) {
+                    this.returnCode = "500";
+                    payOrder.failedPaid();
+                    payOrderRepository.update(payOrder);
                     throw new BaseException("080000", bestProCreateResponse.getErrorMsg() == null ? "创建订单失败，请确保已签约成功后再试" : "创建订单失败，请确保已签约成功后再试，翼支付异常原因：" + bestProCreateResponse.getErrorMsg());
                 }
                 this.upTranSeq = bestProCreateDTO.getTradeNo();
@@ -283,6 +291,7 @@ public class BestPayTransaction extends AbstractBestPayTransaction {
                 sign.append("&SUBMERCHANTID=").append(bestPayMerchant.getBestpayParentMerchantId());
             } else {
                 /** 子商户id***/
+                sign.append("&SUBMERCHANTID=").append(bestPayMerchant.getBestpayMerchantId());
                 param.put("SUBMERCHANTID", bestPayMerchant.getBestpayMerchantId());
             }
             sign.append("&BACKMERCHANTURL=").append(callback)
