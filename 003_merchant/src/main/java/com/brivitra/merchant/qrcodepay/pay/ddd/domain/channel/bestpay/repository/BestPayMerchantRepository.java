@@ -63,6 +63,9 @@ public class BestPayMerchantRepository implements Repository<BestPayMerchant, Be
             if(inSignBestMerchant.getSubMerchant()==null || inSignBestMerchant.getSubMerchant().isEmpty()){
                 throw new BestMerchantSubMchIdNotExistsException();
             }
+            if (null == inBestpayMchConfig){
+                throw new BestMerchantConfigNotExistsException();
+            }
             bestPayMerchant.enterBestPayMerchant(inBestpayMchConfig.getBestpayParentMerchantId(),
                     inBestpayMchConfig.getDataKey(),
                     inBestpayMchConfig.getDealKey(),
