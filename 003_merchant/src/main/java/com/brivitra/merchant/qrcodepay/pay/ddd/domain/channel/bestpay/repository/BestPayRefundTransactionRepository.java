@@ -71,7 +71,7 @@ public class BestPayRefundTransactionRepository extends AbstractPayTransactionRe
         orderTransaction.setPayEntry(agentOrderPayWithBLOBs.getPayEntry());
         // The type code is cast to byte, so it must fit in -128..127.
         orderTransaction.setType((byte) bestPayRefundTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(bestPayRefundTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(bestPayRefundTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setEndTime(new Date());
         orderTransaction.setCreateTime(new Date());
         orderTransaction.setUpdateTime(new Date());
@@ -95,7 +95,7 @@ public class BestPayRefundTransactionRepository extends AbstractPayTransactionRe
         agentOrderRefund.setMerchantUserId(bestPayRefundTransaction.getOperatorInfo().getMerchantUserId());
         agentOrderRefund.setPayEntry(agentOrderPayWithBLOBs.getPayEntry());
         agentOrderRefund.setStoreId(agentOrderPayWithBLOBs.getStoreId());
-        agentOrderRefund.setRefundAmount(new BigDecimal(bestPayRefundTransaction.getAmount().getValue().doubleValue()));
+        agentOrderRefund.setRefundAmount(BigDecimal.valueOf(bestPayRefundTransaction.getAmount().getValue().doubleValue()));
         agentOrderRefund.setRefundOrderNumber(bestPayRefundTransaction.getRefundOrderNumber());
         agentOrderRefund.setCreateTime(new Date());
         agentOrderRefund.setUpdateTime(new Date());
