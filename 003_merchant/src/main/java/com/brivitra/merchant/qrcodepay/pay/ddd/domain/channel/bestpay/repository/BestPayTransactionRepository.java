@@ -93,7 +93,8 @@ public class BestPayTransactionRepository extends AbstractPayTransactionReposito
         //保存AgentOrderTransaction-订单交易保存
         AgentOrderTransactionCriteria agentOrderTransactionCriteria = new AgentOrderTransactionCriteria();
         agentOrderTransactionCriteria.createCriteria()
-                .andOrderIdEqualTo(bestPayTransaction.getPayOrderId().getId());
+                .andOrderIdEqualTo(bestPayTransaction.getPayOrderId().getId())
+                .andTypeEqualTo((byte) bestPayTransaction.getType().getCode());
 
         List<AgentOrderTransaction> agentOrderTransactions = agentOrderTransactionMapper.selectByExample(agentOrderTransactionCriteria);
 
@@ -103,7 +104,7 @@ public class BestPayTransactionRepository extends AbstractPayTransactionReposito
         orderTransaction.setPayChannelId(bestPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) bestPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte) bestPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(bestPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(bestPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setStatus((byte)PayTransaction.Status.INITIAL.getCode());
         if (agentOrderTransactions != null && agentOrderTransactions.size() > 0) {
             // The fresh object carries the found id. The selective update then writes only the
@@ -154,7 +155,7 @@ public class BestPayTransactionRepository extends AbstractPayTransactionReposito
         orderTransaction.setPayChannelId(bestPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) bestPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte) bestPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(bestPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(bestPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setUpdateTime(new Date());
         orderTransaction.setStatus((byte) PayTransaction.Status.EXECUTING.getCode());
     }
