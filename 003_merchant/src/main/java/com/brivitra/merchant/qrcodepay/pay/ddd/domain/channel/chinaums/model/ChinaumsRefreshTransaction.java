@@ -96,7 +96,7 @@ public class ChinaumsRefreshTransaction extends AbstractRefreshTransaction {
 						chinaumsRefreshConfirm.getPayVoucherCode(), chinaumsRefreshConfirm.getCardType(),
 						chinaumsRefreshConfirm.getMerchantName(), chinaumsRefreshConfirm.getMerchantNo(),
 						chinaumsRefreshConfirm.getTerminalNo(), chinaumsRefreshConfirm.getOperNo(),
-						new BigDecimal(chinaumsRefreshConfirm.getAmt().getValue() + ""),
+						new BigDecimal(chinaumsRefreshConfirm.getAmt() == null ? "0" : chinaumsRefreshConfirm.getAmt().getValue() + ""),
 						chinaumsRefreshConfirm.getBatchNo(), chinaumsRefreshConfirm.getTraceNo(),
 						chinaumsRefreshConfirm.getRefNo(), chinaumsRefreshConfirm.getAuthNo(),
 						chinaumsRefreshConfirm.getExpDate(), chinaumsRefreshConfirm.getCardNo(),
@@ -116,7 +116,7 @@ public class ChinaumsRefreshTransaction extends AbstractRefreshTransaction {
 						chinaumsRefreshConfirm.getPayVoucherCode(), chinaumsRefreshConfirm.getCardType(),
 						chinaumsRefreshConfirm.getMerchantName(), chinaumsRefreshConfirm.getMerchantNo(),
 						chinaumsRefreshConfirm.getTerminalNo(), chinaumsRefreshConfirm.getOperNo(),
-						new BigDecimal(chinaumsRefreshConfirm.getAmt().getValue() + ""),
+						new BigDecimal(chinaumsRefreshConfirm.getAmt() == null ? "0" : chinaumsRefreshConfirm.getAmt().getValue() + ""),
 						chinaumsRefreshConfirm.getBatchNo(), chinaumsRefreshConfirm.getTraceNo(),
 						chinaumsRefreshConfirm.getRefNo(), chinaumsRefreshConfirm.getAuthNo(),
 						chinaumsRefreshConfirm.getExpDate(), chinaumsRefreshConfirm.getCardNo(),
@@ -148,10 +148,9 @@ public class ChinaumsRefreshTransaction extends AbstractRefreshTransaction {
 			orderTransaction.setPayEntry((byte) PayEntry.CARDPAY.value);
 			orderTransaction.setType((byte) PayTransaction.Type.PAY.getCode());
 			orderTransaction.setStatus((byte) PayTransaction.Status.FINISHED.getCode());
-			// The amount comes from the pay order, not from the confirm. new BigDecimal(double)
-			// keeps the exact binary value, so 0.1 is stored as
-			// 0.1000000000000000055511151231257827...
-			orderTransaction.setAmount(new BigDecimal(payOrder.getPayment().getAmount().getValue().doubleValue()));
+			// The amount comes from the pay order, not from the confirm. BigDecimal.valueOf(double)
+			// uses the double's shortest decimal form, so 0.1 is stored as 0.1.
+			orderTransaction.setAmount(BigDecimal.valueOf(payOrder.getPayment().getAmount().getValue().doubleValue()));
 			orderTransaction.setEndTime(new Date());
 			orderTransaction.setUpdateTime(new Date());
 			if (agentOrderTransaction != null) {
