@@ -199,8 +199,10 @@ public class CjRefreshTransaction extends AbstractRefreshTransaction {
         }
         // The channel status code is stored as a byte. A code that isn't a whole number from -128
         // to 127 makes parseByte throw NumberFormatException after the state above is already set.
-        agentOrderTransaction.setStatus(Byte.parseByte(cjPayTransactionStatus.getCode()));
-        orderTransactionRepository.update(agentOrderTransaction);
+        if (agentOrderTransaction != null) {
+            agentOrderTransaction.setStatus(Byte.parseByte(cjPayTransactionStatus.getCode()));
+            orderTransactionRepository.update(agentOrderTransaction);
+        }
 
         // This is an upsert: load the channel payment row or start a new one, then save when it
         // has no id, else update.
