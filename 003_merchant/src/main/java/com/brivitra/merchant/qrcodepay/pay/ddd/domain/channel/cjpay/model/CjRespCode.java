@@ -56,7 +56,7 @@ public enum  CjRespCode {
 	// 撤单
 	ERROR_CODE_5000("5000","【撤单失败】支付通道未返回撤单结果，请尝试刷新订单同步支付结果",PayExceptionCodeType.NEED_QUERY),
 	ERROR_CODE_5001("5001","【撤单失败】请检查网络是否正常",PayExceptionCodeType.NON_BUSINESS),
-	ERROR_CODE_5002("5002","【撤单失败】需要重新发起订单查询，如果订单已撤销，撤单操作已成功",PayExceptionCodeType.NEED_ORDER_AGAIN),
+	ERROR_CODE_5002("5002","【撤单失败】需要重新发起订单查询，如果订单已撤销，撤单操作已成功",PayExceptionCodeType.NEED_QUERY),
 	ERROR_CODE_5005("5005","【撤单失败】用户撤单出现错误：${error_message}",PayExceptionCodeType.USER),
 	ERROR_CODE_5006("5006","【撤单失败】商户账号出现异常：${error_message}",PayExceptionCodeType.MERCHANT),
 	ERROR_CODE_5007("5007","【撤单失败】系统异常，请联系系统管理员，支付通道返回错误信息：${error_message}",PayExceptionCodeType.SYSTEM),
