@@ -248,6 +248,15 @@ public class CjScanPayTransaction extends AbstractScanPayTransaction {
                         realPayAmount = refreshResponse.getRealPayFee();
 
                         settlementTotalAmount = refreshResponse.getPaidInFee();
+
+                        if (!CollectionUtils.isEmpty(refreshResponse.getFundBillList())) {
+                            this.fundBillList = refreshResponse.getFundBillList();
+                            CjFundBillCalculate fundBillCalculate = new CjFundBillCalculate();
+                            fundBillCalculate.calFundBill(fundBillList);
+
+                            mchDiscount = fundBillCalculate.getMchDiscount();
+                            otherDiscount = fundBillCalculate.getOtherDiscount();
+                        }
                     } else if (CjPayTransactionStatus.PAYING.getCode().equals(refreshResponse.getStatus())) {
                         BaseErrorMsgDTO error = ErrorUtil.getActualErrorMsg(PayChannel.POLY_2, ExeType.REFRESH, CjPayConstant.getCodeByStatus(CjPayTransactionStatus.getByCode(refreshResponse.getStatus())));
                         ErrorUtil.pushErrorsLog(getPayOrderId().getId(), error, PayChannel.POLY_2, ExeType.REFRESH);
@@ -347,6 +356,8 @@ public class CjScanPayTransaction extends AbstractScanPayTransaction {
                     Thread.sleep(WAITINGTIMEQUERYARRAY[i]);
                 } catch (InterruptedException e) {
                     log.error("Thread.sleep error", e);
+                    Thread.currentThread().interrupt();
+                    return refreshResponse;
                 }
             } else {
                 // Any status other than PAYING ends polling at once, success or not; the caller
