@@ -14,7 +14,7 @@ public class Test {
         System.out.println(aliScanPayErrorMsg.getClass());
         IError cjPayError = ErrorCreator.getErrorSolve(PayChannel.POLY_2);
         IErrorMsg cjPayScanPayErrorMsg = cjPayError.getErrorMsg(ExeType.SCAN_PAY);
-        System.out.println(cjPayScanPayErrorMsg.getClass().getClass());
+        System.out.println(cjPayScanPayErrorMsg.getClass());
         BaseErrorMsgDTO base = aliScanPayErrorMsg.getMessage("11111");
         System.out.println(base.getCode());
         System.out.println(base.getMessage());
