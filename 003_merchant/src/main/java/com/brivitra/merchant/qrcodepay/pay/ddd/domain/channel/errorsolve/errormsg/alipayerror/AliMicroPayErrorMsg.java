@@ -32,6 +32,7 @@ public class AliMicroPayErrorMsg extends AbstractAliIErrorMsg {
                 aliMicroPayErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e) {
+            aliMicroPayErrorMsgDTO.setCode(super.getMessage(code).getCode());
             aliMicroPayErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
