@@ -32,7 +32,9 @@ public class AliRefreshErrorMsg extends AbstractAliIErrorMsg {
                 aliRefreshErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e) {
-            aliRefreshErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
+            final BaseErrorMsgDTO baseErrorMsgDTO = super.getMessage(code);
+            aliRefreshErrorMsgDTO.setCode(baseErrorMsgDTO.getCode());
+            aliRefreshErrorMsgDTO.setMessage(baseErrorMsgDTO.getMessage());
             log.error("获取错误信息异常：", e);
         }
         aliRefreshErrorMsgDTO.setAli_error("阿里异常");
