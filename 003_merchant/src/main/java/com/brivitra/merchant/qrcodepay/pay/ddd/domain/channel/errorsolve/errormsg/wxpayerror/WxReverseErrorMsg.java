@@ -32,7 +32,9 @@ public class WxReverseErrorMsg extends AbstractWxIErrorMsg {
                 wxReverseErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e){
-            wxReverseErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
+            BaseErrorMsgDTO baseErrorMsgDTO = super.getMessage(code);
+            wxReverseErrorMsgDTO.setCode(baseErrorMsgDTO.getCode());
+            wxReverseErrorMsgDTO.setMessage(baseErrorMsgDTO.getMessage());
             log.error("获取错误异常信息 ", e);
         }
         // Set on every path so the marker is always present.
