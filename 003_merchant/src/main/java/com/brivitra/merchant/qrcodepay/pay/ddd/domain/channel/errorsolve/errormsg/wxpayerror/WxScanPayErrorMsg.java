@@ -36,8 +36,10 @@ public class WxScanPayErrorMsg extends AbstractWxIErrorMsg {
                 wxScanPayErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e) {
-            // Only the message is copied on this path. The code is not set.
-            wxScanPayErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
+            // Both the code and the message are copied from the parent's fallback on this path.
+            BaseErrorMsgDTO baseErrorMsgDTO = super.getMessage(code);
+            wxScanPayErrorMsgDTO.setCode(baseErrorMsgDTO.getCode());
+            wxScanPayErrorMsgDTO.setMessage(baseErrorMsgDTO.getMessage());
             log.error("获取错误信息异常：", e);
         }
         wxScanPayErrorMsgDTO.setWx_error("微信异常");
