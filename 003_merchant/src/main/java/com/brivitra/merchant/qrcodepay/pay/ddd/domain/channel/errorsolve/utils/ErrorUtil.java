@@ -100,13 +100,13 @@ public class ErrorUtil {
             //线程池中核心线程数
             int count = cpu_size * 2;
             //线程池中最大线程数
-            int max = 32;
+            int max = Math.max(32, count);
 
             //线程存活时间
             long alive_time = 10;
             // The queue is unbounded, so the pool never grows past core size and max 32 is not
             // reached. For example, 4 processors give 8 threads. With more than 16 processors,
-            // core exceeds 32 and this constructor throws IllegalArgumentException.
+            // max is raised to the core size.
             executor = new ThreadPoolExecutor(count, max, alive_time, TimeUnit.SECONDS, new LinkedBlockingDeque<>());
             // Core threads never time out. The 10 second keep-alive only affects threads above
             // core size.
