@@ -24,9 +24,9 @@ public final class PayExceptionFactory {
      * @return
      */
     public static PayException create(PayExceptionType payExceptionType, PayExceptionCodeType payExceptionCodeType) {
-        // The cast selects the String overload. A null message means no substitution, so the
-        // bundle text is used unchanged.
-        return create(payExceptionType, payExceptionCodeType, (String) null);
+        // The String overload is used with the default unknown-cause text, which fills the
+        // placeholder when the code type needs one.
+        return create(payExceptionType, payExceptionCodeType, DEFAULT_NON_SUP_EXCEPTION_MESSAGE);
     }
 
     /**
