@@ -83,7 +83,7 @@ public class LakalaRefundTransaction extends AbstractLakalaRefundTransaction {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			log.error("获取设备异常", e);
 		}
 		if (terObj == null) {
 			throw new TerminalNotExistsException();
