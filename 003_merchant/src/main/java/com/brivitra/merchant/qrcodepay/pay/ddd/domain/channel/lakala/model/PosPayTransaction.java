@@ -174,7 +174,7 @@ public class PosPayTransaction extends AbstractPosPayTransaction {
         posCrateOrderRequest.setMchId(mch_id);
         posCrateOrderRequest.setTerminalNumber(terminal.getNumber());
         posCrateOrderRequest.setOrderNumber(payOrder.getPayOrderNumber().getOrderNumber());
-        posCrateOrderRequest.setAmount(new BigDecimal(payOrder.getPayment().getAmount().getValue().doubleValue()));
+        posCrateOrderRequest.setAmount(BigDecimal.valueOf(payOrder.getPayment().getAmount().getValue().doubleValue()));
         // A fresh 12-digit random nonce is made for each request.
         posCrateOrderRequest.setNonceStr(RandomUtils.numbers(12));
         // A new client is built on each call from the merchant's customer secret, so every
