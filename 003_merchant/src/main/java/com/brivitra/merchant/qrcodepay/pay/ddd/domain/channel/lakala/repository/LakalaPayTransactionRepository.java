@@ -95,7 +95,7 @@ public class LakalaPayTransactionRepository extends AbstractPayTransactionReposi
         orderTransaction.setPayChannelId(lakalaPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) lakalaPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte) PayTransaction.Type.PAY.getCode());
-        orderTransaction.setAmount(new BigDecimal(lakalaPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(lakalaPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setStatus((byte) PayTransaction.Status.INITIAL.getCode());
         agentOrderTransactionMapper.insertSelective(orderTransaction);
 
@@ -136,7 +136,7 @@ public class LakalaPayTransactionRepository extends AbstractPayTransactionReposi
         orderTransaction.setPayChannelId(lakalaPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) lakalaPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte) PayTransaction.Type.PAY.getCode());
-        orderTransaction.setAmount(new BigDecimal(lakalaPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(lakalaPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setEndTime(new Date());
         orderTransaction.setUpdateTime(new Date());
         // Only the exact, case-sensitive "SUCCESS" finishes the transaction. A null or any other
