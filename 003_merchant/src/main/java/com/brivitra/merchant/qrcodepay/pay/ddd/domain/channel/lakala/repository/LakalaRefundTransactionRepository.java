@@ -120,7 +120,7 @@ public class LakalaRefundTransactionRepository extends AbstractPayTransactionRep
         orderTransaction.setPayChannelId(lakalaRefundTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) lakalaRefundTransaction.getPayEntry().value);
         orderTransaction.setType((byte) PayTransaction.Type.REFUND.getCode());
-        orderTransaction.setAmount(new BigDecimal(lakalaRefundTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(lakalaRefundTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setStatus((byte) PayTransaction.Status.INITIAL.getCode());
         agentOrderTransactionMapper.insertSelective(orderTransaction);
 
