@@ -368,6 +368,13 @@ public class LakalaPolyAliScanPayTransaction extends AbstractScanPayTransaction 
         } catch (Exception e) {
             log.error("出错",e);
             e.printStackTrace();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new BaseException("080000","支付获取状态异常，查询订单失败");
         }
         return lakalaOrderGetResponse;
     }
