@@ -114,7 +114,9 @@ public class LakalaPolyRefreshTransaction extends AbstractRefreshTransaction {
             log.info("拉卡拉聚合刷新支付成功");
             // Per-channel order rows are updated first, then the OrderLbfPolyPay record, then this
             // transaction's fields.
-            this.editOrder(lakalaOrderGetResponse.getTxnAmt(),lakalaOrderGetResponse.getPayOrderId(),lakalaOrderGetResponse.getUserId(),payChannel);
+            if(lakalaOrderGetResponse.getTxnAmt()!=null){
+                this.editOrder(lakalaOrderGetResponse.getTxnAmt(),lakalaOrderGetResponse.getPayOrderId(),lakalaOrderGetResponse.getUserId(),payChannel);
+            }
             // Upsert: a new OrderLbfPolyPay is created on the first refresh, and later refreshes
             // overwrite the same record.
             OrderLbfPolyPay orderLbfPolyPay = orderLbfPolyPayRepository.fromOrderId(this.getPayOrderId());
