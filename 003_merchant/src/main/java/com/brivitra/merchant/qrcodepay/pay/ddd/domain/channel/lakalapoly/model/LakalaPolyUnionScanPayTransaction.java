@@ -214,7 +214,11 @@ public class LakalaPolyUnionScanPayTransaction extends AbstractScanPayTransactio
                 orderTransaction.setAmount(new BigDecimal(lakalaOrderGetResponse.getTxnAmt()));
                 orderTransaction.setEndTime(new Date());
                 orderTransaction.setUpdateTime(new Date());
-                orderTransactionRepository.update(orderTransaction);
+                if (agentOrderTransaction != null) {
+                    orderTransactionRepository.update(orderTransaction);
+                } else {
+                    orderTransactionRepository.save(orderTransaction);
+                }
                 OrderUnionPay orderUnionPay = orderUnionPayRepository.fromOrderId(getPayOrderId());
                 if (orderUnionPay == null) {
                     orderUnionPay = new OrderUnionPay(this.getPayOrderId(), lakalaOrderGetResponse.getPayOrderId(), new BigDecimal(lakalaOrderGetResponse.getTxnAmt()));
@@ -277,11 +281,15 @@ public class LakalaPolyUnionScanPayTransaction extends AbstractScanPayTransactio
                 }
                 // The sleep also runs after the last attempt, so the final wait adds to total
                 // latency. WAITINGTIMEQUERYARRAY needs at least count entries. A shorter array
-                // throws at that index, and the catch below ends polling with the last response.
+                // throws at that index, and the catch below ends polling with an exception.
                 Thread.sleep(super.WAITINGTIMEQUERYARRAY[i]);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            log.error("拉卡拉聚合支付查询异常", e);
+            throw new BaseException("080000", "支付结果查询异常");
         }
         return response;
     }
