@@ -264,7 +264,11 @@ public class LakalaPolyWxScanPayTransaction extends AbstractScanPayTransaction {
 				orderTransaction.setAmount(new BigDecimal(lakalaOrderGetResponse.getTxnAmt()));
 				orderTransaction.setEndTime(new Date());
 				orderTransaction.setUpdateTime(new Date());
-				orderTransactionRepository.update(orderTransaction);
+				if (agentOrderTransaction != null){
+					orderTransactionRepository.update(orderTransaction);
+				}else {
+					orderTransactionRepository.save(orderTransaction);
+				}
 
 				//增加支付明细订单信息
 				//查询是否已存在微信支付信息
@@ -344,6 +348,9 @@ public class LakalaPolyWxScanPayTransaction extends AbstractScanPayTransaction {
 			}
 			return lakalaOrderGetResponse;
 		}catch (Exception e){
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 			e.printStackTrace();
 			return lakalaOrderGetResponse;
 		}
