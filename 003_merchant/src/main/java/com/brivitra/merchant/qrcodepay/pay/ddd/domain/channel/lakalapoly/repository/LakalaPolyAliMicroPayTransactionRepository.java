@@ -145,7 +145,7 @@ public class LakalaPolyAliMicroPayTransactionRepository extends AbstractPayTrans
         orderTransaction.setPayChannelId(aliMicroPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) aliMicroPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte) aliMicroPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(aliMicroPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(aliMicroPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setUpdateTime(new Date());
     }
 }
