@@ -131,7 +131,7 @@ public class LakalaPolyAliScanPayTransactionRepository extends AbstractPayTransa
         orderTransaction.setOrderId(lakalaPolyAliScanPayTransaction.getPayOrderId().getId());
         orderTransaction.setPayChannelId(lakalaPolyAliScanPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) lakalaPolyAliScanPayTransaction.getPayEntry().value);
-        orderTransaction.setAmount(new BigDecimal(lakalaPolyAliScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(lakalaPolyAliScanPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setType((byte) lakalaPolyAliScanPayTransaction.getType().getCode());
         orderTransaction.setUpdateTime(new Date());
         orderTransaction.setStatus((byte)PayTransaction.Status.INITIAL.getCode());
