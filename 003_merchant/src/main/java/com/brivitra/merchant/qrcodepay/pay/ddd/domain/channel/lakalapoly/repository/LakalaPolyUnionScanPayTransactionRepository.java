@@ -132,7 +132,7 @@ public class LakalaPolyUnionScanPayTransactionRepository extends AbstractPayTran
         orderTransaction.setOrderId(lakalaPolyUnionScanPayTransaction.getPayOrderId().getId());
         orderTransaction.setPayChannelId(lakalaPolyUnionScanPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) lakalaPolyUnionScanPayTransaction.getPayEntry().value);
-        orderTransaction.setAmount(new BigDecimal(lakalaPolyUnionScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(lakalaPolyUnionScanPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setType((byte) lakalaPolyUnionScanPayTransaction.getType().getCode());
         orderTransaction.setUpdateTime(new Date());
     }
