@@ -145,7 +145,7 @@ public class LakalaPolyWxMicroPayTransactionRepository extends AbstractPayTransa
         orderTransaction.setPayChannelId(wxMicroPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) wxMicroPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte) wxMicroPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(wxMicroPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(wxMicroPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setUpdateTime(new Date());
     }
 }
