@@ -131,7 +131,7 @@ public class LakalaPolyWxScanPayTransactionRepository extends AbstractPayTransac
         orderTransaction.setOrderId(lakalaPolyWxScanPayTransaction.getPayOrderId().getId());
         orderTransaction.setPayChannelId(lakalaPolyWxScanPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) lakalaPolyWxScanPayTransaction.getPayEntry().value);
-        orderTransaction.setAmount(new BigDecimal(lakalaPolyWxScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(lakalaPolyWxScanPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setType((byte) lakalaPolyWxScanPayTransaction.getType().getCode());
         orderTransaction.setUpdateTime(new Date());
         orderTransaction.setStatus((byte)PayTransaction.Status.INITIAL.getCode());
