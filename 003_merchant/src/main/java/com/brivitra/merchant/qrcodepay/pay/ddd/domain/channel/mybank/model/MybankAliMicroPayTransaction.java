@@ -218,7 +218,7 @@ public class MybankAliMicroPayTransaction extends AbstractAliMicroPayTransaction
         orderTransaction.setPayEntry(((byte) super.getPayEntry().value));
         orderTransaction.setType((byte) super.getType().getCode());
         orderTransaction.setStatus((byte) PayTransaction.Status.FINISHED.getCode());
-        orderTransaction.setAmount(new BigDecimal(super.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(super.getAmount().getValue().doubleValue()));
         orderTransaction.setEndTime(new java.util.Date());
         orderTransaction.setUpdateTime(new java.util.Date());
         if(agentOrderTransaction != null) {
