@@ -169,7 +169,7 @@ public class MybankRefundTransaction extends AbstractRefundPayTransaction {
         orderTransaction.setStatus((byte) PayTransaction.Status.FINISHED.getCode());
         // The recorded amount is the one the gateway reports back, not the requested amount that
         // was sent.
-        orderTransaction.setAmount(new BigDecimal(mybankOrderRefundResponse.getRefundAmt()));
+        orderTransaction.setAmount(mybankOrderRefundResponse.getRefundAmt() == null ? BigDecimal.ZERO : new BigDecimal(mybankOrderRefundResponse.getRefundAmt()));
         orderTransaction.setEndTime(new Date());
         orderTransaction.setUpdateTime(new Date());
         orderTransactionRepository.save(orderTransaction);
@@ -204,10 +204,10 @@ public class MybankRefundTransaction extends AbstractRefundPayTransaction {
         // constructor. Only ALIPAY and WXPAY get an extra channel refund row, and any other entry
         // gets only the OrderRefund record.
         if (PayEntry.ALIPAY.equals(payEntry)) {
-            OrderAliRefund orderAliRefund = new OrderAliRefund(orderRefund.getId(), new BigDecimal(mybankOrderRefundResponse.getRefundAmt()));
+            OrderAliRefund orderAliRefund = new OrderAliRefund(orderRefund.getId(), mybankOrderRefundResponse.getRefundAmt() == null ? BigDecimal.ZERO : new BigDecimal(mybankOrderRefundResponse.getRefundAmt()));
             orderAliRefundRepository.save(orderAliRefund);
         } else if (PayEntry.WXPAY.equals(payEntry)) {
-            OrderWXRefund orderWXRefund = new OrderWXRefund(orderRefund.getId(), new BigDecimal(mybankOrderRefundResponse.getRefundAmt()));
+            OrderWXRefund orderWXRefund = new OrderWXRefund(orderRefund.getId(), mybankOrderRefundResponse.getRefundAmt() == null ? BigDecimal.ZERO : new BigDecimal(mybankOrderRefundResponse.getRefundAmt()));
             orderWXRefundRepository.save(orderWXRefund);
         }
     }
