@@ -222,7 +222,7 @@ public class MybankWxMicroPayTransaction extends AbstractWxMicroPayTransaction {
         // Recorded as FINISHED once the bank accepts the order, before the payer has entered a
         // password.
         orderTransaction.setStatus((byte)PayTransaction.Status.FINISHED.getCode());
-        orderTransaction.setAmount(new BigDecimal(super.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(super.getAmount().getValue().doubleValue()));
         orderTransaction.setEndTime(new Date());
         orderTransaction.setUpdateTime(new Date());
 
