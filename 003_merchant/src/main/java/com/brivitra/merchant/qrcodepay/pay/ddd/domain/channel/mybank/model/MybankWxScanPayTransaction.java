@@ -205,7 +205,7 @@ public class MybankWxScanPayTransaction extends AbstractScanPayTransaction {
 
                 super.realPayAmount=new BigDecimal(mybankCommonPayOrderResponse.getPayAmt());
 
-                super.discountAmount=new BigDecimal(super.getAmount().getValue().doubleValue()).subtract(new BigDecimal(mybankCommonPayOrderResponse.getPayAmt()));
+                super.discountAmount=new BigDecimal(super.getAmount().getValue().toString()).subtract(new BigDecimal(mybankCommonPayOrderResponse.getPayAmt()));
 
             }else{
                 super.realPayAmount=new BigDecimal(null == mybankCommonPayOrderResponse.getReceiptAmt() ? "0" : mybankCommonPayOrderResponse.getReceiptAmt());
@@ -269,13 +269,13 @@ public class MybankWxScanPayTransaction extends AbstractScanPayTransaction {
             // authoriseQuery does not change the field.
             MybankOrderQueryResponse mybankOrderQueryResponse = authoriseQuery(payQueryLoopInvokedCount, polyClient, mybankOrderQueryRequest);
 
-            if ("T".equals(mybankOrderQueryResponse.getIsSuccess())&&"succ".equals(mybankOrderQueryResponse.getStatus())){
+            if (null!=mybankOrderQueryResponse&&"T".equals(mybankOrderQueryResponse.getIsSuccess())&&"succ".equals(mybankOrderQueryResponse.getStatus())){
                 super.tradeState="SUCCESS";
 
                 if(null!=mybankOrderQueryResponse.getPayAmt()){
                     super.realPayAmount=new BigDecimal(mybankOrderQueryResponse.getPayAmt());
 
-                    super.discountAmount=new BigDecimal(super.getAmount().getValue().doubleValue()).subtract(new BigDecimal(mybankOrderQueryResponse.getPayAmt()));
+                    super.discountAmount=new BigDecimal(super.getAmount().getValue().toString()).subtract(new BigDecimal(mybankOrderQueryResponse.getPayAmt()));
                 }else{
                     final Money payment = payOrder.getPayment().getRealPayAmount();
                     // Without payAmt from the query, amounts already on the order's payment are
