@@ -1,6 +1,7 @@
 package com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.wxpay.model;
 
 import com.brivitra.commons.RandomDigital;
+import com.brivitra.commons.exception.BaseException;
 import com.brivitra.dddbase.spring.SpringDomainRegistry;
 import com.brivitra.domain.shared.model.PayEntry;
 import com.brivitra.merchant.business.ddd.domain.model.Merchant;
@@ -87,8 +88,7 @@ public class WxFacePayRefreshTransaction extends AbstractRefreshTransaction{
 				isvId = wxPayServiceProvider.getIsvId();
 				// A null free-charge-coupon flag from the provider is stored as 0.
 				freeChargeCoupon=wxPayServiceProvider.getFreeChargeCoupon()!=null?wxPayServiceProvider.getFreeChargeCoupon().byteValue():0;
-					// Key, certificate and IO failures are only logged. wxPay then remains null
-					// for the query below.
+					// Key, certificate and IO failures are logged and stop the refresh.
 					try {
 						log.info("初始化代理start...");
 						Configuration configuration = new Configuration(wxPayServiceProvider.getAppId(), wxPayServiceProvider.getMchId(),
@@ -98,6 +98,7 @@ public class WxFacePayRefreshTransaction extends AbstractRefreshTransaction{
 							| KeyStoreException | IOException e) {
 						log.error("初始化代理异常...", e);
 						e.printStackTrace();
+						throw new BaseException("080000","初始化代理异常，请检查服务商配置");
 					}
 					subMchId = merchant.getMerchantWxPay()!=null ? merchant.getMerchantWxPay().getSubMchId() : null;
 			}
@@ -165,11 +166,11 @@ public class WxFacePayRefreshTransaction extends AbstractRefreshTransaction{
 						// When the paid-in amount is null or zero, it falls back to the total
 						// amount.
 						if(this.paidInAmount==null || this.paidInAmount.compareTo(BigDecimal.ZERO)==0){
-							this.paidInAmount = new BigDecimal(getAmount().getValue().doubleValue());
+							this.paidInAmount = BigDecimal.valueOf(getAmount().getValue().doubleValue());
 						}
-							// The discount is the total minus the cash paid, computed in double: a
+							// The discount is the total minus the cash paid, computed in decimal: a
 							// total of 10.00 and cash of 8.50 give 1.50.
-							this.discountAmount = BigDecimal.valueOf(getAmount().getValue().doubleValue()-realPayAmount.doubleValue());
+							this.discountAmount = BigDecimal.valueOf(getAmount().getValue().doubleValue()).subtract(realPayAmount);
 					}
 				}
 				// trade_state is mapped through Dictionary for every trade state, not only
