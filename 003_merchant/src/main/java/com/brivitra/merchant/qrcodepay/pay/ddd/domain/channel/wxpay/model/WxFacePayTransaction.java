@@ -186,6 +186,7 @@ public class WxFacePayTransaction extends AbstractWxFacePayTransaction {
 			payOrder.failedPaid();
 			payOrderRepository.update(payOrder);
 			e.printStackTrace();
+			throw new BaseException("080000", "初始化代理异常，请检查服务商配置");
 		}
 		
 		/**构建请求参数**/
@@ -240,10 +241,10 @@ public class WxFacePayTransaction extends AbstractWxFacePayTransaction {
                 this.realPayAmount = cashFee;
 				/**订单金额**/
                 if(this.paidInAmount == null || this.paidInAmount.compareTo(BigDecimal.ZERO) == 0) {
-                    this.paidInAmount = new BigDecimal(this.getAmount().getValue().doubleValue());
+                    this.paidInAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue());
                 }
 				/**优惠金额**/
-                this.discountAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue() - this.realPayAmount.doubleValue());
+                this.discountAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue()).subtract(this.realPayAmount);
 			}
 		}
 	}
