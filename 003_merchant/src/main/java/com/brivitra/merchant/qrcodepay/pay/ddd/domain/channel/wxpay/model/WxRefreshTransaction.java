@@ -287,10 +287,10 @@ public class WxRefreshTransaction extends AbstractRefreshTransaction {
 				// With no settlement amount, or a zero one, the paid-in amount falls back to the
 				// order total.
 				if(paidInAmount == null || paidInAmount.compareTo(BigDecimal.ZERO) == 0){
-					paidInAmount = new BigDecimal(this.getAmount().getValue().doubleValue());
+					paidInAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue());
 				}
 				//设置优惠金额
-				discountAmount  = BigDecimal.valueOf(this.getAmount().getValue().doubleValue() - realPayAmount.doubleValue());
+				discountAmount  = BigDecimal.valueOf(this.getAmount().getValue().doubleValue()).subtract(realPayAmount);
 			  }
 				
 			}
@@ -532,6 +532,9 @@ public class WxRefreshTransaction extends AbstractRefreshTransaction {
 				couponFee = new BigDecimal(orderqueryResp.getCoupon_fee()).divide(new BigDecimal(100));
 			}
 			settlementTotalFee = orderqueryResp.getSettlement_total_fee();
+			if (StringUtils.isNotBlank(settlementTotalFee)) {
+				settlementTotalAmount = new BigDecimal(settlementTotalFee).divide(BigDecimal.valueOf(100));
+			}
 			// 优惠详情
 			promotionDetail = orderqueryResp.getPromotion_detail();
 
@@ -677,7 +680,7 @@ public class WxRefreshTransaction extends AbstractRefreshTransaction {
 		depositOrderqueryResp = weixinPayService.depositOrderquery(depositOrderqueryReq);
 		if (depositOrderqueryResp != null) {
 			log.info("查询订单返回结果:{}...",depositOrderqueryResp.toString());
-			if(!depositOrderqueryResp.getReturn_code().equals("FAIL")){
+			if(!"FAIL".equals(depositOrderqueryResp.getReturn_code())){
 				if ("SUCCESS".equals(depositOrderqueryResp.getResult_code()) && "SUCCESS".equals(depositOrderqueryResp.getTrade_state())) {
 					return depositOrderqueryResp;
 				}
