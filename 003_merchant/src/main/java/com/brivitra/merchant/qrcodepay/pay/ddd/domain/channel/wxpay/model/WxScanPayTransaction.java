@@ -470,6 +470,8 @@ public class WxScanPayTransaction extends AbstractScanPayTransaction {
                             //多次查询后仍在支付中
                             if("USERPAYING".equals(orderqueryResp.getTrade_state())) {
                                 log.info("多次查询后依然支付中...");
+                                //查询后订单未支付成功，撤销订单
+                                doReverse(weixinPayService, micropayReq.getOut_trade_no(), null, micropayReq.getSub_mch_id());
                                 BaseErrorMsgDTO error = ErrorUtil.getActualErrorMsg(PayChannel.WX, ExeType.REFRESH,WxPayConstant.getCodeByTradeStatus(orderqueryResp.getTrade_state()));
                                 ErrorUtil.pushErrorsLog(this.getPayOrderId().getId(), error, PayChannel.WX, ExeType.REFRESH);
                                 throw new BusinessException(error.getCode(), error.getMessage(), this.getPayOrderId());
