@@ -130,6 +130,7 @@ public class WxSubManageMicroPayTransaction extends AbstractWxMicroPayTransactio
 	        	startPay(weixinPay,wxPayServiceProvider);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		} else {
 			log.info("merchant_id:" + merchant.getId() + "  子商户号不存在...");
