@@ -126,7 +126,7 @@ public class WxMicroPayTransactionRepository extends AbstractPayTransactionRepos
         // they wrap.
         orderTransaction.setPayEntry((byte) wxMicroPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte) wxMicroPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(wxMicroPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(wxMicroPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setUpdateTime(new Date());
         // Status is always EXECUTING, whatever state the transaction holds. Every save or update
         // resets the stored row to executing.
