@@ -240,7 +240,7 @@ public class XingYeAliScanPayTransaction extends AbstractScanPayTransaction {
             setAmount(new Money(totalFee.doubleValue()));
             if (couponFee !=null){
                 discountAmount = couponFee;
-                paidInAmount = BigDecimal.valueOf(getAmount().getValue().doubleValue() - discountAmount.doubleValue());
+                paidInAmount = totalFee.subtract(discountAmount);
                 realPayAmount=paidInAmount;
             }else {
                 paidInAmount = BigDecimal.valueOf(getAmount().getValue().doubleValue());
@@ -425,11 +425,12 @@ public class XingYeAliScanPayTransaction extends AbstractScanPayTransaction {
             try {
                 // Sleeps after every USERPAYING answer, the last one included, so
                 // WAITINGTIMEQUERYARRAY must hold at least count entries or this throws
-                // ArrayIndexOutOfBoundsException. An interrupt only cuts the current wait short,
-                // and polling goes on.
+                // ArrayIndexOutOfBoundsException. An interrupt keeps the thread's interrupt flag
+                // set and ends polling with the last response.
                 Thread.sleep(WAITINGTIMEQUERYARRAY[i]);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return  orderQueryResponse;
             }
         }
         // Reached only when every query said USERPAYING, so the caller gets a USERPAYING response
