@@ -149,7 +149,7 @@ public class XingYeRefreshTransaction extends AbstractRefreshTransaction {
             this.setAmount(new Money(Double.valueOf(totalFee.doubleValue())));
             if (couponFee != null) {
                 this.discountAmount = couponFee;
-                this.paidInAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue() - this.discountAmount.doubleValue());
+                this.paidInAmount = totalFee.subtract(this.discountAmount);
                 this.realPayAmount = this.paidInAmount;
             } else {
                 this.paidInAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue());
@@ -232,7 +232,7 @@ public class XingYeRefreshTransaction extends AbstractRefreshTransaction {
             this.setAmount(new Money(Double.valueOf(totalFee.doubleValue())));
             if (couponFee != null) {
                 this.discountAmount = couponFee;
-                this.paidInAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue() - this.discountAmount.doubleValue());
+                this.paidInAmount = totalFee.subtract(this.discountAmount);
                 this.realPayAmount = this.paidInAmount;
             } else {
                 this.paidInAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue());
