@@ -161,11 +161,11 @@ public class XingYeWxScanPayTransaction extends AbstractScanPayTransaction {
         if(this.totalFee != null){
             // The order amount is replaced with the amount the bank reports; the real paid amount
             // is that total minus any coupon, so 12.34 with a 2.00 coupon gives 10.34, computed in
-            // double.
+            // BigDecimal.
             super.setAmount(new Money(this.totalFee.doubleValue()));
             if(this.couponFee!=null){
                 this.discountAmount = this.couponFee;
-                this.paidInAmount = BigDecimal.valueOf(super.getAmount().getValue().doubleValue() -this.discountAmount.doubleValue());
+                this.paidInAmount = this.totalFee.subtract(this.discountAmount);
                 this.realPayAmount = this.paidInAmount;
             }else {
                 this.paidInAmount = BigDecimal.valueOf(super.getAmount().getValue().doubleValue());
@@ -229,7 +229,7 @@ public class XingYeWxScanPayTransaction extends AbstractScanPayTransaction {
 
             // Any state other than SUCCESS, including one still USERPAYING after all retries,
             // leads to the order being closed.
-            this.tradeState = orderQueryResponse.getTrade_state();
+            this.tradeState = orderQueryResponse == null ? null : orderQueryResponse.getTrade_state();
             if ("SUCCESS".equals(this.tradeState)) {
                 this.appid = this.customerAppId;
                 this.message = orderQueryResponse.getMessage();
@@ -346,6 +346,8 @@ public class XingYeWxScanPayTransaction extends AbstractScanPayTransaction {
             } catch (InterruptedException e) {
                 log.error("出错",e);
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return orderQueryResponse;
             }
         }
         return orderQueryResponse;
