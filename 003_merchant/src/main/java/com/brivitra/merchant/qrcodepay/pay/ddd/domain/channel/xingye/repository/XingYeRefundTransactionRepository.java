@@ -66,7 +66,7 @@ public class XingYeRefundTransactionRepository extends AbstractPayTransactionRep
         // The type comes from the entity, so refund rows are told apart from the PAY row of the
         // same order.
         orderTransaction.setType((byte)xingYeRefundTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(xingYeRefundTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeRefundTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setEndTime(new Date());
         orderTransaction.setCreateTime(new Date());
         orderTransaction.setUpdateTime(new Date());
@@ -89,7 +89,7 @@ public class XingYeRefundTransactionRepository extends AbstractPayTransactionRep
         agentOrderRefund.setMerchantUserId(agentOrderPayWithBLOBs.getMerchantUserId());
         agentOrderRefund.setPayEntry(agentOrderPayWithBLOBs.getPayEntry());
         agentOrderRefund.setStoreId(agentOrderPayWithBLOBs.getStoreId());
-        agentOrderRefund.setRefundAmount(new BigDecimal(xingYeRefundTransaction.getAmount().getValue().doubleValue()));
+        agentOrderRefund.setRefundAmount(BigDecimal.valueOf(xingYeRefundTransaction.getAmount().getValue().doubleValue()));
         agentOrderRefund.setRefundOrderNumber(xingYeRefundTransaction.getRefundOrderNumber());
         agentOrderRefund.setCreateTime(new Date());
         agentOrderRefund.setUpdateTime(new Date());
