@@ -105,7 +105,7 @@ public class XingYeWxMicroPayTransactionRepository extends AbstractPayTransactio
         orderTransaction.setOrderId(xingYeWxMicroPayTransaction.getPayOrderId().getId());
         orderTransaction.setPayChannelId(xingYeWxMicroPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) xingYeWxMicroPayTransaction.getPayEntry().value);
-        orderTransaction.setAmount(new BigDecimal(xingYeWxMicroPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeWxMicroPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setType((byte)xingYeWxMicroPayTransaction.getType().getCode());
         // Save always starts the transaction at INITIAL. Update later moves it to EXECUTING.
         orderTransaction.setStatus((byte)PayTransaction.Status.INITIAL.getCode());
@@ -143,7 +143,7 @@ public class XingYeWxMicroPayTransactionRepository extends AbstractPayTransactio
         orderTransaction.setPayChannelId(xingYeWxMicroPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) xingYeWxMicroPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte)xingYeWxMicroPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(xingYeWxMicroPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeWxMicroPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setUpdateTime(new Date());
         // For micro pay, update always sets EXECUTING, whatever the channel returned, and never
         // sets an end time.
