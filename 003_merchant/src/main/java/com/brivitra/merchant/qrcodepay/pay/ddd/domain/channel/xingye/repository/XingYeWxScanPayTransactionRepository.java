@@ -104,7 +104,7 @@ public class XingYeWxScanPayTransactionRepository extends AbstractPayTransaction
         orderTransaction.setOrderId(xingYeWXScanPayTransaction.getPayOrderId().getId());
         orderTransaction.setPayChannelId(xingYeWXScanPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) xingYeWXScanPayTransaction.getPayEntry().value);
-        orderTransaction.setAmount(new BigDecimal(xingYeWXScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeWXScanPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setType((byte)xingYeWXScanPayTransaction.getType().getCode());
         // Save always starts the transaction at INITIAL. Update later sets FINISHED or FAILED,
         // based on the trade state.
@@ -131,7 +131,7 @@ public class XingYeWxScanPayTransactionRepository extends AbstractPayTransaction
         orderTransaction.setPayChannelId(xingYeWXScanPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) xingYeWXScanPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte)xingYeWXScanPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(xingYeWXScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeWXScanPayTransaction.getAmount().getValue().doubleValue()));
         // End time is set to the current time on every update call, on both the success and the
         // failure branch.
         orderTransaction.setEndTime(new Date());
