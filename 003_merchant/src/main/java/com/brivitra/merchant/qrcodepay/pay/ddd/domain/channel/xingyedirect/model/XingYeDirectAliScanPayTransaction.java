@@ -304,7 +304,7 @@ public class XingYeDirectAliScanPayTransaction extends AbstractScanPayTransactio
                 //优惠金额
                 this.discountAmount = this.couponFee;
                 //实付金额 = 订单金额 - 优惠金额
-                this.paidInAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue() - this.discountAmount.doubleValue());
+                this.paidInAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue()).subtract(this.discountAmount);
                 //实收金额
                 this.realPayAmount = this.paidInAmount;
             } else {
@@ -339,11 +339,11 @@ public class XingYeDirectAliScanPayTransaction extends AbstractScanPayTransactio
 
         // There are three levels of success: IsSuccess "T" means the request was transported,
         // status "0" means it was accepted, and result_code plus pay_result both "0" means it was
-        // paid. Each failed level throws with the response message.
+        // paid. Each failed level throws with the response's error text or message.
         if (!"T".equals(xingyeAlipayResponse.getIsSuccess())) {
             //IsSuccess不为T，表明请求过程中出现了错误，原因通过ErrorMsg获取
             log.info(xingyeAlipayResponse.getErrorMsg());
-            throw new BaseException("080000", xingyeAlipayResponse.getMessage());
+            throw new BaseException("080000", xingyeAlipayResponse.getErrorMsg());
         } else {
             //表示请求已正常到达服务器
             if (!"0".equals(xingyeAlipayResponse.getStatus())) {
@@ -518,12 +518,14 @@ public class XingYeDirectAliScanPayTransaction extends AbstractScanPayTransactio
                             try {
                                 // i indexes WAITINGTIMEQUERYARRAY, so count must not exceed that
                                 // array's length. The sleep happens only while the state is
-                                // USERPAYING, and an interrupted sleep is logged and the loop
-                                // continues.
+                                // USERPAYING, and an interrupted sleep is logged and ends the
+                                // polling with the last response.
                                 Thread.sleep(WAITINGTIMEQUERYARRAY[i]);
                             } catch (InterruptedException e) {
                                 log.error("出错", e);
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                return orderQueryResponse;
                             }
                         }
                     }
