@@ -152,9 +152,9 @@ public class XingYeDirectRefreshTransaction extends AbstractRefreshTransaction {
 			this.setAmount(new Money(totalFee.doubleValue()));
 			if (couponFee != null) {
 				this.discountAmount = couponFee;
-				// Paid-in is total minus coupon, computed in double, e.g. total 10.00, coupon 2.00
-				// gives 8.0. realPayAmount always mirrors paidInAmount.
-				this.paidInAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue() - discountAmount.doubleValue());
+				// Paid-in is total minus coupon, computed exactly in BigDecimal, e.g. total 10.00, coupon 2.00
+				// gives 8. realPayAmount always mirrors paidInAmount.
+				this.paidInAmount = totalFee.subtract(discountAmount);
 				this.realPayAmount = paidInAmount;
 			} else {
 				this.paidInAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue());
@@ -249,7 +249,7 @@ public class XingYeDirectRefreshTransaction extends AbstractRefreshTransaction {
 			this.setAmount(new Money(totalFee.doubleValue()));
 			if (couponFee != null) {
 				this.discountAmount = couponFee;
-				this.paidInAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue() - discountAmount.doubleValue());
+				this.paidInAmount = totalFee.subtract(discountAmount);
 				this.realPayAmount = paidInAmount;
 			} else {
 				this.paidInAmount = BigDecimal.valueOf(this.getAmount().getValue().doubleValue());
