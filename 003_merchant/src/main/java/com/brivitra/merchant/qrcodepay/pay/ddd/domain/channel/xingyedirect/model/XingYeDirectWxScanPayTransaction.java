@@ -165,9 +165,9 @@ public class XingYeDirectWxScanPayTransaction extends AbstractScanPayTransaction
             setAmount(new Money(Double.valueOf(totalFee.doubleValue())));
             if (couponFee != null) {
                 discountAmount = couponFee;
-                // Net paid is computed in doubles. For example, a total of 12.34 with a coupon of
-                // 2.00 gives 10.34, up to double rounding.
-                paidInAmount = BigDecimal.valueOf(getAmount().getValue().doubleValue()-discountAmount.doubleValue());
+                // Net paid is the total minus the coupon. For example, a total of 12.34 with a
+                // coupon of 2.00 gives 10.34.
+                paidInAmount = BigDecimal.valueOf(getAmount().getValue().doubleValue()).subtract(discountAmount);
                 realPayAmount = paidInAmount;
             }else {
                 paidInAmount = BigDecimal.valueOf(getAmount().getValue().doubleValue());
@@ -239,6 +239,10 @@ public class XingYeDirectWxScanPayTransaction extends AbstractScanPayTransaction
             // attempts.
             if ("USERPAYING".equals(query.getTrade_state())) {
                 query = doPayQuery(payQueryLoopInvokedCount, weiXinMicropayRequest.getOut_trade_no());
+                if (query == null) {
+                    log.info("系统异常，请稍后再试");
+                    throw new BaseException("080000", "系统异常，请稍后再试");
+                }
             }
 
             // Any state other than SUCCESS, including USERPAYING left over after polling, falls
@@ -346,6 +350,8 @@ public class XingYeDirectWxScanPayTransaction extends AbstractScanPayTransaction
                 Thread.sleep(WAITINGTIMEQUERYARRAY[i]);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return query;
             }
         }
         return query;
@@ -365,7 +371,7 @@ public class XingYeDirectWxScanPayTransaction extends AbstractScanPayTransaction
         closeOrderRequest.setOut_trade_no(orderNo);
 
         CloseOrderApplication closeOrderApplication = CloseOrderApplication.getInstance();
-        log.info("直连撤销请求：" + JSON.toJSONString(closeOrderRequest) + "...");
+        log.info("直连撤销请求：" + orderNo + "...");
         CloseOrderResponse closeOrderResponse = closeOrderApplication.closeOrder(closeOrderRequest);
         if (closeOrderResponse == null) {
             log.info("closeOrderResponse is null ...");
