@@ -27,8 +27,8 @@ public class Swagger2Config {
     @Value("${spring.application.name}")
     public  String appName;
     /**
-     * Falls back to prod when no profile is set, which turns the docs off. The whole property
-     * string, even a comma-separated list of profiles, is passed to SpringProfile.valueOf.
+     * Falls back to prod when no profile is set, which turns the docs off. The property is split
+     * on commas, and the docs are off when any listed profile is prod.
      */
     @Value("${spring.profiles.active:prod}")
     public  String active;
@@ -42,7 +42,7 @@ public class Swagger2Config {
         // the repeated responseMessageList() calls return the one Spring bean.
         return new Docket(DocumentationType.SWAGGER_2)
                 .groupName("com.brivitra." + appName)
-                .enable(!SpringProfile.prod.equals(SpringProfile.valueOf(active)))
+                .enable(!Arrays.asList(active.trim().split("\\s*,\\s*")).contains(SpringProfile.prod.name()))
                 .useDefaultResponseMessages(false)
                 .globalResponseMessage(RequestMethod.GET, responseMessageList())
                 .globalResponseMessage(RequestMethod.POST, responseMessageList())
