@@ -10,6 +10,7 @@ import com.fasterxml.jackson.dataformat.xml.XmlMapper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
 import javax.servlet.http.HttpServletRequest;
@@ -58,10 +59,9 @@ public class XingYeCallbackController {
                     receive.getSign_agentno(), receive.getBuyer_logon_id(), receive.getBuyer_user_id(),
                     receive.getFund_bill_list(), new WebSocketId(null)));
         } catch (IOException e) {
-            e.printStackTrace();
+            log.error("读取银行支付回调失败", e);
+            throw new UncheckedIOException(e);
         }
-
-        return null;
     }
 
 }
