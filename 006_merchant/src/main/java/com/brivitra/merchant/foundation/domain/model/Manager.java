@@ -140,9 +140,10 @@ public class Manager extends Entity<ManagerId> {
      * 禁用管理员
      */
     public void disable() {
-        // Only an enabled manager can be disabled. This path leaves updateTime unchanged.
+        // Only an enabled manager can be disabled; the update time is set to now.
         if (this.status == Status.ENABLE) {
             this.status = Status.DISABLE;
+            this.updateTime = new Date();
             return;
         }
         throw new IllegalStateException("已禁用");
