@@ -93,7 +93,7 @@ public class ManagerUserApplication {
         editManagerUser.setId(editManagerUserCommand.getId());
         userDomainService.editManagerUser(editManagerUser);
         if (editManagerUserCommand.getPortrait() != null) {
-            setStoreUserImg(editManagerUserCommand.getMerchantUserId(), storeUser.getStoreId().getId(), editManagerUserCommand.getPortrait());
+            setStoreUserImg(editManagerUserCommand.getMerchantUserId(), editManagerUserCommand.getId(), editManagerUserCommand.getPortrait());
         }
     }
 
@@ -145,6 +145,9 @@ public class ManagerUserApplication {
         // The target is the store user with the command's id, not the caller's own store user; the
         // merchant id scopes the reset.
         StoreUser storeUser = storeUserRepository.fromId(new StoreUserId(resetUserNameAndPasswordCommand.getId()));
+        if (storeUser == null) {
+            throw new BaseException("000020","参数有误");
+        }
         userDomainService.resetPassword(merchantUser.getMerchantId().getId(),storeUser.getId().getId(),resetUserNameAndPasswordCommand.getPassword());
     }
 
