@@ -5,10 +5,10 @@ import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.orderonline.application.customer.LoginResult;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,7 +29,7 @@ public class AppletWebSocketHandler implements WebSocketHandler {
 	@Autowired
 	private StringRedisTemplate redisTemplateTmp;
 
-	public static final List<WebSocketSession> users = new ArrayList<>();
+	public static final List<WebSocketSession> users = new CopyOnWriteArrayList<>();
 	
 	@Override
 	public void afterConnectionEstablished(WebSocketSession session) throws Exception {
