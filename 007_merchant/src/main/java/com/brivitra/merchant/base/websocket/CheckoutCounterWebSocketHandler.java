@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -26,7 +27,7 @@ public class CheckoutCounterWebSocketHandler implements WebSocketHandler {
 	
 	private static final Logger log = LoggerFactory.getLogger(CheckoutCounterWebSocketHandler.class);
 
-	public static final ArrayList<WebSocketSession> users = new ArrayList<>();
+	public static final List<WebSocketSession> users = new CopyOnWriteArrayList<>();
 	
 	@Override
 	public void afterConnectionEstablished(WebSocketSession session) throws Exception {
