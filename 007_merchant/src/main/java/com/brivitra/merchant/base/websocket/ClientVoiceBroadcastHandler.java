@@ -4,8 +4,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.web.response.Response;
 import com.brivinia.partner.platform.model.AgentClientToken;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,7 +30,7 @@ public class ClientVoiceBroadcastHandler implements WebSocketHandler {
 	@Autowired
 	private StringRedisTemplate redisTemplateTmp;
 
-	public static final ArrayList<WebSocketSession> users = new ArrayList<>();
+	public static final List<WebSocketSession> users = new CopyOnWriteArrayList<>();
 	
 	@Override
 	public void afterConnectionEstablished(WebSocketSession session) throws Exception {
