@@ -336,10 +336,11 @@ public class StoreQuery {
         // e.g. {"<city>":[{"storeId":5,...},{"storeId":9,...}]}.
         for (int i = 0; i < storeDTOS.size(); i++) {
             //城市是否输出标记
-            boolean check = false;
+            boolean check = true;
             boolean endCheck = false;
-            // The city code is matched against the name list of its province. The city key is
-            // emitted only when a name is found there.
+            // The city code is matched against the name list of its province. When no name is
+            // found there, the code itself is the city key.
+            city = String.valueOf(storeDTOS.get(i).getCity());
             List<CitiesDTO> list = CitiesDTO.getCities(String.valueOf(storeDTOS.get(i).getProvince()));
             for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).getValue().equals(String.valueOf(storeDTOS.get(i).getCity()))) {
@@ -351,27 +352,23 @@ public class StoreQuery {
                 if (storeDTOS.get(i).getProvince().equals(regionalStoreDTOS.get(j).getProvince()) && storeDTOS.get(i).getCity().equals(regionalStoreDTOS.get(j).getCity())) {
                     // check opens the city's array once, before its first store. endCheck records
                     // that the array was opened, so it is closed after the inner loop.
+                    // A comma goes before every city and store but the first.
                     if (check) {
-                        cityStoreName += "\"" + city + "\":[";
+                        if (cityStoreName.length() > 1) {
+                            cityStoreName += ",";
+                        }
+                        cityStoreName += "\"" + escapeJson(city) + "\":[";
                         check = false;
                         endCheck = true;
-                    }
-                    // Values are concatenated without escaping. A quote in a store name or phone
-                    // changes the JSON text that JSONObject.fromObject parses below.
-                    cityStoreName += "{\"storeId\":" + regionalStoreDTOS.get(j).getStoreId() + ",\"storeName\":\"" + regionalStoreDTOS.get(j).getStoreName() + "\",\"city\":\"" + city + "\",\"mobilePhone\":\"" + regionalStoreDTOS.get(j).getMobilePhone() + "\"}";
-                    // The comma rule compares against the last index of the whole filtered store
-                    // list, not the last store of this city.
-                    if ((regionalStoreDTOS.size() - 1) != j) {
+                    } else {
                         cityStoreName += ",";
                     }
+                    // Values are escaped, so a quote in a store name or phone stays inside its string.
+                    cityStoreName += "{\"storeId\":" + regionalStoreDTOS.get(j).getStoreId() + ",\"storeName\":\"" + escapeJson(String.valueOf(regionalStoreDTOS.get(j).getStoreName())) + "\",\"city\":\"" + escapeJson(city) + "\",\"mobilePhone\":\"" + escapeJson(String.valueOf(regionalStoreDTOS.get(j).getMobilePhone())) + "\"}";
                 }
             }
             if (endCheck) {
                 cityStoreName += "]";
-                // A comma follows a closed city array unless this is the last entry of storeDTOS.
-                if ((storeDTOS.size() - 1) != i) {
-                    cityStoreName += ",";
-                }
                 endCheck = false;
             }
         }
@@ -382,6 +379,20 @@ public class StoreQuery {
         return jsStr;
 
 
+    }
+
+    private static String escapeJson(String value) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : value.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 
