@@ -301,8 +301,12 @@ public class UploadFileServiceImpl implements UploadFileService {
             } else {
                 OSSClient client = getOSSClient();
                 result =System.currentTimeMillis() + "/" + uploadFileRequest.getFilename();
-                client.putObject(aliyunConfig.getBucketName(),
-                        result, uploadFileRequest.getInputStream());
+                try {
+                    client.putObject(aliyunConfig.getBucketName(),
+                            result, uploadFileRequest.getInputStream());
+                } finally {
+                    client.shutdown();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
