@@ -415,14 +415,16 @@ public class OrderApplication implements Application {
                     oldTable.switchStatus();
                     tableRepository.update(oldTable);
                 }
-                Cart cart = cartRepository.fromId(oldTable.getCartId());
-                cart.updateStatus(Cart.Status.NOT_ORDER);
-                cartRepository.update(cart);
+                if (oldTable.getCartId() != null) {
+                    Cart cart = cartRepository.fromId(oldTable.getCartId());
+                    cart.updateStatus(Cart.Status.NOT_ORDER);
+                    cartRepository.update(cart);
 
-                if (cart.getCartItemList() != null && cart.getCartItemList().size() > 0) {
-                    cartItemRepository.deleteByCartId(oldTable.getCartId());
+                    if (cart.getCartItemList() != null && cart.getCartItemList().size() > 0) {
+                        cartItemRepository.deleteByCartId(oldTable.getCartId());
+                    }
+                    log.info("重置购物车完成：{}", oldCartId);
                 }
-                log.info("重置购物车完成：{}", oldCartId);
             } else {
                 log.warn("换桌时旧桌位未找到");
             }
@@ -964,10 +966,12 @@ public class OrderApplication implements Application {
         }
 
         if (order == null || Order.Status.COMPLETE.getCode().equals(order.getOrderStatus()) || ! Order.Status.ALREADY.getCode().equals(order.getOrderStatus())) {
-            log.info("订单状态异常" + order.getOrderStatus());
+            log.info("订单状态异常" + (order == null ? null : order.getOrderStatus()));
             result.setSuccess("success");
-            result.setId(order.getId().getId());
-            result.setStoreId(order.getStoreId());
+            if (order != null) {
+                result.setId(order.getId().getId());
+                result.setStoreId(order.getStoreId());
+            }
             return result;
         }
 
