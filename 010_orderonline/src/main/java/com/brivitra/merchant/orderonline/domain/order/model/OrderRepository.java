@@ -37,6 +37,9 @@ public class OrderRepository implements Repository<Order, OrderId>{
     @Override
     public Order fromId(OrderId orderId) {
         InOrderOnlineOrder in = inOrderOnlineOrderMapper.selectByPrimaryKey(orderId.getId());
+        if (in == null) {
+            return null;
+        }
         return this.transform(in);
     }
 
