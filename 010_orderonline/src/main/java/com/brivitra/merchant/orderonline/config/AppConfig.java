@@ -63,6 +63,12 @@ public class AppConfig {
             prop.load(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Each key must exist, and int values must parse after trimming; otherwise class
@@ -79,14 +85,6 @@ public class AppConfig {
 
         QRCODE_WIDTH = Integer.valueOf(prop.getProperty("qrcode_width").trim());
         WXAPP_CODE_WIDTH = Integer.valueOf(prop.getProperty("wxapp_code_width").trim());
-
-        // The stream is closed only after every value is read; a close failure is printed and
-        // leaves the fields set.
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 }
