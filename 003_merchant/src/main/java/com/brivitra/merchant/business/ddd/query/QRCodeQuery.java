@@ -4,7 +4,10 @@ import com.brivitra.merchant.qrcode.ddd.dal.dto.QRCodeNameAndIdDTO;
 import com.brivitra.merchant.business.ddd.dal.mapper.QRCodeDalMapper;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUser;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;
+import com.brivitra.merchant.business.ddd.domain.model.Store;
+import com.brivitra.merchant.business.ddd.domain.model.StoreId;
 import com.brivitra.merchant.business.ddd.domain.repository.MerchantUserRepository;
+import com.brivitra.merchant.business.ddd.domain.repository.StoreRepository;
 import com.brivitra.merchant.exception.MerchantNotExistsException;
 import com.brivitra.merchant.exception.OtherException;
 
@@ -24,6 +27,8 @@ public class QRCodeQuery {
     private MerchantUserRepository merchantUsersRepository;
     @Autowired
     private QRCodeDalMapper qrCodeDalMapper;
+    @Autowired
+    private StoreRepository storeRepository;
 
     /**
      * 获取二维码名称和id
@@ -35,6 +40,10 @@ public class QRCodeQuery {
         if (storeId != null && !"".equals(storeId)) {
             MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId(merchantUserId));
             if (merchantUser == null) {
+                throw new MerchantNotExistsException();
+            }
+            Store store = storeRepository.fromId(new StoreId(storeId));
+            if (store == null || !merchantUser.getMerchantId().equals(store.getMerchantId())) {
                 throw new MerchantNotExistsException();
             }
             List<QRCodeNameAndIdDTO> list = qrCodeDalMapper.searchQrcodeNameAndId(storeId);
