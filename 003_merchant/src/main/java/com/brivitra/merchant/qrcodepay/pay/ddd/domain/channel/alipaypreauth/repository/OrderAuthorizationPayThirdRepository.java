@@ -28,12 +28,12 @@ public class OrderAuthorizationPayThirdRepository implements Repository<OrderAut
 
     @Override
     public OrderAuthorizationPayThird fromId(OrderAuthorizationPayThirdId orderAuthorizationPayThirdId) {
-        // The row must exist for this id. A null result throws on the next line.
         InOrderAuthorizationPayThird in = inOrderAuthorizationPayThirdMapper.selectByPrimaryKey(orderAuthorizationPayThirdId.getId());
+        if (in == null) {
+            return null;
+        }
         OrderAuthorizationPayThird orderAuthorizationPayThird = new OrderAuthorizationPayThird(in.getOutTradeNo(), new OrderAuthorizationPayId(in.getOrderAuthorizationPayId()), in.getAppid());
-        // This path sets a fresh Timestamp. The lookups below instead use the row's stored create
-        // and update times.
-        orderAuthorizationPayThird.setTimestamp(new com.brivitra.dddbase.domain.shared.Timestamp());
+        orderAuthorizationPayThird.setTimestamp(new Timestamp(in.getCreateTime(), in.getUpdateTime()));
         orderAuthorizationPayThird.setId(orderAuthorizationPayThirdId);
         return orderAuthorizationPayThird;
     }
