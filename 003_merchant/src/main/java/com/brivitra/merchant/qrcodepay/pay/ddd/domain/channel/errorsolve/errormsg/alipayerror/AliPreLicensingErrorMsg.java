@@ -31,6 +31,7 @@ public class AliPreLicensingErrorMsg extends AbstractAliIErrorMsg {
                 aliPreLicensingErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e) {
+            aliPreLicensingErrorMsgDTO.setCode(super.getMessage(code).getCode());
             aliPreLicensingErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
