@@ -32,6 +32,7 @@ public class AliRefundErrorMsg extends AbstractAliIErrorMsg {
                 aliRefundErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e) {
+            aliRefundErrorMsgDTO.setCode(super.getMessage(code).getCode());
             aliRefundErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
