@@ -35,7 +35,7 @@ public class AliRefundRefreshErrorMsg extends AbstractAliIErrorMsg{
                 aliRefundRefreshErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         }catch (Exception e) {
-            // This path copies only the message, so the code keeps whatever the new DTO holds.
+            aliRefundRefreshErrorMsgDTO.setCode(super.getMessage(code).getCode());
             aliRefundRefreshErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
