@@ -34,7 +34,7 @@ public class AliReverseErrorMsg extends AbstractAliIErrorMsg {
                 aliReverseErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         }catch (Exception e) {
-            // Only the message is filled here. The code is left as the DTO was created.
+            aliReverseErrorMsgDTO.setCode(super.getMessage(code).getCode());
             aliReverseErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
