@@ -34,7 +34,7 @@ public class AliScanPayErrorMsg extends AbstractAliIErrorMsg {
                 aliScanPayErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         }catch (Exception e) {
-            // Only the message is copied on this path. The code stays unset by this method.
+            aliScanPayErrorMsgDTO.setCode(super.getMessage(code).getCode());
             aliScanPayErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
