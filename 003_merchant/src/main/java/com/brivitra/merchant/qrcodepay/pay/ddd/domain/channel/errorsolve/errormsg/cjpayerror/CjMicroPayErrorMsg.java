@@ -35,7 +35,7 @@ public class CjMicroPayErrorMsg extends AbstractAliIErrorMsg{
                 cjMicroPayErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         }catch (Exception e) {
-            // Only the message is set when the lookup throws.
+            cjMicroPayErrorMsgDTO.setCode(super.getMessage(code).getCode());
             cjMicroPayErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
