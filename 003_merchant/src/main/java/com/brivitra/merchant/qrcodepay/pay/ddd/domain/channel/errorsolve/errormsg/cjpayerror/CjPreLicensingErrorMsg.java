@@ -36,7 +36,7 @@ public class CjPreLicensingErrorMsg extends AbstractAliIErrorMsg{
                 cjPreLicensingErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         }catch (Exception e) {
-            // This failure path fills only the message.
+            cjPreLicensingErrorMsgDTO.setCode(super.getMessage(code).getCode());
             cjPreLicensingErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
