@@ -35,7 +35,8 @@ public class CjRefreshErrorMsg extends AbstractCjIErrorMsg{
                 cjRefreshErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         }catch (Exception e) {
-            // The catch path sets only the message, always the fixed busy text.
+            // The catch path always sets the fixed fallback code and busy text.
+            cjRefreshErrorMsgDTO.setCode(super.getMessage(code).getCode());
             cjRefreshErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
