@@ -42,8 +42,8 @@ public class CjRefundRefreshErrorMsg extends AbstractCjIErrorMsg {
                 cjRefundRefreshErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e) {
-            // Only the message is copied here; setCode is not called on this path. An exception
-            // thrown again by super.getMessage is not caught.
+            // An exception thrown again by super.getMessage is not caught.
+            cjRefundRefreshErrorMsgDTO.setCode(super.getMessage(code).getCode());
             cjRefundRefreshErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：",e);
         }
