@@ -38,8 +38,8 @@ public class CjReverseErrorMsg extends AbstractCjIErrorMsg {
                 cjReverseErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e) {
-            // Only the message is copied here; setCode is not called on this path. An exception
-            // thrown again by super.getMessage is not caught.
+            // An exception thrown again by super.getMessage is not caught.
+            cjReverseErrorMsgDTO.setCode(super.getMessage(code).getCode());
             cjReverseErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误异常信息 ",e);
         }
