@@ -38,8 +38,8 @@ public class CjScanPayErrorMsg extends AbstractCjIErrorMsg {
                 cjScanPayErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e) {
-            // Only the message is copied here; setCode is not called on this path. An exception
-            // thrown again by super.getMessage is not caught.
+            // An exception thrown again by super.getMessage is not caught.
+            cjScanPayErrorMsgDTO.setCode(super.getMessage(code).getCode());
             cjScanPayErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：",e);
         }
