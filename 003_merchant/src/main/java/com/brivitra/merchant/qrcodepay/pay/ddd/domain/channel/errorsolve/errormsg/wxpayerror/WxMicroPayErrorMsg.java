@@ -33,6 +33,7 @@ public class WxMicroPayErrorMsg extends AbstractAliIErrorMsg {
                 wxMicroPayErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e){
+            wxMicroPayErrorMsgDTO.setCode(super.getMessage(code).getCode());
             wxMicroPayErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
