@@ -33,6 +33,7 @@ public class WxPreLicensingErrorMsg extends AbstractAliIErrorMsg {
                 wxPreLicensingErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e){
+            wxPreLicensingErrorMsgDTO.setCode(super.getMessage(code).getCode());
             wxPreLicensingErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
