@@ -32,6 +32,7 @@ public class WxRefreshErrorMsg extends AbstractWxIErrorMsg {
                 wxRefreshErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e){
+            wxRefreshErrorMsgDTO.setCode(super.getMessage(code).getCode());
             wxRefreshErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
