@@ -33,6 +33,7 @@ public class WxRefundErrorMsg extends AbstractAliIErrorMsg {
                 wxRefundErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e){
+            wxRefundErrorMsgDTO.setCode(super.getMessage(code).getCode());
             wxRefundErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
