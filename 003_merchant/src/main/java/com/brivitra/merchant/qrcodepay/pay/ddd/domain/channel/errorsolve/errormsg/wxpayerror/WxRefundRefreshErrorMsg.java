@@ -32,6 +32,7 @@ public class WxRefundRefreshErrorMsg extends AbstractWxIErrorMsg {
                 wxRefundRefreshErrorMsgDTO.setMessage(autoErrors.getTransMsg());
             }
         } catch (Exception e){
+            wxRefundRefreshErrorMsgDTO.setCode(super.getMessage(code).getCode());
             wxRefundRefreshErrorMsgDTO.setMessage(super.getMessage(code).getMessage());
             log.error("获取错误信息异常：", e);
         }
