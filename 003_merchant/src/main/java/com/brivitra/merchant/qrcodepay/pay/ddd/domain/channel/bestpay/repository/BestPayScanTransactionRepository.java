@@ -102,7 +102,7 @@ public class BestPayScanTransactionRepository extends AbstractPayTransactionRepo
         orderTransaction.setPayChannelId(bestPayScanTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte)bestPayScanTransaction.getPayEntry().value);
         orderTransaction.setType((byte)bestPayScanTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(bestPayScanTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(bestPayScanTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setStatus((byte)PayTransaction.Status.INITIAL.getCode());
         agentOrderTransactionMapper.insertSelective(orderTransaction);
         
@@ -142,7 +142,7 @@ public class BestPayScanTransactionRepository extends AbstractPayTransactionRepo
         orderTransaction.setPayChannelId(bestPayScanTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte)bestPayScanTransaction.getPayEntry().value);
         orderTransaction.setType((byte)bestPayScanTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(bestPayScanTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(bestPayScanTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setUpdateTime(new Date());
         orderTransaction.setEndTime(new Date());
         
