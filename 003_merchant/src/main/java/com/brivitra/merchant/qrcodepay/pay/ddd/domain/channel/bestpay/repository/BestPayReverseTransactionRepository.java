@@ -66,7 +66,7 @@ public class BestPayReverseTransactionRepository extends AbstractPayTransactionR
         orderTransaction.setPayChannelId(agentOrderPayWithBLOBs.getPayChannelId().longValue());
         orderTransaction.setPayEntry(agentOrderPayWithBLOBs.getPayEntry());
         orderTransaction.setType((byte)bestPayReverseTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(bestPayReverseTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(bestPayReverseTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setEndTime(new Date());
         orderTransaction.setCreateTime(new Date());
         orderTransaction.setUpdateTime(new Date());
@@ -87,7 +87,7 @@ public class BestPayReverseTransactionRepository extends AbstractPayTransactionR
         agentOrderRefund.setMerchantUserId(agentOrderPayWithBLOBs.getMerchantUserId());
         agentOrderRefund.setPayEntry(agentOrderPayWithBLOBs.getPayEntry());
         agentOrderRefund.setStoreId(agentOrderPayWithBLOBs.getStoreId());
-        agentOrderRefund.setRefundAmount(new BigDecimal(bestPayReverseTransaction.getAmount().getValue().doubleValue()));
+        agentOrderRefund.setRefundAmount(BigDecimal.valueOf(bestPayReverseTransaction.getAmount().getValue().doubleValue()));
         agentOrderRefund.setRefundOrderNumber(bestPayReverseTransaction.getRefundOrderNumber());
         agentOrderRefund.setCreateTime(new Date());
         agentOrderRefund.setUpdateTime(new Date());
