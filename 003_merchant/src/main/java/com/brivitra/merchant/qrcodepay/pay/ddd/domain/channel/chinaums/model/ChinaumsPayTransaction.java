@@ -108,7 +108,7 @@ public class ChinaumsPayTransaction extends AbstractPosPayTransaction {
 			// is reused unchanged.
 			OrderChinaumsPay orderChinaumsPay = this.orderChinaumsPayRepository.fromPayOrderId(getPayOrderId());
 			if(orderChinaumsPay == null) {
-				orderChinaumsPay = new OrderChinaumsPay(getPayOrderId(), new BigDecimal(payOrder.getPayment().getAmount().getValue().doubleValue()));
+				orderChinaumsPay = new OrderChinaumsPay(getPayOrderId(), BigDecimal.valueOf(payOrder.getPayment().getAmount().getValue().doubleValue()));
 				orderChinaumsPayRepository.save(orderChinaumsPay);
 			}
 			AgentOrderTransaction orderTransaction = new AgentOrderTransaction();
@@ -126,7 +126,7 @@ public class ChinaumsPayTransaction extends AbstractPosPayTransaction {
 			orderTransaction.setStatus((byte) PayTransaction.Status.FINISHED.getCode());
 			// The amount comes from the pay order's payment, not from this transaction's own
 			// money.
-			orderTransaction.setAmount(new BigDecimal(payOrder.getPayment().getAmount().getValue().doubleValue()));
+			orderTransaction.setAmount(BigDecimal.valueOf(payOrder.getPayment().getAmount().getValue().doubleValue()));
 
 			// Status, end time and update time are all set at once, because no asynchronous result
 			// follows this step.
