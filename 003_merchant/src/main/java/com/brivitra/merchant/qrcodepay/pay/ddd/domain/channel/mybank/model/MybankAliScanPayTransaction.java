@@ -190,7 +190,7 @@ public class MybankAliScanPayTransaction extends AbstractScanPayTransaction {
            paidInAmount = new BigDecimal(mybankCommonPayOrderResponse.getReceiptAmt() == null ? "0" : mybankCommonPayOrderResponse.getReceiptAmt());
            if(mybankCommonPayOrderResponse.getPayAmt() != null){
                realPayAmount = new BigDecimal(mybankCommonPayOrderResponse.getPayAmt());
-               discountAmount = new BigDecimal(super.getAmount().getValue().doubleValue()).subtract(new BigDecimal(mybankCommonPayOrderResponse.getPayAmt()));
+               discountAmount = new BigDecimal(super.getAmount().getValue().toString()).subtract(new BigDecimal(mybankCommonPayOrderResponse.getPayAmt()));
            }else{
                realPayAmount = new BigDecimal(mybankCommonPayOrderResponse.getReceiptAmt() == null ? "0" : mybankCommonPayOrderResponse.getReceiptAmt());
            }
@@ -286,7 +286,7 @@ public class MybankAliScanPayTransaction extends AbstractScanPayTransaction {
 
            if(mybankOrderQueryResponse.getPayAmt() != null){
                realPayAmount = new BigDecimal(mybankOrderQueryResponse.getPayAmt());
-               discountAmount = new BigDecimal(super.getAmount().getValue().doubleValue()).subtract(new BigDecimal(mybankOrderQueryResponse.getPayAmt()));
+               discountAmount = new BigDecimal(super.getAmount().getValue().toString()).subtract(new BigDecimal(mybankOrderQueryResponse.getPayAmt()));
            }else{
                // Amounts already on the order's payment win when nonzero. Otherwise the queried
                // txnAmt is used. The same rule applies to paidIn and settlement below.
