@@ -178,7 +178,7 @@ public class MybankRefreshTransaction extends AbstractRefreshTransaction {
                     this.realPayAmount = new BigDecimal(mybankOrderQueryResponse.getPayAmt());
                     // The discount is the order amount minus what the payer paid. For example,
                     // 10.00 minus 8.50 is 1.50. Without PayAmt, discountAmount is not set here.
-                    this.discountAmount = new BigDecimal(this.getAmount().getValue().doubleValue()).subtract(new BigDecimal(mybankOrderQueryResponse.getPayAmt()));
+                    this.discountAmount = new BigDecimal(this.getAmount().getValue().toString()).subtract(new BigDecimal(mybankOrderQueryResponse.getPayAmt()));
                 } else {
                     this.realPayAmount = new BigDecimal(mybankOrderQueryResponse.getTxnAmt());
                 }
@@ -272,7 +272,7 @@ public class MybankRefreshTransaction extends AbstractRefreshTransaction {
                 this.setAmount(new Money(new BigDecimal(myBankCallbackConfirm.getTxnAmt()).doubleValue()));
                 if (myBankCallbackConfirm.getPayAmt() != null) {
                     this.realPayAmount = new BigDecimal(myBankCallbackConfirm.getPayAmt());
-                    this.discountAmount = new BigDecimal(this.getAmount().getValue().doubleValue()).subtract(new BigDecimal(myBankCallbackConfirm.getPayAmt()));
+                    this.discountAmount = new BigDecimal(this.getAmount().getValue().toString()).subtract(new BigDecimal(myBankCallbackConfirm.getPayAmt()));
                 } else {
                     this.realPayAmount = new BigDecimal(myBankCallbackConfirm.getTxnAmt());
                 }
