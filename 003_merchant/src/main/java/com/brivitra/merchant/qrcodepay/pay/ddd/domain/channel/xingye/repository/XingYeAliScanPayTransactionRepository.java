@@ -101,7 +101,7 @@ public class XingYeAliScanPayTransactionRepository extends AbstractPayTransactio
         // Codes must fit in a byte (-128 to 127). Larger values wrap, for example 200 is stored as
         // -56.
         orderTransaction.setPayEntry((byte)xingYeAliScanPayTransaction.getPayEntry().value);
-        orderTransaction.setAmount(new BigDecimal(xingYeAliScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeAliScanPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setType((byte)xingYeAliScanPayTransaction.getType().getCode());
         orderTransaction.setStatus((byte)PayTransaction.Status.INITIAL.getCode());
         agentOrderTransactionMapper.insertSelective(orderTransaction);
@@ -124,7 +124,7 @@ public class XingYeAliScanPayTransactionRepository extends AbstractPayTransactio
         orderTransaction.setPayChannelId(xingYeAliScanPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte)xingYeAliScanPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte)xingYeAliScanPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(xingYeAliScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeAliScanPayTransaction.getAmount().getValue().doubleValue()));
         //更新订单完成时间
         orderTransaction.setEndTime(new Date());
         orderTransaction.setUpdateTime(new Date());
