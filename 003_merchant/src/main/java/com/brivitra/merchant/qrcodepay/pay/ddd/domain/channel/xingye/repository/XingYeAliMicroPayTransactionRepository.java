@@ -95,9 +95,7 @@ public class XingYeAliMicroPayTransactionRepository extends AbstractPayTransacti
 		orderTransaction.setPayChannelId(xingYeAliMicroPayTransaction.getPayChannelId().getId());
 		orderTransaction.setPayEntry((byte)xingYeAliMicroPayTransaction.getPayEntry().value);
 		orderTransaction.setType((byte)xingYeAliMicroPayTransaction.getType().getCode());
-		// The amount passes through double, so the BigDecimal holds that double's exact binary
-		// value rather than the decimal text.
-		orderTransaction.setAmount(new BigDecimal(xingYeAliMicroPayTransaction.getAmount().getValue().doubleValue()));
+		orderTransaction.setAmount(BigDecimal.valueOf(xingYeAliMicroPayTransaction.getAmount().getValue().doubleValue()));
 		orderTransaction.setStatus((byte)PayTransaction.Status.EXECUTING.getCode());
 		agentOrderTransactionMapper.insertSelective(orderTransaction);
 		
@@ -126,7 +124,7 @@ public class XingYeAliMicroPayTransactionRepository extends AbstractPayTransacti
 		orderTransaction.setPayChannelId(xingYeAliMicroPayTransaction.getPayChannelId().getId());
 		orderTransaction.setPayEntry((byte)xingYeAliMicroPayTransaction.getPayEntry().value);
 		orderTransaction.setType((byte)xingYeAliMicroPayTransaction.getType().getCode());
-		orderTransaction.setAmount(new BigDecimal(xingYeAliMicroPayTransaction.getAmount().getValue().doubleValue()));
+		orderTransaction.setAmount(BigDecimal.valueOf(xingYeAliMicroPayTransaction.getAmount().getValue().doubleValue()));
 		orderTransaction.setUpdateTime(new Date());
 		orderTransaction.setStatus((byte)PayTransaction.Status.EXECUTING.getCode());
 	}
