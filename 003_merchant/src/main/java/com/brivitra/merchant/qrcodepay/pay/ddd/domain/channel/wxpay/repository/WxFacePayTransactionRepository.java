@@ -95,9 +95,7 @@ public class WxFacePayTransactionRepository extends AbstractPayTransactionReposi
         // Enum codes are narrowed to byte, so they must lie within -128..127. A code of 200 would
         // be stored as -56.
         orderTransaction.setPayEntry((byte) wxFacePayTransaction.getPayEntry().value);
-        // The amount passes through double, so 0.1 is stored from new BigDecimal(0.1), which is
-        // 0.1000000000000000055511151231257827..., not exactly 0.1.
-        orderTransaction.setAmount(new BigDecimal(wxFacePayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(wxFacePayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setType((byte) wxFacePayTransaction.getType().getCode());
         orderTransaction.setStatus((byte) PayTransaction.Status.INITIAL.getCode());
         agentOrderTransactionMapper.insertSelective(orderTransaction);
@@ -145,7 +143,7 @@ public class WxFacePayTransactionRepository extends AbstractPayTransactionReposi
             orderTransaction.setPayChannelId(wxFacePayTransaction.getPayChannelId().getId());
             orderTransaction.setPayEntry((byte) wxFacePayTransaction.getPayEntry().value);
             orderTransaction.setType((byte) wxFacePayTransaction.getType().getCode());
-            orderTransaction.setAmount(new BigDecimal(wxFacePayTransaction.getAmount().getValue().doubleValue()));
+            orderTransaction.setAmount(BigDecimal.valueOf(wxFacePayTransaction.getAmount().getValue().doubleValue()));
             orderTransaction.setEndTime(new Date());
             orderTransaction.setUpdateTime(new Date());
             // Only the exact, case-sensitive "SUCCESS" gives FINISHED. Null or any other trade
