@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sf.json.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.BeanUtils;
@@ -357,14 +358,14 @@ public class StoreQuery {
                         if (cityStoreName.length() > 1) {
                             cityStoreName += ",";
                         }
-                        cityStoreName += "\"" + escapeJson(city) + "\":[";
+                        cityStoreName += JSON.toJSONString(city) + ":[";
                         check = false;
                         endCheck = true;
                     } else {
                         cityStoreName += ",";
                     }
-                    // Values are escaped, so a quote in a store name or phone stays inside its string.
-                    cityStoreName += "{\"storeId\":" + regionalStoreDTOS.get(j).getStoreId() + ",\"storeName\":\"" + escapeJson(String.valueOf(regionalStoreDTOS.get(j).getStoreName())) + "\",\"city\":\"" + escapeJson(city) + "\",\"mobilePhone\":\"" + escapeJson(String.valueOf(regionalStoreDTOS.get(j).getMobilePhone())) + "\"}";
+                    // Values are written as JSON strings, so a quote in a store name or phone stays inside its string.
+                    cityStoreName += "{\"storeId\":" + regionalStoreDTOS.get(j).getStoreId() + ",\"storeName\":" + JSON.toJSONString(String.valueOf(regionalStoreDTOS.get(j).getStoreName())) + ",\"city\":" + JSON.toJSONString(city) + ",\"mobilePhone\":" + JSON.toJSONString(String.valueOf(regionalStoreDTOS.get(j).getMobilePhone())) + "}";
                 }
             }
             if (endCheck) {
@@ -379,20 +380,6 @@ public class StoreQuery {
         return jsStr;
 
 
-    }
-
-    private static String escapeJson(String value) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : value.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
 

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sf.json.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.BeanUtils;
@@ -347,7 +348,7 @@ public class StoreQueryImpl implements StoreQuery {
                         if( cityStoreName.length() > 1 ){
                             cityStoreName += ",";
                         }
-                        cityStoreName += "\"" + escapeJson(city) + "\":[";
+                        cityStoreName += JSON.toJSONString(city) + ":[";
                         check = false;
                         endCheck = true;
                     } else {
@@ -355,9 +356,9 @@ public class StoreQueryImpl implements StoreQuery {
                     }
                     cityStoreName += "{" +
                             "\"storeId\":" + regionalStoreDTOS.get(j).getStoreId() + "," +
-                            "\"storeName\":\""+escapeJson(String.valueOf(regionalStoreDTOS.get(j).getStoreName()))+"\"," +
-                            "\"city\":\""+escapeJson(city)+"\"," +
-                            "\"mobilePhone\":\"" + escapeJson(String.valueOf(regionalStoreDTOS.get(j).getMobilePhone()))+"\"" +
+                            "\"storeName\":"+JSON.toJSONString(String.valueOf(regionalStoreDTOS.get(j).getStoreName()))+"," +
+                            "\"city\":"+JSON.toJSONString(city)+"," +
+                            "\"mobilePhone\":" + JSON.toJSONString(String.valueOf(regionalStoreDTOS.get(j).getMobilePhone())) +
                             "}";
                 }
             }
@@ -370,20 +371,6 @@ public class StoreQueryImpl implements StoreQuery {
         JSONObject jsStr = JSONObject.fromObject(cityStoreName);
         return jsStr;
 
-    }
-
-    private static String escapeJson(String value) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : value.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     /**
