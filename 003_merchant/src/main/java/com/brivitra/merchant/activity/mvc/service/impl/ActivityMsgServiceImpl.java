@@ -42,6 +42,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.web.socket.TextMessage;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * Service behind the activity message wall. It covers blocking keywords, message review, export,
@@ -203,7 +204,7 @@ public class ActivityMsgServiceImpl implements ActivityMsgService {
 			        	String patten = "(\\d{3})\\/emotion";
 			        	String path = "<img src=\"http://"+url+"/images/images-phone/emotion_images/emotion_2/$1.gif\" data-title=\"emotion\">";
 			        	Pattern pattern = Pattern.compile(patten);
-			        	activityMsgInfo.setMsg(escapeHtml(activityMsgInfo.getMsg()));
+			        	activityMsgInfo.setMsg(HtmlUtils.htmlEscape(activityMsgInfo.getMsg(), "UTF-8"));
 			        	Matcher matcher = pattern.matcher(activityMsgInfo.getMsg());
 			        	// replaceAll resets the matcher and replaces every occurrence, including
 			        	// the one find() located.
@@ -489,21 +490,6 @@ public class ActivityMsgServiceImpl implements ActivityMsgService {
         ConfigCard configCard = configCardServer.config(appId, tickets.get(0).getJsapiTicket(),requestUrl);
 
         return configCard;
-    }
-
-    private static String escapeHtml(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (char c : s.toCharArray()) {
-            switch (c) {
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '&': sb.append("&amp;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
 
