@@ -167,17 +167,7 @@ public class CjScanPayTransaction extends AbstractScanPayTransaction {
 
                         settlementTotalAmount = refreshResponse.getPaidInFee();
 
-                        // Merchant and other discounts, and fundBillList, are set only when a
-                        // non-empty fund bill list is returned. Otherwise they keep whatever they
-                        // held before.
-                        if (!CollectionUtils.isEmpty(refreshResponse.getFundBillList())) {
-                            this.fundBillList = refreshResponse.getFundBillList();
-                            CjFundBillCalculate fundBillCalculate = new CjFundBillCalculate();
-                            fundBillCalculate.calFundBill(fundBillList);
-
-                            mchDiscount = fundBillCalculate.getMchDiscount();
-                            otherDiscount = fundBillCalculate.getOtherDiscount();
-                        }
+                        takeFundBillList(refreshResponse.getFundBillList());
                     } else if (CjPayTransactionStatus.PAYING.getCode().equals(refreshResponse.getStatus())) {
                         BaseErrorMsgDTO error = ErrorUtil.getActualErrorMsg(PayChannel.POLY_2, ExeType.REFRESH, CjPayConstant.getCodeByStatus(CjPayTransactionStatus.getByCode(refreshResponse.getStatus())));
                         ErrorUtil.pushErrorsLog(getPayOrderId().getId(), error, PayChannel.POLY_2, ExeType.REFRESH);
@@ -214,14 +204,7 @@ public class CjScanPayTransaction extends AbstractScanPayTransaction {
 
                     settlementTotalAmount = micropayResponse.getPaidInFee();//初始结算总金额
 
-                    if (!CollectionUtils.isEmpty(micropayResponse.getFundBillList())) {
-                        this.fundBillList = micropayResponse.getFundBillList();
-                        CjFundBillCalculate fundBillCalculate = new CjFundBillCalculate();
-                        fundBillCalculate.calFundBill(fundBillList);
-
-                        mchDiscount = fundBillCalculate.getMchDiscount();
-                        otherDiscount = fundBillCalculate.getOtherDiscount();
-                    }
+                    takeFundBillList(micropayResponse.getFundBillList());
                 } else if (CjPayTransactionStatus.PAYING.getCode().equals(status)) {
                     // Same handling as the NEED_QUERY branch: an index of 0 leaves the order
                     // waiting at once, and otherwise refresh queries decide the outcome.
@@ -249,14 +232,7 @@ public class CjScanPayTransaction extends AbstractScanPayTransaction {
 
                         settlementTotalAmount = refreshResponse.getPaidInFee();
 
-                        if (!CollectionUtils.isEmpty(refreshResponse.getFundBillList())) {
-                            this.fundBillList = refreshResponse.getFundBillList();
-                            CjFundBillCalculate fundBillCalculate = new CjFundBillCalculate();
-                            fundBillCalculate.calFundBill(fundBillList);
-
-                            mchDiscount = fundBillCalculate.getMchDiscount();
-                            otherDiscount = fundBillCalculate.getOtherDiscount();
-                        }
+                        takeFundBillList(refreshResponse.getFundBillList());
                     } else if (CjPayTransactionStatus.PAYING.getCode().equals(refreshResponse.getStatus())) {
                         BaseErrorMsgDTO error = ErrorUtil.getActualErrorMsg(PayChannel.POLY_2, ExeType.REFRESH, CjPayConstant.getCodeByStatus(CjPayTransactionStatus.getByCode(refreshResponse.getStatus())));
                         ErrorUtil.pushErrorsLog(getPayOrderId().getId(), error, PayChannel.POLY_2, ExeType.REFRESH);
@@ -431,6 +407,21 @@ public class CjScanPayTransaction extends AbstractScanPayTransaction {
         return agentOrderTransaction;
     }
 
+
+    /**
+     * Merchant and other discounts, and fundBillList, are set only when a non-empty fund bill
+     * list is returned. Otherwise they keep whatever they held before.
+     */
+    private void takeFundBillList(List<FundBillRes> fundBills) {
+        if (!CollectionUtils.isEmpty(fundBills)) {
+            this.fundBillList = fundBills;
+            CjFundBillCalculate fundBillCalculate = new CjFundBillCalculate();
+            fundBillCalculate.calFundBill(fundBillList);
+
+            mchDiscount = fundBillCalculate.getMchDiscount();
+            otherDiscount = fundBillCalculate.getOtherDiscount();
+        }
+    }
 
     public List<FundBillRes> getFundBillList() {
         return fundBillList;
