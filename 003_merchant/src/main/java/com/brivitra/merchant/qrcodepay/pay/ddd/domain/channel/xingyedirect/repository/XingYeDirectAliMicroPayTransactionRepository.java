@@ -108,9 +108,9 @@ public class XingYeDirectAliMicroPayTransactionRepository extends AbstractPayTra
 		agentOrderTransaction.setPayChannelId(xingYeDirectAliMicroPayTransaction.getPayChannelId().getId());
 		agentOrderTransaction.setPayEntry((byte) xingYeDirectAliMicroPayTransaction.getPayEntry().value);
 		agentOrderTransaction.setType((byte) xingYeDirectAliMicroPayTransaction.getType().getCode());
-		// new BigDecimal(double) keeps the exact binary value, so 0.1 arrives as
-		// 0.1000000000000000055…, and the column scale decides what is stored.
-		agentOrderTransaction.setAmount(new BigDecimal(xingYeDirectAliMicroPayTransaction.getAmount().getValue().doubleValue()));
+		// BigDecimal.valueOf(double) uses the double's shortest decimal form, so 0.1 arrives as
+		// 0.1, and the column scale decides what is stored.
+		agentOrderTransaction.setAmount(BigDecimal.valueOf(xingYeDirectAliMicroPayTransaction.getAmount().getValue().doubleValue()));
 		agentOrderTransaction.setStatus((byte) PayTransaction.Status.EXECUTING.getCode());
 		
 		agentOrderTransactionMapper.insertSelective(agentOrderTransaction);
@@ -138,7 +138,7 @@ public class XingYeDirectAliMicroPayTransactionRepository extends AbstractPayTra
 		agentOrderTransaction.setPayChannelId(xingYeDirectAliMicroPayTransaction.getPayChannelId().getId());
 		agentOrderTransaction.setPayEntry((byte) xingYeDirectAliMicroPayTransaction.getPayEntry().value);
 		agentOrderTransaction.setType((byte) xingYeDirectAliMicroPayTransaction.getType().getCode());
-		agentOrderTransaction.setAmount(new BigDecimal(xingYeDirectAliMicroPayTransaction.getAmount().getValue().doubleValue()));
+		agentOrderTransaction.setAmount(BigDecimal.valueOf(xingYeDirectAliMicroPayTransaction.getAmount().getValue().doubleValue()));
 		agentOrderTransaction.setUpdateTime(new Date());
 		agentOrderTransaction.setStatus((byte) PayTransaction.Status.EXECUTING.getCode());
 	}
