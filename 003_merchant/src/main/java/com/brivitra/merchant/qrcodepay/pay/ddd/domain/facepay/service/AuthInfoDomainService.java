@@ -148,23 +148,22 @@ public class AuthInfoDomainService {
                         opsForValue.set(key,wxPayFaceAuthInfo.getAuthinfo(),expiresIn,TimeUnit.SECONDS);
                         return AuthInfoResult.builder().authinfo(wxPayFaceAuthInfo.getAuthinfo()).expiresIn(expiresIn).build();
                     } catch (UnrecoverableKeyException e) {
-                        e.printStackTrace();
+                        throw new IllegalStateException("获取人脸授权auth_info失败", e);
                     } catch (KeyManagementException e) {
-                        e.printStackTrace();
+                        throw new IllegalStateException("获取人脸授权auth_info失败", e);
                     } catch (NoSuchAlgorithmException e) {
-                        e.printStackTrace();
+                        throw new IllegalStateException("获取人脸授权auth_info失败", e);
                     } catch (KeyStoreException e) {
-                        e.printStackTrace();
+                        throw new IllegalStateException("获取人脸授权auth_info失败", e);
                     } catch (IOException e) {
-                        e.printStackTrace();
+                        throw new IllegalStateException("获取人脸授权auth_info失败", e);
                     } catch (WeixinApiProxyException e) {
-                        e.printStackTrace();
+                        throw new IllegalStateException("获取人脸授权auth_info失败", e);
                     }
                 }
         }
-        // Reached on a cache hit. It is also reached when one of the checked exceptions above is
-        // caught, and then returns the value read before the request. The remaining TTL comes from
-        // Redis.
+        // Reached on a cache hit. A failure of the request above raises IllegalStateException
+        // instead. The remaining TTL comes from Redis.
         return AuthInfoResult.builder().authinfo(authInfo).expiresIn(redisTemplate.getExpire(key).intValue()).build();
     }
 }
