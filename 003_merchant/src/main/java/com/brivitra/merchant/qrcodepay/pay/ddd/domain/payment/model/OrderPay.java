@@ -240,9 +240,6 @@ public class OrderPay extends Entity<OrderPayId> {
         public static PayTerminal getPayTerminal(Byte payTerminal) {
             for (PayTerminal value : PayTerminal.values()) {
                 if (value.code == payTerminal) {
-                    if (payTerminal==ANDROID.code||payTerminal==IOS.code){
-                        value.name = "APP";
-                    }
                     return value;
                 }
             }
