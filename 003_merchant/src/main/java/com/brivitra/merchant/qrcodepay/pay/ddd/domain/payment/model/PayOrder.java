@@ -269,7 +269,7 @@ public class PayOrder extends Entity<PayOrderId> {
     }
 
     public boolean isRefundProcessing(){
-        if(getStatus().getCode() == 5){
+        if(getStatus().getCode() == 8){
             return  true;
         }
         return false;
