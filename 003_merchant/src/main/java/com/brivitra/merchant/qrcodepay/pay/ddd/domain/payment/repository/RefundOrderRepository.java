@@ -47,27 +47,27 @@ public class RefundOrderRepository implements Repository<OrderRefund, OrderRefun
         autoOrderRefund.setMerchantUserId(entity.getMerchantUserId().getId());
         autoOrderRefund.setStoreId(entity.getStoreId().getId());
         autoOrderRefund.setRefundOrderNumber(entity.getRefundOrderNumber());
-        autoOrderRefund.setRefundAmount(new BigDecimal(entity.getRefundAmount().getValue().doubleValue()));
+        autoOrderRefund.setRefundAmount(new BigDecimal(entity.getRefundAmount().getValue().toString()));
         autoOrderRefund.setRefundTime(entity.getRefundTime());
         // The pay entry value is narrowed to a byte, so values outside -128..127 wrap around; for
         // example 300 is stored as 44.
         autoOrderRefund.setPayEntry(new Integer(entity.getPayEntry().value).byteValue());
         // The settlement refund fee is always written from the refund amount, so both columns get
         // the same value.
-        autoOrderRefund.setSettlementRefundFee(new BigDecimal(entity.getRefundAmount().getValue().doubleValue()));
+        autoOrderRefund.setSettlementRefundFee(new BigDecimal(entity.getRefundAmount().getValue().toString()));
         // The status code is narrowed to a byte the same way as the pay entry.
         autoOrderRefund.setStatus((byte) entity.getStatus().getCode());
         autoOrderRefund.setUpdateTime(new Date());
         // The three optional amounts are written only when present. On update a missing amount
         // leaves the stored column unchanged.
         if(entity.getRefundDiscountAmount() != null){
-            autoOrderRefund.setRefundDiscountAmount(new BigDecimal(entity.getRefundDiscountAmount().getValue().doubleValue()));
+            autoOrderRefund.setRefundDiscountAmount(new BigDecimal(entity.getRefundDiscountAmount().getValue().toString()));
         }
         if(entity.getRefundMerchantAmount() != null){
-            autoOrderRefund.setRefundMerchantAmount(new BigDecimal(entity.getRefundMerchantAmount().getValue().doubleValue()));
+            autoOrderRefund.setRefundMerchantAmount(new BigDecimal(entity.getRefundMerchantAmount().getValue().toString()));
         }
         if(entity.getRefundBuyerAmount() != null){
-            autoOrderRefund.setRefundBuyerAmount(new BigDecimal(entity.getRefundBuyerAmount().getValue().doubleValue()));
+            autoOrderRefund.setRefundBuyerAmount(new BigDecimal(entity.getRefundBuyerAmount().getValue().toString()));
         }
 
         autoOrderRefundMapper.updateByPrimaryKeySelective(autoOrderRefund);
@@ -85,23 +85,23 @@ public class RefundOrderRepository implements Repository<OrderRefund, OrderRefun
         autoOrderRefund.setMerchantUserId(entity.getMerchantUserId().getId());
         autoOrderRefund.setStoreId(entity.getStoreId().getId());
         autoOrderRefund.setRefundOrderNumber(entity.getRefundOrderNumber());
-        autoOrderRefund.setRefundAmount(new BigDecimal(entity.getRefundAmount().getValue().doubleValue()));
+        autoOrderRefund.setRefundAmount(new BigDecimal(entity.getRefundAmount().getValue().toString()));
         autoOrderRefund.setRefundTime(entity.getRefundTime());
         autoOrderRefund.setPayEntry(new Integer(entity.getPayEntry().value).byteValue());
-        autoOrderRefund.setSettlementRefundFee(new BigDecimal(entity.getRefundAmount().getValue().doubleValue()));
+        autoOrderRefund.setSettlementRefundFee(new BigDecimal(entity.getRefundAmount().getValue().toString()));
         autoOrderRefund.setStatus((byte)entity.getStatus().getCode());
         autoOrderRefund.setCreateTime(new Date());
         // createTime and updateTime come from two separate clock reads, so they can differ by a
         // millisecond.
         autoOrderRefund.setUpdateTime(new Date());
         if(entity.getRefundDiscountAmount() != null){
-            autoOrderRefund.setRefundDiscountAmount(new BigDecimal(entity.getRefundDiscountAmount().getValue().doubleValue()));
+            autoOrderRefund.setRefundDiscountAmount(new BigDecimal(entity.getRefundDiscountAmount().getValue().toString()));
         }
         if(entity.getRefundMerchantAmount() != null){
-            autoOrderRefund.setRefundMerchantAmount(new BigDecimal(entity.getRefundMerchantAmount().getValue().doubleValue()));
+            autoOrderRefund.setRefundMerchantAmount(new BigDecimal(entity.getRefundMerchantAmount().getValue().toString()));
         }
         if(entity.getRefundBuyerAmount() != null){
-            autoOrderRefund.setRefundBuyerAmount(new BigDecimal(entity.getRefundBuyerAmount().getValue().doubleValue()));
+            autoOrderRefund.setRefundBuyerAmount(new BigDecimal(entity.getRefundBuyerAmount().getValue().toString()));
         }
         autoOrderRefundMapper.insertSelective(autoOrderRefund);
     }
