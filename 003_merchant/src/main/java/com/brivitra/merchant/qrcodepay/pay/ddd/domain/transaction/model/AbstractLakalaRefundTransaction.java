@@ -40,7 +40,7 @@ public abstract class AbstractLakalaRefundTransaction extends AbstractPayTransac
                                            Money money,
                                            Terminal terminal,
                                            String refundOrderNumber) {
-        setType(PayTransaction.Type.PAY);
+        setType(PayTransaction.Type.REFUND);
         setPayOrderId(payOrderId);
         setPayChannelId(payChannelId);
         setPayEntry(payEntry);
