@@ -80,7 +80,8 @@ public class AlipayMarketingCampaign {
         try {
             alipayMarketingCampaignDrawcampTriggerResponse = alipayClient.execute(request);
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("-----支付宝端外红包调用失败", e);
+            throw new IllegalStateException("支付宝端外红包调用失败", e);
         }
         log.info("-----支付宝端外红包结果="+alipayMarketingCampaignDrawcampTriggerResponse.getBody());
         JSONObject json = JSONObject.fromObject(alipayMarketingCampaignDrawcampTriggerResponse.getBody());
