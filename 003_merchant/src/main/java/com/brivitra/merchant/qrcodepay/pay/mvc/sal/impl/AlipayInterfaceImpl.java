@@ -185,7 +185,7 @@ public class AlipayInterfaceImpl implements AlipayInterface {
      */
     @Override
     public AlipayTradeQueryResponse tradePay(String bizContent, String app_auth_token, AgentAliIsvCommon agentAliIsvCommon) {
-        // Returns the query result, not the pay response. Returns null if the pay call fails.
+        // Returns the query result, not the pay response. Throws IllegalStateException if the pay call fails.
         AlipayTradeQueryResponse alipayTradeQueryResponse = null;
         try {
             log.info("初始化支付宝支付...");
@@ -207,6 +207,7 @@ public class AlipayInterfaceImpl implements AlipayInterface {
             alipayTradeQueryResponse = tradeQuery(payQueryLoopInvokedCount, alipayClient, new JSONWriter().write(queryModel, true), app_auth_token, agentAliIsvCommon);
         }catch (Exception e){
             e.printStackTrace();
+            throw new IllegalStateException("支付宝支付结果未知", e);
         }
         return alipayTradeQueryResponse;
     }
@@ -244,9 +245,9 @@ public class AlipayInterfaceImpl implements AlipayInterface {
      */
     @Override
     public String refAppAuthTokenState(String appAuthToken, AgentAliIsvCommon agentAliIsv) throws AlipayApiException {
-        // Unlike initClient, the sign type is passed as stored, with no RSA fallback.
+        // As in initClient, a blank sign type falls back to RSA.
         AlipayClient alipayClient = new DefaultAlipayClient(url, agentAliIsv.getAppid(), agentAliIsv.getAliKey(), "json", "UTF-8",
-                agentAliIsv.getPublicKey(), agentAliIsv.getSignType());
+                agentAliIsv.getPublicKey(), StringUtils.isBlank(agentAliIsv.getSignType()) ? "RSA" : agentAliIsv.getSignType());
         AlipayOpenAuthTokenAppQueryRequest request = new AlipayOpenAuthTokenAppQueryRequest();
         AlipayOpenAuthTokenAppQueryModel model = new AlipayOpenAuthTokenAppQueryModel();
         JSONWriter writer = new JSONWriter();
