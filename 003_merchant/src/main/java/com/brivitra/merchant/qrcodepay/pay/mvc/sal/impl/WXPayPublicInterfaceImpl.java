@@ -145,7 +145,9 @@ public class WXPayPublicInterfaceImpl implements WXPayPublicInterface{
 				}
 				if(isv.getMchId() != null && !isv.getMchId().equals("")){
 					xmlData.append("<mch_id>").append(isv.getMchId()).append("</mch_id>");
-					xmlData.append("<sub_mch_id>").append(weixinPay.getSubMchId()).append("</sub_mch_id>");
+					if(weixinPay.getSubMchId() != null && !weixinPay.getSubMchId().equals("")){
+						xmlData.append("<sub_mch_id>").append(weixinPay.getSubMchId()).append("</sub_mch_id>");
+					}
 				}
 				if(weixinPay.getNonceStr() != null && !weixinPay.getNonceStr().equals("")){
 					xmlData.append("<nonce_str>").append(weixinPay.getNonceStr()).append("</nonce_str>");
