@@ -245,7 +245,7 @@ public class PreAuthWaitPayAliPayHandler extends AbstractCompensatorHandler<PreA
     private AlipayFundAuthOperationCancelResponse cancel(String outOrderNo, String outRequestNo, AlipayClient alipayClient,String apptoken) {
 
         AlipayFundAuthOperationCancelModel alipayFundAuthOperationCancelModel = new AlipayFundAuthOperationCancelModel();
-        alipayFundAuthOperationCancelModel.setOutOrderNo(outOrderNo);
+        alipayFundAuthOperationCancelModel.setAuthNo(outOrderNo);
         alipayFundAuthOperationCancelModel.setOutRequestNo(outRequestNo);
         alipayFundAuthOperationCancelModel.setRemark("定时撤单");
         String content = new JSONWriter().write(alipayFundAuthOperationCancelModel, true);
