@@ -140,7 +140,7 @@ public class PreAuthWaitPayWxHandler extends AbstractCompensatorHandler<PreAuthW
                 log.info("响应参数depositOrderQueryResp：{}",JSON.toJSONString(depositReverseResp));
             } catch (Exception e) {
                 e.printStackTrace();
-                return;
+                throw new RuntimeException(e);
             }
 
             if(depositReverseResp == null){
