@@ -90,7 +90,7 @@ public class InnerPayServiceImpl implements InnerPayService {
           ProcreateResult precreate = payApplication.precreate(procreateCommand);
           // The amount is rounded half-up to 2 decimals for the redirect. For example, 12.345
           // becomes 12.35.
-          BigDecimal amount = new BigDecimal(wx.getAmount().getValue()).setScale(2, RoundingMode.HALF_UP);
+          BigDecimal amount = BigDecimal.valueOf(wx.getAmount().getValue()).setScale(2, RoundingMode.HALF_UP);
           //计算无卡支付路径
           PublicConfigResult mybankConf = mybankCTBUri(command.getMemberId(), entry, merchantId, qrcodeId, amount, precreate.getOrderNumber());
 
@@ -153,6 +153,10 @@ public class InnerPayServiceImpl implements InnerPayService {
     PayEntry entry = PayEntry.getPayEntry(command.getPayEntry());
     Long merchantId = command.getMerchantId();
     Long qrcodeId = command.getQrcodeId();
+    PayChannelId payChannelId = payChannelRepository.selectByPayEntryPayTypeMerchantId(entry, PayType.MICRO_PAY, new MerchantId(merchantId)).getId();
+    if (14 != payChannelId.getId() && PayEntry.WXPAY == entry && null == command.getWxMicroPayCommand()) {
+      throw new BaseException("","WxMicroPayCommand对象不能为null");
+    }
     // The order is created first. Pay then relies on orderId having been copied from the precreate
     // result by matching property name.
     InnerPayTpPreCTBResult tpPreCTBResult = tpPreCTB(command);
@@ -164,8 +168,8 @@ public class InnerPayServiceImpl implements InnerPayService {
       switch (entry) {
         case WXPAY:
           WxMicroPayCommand wxMicroPayCommand = command.getWxMicroPayCommand();
-          // This check runs after the order was created, so a missing command still leaves a
-          // created order behind.
+          // A missing command for a non-redirect channel is already rejected before the order is
+          // created.
           if(null == wxMicroPayCommand){
             throw new BaseException("","WxMicroPayCommand对象不能为null");
           }
