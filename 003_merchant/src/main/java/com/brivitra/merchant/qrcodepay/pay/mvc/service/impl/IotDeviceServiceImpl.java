@@ -156,9 +156,9 @@ public class IotDeviceServiceImpl implements IotDeviceService {
             }
             return new DeviceSendMessageDTO(response.getMessageNo());
         } catch (AlipayApiException e) {
-            e.printStackTrace();
+            log.error("IOT发送消息报错:{}", e);
+            throw new BaseException("", e.getErrMsg());
         }
-        return new DeviceSendMessageDTO();
     }
 
     @Override
