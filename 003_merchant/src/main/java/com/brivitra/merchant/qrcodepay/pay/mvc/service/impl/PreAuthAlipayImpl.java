@@ -320,7 +320,7 @@ public class PreAuthAlipayImpl extends AbstractPreAuthPay {
                     cancelUnfreeze(freeze, freezeAli, unfreeze, configuration, appAuthToken);
                     throw new PreAuthException("预授权订单已被关闭，请尝试重新发起预授权支付");
                 default:
-                    updateFreezeOrderFailed(freeze);
+                    updateUnFreezeOrderFailed(unfreeze);
                     cancelUnfreeze(freeze, freezeAli, unfreeze, configuration, appAuthToken);
                     break;
             }
@@ -366,7 +366,7 @@ public class PreAuthAlipayImpl extends AbstractPreAuthPay {
         if (null == freezeResp) {
             throw new PreAuthException("冻结单刷新未返回结果");
         }
-        if (freezeResp.getStatus().equals("SUCCESS")) {
+        if ("SUCCESS".equals(freezeResp.getStatus())) {
             //冻结成功
             responseToFreezeAli(freezeAli, freezeResp);
             autoPreAuthFreezeAliMapper.updateByPrimaryKeySelective(freezeAli);
@@ -375,7 +375,7 @@ public class PreAuthAlipayImpl extends AbstractPreAuthPay {
             }
             freeze.setUpdateTime(new Date());
             autoPreAuthFreezeMapper.updateByPrimaryKeySelective(freeze);
-        } else if (freezeResp.getStatus().equals("CLOSED")) {
+        } else if ("CLOSED".equals(freezeResp.getStatus())) {
             //订单关闭
             updateFreezeOrderFailed(freeze);
         }
@@ -408,7 +408,7 @@ public class PreAuthAlipayImpl extends AbstractPreAuthPay {
             if (null == unfreezeResp) {
                 throw new PreAuthException("冻结单刷新未返回结果");
             }
-            if (unfreezeResp.getStatus().equals("SUCCESS")) {
+            if ("SUCCESS".equals(unfreezeResp.getStatus())) {
                 //解冻成功
                 freeze.setStatus(FreezeStatus.COMPLETE.value);
                 freeze.setUpdateTime(new Date());
@@ -416,7 +416,7 @@ public class PreAuthAlipayImpl extends AbstractPreAuthPay {
                 responseToUnFreeze(unfreeze, unfreezeResp);
                 unfreeze.setStatus(UnFreezeStatus.SUCCESS.value);
                 autoPreAuthUnfreezeMapper.updateByPrimaryKeySelective(unfreeze);
-            } else if (unfreezeResp.getStatus().equals("CLOSED")) {
+            } else if ("CLOSED".equals(unfreezeResp.getStatus())) {
                 //订单关闭
                 updateUnFreezeOrderFailed(unfreeze);
             }
