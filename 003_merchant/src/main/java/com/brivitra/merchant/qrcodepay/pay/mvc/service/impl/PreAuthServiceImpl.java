@@ -271,7 +271,7 @@ public class PreAuthServiceImpl implements PreAuthService {
             AutoPreAuthPay pay = pays.get(pays.size() - 1);
             PayOrder payOrder = payOrderRepository.fromId(new PayOrderId(pay.getOrderId()));
             dto.setOrderNumber(payOrder.getPayOrderNumber().getOrderNumber());
-            dto.setRealPayAmount(new BigDecimal(payOrder.getPayment().getRealPayAmount().getValue().doubleValue()));
+            dto.setRealPayAmount(BigDecimal.valueOf(payOrder.getPayment().getRealPayAmount().getValue().doubleValue()));
             if (PayEntry.WXPAY.value == freeze.getPayEntry()) {
                 dto.setPayTime(pay.getCreateTime().getTime());
             } else {
@@ -418,14 +418,14 @@ public class PreAuthServiceImpl implements PreAuthService {
                                     Optional.ofNullable(PayEntry.getPayEntry(data.getPayEntry().intValue()))
                                             .map(payEntry -> payEntry.name)
                                             .orElse("未知方式")).append(",")
-                            .append(data.getStoreName() == null ? "" : data.getStoreName()).append(",")
-                            .append(data.getUsername() == null ? "" : data.getUsername()).append(",")
-                            .append(data.getNote() == null ? "" : data.getNote())
+                            .append(data.getStoreName() == null ? "" : csvField(data.getStoreName())).append(",")
+                            .append(data.getUsername() == null ? "" : csvField(data.getUsername())).append(",")
+                            .append(data.getNote() == null ? "" : csvField(data.getNote()))
                             .append("\r");
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
             if (bw != null) {
                 try {
@@ -452,6 +452,13 @@ public class PreAuthServiceImpl implements PreAuthService {
                 }
             }
         }
+    }
+
+    private static String csvField(String value) {
+        if (value.contains(",") || value.contains("\"") || value.contains("\r") || value.contains("\n")) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
     }
 
     private String getStoreName(Long merchantUserId) {
