@@ -128,8 +128,11 @@ public class SampleServiceImpl implements SampleService {
                 }
                 // ossDownloadUrl is bound to the same property as ossEndPoint.
                 OSSClient ossClient = new OSSClient(ossDownloadUrl, accessKeyId, accessKeySecret);
-                ossClient.getObject(new GetObjectRequest(ossBucket, merchantWXIsv.getCertLocalPath()), file);
-                ossClient.shutdown();
+                try {
+                    ossClient.getObject(new GetObjectRequest(ossBucket, merchantWXIsv.getCertLocalPath()), file);
+                } finally {
+                    ossClient.shutdown();
+                }
                 fileInputStream = new FileInputStream(file);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,10 +218,14 @@ public class SampleServiceImpl implements SampleService {
                     List<Long> ids = merchantPayOrderCommonMapper.aliRefreshErrRepair(startTime, endTime);
                     for (int i = 0; i < ids.size(); i++) {
                         log.info("查询出错误数据" + ids.size() + "条");
-                        PayOrder payOrder = payOrderRepository.fromId(new PayOrderId(ids.get(i)));
-                        log.info("支付宝刷新错误修复数据："+ JSON.toJSONString(payOrder));
-                        payOrder.refresh();
-                        payOrderRepository.update(payOrder);
+                        try {
+                            PayOrder payOrder = payOrderRepository.fromId(new PayOrderId(ids.get(i)));
+                            log.info("支付宝刷新错误修复数据："+ JSON.toJSONString(payOrder));
+                            payOrder.refresh();
+                            payOrderRepository.update(payOrder);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } catch (Exception e) {
