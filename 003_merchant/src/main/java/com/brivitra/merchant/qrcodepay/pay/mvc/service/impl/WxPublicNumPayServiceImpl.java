@@ -86,6 +86,7 @@ import com.brivinia.partner.platform.model.AgentWXRewardOrder;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -453,9 +454,9 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService{
 			//调用第三方（开放平台）接口返回支付结果
 			if(order.getChannel().equals((byte) 4)){
 				StringBuilder sb = new StringBuilder("code=0");
-				sb.append("&out_trade_no=").append(order.getOutTradeNo());
+				sb.append("&out_trade_no=").append(URLEncoder.encode(String.valueOf(order.getOutTradeNo()), "UTF-8"));
 				sb.append("&trade_id=").append(order.getOrderNumber());
-				sb.append("&attach=").append(order.getAttach());
+				sb.append("&attach=").append(URLEncoder.encode(String.valueOf(order.getAttach()), "UTF-8"));
 				String status = order.getStatus().toString();
 				switch (status){
 					case "0":
@@ -468,7 +469,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService{
 						break;
 					case "4":
 						sb.append("&trade_state=2");
-						sb.append("&err_msg=").append(payConfirm.getErr_code_des());
+						sb.append("&err_msg=").append(URLEncoder.encode(String.valueOf(payConfirm.getErr_code_des()), "UTF-8"));
 						break;
 					case "6":
 						sb.append("&trade_state=3");
@@ -652,6 +653,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService{
 			sb.append(isv.getAppKey());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return DigestUtils.md5Hex(sb.toString()).toUpperCase();
 	}
@@ -874,7 +876,8 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService{
 		}
 		AgentMerchantUserCriteria agentMerchantUserCriteria=new AgentMerchantUserCriteria();
 		agentMerchantUserCriteria.createCriteria().andStoreUserIdEqualTo(agentStoreUser.getId());
-		AgentMerchantUser agentMerchantUser=agentMerchantUserMapper.selectByExample(agentMerchantUserCriteria).get(0);
+		List<AgentMerchantUser> agentMerchantUsers=agentMerchantUserMapper.selectByExample(agentMerchantUserCriteria);
+		AgentMerchantUser agentMerchantUser=(agentMerchantUsers==null||agentMerchantUsers.isEmpty())?null:agentMerchantUsers.get(0);
 		if(agentMerchantUser==null||agentMerchantUser.getEnable() == 1){
 			throw  new MerchantUserInfoErrorException();
 		}
