@@ -180,7 +180,8 @@ public class AliPayApplyServiceImpl implements AliPayApplyService {
             str = openauthT + agentAliIsvCommon.getAppid() + openauthW
                     + URLEncoder.encode(openauthReturnURL, "UTF-8") + myInfo.getMerchantId() + "&times=" + System.currentTimeMillis();
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("获取支付宝授权链接失败", e);
+            throw new IllegalStateException("获取支付宝授权链接失败", e);
         }
         return str;
     }
@@ -390,6 +391,7 @@ public class AliPayApplyServiceImpl implements AliPayApplyService {
     /* (non-Javadoc)
      * @see com.brivitra.merchant.qrcodepay.sign.mvc.service.AliPayApplyService#insertMerchantIdAndId(com.brivinia.partner.platform.model.AgentAliPayMerchant)
      */
+    @Transactional
     @Override
     public int insertMerchantIdAndId(AgentAliPayMerchant param) {
         int num = 0;
@@ -403,7 +405,8 @@ public class AliPayApplyServiceImpl implements AliPayApplyService {
             agentPayMerchantChannelMapper.insertSelective(agentPayMerchantChannel);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("保存商家支付宝信息失败", e);
+            throw new IllegalStateException("保存商家支付宝信息失败", e);
         }
         return num;
     }
