@@ -3,6 +3,8 @@ package com.brivitra.merchant.qrcodepay.sign.mvc.service.model;
 import com.brivitra.domain.shared.model.PayEntry;
 import com.brivitra.domain.shared.model.PayType;
 
+import java.util.Objects;
+
 import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
@@ -25,6 +27,16 @@ public class PayConf {
     public boolean equals(PayConf payConf) {
         if (payEntry == payConf.payEntry && payType == payConf.payType) return true;
         return false;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PayConf && equals((PayConf) o);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(payEntry, payType);
     }
 
     public PayConf(PayEntry payEntry, PayType payType) {
