@@ -403,6 +403,12 @@ public class CardApplication {
             addInventory.setReduce_stock_value(editQuantityCommand.getNumber());
         }
 
+        if (card.getStatus().value == 0) {
+            //未投放卡券 数据库修改
+            cardRepository.update(card);
+            return;
+        }
+
         //转换成json
         String inventory = JSON.toJSONString(addInventory);
 
@@ -557,23 +563,23 @@ public class CardApplication {
                             } else if ("GIFT".equals(cardBasic.getCard_type())) {
                                 codeType = Card.CodeType.getType((byte) 2);
                                 gift = cardBasic.getGift().getGift();
-                                cardInfo = cardAll.replace("gift", "general_coupon");
+                                cardInfo = renameCardKey(cardAll, "gift");
 
                             } else if ("DISCOUNT".equals(cardBasic.getCard_type())) {
                                 codeType = Card.CodeType.getType((byte) 3);
                                 discount = cardBasic.getDiscount().getDiscount();
-                                cardInfo = cardAll.replace("discount", "general_coupon");
+                                cardInfo = renameCardKey(cardAll, "discount");
 
                             } else if ("CASH".equals(cardBasic.getCard_type())) {
                                 codeType = Card.CodeType.getType((byte) 4);
                                 leastCost = cardBasic.getCash().getLeast_cost();
                                 reduceCost = cardBasic.getCash().getReduce_cost();
-                                cardInfo = cardAll.replace("cash", "general_coupon");
+                                cardInfo = renameCardKey(cardAll, "cash");
 
                             } else if ("GROUPON".equals(cardBasic.getCard_type())) {
                                 codeType = Card.CodeType.getType((byte) 5);
                                 dealDetail = cardBasic.getGroupon().getDeal_detail();
-                                cardInfo = cardAll.replace("groupon", "general_coupon");
+                                cardInfo = renameCardKey(cardAll, "groupon");
                             }
 
                             //高级信息 注入
@@ -582,15 +588,18 @@ public class CardApplication {
                             JSONObject cardJson = JSONObject.fromObject(cardInfo);
                             String generalCoupon = cardJson.getString("general_coupon");
                             JSONObject generalCoupons = JSONObject.fromObject(generalCoupon);
-                            String advancedInfoString = generalCoupons.getString("advanced_info");
+                            String advancedInfoString = generalCoupons.optString("advanced_info", "{}");
                             JSONObject advancedInfoJson = JSONObject.fromObject(advancedInfoString);
-                            String timeLimits = advancedInfoJson.getString("time_limit");
+                            String timeLimits = advancedInfoJson.optString("time_limit", "[]");
                             List<TimeLimit> timeLimit = JSON.parseArray(timeLimits, TimeLimit.class);
 
                             String timeLimitString = JSON.toJSONString(timeLimit);
                             //-------------------卡券颜色-------------------------
                             BaseInfo baseInfo = info.getGeneral_coupon().getBase_info();
                             AdvancedInfo advancedInfo = info.getGeneral_coupon().getAdvanced_info();
+                            if (advancedInfo == null) {
+                                advancedInfo = new AdvancedInfo();
+                            }
                             if ("#63b359".equals(baseInfo.getColor())) {
                                 color = "Color010";
                             } else if ("#2c9f67".equals(baseInfo.getColor())) {
@@ -705,6 +714,15 @@ public class CardApplication {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * 将卡券类型节点改名为 general_coupon
+     */
+    private String renameCardKey(String cardAll, String key) {
+        JSONObject cardJson = JSONObject.fromObject(cardAll);
+        cardJson.put("general_coupon", cardJson.remove(key));
+        return cardJson.toString();
     }
 
     /**
