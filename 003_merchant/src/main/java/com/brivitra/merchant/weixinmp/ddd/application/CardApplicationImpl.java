@@ -131,7 +131,7 @@ public class CardApplicationImpl implements CardApplication {
     public void createCard(@RequestBody CreateCardCommand createCardCommand) throws Exception {
         //参数判断
         createCardCommand.setBaseCodeType("CODE_TYPE_BARCODE");
-        if (createCardCommand.getCodeType() < 1 && createCardCommand.getCodeType() > 5) {
+        if (createCardCommand.getCodeType() < 1 || createCardCommand.getCodeType() > 5) {
             throw new CardTypeException();
         }
         MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId(createCardCommand.getMerchantUserId()));
@@ -154,7 +154,7 @@ public class CardApplicationImpl implements CardApplication {
     public void createCardAndPut(@RequestBody CreateCardCommand createCardCommand) throws Exception {
         //参数判断
         createCardCommand.setBaseCodeType("CODE_TYPE_BARCODE");
-        if (createCardCommand.getCodeType() < 1 && createCardCommand.getCodeType() > 5) {
+        if (createCardCommand.getCodeType() < 1 || createCardCommand.getCodeType() > 5) {
             throw new CardTypeException();
         }
         MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId(createCardCommand.getMerchantUserId()));
@@ -292,6 +292,9 @@ public class CardApplicationImpl implements CardApplication {
             throw new CardIdNoExitException();
         }
         Card card = cardRepository.fromId(new CardId(cardPutCommand.getCardId()));
+        if (card == null) {
+            throw new CardNoExitException();
+        }
         card.setId(new CardId(cardPutCommand.getCardId()));
 
         MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId(cardPutCommand.getMerchantUserId()));
@@ -334,6 +337,9 @@ public class CardApplicationImpl implements CardApplication {
             throw new CardMerchantNoExitException();
         }
         Card card = cardRepository.fromId(new CardId(deleteCardCommand.getCardId()));
+        if (card == null) {
+            throw new CardNoExitException();
+        }
         card.setId(new CardId(deleteCardCommand.getCardId()));
         WxPublicUserInfo wxPublicUserInfo = wxPublicUserInfoRepository.infoByMerchant(new WxPublicUserInfo(merchantUser.getMerchantId()));
         if (wxPublicUserInfo == null || wxPublicUserInfo.getState().equals("0")) {
@@ -367,6 +373,9 @@ public class CardApplicationImpl implements CardApplication {
     public void editQuantity(@RequestBody EditQuantityCommand editQuantityCommand) throws Exception {
 
         Card card = cardRepository.fromId(new CardId(editQuantityCommand.getCodeId()));
+        if (card == null) {
+            throw new CardNoExitException();
+        }
         card.setId(new CardId(editQuantityCommand.getCodeId()));
 
         MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId(editQuantityCommand.getMerchantUserId()));
@@ -531,7 +540,7 @@ public class CardApplicationImpl implements CardApplication {
                     } else if ("DISCOUNT".equals(cardBasic.getCard_type())) {
                         codeType = Card.CodeType.getType((byte) 3);
                         discount = cardBasic.getDiscount().getDiscount();
-                        cardInfo = cardAll.replace("discount", "general_coupon");
+                        cardInfo = cardAll.replace("\"discount\"", "\"general_coupon\"");
                         //代金券
                     } else if ("CASH".equals(cardBasic.getCard_type())) {
                         codeType = Card.CodeType.getType((byte) 4);
@@ -823,7 +832,7 @@ public class CardApplicationImpl implements CardApplication {
         DateInfo dateInfo = JSON.parseObject(card.getDateInfo(), DateInfo.class);
         baseInfo.setDate_info(dateInfo);
         Sku sku = new Sku();
-        if (card.getQuantity() == null && card.getQuantity() < 0 && card.getQuantity() > 100000000) {
+        if (card.getQuantity() == null || card.getQuantity() < 0 || card.getQuantity() > 100000000) {
             throw new CardOtherException("库存必须大于等于0并且小于等于100000000");
         }
         sku.setQuantity(card.getQuantity());
@@ -869,7 +878,7 @@ public class CardApplicationImpl implements CardApplication {
     private AdvancedInfo getAdvancedInfo(Card card) {
         AdvancedInfo advancedInfo = new AdvancedInfo();
         UseCondition useCondition = new UseCondition();
-        useCondition.setCan_use_with_other_discount(card.getCanUseWithOtherDiscount().value == null ? true : false);
+        useCondition.setCan_use_with_other_discount(card.getCanUseWithOtherDiscount().value == 0 ? true : false);
         advancedInfo.setUse_condition(useCondition);
         List<String> businessService = new ArrayList<>();
         String fee = card.getBusinessService();
