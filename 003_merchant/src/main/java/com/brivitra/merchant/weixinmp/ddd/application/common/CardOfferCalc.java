@@ -36,8 +36,8 @@ public class CardOfferCalc {
         switch (cardType) {
             case "DISCOUNT":
                 // totalFee is in fen and discount is the percent taken off: totalFee 1000 with
-                // discount 20 gives 1000 * 0.8 / 100 = 8.00 yuan.
-                return keepTwoDecimalPlaces((totalFee * ((100 - discount) / 100D)) / 100D);
+                // discount 20 gives 1000 * 80 / 10000 = 8.00 yuan, worked out exactly before rounding.
+                return BigDecimal.valueOf((long) totalFee * (100 - discount), 4).setScale(2, BigDecimal.ROUND_HALF_UP);
             case "CASH":
                 if (totalFee < leastCost) {
                     throw new BaseException("", "不满足代金券使用条件");
@@ -59,9 +59,9 @@ public class CardOfferCalc {
      * 保留两位小数
      */
     public BigDecimal keepTwoDecimalPlaces(Double d) {
-        // new BigDecimal(double) keeps the double's exact binary value, so HALF_UP rounds that
-        // value rather than its decimal text.
-        return new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP);
+        // BigDecimal.valueOf(double) uses the double's shortest decimal text, so HALF_UP rounds
+        // that text rather than the exact binary value.
+        return BigDecimal.valueOf(d).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
 
