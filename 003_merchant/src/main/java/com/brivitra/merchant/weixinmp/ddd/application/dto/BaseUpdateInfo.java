@@ -2,7 +2,6 @@ package com.brivitra.merchant.weixinmp.ddd.application.dto;
 
 import lombok.Data;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @Data
@@ -37,7 +36,7 @@ public class BaseUpdateInfo {
     //客服电话
     private String service_phone;
     //门店位置poiid列表
-    private List<ArrayList> location_id_list;
+    private List<Long> location_id_list;
     //是否适用所有门店
     private Boolean use_all_locations;
     //第三方来源名
