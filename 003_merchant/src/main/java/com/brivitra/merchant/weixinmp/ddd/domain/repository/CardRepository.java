@@ -31,9 +31,12 @@ public class CardRepository implements Repository<Card, CardId>{
         // Null when no row has this key. getMerchantId().longValue() below throws
         // NullPointerException for a row without a merchant id.
         InDiscountCardWithBLOBs inDiscountCardWithBLOBs = inDiscountCardMapper.selectByPrimaryKey(cardId.getId());
-        // The constructor gets no row id, and none is set on the result here, unlike
+        // The constructor gets no row id, so it is set on the result below, as in
         // infoByCardNumber.
-        return inDiscountCardWithBLOBs == null ? null : new Card(
+        if (inDiscountCardWithBLOBs == null) {
+            return null;
+        }
+        Card card = new Card(
                 inDiscountCardWithBLOBs.getDealDetail(),
                 inDiscountCardWithBLOBs.getGift(),
                 inDiscountCardWithBLOBs.getDefaultDetail(),
@@ -73,6 +76,8 @@ public class CardRepository implements Repository<Card, CardId>{
                 inDiscountCardWithBLOBs.getPublicNameId(),
                 inDiscountCardWithBLOBs.getIsDelete()
         );
+        card.setId(new CardId(inDiscountCardWithBLOBs.getId()));
+        return card;
 
     }
 
@@ -145,7 +150,7 @@ public class CardRepository implements Repository<Card, CardId>{
                     inDiscountCard.getQrcodeUrl(),
                     inDiscountCard.getPublicNameId(),
                     inDiscountCard.getIsDelete());
-            // Unlike fromId, the result here carries its row id.
+            // As in fromId, the result here carries its row id.
             cardInfo.setId(new CardId(inDiscountCard.getId()));
             return cardInfo;
         }
