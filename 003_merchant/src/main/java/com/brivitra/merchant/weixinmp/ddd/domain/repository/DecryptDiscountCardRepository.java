@@ -76,10 +76,10 @@ public class DecryptDiscountCardRepository implements Repository<DecryptDiscount
         in.setDiscountCardId(decryptDiscountCard.getDiscountCardId().getId());
         in.setId(decryptDiscountCard.getId().getId());
         in.setMerchantId(decryptDiscountCard.getMerchantId().getId());
-        // Store and store user must both be set here, although wrap accepts rows without them. A
-        // null one throws NullPointerException.
-        in.setStoreId(decryptDiscountCard.getStoreId().getId());
-        in.setStoreUserId(decryptDiscountCard.getStoreUserId().getId());
+        // Store and store user may be null, as wrap accepts rows without them; a null one is left
+        // unset.
+        in.setStoreId(decryptDiscountCard.getStoreId() == null ? null : decryptDiscountCard.getStoreId().getId());
+        in.setStoreUserId(decryptDiscountCard.getStoreUserId() == null ? null : decryptDiscountCard.getStoreUserId().getId());
         in.setOrderNumber(decryptDiscountCard.getOrderNumber());
         // Only the update time is stamped; the create time is set once in save.
         in.setUpdateTime(new Date());
@@ -108,13 +108,13 @@ public class DecryptDiscountCardRepository implements Repository<DecryptDiscount
         DecryptDiscountCard decryptDiscount = null;
         if (bloBs != null && bloBs.size() > 0) {
             // Every match is converted, and the last one in list order is returned; zero matches
-            // return null. Store and store user ids must be non-null in each row.
+            // return null. Store and store user ids may be null in a row.
             for (InDecryptDiscountCardWithBLOBs in : bloBs) {
                 decryptDiscount = new DecryptDiscountCard(
                         new CardId(in.getDiscountCardId().longValue()),
                         in.getDiscountNumber(),
-                        new StoreId(in.getStoreId().longValue()),
-                        new StoreUserId(in.getStoreUserId().longValue()),
+                        in.getStoreId() == null ? null : new StoreId(in.getStoreId().longValue()),
+                        in.getStoreUserId() == null ? null : new StoreUserId(in.getStoreUserId().longValue()),
                         new MerchantId(in.getMerchantId().longValue()),
                         in.getStatus(),
                         in.getNote(),
