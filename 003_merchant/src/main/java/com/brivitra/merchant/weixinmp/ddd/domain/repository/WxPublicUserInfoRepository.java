@@ -33,7 +33,10 @@ public class WxPublicUserInfoRepository implements Repository<WxPublicUserInfo, 
     @Override
     public WxPublicUserInfo fromId(WxPublicUserInfoId wxPublicUserInfoId) {
         InWXPublicUserInfo inWXPublicUserInfo = inWXPublicUserInfoMapper.selectByPrimaryKey(wxPublicUserInfoId.getId());
-        return inWXPublicUserInfo == null ? null : new WxPublicUserInfo(
+        if (inWXPublicUserInfo == null) {
+            return null;
+        }
+        WxPublicUserInfo wxPublicUser = new WxPublicUserInfo(
                 new MerchantId(inWXPublicUserInfo.getMerchantId().longValue()),
                 inWXPublicUserInfo.getNickName(),
                 inWXPublicUserInfo.getHeadImg(),
@@ -51,6 +54,8 @@ public class WxPublicUserInfoRepository implements Repository<WxPublicUserInfo, 
                 inWXPublicUserInfo.getCreateTime(),
                 inWXPublicUserInfo.getUpdateTime()
         );
+        wxPublicUser.setId(new WxPublicUserInfoId(inWXPublicUserInfo.getId()));
+        return wxPublicUser;
     }
 
     @Override
