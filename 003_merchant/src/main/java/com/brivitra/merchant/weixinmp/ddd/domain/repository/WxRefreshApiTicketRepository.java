@@ -29,13 +29,18 @@ public class WxRefreshApiTicketRepository implements Repository<WxRefreshApiTick
     public WxRefreshApiTicket fromId(WxRefreshApiTicketId wxRefreshApiTicketId) {
         InWXRefreshApiTicket inWXRefreshApiTicket = inWXRefreshApiTicketMapper.selectByPrimaryKey(wxRefreshApiTicketId.getId());
         // Returns null when no row has this key.
-        return inWXRefreshApiTicket == null ? null : new WxRefreshApiTicket(
+        if (inWXRefreshApiTicket == null) {
+            return null;
+        }
+        WxRefreshApiTicket wxRefreshApiTicket = new WxRefreshApiTicket(
                 new WxPublicUserInfoId(inWXRefreshApiTicket.getPublicUserId()),
                 inWXRefreshApiTicket.getApiTicket(),
                 inWXRefreshApiTicket.getExpiresIn(),
                 inWXRefreshApiTicket.getCreateTime(),
                 inWXRefreshApiTicket.getUpdateTime()
         );
+        wxRefreshApiTicket.setId(new WxRefreshApiTicketId(inWXRefreshApiTicket.getId()));
+        return wxRefreshApiTicket;
     }
 
     @Override
