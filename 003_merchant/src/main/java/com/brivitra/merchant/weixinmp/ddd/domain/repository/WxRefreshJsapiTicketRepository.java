@@ -30,8 +30,11 @@ public class WxRefreshJsapiTicketRepository implements Repository<WxRefreshJsapi
         // Returns null when no row has the key. A row whose public user id is null fails on
         // longValue with a NullPointerException.
         InWXRefreshJsapiTicket inWXRefreshApiTicket = inWXRefreshJsapiTicketMapper.selectByPrimaryKey(wxRefreshJsapiTicketId.getId());
-        return inWXRefreshApiTicket==null?null:new WxRefreshJsapiTicket(new WxPublicUserInfoId(inWXRefreshApiTicket.getPublicUserId().longValue()),
+        if (inWXRefreshApiTicket==null) return null;
+        WxRefreshJsapiTicket refreshJsapiTicket = new WxRefreshJsapiTicket(new WxPublicUserInfoId(inWXRefreshApiTicket.getPublicUserId().longValue()),
                 inWXRefreshApiTicket.getJsapiTicket(),inWXRefreshApiTicket.getExpiresIn(),inWXRefreshApiTicket.getCreateTime(),inWXRefreshApiTicket.getUpdateTime());
+        refreshJsapiTicket.setId(new WxRefreshJsapiTicketId(inWXRefreshApiTicket.getId()));
+        return refreshJsapiTicket;
     }
 
     @Override
