@@ -263,13 +263,15 @@ public class WxPublicDomainService {
 
     }
     /**
-     * Publishes the merchant's in-use auto-reply to a new subscriber on channel "publicPush". The
-     * account for appid must already be stored, since its id and merchant are read without a null
-     * check.
+     * Publishes the merchant's in-use auto-reply to a new subscriber on channel "publicPush". Nothing
+     * is published when no account is stored for appid.
      */
     private void replyMessageSend(String appid, String openId) {
         //获取授权公众号信息
         WxPublicUserInfo wxPublicUserInfo = wxPublicUserInfoRepository.infoByAuthorizerAppid(new WxPublicUserInfo(appid));
+        if (wxPublicUserInfo == null) {
+            return;
+        }
         //获取商家公众号消息
         WxPublicReplyMessage wxPublicReplyMessage = wxPublicReplyMessageRepository.infoByIsInUse(new WxPublicReplyMessage(wxPublicUserInfo.getId(), wxPublicUserInfo.getMerchantId()));
         if (wxPublicReplyMessage != null) {
