@@ -472,7 +472,7 @@ public class CardQuery {
         // gives "a,b", and an empty array gives "".
         List<String> timeLimits = JSON.parseArray(businessService,String.class);
         String business = "";
-        for(int i=0;i<timeLimits.size();i++){
+        for(int i=0;timeLimits != null && i<timeLimits.size();i++){
             business+=timeLimits.get(i);
             if(i < (timeLimits.size() - 1)){
                 business+=",";
