@@ -390,7 +390,7 @@ public class CardQueryImpl implements CardQuery {
         String businessService = inDiscountCardWithBLOBs.getBusinessService();
         List<String> timeLimits =  JSON.parseArray(businessService, String.class);
         String business = "";
-        for(int i=0;i< timeLimits.size();i++){
+        for(int i=0;timeLimits != null && i< timeLimits.size();i++){
             business += timeLimits.get(i);
             if(i < timeLimits.size() - 1){
                 business += ",";
