@@ -125,7 +125,7 @@ public class WXPublicInterfaceImpl implements WXPublicInterface {
         //返回错误信息时抛出异常
         if(mapNum!=null&&mapNum.get("errmsg")!=null){
             // An errmsg in the count response means the request failed.
-            throw new CreateDiyButtonException("00004",mapNum.get("errmsg").toString());
+            throw new CreateDiyButtonException("00005",mapNum.get("errmsg").toString());
         }
         //处理为我们需要的数据类型
         List<WxPublicMaterial> materials=new ArrayList<>();
@@ -190,6 +190,7 @@ public class WXPublicInterfaceImpl implements WXPublicInterface {
         out.print(JSON.toJSONString(map));
         // flush输出流的缓冲
         out.flush();
+        out.close();
         // 返回URL响应的输入流
         return conn.getInputStream();
     }
