@@ -381,7 +381,7 @@ public class WxCardServiceImpl implements WxCardService {
 
     /**
      * Consumes a platform card code and records the verification locally. The order is: platform
-     * query, NORMAL status check, platform consume, local card lookup, then the record insert and
+     * query, NORMAL status check, local card lookup, platform consume, then the record insert and
      * discountCardGal on the card id.
      */
     @Override
@@ -408,20 +408,21 @@ public class WxCardServiceImpl implements WxCardService {
             if(!"NORMAL".equals(userCardStatus)){
                 throw new ParameterException("卡券状态异常,请确认用户卡券状态");
             }
+            // The card is read from the query response, and must be stored here before the code is
+            // consumed.
+            String card = jsonObject.getString("card");
+            JSONObject cardJson = JSONObject.fromObject(card);
+            //卡券id
+            String cardNumber = cardJson.getString("card_id");
+            //根据cardId查询卡券信息
+            AgentDiscountCardWithBLOBs agentDiscountCardWithBLOBs = wxCardMapper.infoByCardId(muc.getMerchantId(), cardNumber, null);
+            if(agentDiscountCardWithBLOBs==null){
+                throw new ParameterException("请同步信息后继续操作");
+            }
             String codeinfo = cardInterface.cancelCode(token, code);
             JSONObject codeInfojson = JSONObject.fromObject(codeinfo);
             String checkCardErrmsg = codeInfojson.getString("errmsg");
-            // The card is read from the earlier query response, not from the consume response.
             if (checkCardErrmsg != null && "ok".equals(checkCardErrmsg)) {
-                String card = jsonObject.getString("card");
-                JSONObject cardJson = JSONObject.fromObject(card);
-                //卡券id
-                String cardNumber = cardJson.getString("card_id");
-                //根据cardId查询卡券信息
-                AgentDiscountCardWithBLOBs agentDiscountCardWithBLOBs = wxCardMapper.infoByCardId(muc.getMerchantId(), cardNumber, null);
-                if(agentDiscountCardWithBLOBs==null){
-                    throw new ParameterException("请同步信息后继续操作");
-                }
                 //卡券核销,添加记录
                 AgentDecryptDiscountCardWithBLOBs agentDecryptDiscountCardWithBLOBs = new AgentDecryptDiscountCardWithBLOBs();
                 // The record keeps the code, the local card id and the store, merchant and store
@@ -548,12 +549,12 @@ public class WxCardServiceImpl implements WxCardService {
         }
         AgentWXPublicUserInfo agentWXPublicUserInfo = checkToken(muc.getMerchantId());
         String publicNameId = agentWXPublicUserInfo.getUserName();
-        int totalcount = wxCardMapper.cancelListCount(muc.getMerchantId(), null, null, name, codeType, startTime, endTime, publicNameId);
+        int totalcount = wxCardMapper.cancelListCount(muc.getMerchantId(), muc.getStoreId(), null, name, codeType, startTime, endTime, publicNameId);
         Page pages = new Page();
         pages.setTotalCount(totalcount);
         result.setPage(pages);
         if (totalcount != 0) {
-            result.setCancelLists(wxCardMapper.cancelList(muc.getMerchantId(), null, null, name, codeType, startTime, endTime, page, publicNameId));
+            result.setCancelLists(wxCardMapper.cancelList(muc.getMerchantId(), muc.getStoreId(), null, name, codeType, startTime, endTime, page, publicNameId));
         }
         return result;
     }
@@ -567,12 +568,12 @@ public class WxCardServiceImpl implements WxCardService {
         }
         AgentWXPublicUserInfo agentWXPublicUserInfo = checkToken(muc.getMerchantId());
         String publicNameId = agentWXPublicUserInfo.getUserName();
-        int totalcount = wxCardMapper.cancelListCount(muc.getMerchantId(), null, null, name, codeType, startTime, endTime, publicNameId);
+        int totalcount = wxCardMapper.cancelListCount(muc.getMerchantId(), null, muc.getStoreUserId(), name, codeType, startTime, endTime, publicNameId);
         Page pages = new Page();
         pages.setTotalCount(totalcount);
         result.setPage(pages);
         if (totalcount != 0) {
-            result.setCancelLists(wxCardMapper.cancelList(muc.getMerchantId(), null, null, name, codeType, startTime, endTime, page, publicNameId));
+            result.setCancelLists(wxCardMapper.cancelList(muc.getMerchantId(), null, muc.getStoreUserId(), name, codeType, startTime, endTime, page, publicNameId));
         }
         return result;
     }
@@ -1227,7 +1228,7 @@ public class WxCardServiceImpl implements WxCardService {
                         } else if ("DISCOUNT".equals(cards.getCard_type())) {
                             agentDiscountCardWithBLOBs.setCodeType((byte) 3);
                             agentDiscountCardWithBLOBs.setDiscount(cards.getDiscount().getDiscount());
-                            cardInfo = card.replace("discount", "general_coupon");
+                            cardInfo = card.replace("\"discount\"", "\"general_coupon\"");
                         } else if ("CASH".equals(cards.getCard_type())) {
                             agentDiscountCardWithBLOBs.setCodeType((byte) 4);
                             agentDiscountCardWithBLOBs.setLeastCost(cards.getCash().getLeast_cost());
