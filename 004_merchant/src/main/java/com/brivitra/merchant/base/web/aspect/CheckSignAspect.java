@@ -98,7 +98,7 @@ public class CheckSignAspect {
                 requestCheckSign(parameterMap,appsecret,requestSign);
             }
             Object result = pjp.proceed();
-            if(check) {
+            if(check && result != null) {
                 responseAddSign(result,appsecret,requestAppid);
             }
             return result;
@@ -244,9 +244,9 @@ public class CheckSignAspect {
                             map.put(field.getName(), getListJson((List<Map<String, Object>>) value));
                         }
                     }
-                    if(value != null && "open_sign".equals(field.getName())){
+                    if("open_sign".equals(field.getName())){
                         openSignField = clazz.getDeclaredField("open_sign");
-                    }else if(value != null && "open_appid".equals(field.getName())){
+                    }else if("open_appid".equals(field.getName())){
                         openAppidField = clazz.getDeclaredField("open_appid");
                     }
                 } catch (IllegalAccessException|NoSuchFieldException  e) {
