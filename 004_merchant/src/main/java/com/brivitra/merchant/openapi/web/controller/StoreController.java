@@ -127,8 +127,8 @@ public class StoreController extends BaseController{
         editStoreApiCommand.setMerchantId(openApplicationUserInfoDTO.getMerchantId());
         editStoreApiCommand.setPhone(editStoreRequest.getContact_number());
         editStoreApiCommand.setStoreName(editStoreRequest.getShop_name());
-        editStoreApiCommand.setProvince(Integer.valueOf(editStoreRequest.getProvince_code()));
-        editStoreApiCommand.setCity(Integer.valueOf(editStoreRequest.getCity_code()));
+        editStoreApiCommand.setProvince(editStoreRequest.getProvince_code() == null ? null : Integer.valueOf(editStoreRequest.getProvince_code()));
+        editStoreApiCommand.setCity(editStoreRequest.getCity_code() == null ? null : Integer.valueOf(editStoreRequest.getCity_code()));
         editStoreApiCommand.setAddress(editStoreRequest.getAddress());
 
         storeApplication.storeApiEdit(editStoreApiCommand);
