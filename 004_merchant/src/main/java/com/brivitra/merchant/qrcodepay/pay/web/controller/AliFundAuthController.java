@@ -203,7 +203,9 @@ public class AliFundAuthController extends BaseController{
         operationQueryResponse.setFreeze_amount(String.valueOf(new BigDecimal(aliFundAuthOperationDetailQueryResult.getFreezeAmount()).multiply(new BigDecimal(100)).intValue()));
         operationQueryResponse.setAmount(String.valueOf(new BigDecimal(aliFundAuthOperationDetailQueryResult.getAmount()).multiply(new BigDecimal(100)).intValue())); //解冻的金额
         operationQueryResponse.setRest_amount(String.valueOf(new BigDecimal(aliFundAuthOperationDetailQueryResult.getRestAmount()).multiply(new BigDecimal(100)).intValue())); //本次操作的剩余授权金额
-        operationQueryResponse.setPay_amount(String.valueOf(new BigDecimal(aliFundAuthOperationDetailQueryResult.getPayAmount()).multiply(new BigDecimal(100)).intValue()));//此次操作的请求金额，当status为UNKNOWN时，此字段不返回
+        if(aliFundAuthOperationDetailQueryResult.getPayAmount()!=null){
+            operationQueryResponse.setPay_amount(String.valueOf(new BigDecimal(aliFundAuthOperationDetailQueryResult.getPayAmount()).multiply(new BigDecimal(100)).intValue()));//此次操作的请求金额，当status为UNKNOWN时，此字段不返回
+        }
         operationQueryResponse.setExtra_param(aliFundAuthOperationDetailQueryResult.getExtraParam());
         // Unrecognised or null operation types map to UNKNOWN ("3").
         operationQueryResponse.setOperation_type(OperationType.getByName(aliFundAuthOperationDetailQueryResult.getOperationType()).code);//预授权操作的类型
