@@ -158,7 +158,7 @@ public class HaiPayController extends BaseController {
                 // 根据authCode获取payType
                 if(commonInfo.getPay_type()==null||"".equals(commonInfo.getPay_type())){
                     String auth_code = commonInfo.getAuth_code();
-                    if (auth_code == null&&!"".equals(commonInfo.getAuth_code())) {
+                    if (auth_code == null||"".equals(commonInfo.getAuth_code())) {
                         throw new AuthorizationCodeIsNullException();
                     }
                     // Spaces are stripped before the lookup, so codes sent with spaces between
