@@ -184,7 +184,7 @@ public class ActivityMsgController extends BaseController {
             httpServletResponse.setContentType("application/csv;charset=utf-8");
 
             activityMsgService.export(out, activityId);
-            response.setSuccess(true);
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
             response.setErr_code("000001");
