@@ -859,6 +859,7 @@ public class WxActivityController extends BaseController {
     public Response teamUserMsgSearch(HttpSession session, Long activityId, Long interactiveId, Long num, Long showNum) throws BaseException {
         Response response = new Response(false);
         try {
+            wxActivityService.searchActivity(activityId, this.getUser(session).getMerchantId());
             response.setData(wxActivityService.teamUserMsgSearch(activityId, interactiveId, num, showNum));
             response.setSuccess(true);
         } catch (Exception e) {
@@ -885,6 +886,7 @@ public class WxActivityController extends BaseController {
     public Response teamRefush(HttpSession session, Long activityId, Long interactiveId, Long num) throws BaseException {
         Response response = new Response(false);
         try {
+            wxActivityService.searchActivity(activityId, this.getUser(session).getMerchantId());
             response.setData(wxActivityService.teamRefush(activityId, interactiveId, num));
             response.setSuccess(true);
         } catch (Exception e) {
@@ -910,6 +912,7 @@ public class WxActivityController extends BaseController {
     public Response teamGameResult(HttpSession session, Long activityId, Long interactiveId, Long num) throws BaseException {
         Response response = new Response(false);
         try {
+            wxActivityService.searchActivity(activityId, this.getUser(session).getMerchantId());
             response.setData(wxActivityService.teamGameResult(activityId, interactiveId, num));
             response.setSuccess(true);
         } catch (Exception e) {
@@ -933,6 +936,7 @@ public class WxActivityController extends BaseController {
     public Response teamGameResult(HttpSession session, @RequestBody ActivityGameVO vo) throws BaseException {
         Response response = new Response(false);
         try {
+            wxActivityService.searchActivity(vo.getActivityId(), this.getUser(session).getMerchantId());
             response.setData(wxActivityService.teamGameResultList(vo));
             response.setSuccess(true);
         } catch (Exception e) {
@@ -1161,6 +1165,7 @@ public class WxActivityController extends BaseController {
     public Response createTheme(HttpSession session, Long activityId, Long activityThemeId) throws BaseException {
         Response response = new Response(false);
         try {
+            wxActivityService.searchActivity(activityId, this.getUser(session).getMerchantId());
              wxActivityService.createTheme(activityId, activityThemeId);
             response.setSuccess(true);
         } catch (Exception e) {
@@ -1205,6 +1210,7 @@ public class WxActivityController extends BaseController {
         Response response = new Response(false);
         try {
             wxHandPaintedFrom = wxHandPaintedFrom == null ? new WxHandPaintedFrom() : wxHandPaintedFrom;
+            wxActivityService.searchActivity(wxHandPaintedFrom.getActivityId(), this.getUser(session).getMerchantId());
             WxHandPaintedListVO wxHandPaintedListVO = wxActivityService.wxHandPaintedList(wxHandPaintedFrom.getActivityId(), wxHandPaintedFrom.getPage());
             response.setData(wxHandPaintedListVO);
             response.setSuccess(true);
@@ -1244,6 +1250,7 @@ public class WxActivityController extends BaseController {
         Response response = new Response(false);
         try {
             wxHandPaintedScreenFrom = wxHandPaintedScreenFrom == null ? new WxHandPaintedScreenFrom() : wxHandPaintedScreenFrom;
+            wxActivityService.searchActivity(wxHandPaintedScreenFrom.getActivityId(), this.getUser(session).getMerchantId());
             WxHandPaintedScreenListVO wxHandPaintedScreenListVO = wxActivityService.wxHandPaintedScreen(wxHandPaintedScreenFrom.getActivityId(), wxHandPaintedScreenFrom.getPage());
             response.setData(wxHandPaintedScreenListVO);
             response.setSuccess(true);
