@@ -193,6 +193,9 @@ public class BaseController {
      */
     protected Long getMerchantUserID(String token){
         InClientToken tokenVo=JSONObject.parseObject((String)redisTemplate.opsForValue().get(token),InClientToken.class);
+        if (tokenVo == null) {
+            throw new ParameterException("令牌无效或已过期");
+        }
         return tokenVo.getMerchantUserId();
     }
 
