@@ -73,6 +73,7 @@ public class OperationIntercepter extends HandlerInterceptorAdapter {
 						AgentClientToken clientToken = JSONObject.parseObject(redisTemplate.opsForValue().get(token), AgentClientToken.class);
 						if (clientToken != null) {
 							AgentMerchantUser agentMerchantUser = agentMerchantUserMapper.selectByPrimaryKey(clientToken.getMerchantUserId());
+							if (agentMerchantUser != null) {
 							AgentOperationLogVO vo = new AgentOperationLogVO();
 							vo.setChannel(Long.parseLong(operation.channel()));
 							vo.setFlag(Long.parseLong(operation.flag()));
@@ -80,6 +81,7 @@ public class OperationIntercepter extends HandlerInterceptorAdapter {
 							vo.setStatus(Long.parseLong("0"));
 							vo.setIp(ip);
 							agentLogService.insertUser(vo);
+							}
 						}
 					}
 				// With a session user, the stored username is logged instead. The checks on the
