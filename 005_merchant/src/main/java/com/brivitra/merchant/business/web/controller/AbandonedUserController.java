@@ -403,9 +403,9 @@ public class AbandonedUserController extends BaseController {
             long nh = 60 * 60 * 1000;
             long nm = 60 * 1000;
             long day = diff / nd;
-            // Whole minutes elapsed plus full days in minutes. The hour part is not added: 30,000
-            // ms gives 0, 90,000 ms gives 1, and 61 minutes also gives 1.
-            long min = diff % nd %nh / nm + day * 24 * 60;
+            // Whole minutes elapsed plus full days in minutes: 30,000 ms gives 0, 90,000 ms gives
+            // 1, and 61 minutes gives 61.
+            long min = diff % nd / nm + day * 24 * 60;
             //一分钟内重复获取
             if(min<1){
                 response.setSuccess(true);
@@ -453,10 +453,9 @@ public class AbandonedUserController extends BaseController {
         long nh = 60 * 60 * 1000;
         long nm = 60 * 1000;
         long day = diff / nd;
-        // Same minute calculation as getCode. Because hours are dropped, the code counts as
-        // expired only when the minutes within the current hour exceed 15, or once a full day has
-        // passed.
-        long min = diff % nd %nh / nm + day * 24 * 60;
+        // Same minute calculation as getCode. The code counts as expired once more than 15 whole
+        // minutes have passed.
+        long min = diff % nd / nm + day * 24 * 60;
         //超过十五分钟
         if(min>15){
             session.removeAttribute("codeMap");
@@ -500,6 +499,15 @@ public class AbandonedUserController extends BaseController {
 
         String localCode = (String)map.get("code");
         String codePhone = (String)map.get("phone");
+        Date createDate = (Date)map.get("createDate");
+
+        //超过十五分钟
+        if((new Date().getTime() - createDate.getTime()) / (60 * 1000) > 15){
+            session.removeAttribute("codeMap");
+            response.setSuccess(false);
+            response.setErr_msg("验证码已过时,请重新获取");
+            return response;
+        }
 
         // Password checks run before the code check, so their errors are reported even when the
         // code is wrong.
