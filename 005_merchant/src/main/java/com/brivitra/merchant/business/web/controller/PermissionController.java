@@ -69,7 +69,7 @@ public class PermissionController extends BaseController {
         String token = merchantBasicInfoDTO.getFlagId() + UUID.randomUUID().toString().replace("-", "").toLowerCase();
         redisTemplate.opsForValue().set(token, JSON.toJSONString(microLoginUser),1800,TimeUnit.SECONDS);
         String code = DigestUtils.md5Hex(token);
-        redisTemplate.opsForValue().set(code, token);
+        redisTemplate.opsForValue().set(code, token,1800,TimeUnit.SECONDS);
         return ResponseUtils.success(code);
     }
     @GetMapping(value = "/get-menu" , produces = "application/json")
