@@ -83,7 +83,7 @@ public class UserController extends BaseController {
     @RequestMapping(value = "/login", produces = "application/json")
     @ResponseBody
     @Operation(flag = "0", channel = "1")
-    public Response login(@Valid UserLoginRequest userLoginRequest, HttpSession httpSession, BindingResult result) throws Exception {
+    public Response login(@Valid UserLoginRequest userLoginRequest, BindingResult result, HttpSession httpSession) throws Exception {
         // isNew is false here, and csessionid stays whatever the client sent.
         return login(userLoginRequest, httpSession, result, false);
     }
@@ -91,7 +91,7 @@ public class UserController extends BaseController {
     @RequestMapping(value = "/login-new", produces = "application/json")
     @ResponseBody
     @Operation(flag = "0", channel = "1")
-    public Response loginNew(@Valid UserLoginRequest userLoginRequest, HttpSession httpSession, BindingResult result) throws Exception {
+    public Response loginNew(@Valid UserLoginRequest userLoginRequest, BindingResult result, HttpSession httpSession) throws Exception {
         // The server's session id overwrites csessionid before the command is built, so on this
         // path the client cannot choose it.
         userLoginRequest.setCsessionid(httpSession.getId());
@@ -400,7 +400,7 @@ public class UserController extends BaseController {
     @RequestMapping(value = "/update-info", produces = "application/json")
     @ResponseBody
     @Login
-    public Response editMerchantInfo(@RequestBody @Valid EditMerchantRequest editMerchantRequest, HttpSession session, BindingResult result) throws Exception {
+    public Response editMerchantInfo(@RequestBody @Valid EditMerchantRequest editMerchantRequest, BindingResult result, HttpSession session) throws Exception {
         releaseError(result);
         EditMerchantCommand editMerchantCommand = new EditMerchantCommand();
         org.springframework.beans.BeanUtils.copyProperties(editMerchantRequest, editMerchantCommand);
