@@ -56,7 +56,7 @@ public class InvoiceController extends BaseController {
     @ResponseBody
     @ApiOperation(value = "保存商户申请信息")
     @Login
-    public Response commit(@Validated @RequestBody InvoiceCommitRequest invoiceCommitRequest, HttpSession httpSession, BindingResult bindingResult) throws Exception {
+    public Response commit(@Validated @RequestBody InvoiceCommitRequest invoiceCommitRequest, BindingResult bindingResult, HttpSession httpSession) throws Exception {
         releaseError(bindingResult);
         InvoiceAddCommand command = new InvoiceAddCommand();
         BeanUtils.convertBean(invoiceCommitRequest,command);
