@@ -89,7 +89,8 @@ public class WXAppletController extends BaseController {
         }
 
         // 查询是否有授权
-        AgentWXAppletToken appletToken = agentWXAppletTokenService.find(merchantId, token.getProductId());
+        Long productId = token.getProductId() != null && token.getProductId() > 0 ? token.getProductId() : AppletConstant.ORDERONLINE_PRO_ID;
+        AgentWXAppletToken appletToken = agentWXAppletTokenService.find(merchantId, productId);
 
         AgentWXAppletToken newToken = new AgentWXAppletToken();
         newToken.setAuthorizerSecret(token.getAuthorizerSecret());
@@ -97,7 +98,7 @@ public class WXAppletController extends BaseController {
         if (null == appletToken) {
             // 未有授权信息则新增
             newToken.setMerchantId(merchantId);
-            newToken.setProductId(token.getProductId());
+            newToken.setProductId(productId);
             newToken.setStatus(1);
             newToken.setCreateTime(new Date());
             agentWXAppletTokenService.insertSelective(newToken);
