@@ -110,7 +110,10 @@ public class MerchantOrderCommonController extends BaseController {
                 // the map last wins.
                 orderPayCommonVO.getRefundOrderList().stream().filter(Objects::nonNull).forEach(r -> {
                     userInfo(r);
-                    r.setRefundScore(map.get(r.getRefundOrderNumber()).getScore());
+                    ScoreStreamDTO scoreStreamDTO = map.get(r.getRefundOrderNumber());
+                    if (scoreStreamDTO != null) {
+                        r.setRefundScore(scoreStreamDTO.getScore());
+                    }
                 });
 
                 // The total adds up every returned score record. It equals the sum of the
