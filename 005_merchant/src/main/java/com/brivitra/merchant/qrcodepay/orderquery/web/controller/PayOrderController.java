@@ -129,33 +129,33 @@ public class PayOrderController extends BaseController {
                     // fields serve the same purpose.
                     bw.append(String.valueOf(i+1)).append(",").append("\t")
                             .append(orderInfo.getPayInfo().getOrderNumber()).append(",")
-                            .append(orderInfo.getStoreName()==null?"":orderInfo.getStoreName()).append(",")
-                            .append(orderInfo.getStoreStaffName()==null?"":orderInfo.getStoreStaffName()).append(",")
-                            .append(orderInfo.getQrcodeName()==null?"":orderInfo.getQrcodeName()).append(",")
+                            .append(csv("", orderInfo.getStoreName())).append(",")
+                            .append(csv("", orderInfo.getStoreStaffName())).append(",")
+                            .append(csv("", orderInfo.getQrcodeName())).append(",")
                             .append(String.valueOf(orderInfo.getPayInfo().getOrderAmount())).append(",")
                             .append(orderInfo.getPayInfo().getPayType() == null ? "" : orderInfo.getPayInfo().getPayType().getName()).append(",")
                             .append(orderInfo.getPayInfo().getPayTime() == null ? "" : sf.format(orderInfo.getPayInfo().getPayTime())).append(",")
                             .append(String.valueOf(orderInfo.getRefundInfo().getRefundAmount())).append(",")
                             .append(orderInfo.getRefundInfo().getRefundTime() == null ? "" : sf.format(orderInfo.getRefundInfo().getRefundTime())).append(",")
-                            .append(statusName).append(",\t")
-                            .append(orderInfo.getAttach()).append(",\t")
-                            .append(orderInfo.getOutTradeNo() == null ? "" : orderInfo.getOutTradeNo()).append(",\t")
-                            .append(orderInfo.getNote()==null?"":orderInfo.getNote()).append(",")
+                            .append(statusName).append(",")
+                            .append(csv("\t", orderInfo.getAttach())).append(",")
+                            .append(csv("\t", orderInfo.getOutTradeNo())).append(",")
+                            .append(csv("\t", orderInfo.getNote())).append(",")
                             .append("\r");
                 }else{
                     bw.append(String.valueOf(i+1)).append(",").append("\t")
                             .append(orderInfo.getPayInfo().getOrderNumber()).append(",")
-                            .append(orderInfo.getStoreName()==null?"":orderInfo.getStoreName()).append(",")
-                            .append(orderInfo.getStoreStaffName()==null?"":orderInfo.getStoreStaffName()).append(",")
-                            .append(orderInfo.getQrcodeName()==null?"":orderInfo.getQrcodeName()).append(",")
+                            .append(csv("", orderInfo.getStoreName())).append(",")
+                            .append(csv("", orderInfo.getStoreStaffName())).append(",")
+                            .append(csv("", orderInfo.getQrcodeName())).append(",")
                             .append(String.valueOf(orderInfo.getPayInfo().getOrderAmount())).append(",")
                             .append(orderInfo.getPayInfo().getPayType() == null ? "" : orderInfo.getPayInfo().getPayType().getName()).append(",")
                             .append(orderInfo.getPayInfo().getPayTime() == null ? "" : sf.format(orderInfo.getPayInfo().getPayTime())).append(",")
                             .append(String.valueOf(orderInfo.getRefundInfo().getRefundAmount())).append(",")
                             .append(orderInfo.getRefundInfo().getRefundTime() == null ? "" : sf.format(orderInfo.getRefundInfo().getRefundTime())).append(",")
-                            .append(statusName).append(",\t")
-                            .append(orderInfo.getAttach()).append(",")
-                            .append(orderInfo.getNote() == null? "" : orderInfo.getNote()).append("\r");
+                            .append(statusName).append(",")
+                            .append(csv("\t", orderInfo.getAttach())).append(",")
+                            .append(csv("", orderInfo.getNote())).append("\r");
                 }
             }
         } catch (IOException e) {
@@ -173,6 +173,14 @@ public class PayOrderController extends BaseController {
             }
         }
 
+    }
+
+    private static String csv(String prefix, String value) {
+        String s = prefix + (value == null ? "" : value);
+        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\r') < 0 && s.indexOf('\n') < 0) {
+            return s;
+        }
+        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 
     /**
