@@ -147,13 +147,13 @@ public class MerchantOrderStreamController extends BaseController {
             merchantOrderDetailsResponses.setPayEntryText(PayEntry.getPayEntry(merchantOrderDTOS.getPayEntry().intValue()).name);
             // This runs one exception check per row, so a page of N rows makes N extra queries.
             merchantOrderDetailsResponses.setOrderException(payOrderQuery.orderIsException(new PayOrderId(merchantOrderDTOS.getOrderId())));
-            // Store name falls back on null, but real name falls back on an empty string. Each
-            // check only catches its own case.
+            // Store name falls back on null, but real name falls back on null or an empty string.
+            // Each check only catches its own cases.
             if(merchantOrderDTOS.getStoreName() == null){
                 // getUser is called per row. Each fallback re-reads the session user.
                 merchantOrderDetailsResponses.setStoreName(getUser(httpSession).getMerchantName());
             }
-            if(merchantOrderDTOS.getRealName().isEmpty()){
+            if(merchantOrderDTOS.getRealName() == null || merchantOrderDTOS.getRealName().isEmpty()){
                 merchantOrderDetailsResponses.setRealName(getUser(httpSession).getMerchantName());
             }
         });
