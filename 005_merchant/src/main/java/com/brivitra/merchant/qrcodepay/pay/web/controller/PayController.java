@@ -284,13 +284,15 @@ public class PayController extends BaseController {
 
     @ResponseBody
     @RequestMapping(value = "/test", produces = "application/json")
+    @Login
+    @Permissions("2101")
     public Response test(HttpSession session,
                          HttpServletRequest request, String body, String detail,
                          BigDecimal totalFee, String deviceInfo, String feeType, String goodsTag,
                          String authCode, Integer payType, Integer channel, Long searchIndex) {
         Response response = new Response(true);
         ScanPayCommand scanPayCommand = new ScanPayCommand(
-                new MerchantUserId(1L),
+                new MerchantUserId(this.getUserId(session)),
                 authCode,
                 new Money(totalFee.doubleValue()),
                 new Money(),
@@ -307,10 +309,12 @@ public class PayController extends BaseController {
 
     @ResponseBody
     @RequestMapping(value = "/refresh-test", produces = "application/json")
-    public Response refreshTest(Long id) throws Exception {
+    @Login
+    @Permissions("1305")
+    public Response refreshTest(HttpSession session, Long id) throws Exception {
         Response response = new Response(false);
         RefreshCommand refreshCommand = new RefreshCommand(
-                new MerchantUserId(87L),
+                new MerchantUserId(this.getUserId(session)),
                 new PayOrderId(id));
         OrderPayResult result = payApplication.refresh(refreshCommand);
         response.setData(result);
@@ -320,10 +324,13 @@ public class PayController extends BaseController {
 
     @ResponseBody
     @RequestMapping(value = "/refund-test", produces = "application/json")
-    public Response refundTest(Long id, BigDecimal refundFee, String password) throws Exception {
+    @Login
+    @Permissions("1304")
+    public Response refundTest(HttpSession session, Long id, BigDecimal refundFee, String password) throws Exception {
         Response response = new Response(false);
+        beforeRefundCheck(id);
         RefundCommand refundCommand = new RefundCommand(
-                new MerchantUserId(87L),
+                new MerchantUserId(this.getUserId(session)),
                 new PayOrderId(id),
                 new Money(refundFee.doubleValue()),
                 password
@@ -335,9 +342,11 @@ public class PayController extends BaseController {
 
     @ResponseBody
     @RequestMapping(value = "/reverse-test", produces = "application/json")
-    public Response reverseTest(Long id) throws Exception {
+    @Login
+    @Permissions("1303")
+    public Response reverseTest(HttpSession session, Long id) throws Exception {
         Response response = new Response(false);
-        payApplication.reverse(new ReverseCommand(new MerchantUserId(1L),new PayOrderId(id)));
+        payApplication.reverse(new ReverseCommand(new MerchantUserId(this.getUserId(session)),new PayOrderId(id)));
         response.setSuccess(true);
         return response;
     }
@@ -347,17 +356,19 @@ public class PayController extends BaseController {
     public Response ttt() throws Exception {
         Response response = new Response(true);
         String authCode = "";
-        MerchantPayOrderCommon result = payService.wxPay(14186L, "", "", new BigDecimal(0.01), "", "", "", authCode, 0, 1, new BigDecimal("0"), "",(byte) 0, null);
+        MerchantPayOrderCommon result = payService.wxPay(14186L, "", "", new BigDecimal("0.01"), "", "", "", authCode, 0, 1, new BigDecimal("0"), "",(byte) 0, null);
         response.setData(result);
         return response;
     }
 
     @ResponseBody
     @RequestMapping(value = "/test-lakala-create", produces = "application/json")
+    @Login
+    @Permissions("2101")
     public Response lacaraCreateOrder(HttpServletRequest request, double totalFee, String terminalId) throws BaseException {
         Response response = new Response(true);
         LacaraPayResult result = payApplication.lacaraPay(new LacaraPayCommand(
-                new MerchantUserId(1L),
+                new MerchantUserId(this.getUserId(request.getSession())),
                 new Money(totalFee),
                 PayEntry.CARDPAY,
                 PayTerminal.LKL,
@@ -369,11 +380,13 @@ public class PayController extends BaseController {
 
     @ResponseBody
     @RequestMapping(value = "/test-lakala-update", produces = "application/json")
+    @Login
+    @Permissions("2101")
     public Response lacaraUpdateOrder(HttpServletRequest request, LacaraPayConfirmForm lacaraPayConfirmForm) throws BaseException {
         Response response = new Response(true);
         OrderPayResult orderPayResult = payApplication.confirmLacaraPay(new LacaraPayConfirmCommand(
                 new Money(Double.valueOf(lacaraPayConfirmForm.getTotalFee())),
-                new MerchantUserId(1L),
+                new MerchantUserId(this.getUserId(request.getSession())),
                 new PayOrderNumber(lacaraPayConfirmForm.getOrderNumber()),
                 lacaraPayConfirmForm.getEndTime(),
                 lacaraPayConfirmForm.getRescode(),
