@@ -290,7 +290,6 @@ public class PayForPublicNumController extends BaseController{
             BestPayResult bestPayResult = payApplication.bestPayCommit(new MerchantUserId(storeUserId), new BestPayCommand(
                     PayTerminal.QR_CODE, new Money(totalAmount.doubleValue()),  PayEntry.BESTPAY, new SpbillCreateIp(RequestUtils.getRequestIp(request)), note));
             response.setData(bestPayResult);
-            return response;
         } else {
             throw new ArgumentFormatWrongException("参数错误");
         }
