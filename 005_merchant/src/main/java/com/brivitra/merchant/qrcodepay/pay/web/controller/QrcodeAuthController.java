@@ -89,8 +89,8 @@ public class QrcodeAuthController {
         }
         ModelAndView modelAndView = new ModelAndView();
         // A switch on a String throws NullPointerException when the value is null, so a request
-        // without browser fails here before any view is built.
-        switch (browser){
+        // without browser is switched on as an empty string and gets the error view.
+        switch (browser == null ? "" : browser){
             case "ali_pay_browser" :
                 modelAndView = alipay(auth_code,session,modelAndView,id,orderId,storeUserId);
                 break;
