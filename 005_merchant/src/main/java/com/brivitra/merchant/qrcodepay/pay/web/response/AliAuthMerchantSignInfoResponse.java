@@ -17,7 +17,7 @@ public class AliAuthMerchantSignInfoResponse {
     public void setSignStatus(Byte signStatus) {
         if (signStatus == 0){
             this.signStatus = SignStatus.NOT_SIGN.value;
-        } else if (signStatus == 1 || signStatus == 2 || signStatus == 4) {
+        } else if (signStatus == 1 || signStatus == 2) {
             this.signStatus = SignStatus.SIGNING.value;
         } else if (signStatus == 3) {
             this.signStatus = SignStatus.SUCCESS_SIGN.value;
