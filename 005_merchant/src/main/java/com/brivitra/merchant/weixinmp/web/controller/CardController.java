@@ -306,6 +306,7 @@ public class CardController extends BaseController {
     public Response updateCard(HttpSession httpSession,
                                @Valid @RequestBody UpdateCardRequest updateCardRequest, BindingResult result) throws Exception {
 
+        releaseError(result);
         EditCardCommand editCardCommand = new EditCardCommand();
         BeanUtils.copyProperties(updateCardRequest, editCardCommand);
         editCardCommand.setMerchantUserId(getUserId(httpSession));
