@@ -39,7 +39,7 @@ public class WXSignController {
 
     @RequestMapping(value = "/wx-sign-test", produces = "application/json")
     @ResponseBody
-    public Response wxPublicTags(String subMchId) throws Exception{
+    public synchronized Response wxPublicTags(String subMchId) throws Exception{
         SUB_MCH_ID = subMchId;
         this.beforeTest();
         this.testGetsignkey();
