@@ -494,7 +494,12 @@ public class WxPublicController extends BaseController {
             HttpURLConnection oc = (HttpURLConnection) urlObj.openConnection();
             oc.setUseCaches(false);
             oc.setConnectTimeout(3000);
-            status = oc.getResponseCode();
+            oc.setReadTimeout(3000);
+            try {
+                status = oc.getResponseCode();
+            } finally {
+                oc.disconnect();
+            }
             if (200 != status) {
                 return status;
             } else {
