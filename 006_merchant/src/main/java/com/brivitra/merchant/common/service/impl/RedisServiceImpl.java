@@ -41,11 +41,11 @@ public class RedisServiceImpl implements RedisService {
 
 	@Override
 	public Long getMerchantUserID(String token) {
-		// The token itself is the Redis key. fastjson returns null for a missing key, so the token
-		// must already be stored.
+		// The token itself is the Redis key. fastjson returns null for a missing key, so a missing
+		// token yields null.
 		AgentClientToken tokenVo = JSONObject.parseObject(redisTemplate.opsForValue().get(token),
 				AgentClientToken.class);
-		return tokenVo.getMerchantUserId();
+		return tokenVo == null ? null : tokenVo.getMerchantUserId();
 	}
 
 
