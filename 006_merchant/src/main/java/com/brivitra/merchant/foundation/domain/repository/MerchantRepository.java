@@ -1,6 +1,5 @@
 package com.brivitra.merchant.foundation.domain.repository;
 
-import com.brivitra.merchant.common.BeanUtils;
 import com.brivitra.dddbase.Repository;
 import com.brivitra.domain.shared.model.Address;
 import com.brivitra.domain.shared.model.Contact;
@@ -116,8 +115,8 @@ public class MerchantRepository implements Repository<Merchant,MerchantId> {
 
         List<InMerchant> inMerchantList = inMerchantMapper.selectByExample(example);
 
-        List<Merchant> merchantList = BeanUtils.convertCollection(inMerchantList, Merchant.class,
-                (inMerchant,merchant) -> merchant = converToDomain(inMerchant));
+        List<Merchant> merchantList = new ArrayList<>();
+        inMerchantList.forEach(inMerchant -> merchantList.add(converToDomain(inMerchant)));
 
         return merchantList;
     }
@@ -214,6 +213,7 @@ public class MerchantRepository implements Repository<Merchant,MerchantId> {
         inMerchant.setLogoUrl(entity.getLogoUrl());
         inMerchant.setGoodsDescription(entity.getMerchantAliPay().getGoodsDescription());
         inMerchant.setAppAuthToken(entity.getMerchantAliPay().getAppAuthToken());
+        inMerchant.setAliUserId(entity.getMerchantAliPay().getAliUserId());
         // Both timestamps come from the clock, and any create time the entity holds is ignored.
         inMerchant.setCreateTime(new Date());
         inMerchant.setUpdateTime(new Date());
