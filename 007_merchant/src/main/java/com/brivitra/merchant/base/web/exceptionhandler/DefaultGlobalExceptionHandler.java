@@ -29,10 +29,10 @@ public class DefaultGlobalExceptionHandler extends SimpleMappingExceptionResolve
         if(interceptException(ex)) {
             return handlerException(request, response, handler, ex);
         } else {
-            // The handler is assumed to be a HandlerMethod, and any other handler type fails this
-            // cast.
-            HandlerMethod method = (HandlerMethod) handler;
-            ResponseBody body = method.getMethodAnnotation(ResponseBody.class);
+            // Only a HandlerMethod can carry @ResponseBody; any other or missing handler goes to
+            // the view mapping below.
+            HandlerMethod method = handler instanceof HandlerMethod ? (HandlerMethod) handler : null;
+            ResponseBody body = method == null ? null : method.getMethodAnnotation(ResponseBody.class);
 
             // Without @ResponseBody on the method, the exception goes to the view mapping of
             // SimpleMappingExceptionResolver.
