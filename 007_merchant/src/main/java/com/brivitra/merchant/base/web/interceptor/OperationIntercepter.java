@@ -44,6 +44,7 @@ public class OperationIntercepter extends HandlerInterceptorAdapter {
         			AgentClientToken user = JSONObject.parseObject(redisTemplate.opsForValue().get(token), AgentClientToken.class);
         			if(user!=null){
                 	AgentMerchantUser agentMerchantUser = agentMerchantUserMapper.selectByPrimaryKey(user.getMerchantUserId());
+                	if(agentMerchantUser!=null){
                 	AgentOperationLogVO agentOperationLog=new AgentOperationLogVO();
                 	agentOperationLog.setChannel(Long.parseLong(operation.channel()));
                 	agentOperationLog.setFlag(Long.parseLong(operation.flag()));
@@ -51,6 +52,7 @@ public class OperationIntercepter extends HandlerInterceptorAdapter {
                 	agentOperationLog.setStatus(Long.parseLong("0"));
                 	agentOperationLog.setIp(requestIp);
                 	agentLogService.insertUser(agentOperationLog);
+                	}
         		}
         	}
         		if(username!=null){
