@@ -51,7 +51,11 @@ public class CheckoutCounterWebSocketHandler implements WebSocketHandler {
 		try {
 			Map<String, Object> map = JSONObject.parseObject(message.getPayload().toString());
 			session.getAttributes().put("token",(map.get("token") != null) ? map.get("token").toString() : "");
-			session.getAttributes().put("storeId",(map.get("storeId") != null) ? Long.parseLong(map.get("storeId").toString()) : "");
+			if (map.get("storeId") != null) {
+				session.getAttributes().put("storeId", Long.parseLong(map.get("storeId").toString()));
+			} else {
+				session.getAttributes().remove("storeId");
+			}
 			session.getAttributes().put("flag",(map.get("flag") != null) ? map.get("flag").toString() : "0");
 			response.setSuccess(true);
 			response.setData(map);
