@@ -32,6 +32,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 
@@ -146,7 +147,7 @@ public class AppUserController extends BaseController {
     @RequestMapping(value = "/myself", headers = "token", produces = {"application/json"})
     @ResponseBody
     @Token
-    public Response myself(String token) {
+    public Response myself(@RequestHeader("token") String token) {
         MerchantUserCommon myInfo = userService.getMyInfo(redisService.getMerchantUserID(token));
         Response response = new Response();
         response.setSuccess(true);
