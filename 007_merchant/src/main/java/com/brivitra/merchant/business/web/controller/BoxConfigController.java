@@ -46,6 +46,9 @@ public class BoxConfigController extends BaseController {
         UploadFlie uploadFlie;
         try {
             BoxConfigCommand boxConfigCommand = new BoxConfigCommand();
+            if (file.getOriginalFilename().lastIndexOf(".") < 0) {
+                throw new UploadFileException();
+            }
             boxConfigCommand.setName(file.getOriginalFilename().substring(0, file.getOriginalFilename().lastIndexOf(".")));
             boxConfigCommand.setInputStream(file.getInputStream());
             boxConfigCommand.setFileName(file.getOriginalFilename().substring(file.getOriginalFilename().lastIndexOf(".") + 1));
