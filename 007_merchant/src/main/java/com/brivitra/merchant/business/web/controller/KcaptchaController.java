@@ -25,6 +25,10 @@ public class KcaptchaController {
 
     private static final String CAPTCHA_IMAGE_FORMAT = "jpeg";
 
+    private static final int MAX_IMAGE_WIDTH = 1000;
+
+    private static final int MAX_IMAGE_HEIGHT = 500;
+
     private StringRedisTemplate redisTemplate;
 
     @Autowired
@@ -58,13 +62,17 @@ public class KcaptchaController {
     private Config initKatchaProducer(String width,String height){
         ImageIO.setUseCache(false);
         Properties props = new Properties();
-        props.put("kaptcha.image.width", width);
-        props.put("kaptcha.image.height", height);
+        props.put("kaptcha.image.width", limitSize(width, MAX_IMAGE_WIDTH));
+        props.put("kaptcha.image.height", limitSize(height, MAX_IMAGE_HEIGHT));
         props.put("kaptcha.border","no");
         props.put("kaptcha.textproducer.font.color","black");//文字颜色
         props.put("kaptcha.textproducer.char.space", "5");
         props.put("kaptcha.textproducer.font.size","40");// 字级数
         return new Config(props);
+    }
+
+    private static String limitSize(String value, int max){
+        return String.valueOf(Math.min(Integer.parseInt(value), max));
     }
 
 
