@@ -33,6 +33,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -54,7 +55,8 @@ public class PlugInController extends BaseController {
     private PlugInApplication plugInApplication;
 
     private String appid = "YOUR_APP_ID";
-    private String appsecret = "YOUR_APP_SECRET";
+    @Value("${plugin.appsecret}")
+    private String appsecret;
 
     @ApiOperation(value = "查询插件列表接口", notes = "查询插件列表接口")
     @RequestMapping(value = "/search", produces = "application/json")
