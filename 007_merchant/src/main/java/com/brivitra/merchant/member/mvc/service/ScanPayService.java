@@ -127,7 +127,8 @@ public class ScanPayService {
         if(result.getStoreId() != null){
             StoreBasicInfoDTO storeBasicInfoDTO =  storeQuery.searchStoreBasicInfo(result.getStoreId());
             result.setStoreName(storeBasicInfoDTO.getStoreName());
-            result.setMerchantName(storeBasicInfoDTO.getStoreName());
+            MerchantDTO merchantDTO = merchantQuery.searchMerchantDetail(command.getMerchantId());
+            result.setMerchantName(merchantDTO.getName());
         } else {
             MerchantDTO merchantDTO = merchantQuery.searchMerchantDetail(command.getMerchantId());
             result.setStoreName(merchantDTO.getName());
