@@ -501,6 +501,7 @@ public class OrderController extends BaseController{
             resultMap.put("file",new String(Base64.encodeBase64(swapStream.toByteArray())));
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fis != null) {
                 try {
