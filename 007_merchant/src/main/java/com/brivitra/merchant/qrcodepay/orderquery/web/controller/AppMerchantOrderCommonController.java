@@ -135,7 +135,7 @@ public class AppMerchantOrderCommonController extends BaseController {
             // and returns nothing.
             merchantOrderCommonService.businessExport(redisService.getMerchantUserID(request.getHeader("token")), out, merchantPayOrderCommonVO);
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
     }
 
