@@ -132,7 +132,7 @@ public class AlipayfundauthController extends BaseController{
         if (authCode == null || "".equals(authCode)) {
             throw new ArgumentFormatWrongException("用户授权码不能为空");
         }
-        String code = authCode.substring(0, 2);
+        String code = authCode.length() < 2 ? authCode : authCode.substring(0, 2);
         if ("10".equals(code) || "11".equals(code) || "12".equals(code) || "13".equals(code) || "14".equals(code) || "15".equals(code)) {
             throw new ArgumentFormatWrongException("预授权只支持支付宝付款");
         }
