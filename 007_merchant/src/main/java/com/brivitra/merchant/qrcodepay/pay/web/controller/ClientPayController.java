@@ -127,12 +127,12 @@ public class ClientPayController extends BaseController {
             throw new ArgumentFormatWrongException("小数点后两位小数!");
         }
 
+        authCode = authCode.replace(" ", "");
+        payType = orderBasicInfoQuery.getPayType(authCode);
+
         if (ruleId != null && payType != 0 && payType != 1) {
             throw new IllegalArgumentException("只支持微信、支付宝储值");
         }
-
-        authCode = authCode.replace(" ", "");
-        payType = orderBasicInfoQuery.getPayType(authCode);
         //支付
         ScanPayCommand command = new ScanPayCommand(new MerchantUserId(redisService.getMerchantUserID(request.getHeader("token"))), authCode, new Money(totalFee.doubleValue()),
             unDiscountableFee == null ? new Money(Double.valueOf(totalFee.doubleValue())) : new Money(Double.valueOf(totalFee.subtract(unDiscountableFee).doubleValue())), new Good(body, detail, ""),
@@ -310,7 +310,7 @@ public class ClientPayController extends BaseController {
     @Token
     public Response generateOrders(HttpServletRequest request, BigDecimal totalFee, String channel) throws Exception {
         Response response = new Response(true);
-        if (totalFee == null || totalFee.compareTo(BigDecimal.ZERO) == 0) {
+        if (totalFee == null || totalFee.compareTo(BigDecimal.ZERO) <= 0) {
             throw new MissingArgumentException();
         }
         if (totalFee.scale() > 2) {
