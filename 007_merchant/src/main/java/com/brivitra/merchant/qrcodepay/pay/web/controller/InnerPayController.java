@@ -77,7 +77,7 @@ public class InnerPayController {
         log.info("接口:/inner/pay/tp/ctob,请求参数{}", JacksonUtils.toJson(objectMapper, request));
         InnerPayTpPreCTBCommand command = new InnerPayTpPreCTBCommand();
         BeanUtils.copyProperties(request, command);
-        command.setWxMicroPayCommand(request.getWx().toCommand());
+        command.setWxMicroPayCommand(null == request.getWx() ? null : request.getWx().toCommand());
         InnerPayCTBResult result = innerPayService.tpCTB(command);
         InnerPayCTBResponse res = new InnerPayCTBResponse();
         BeanUtils.copyProperties(result, res);
