@@ -48,7 +48,7 @@ public class CreatePayQrcodeForm {
         
         // compareTo treats "0.00" as zero, which equals() would not. Scale counts written digits,
         // so "10.50" passes but "1.500" is rejected although equal to 1.5.
-        if (fee.compareTo(BigDecimal.ZERO) == 0 || fee.scale() > 2) {//金额为0或大于两位小数
+        if (fee.compareTo(BigDecimal.ZERO) <= 0 || fee.scale() > 2) {//金额不大于0或大于两位小数
         	throw new ArgumentFormatWrongException("小数点后两位小数!");
         }
         
