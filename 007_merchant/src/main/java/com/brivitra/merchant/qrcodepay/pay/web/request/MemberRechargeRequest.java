@@ -5,6 +5,7 @@ import io.swagger.annotations.ApiModelProperty;
 
 import java.math.BigDecimal;
 
+import javax.validation.constraints.DecimalMin;
 import javax.validation.constraints.Max;
 import javax.validation.constraints.Min;
 import javax.validation.constraints.NotNull;
@@ -30,7 +31,7 @@ public class MemberRechargeRequest {
      * Bean Validation treats null as valid, so leaving out the amount passes. Only a given value
      * is bounded.
      */
-    @Min(value = 0, message = "充值金额必须大于0")
+    @DecimalMin(value = "0", inclusive = false, message = "充值金额必须大于0")
     @ApiModelProperty(value = "自定义充值金额", allowableValues = "大于0的实数")
     private BigDecimal customRechargeAmount;
     /**
