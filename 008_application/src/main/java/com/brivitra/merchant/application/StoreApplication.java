@@ -171,6 +171,9 @@ public class StoreApplication {
             throw new MerchantNotExistsException();
         }
         Store store = storeRepository.fromId(new StoreId(editStoreStatusCommand.getId()));
+        if(store == null){
+            throw new StoreIsNullException();
+        }
         store.writeoffStore();
         storeRepository.update(store);
     }
@@ -185,6 +188,9 @@ public class StoreApplication {
             throw new MerchantNotExistsException();
         }
         Store store = storeRepository.fromId(new StoreId(editStoreStatusCommand.getId()));
+        if(store == null){
+            throw new StoreIsNullException();
+        }
         store.enabledStore();
         storeRepository.update(store);
     }
