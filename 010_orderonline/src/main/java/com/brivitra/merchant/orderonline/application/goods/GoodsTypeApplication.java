@@ -65,6 +65,9 @@ public class GoodsTypeApplication implements Application {
                 continue;
             }
             GoodsType goodsType = goodsTypeRepository.fromId(new GoodsTypeId(id));
+            if (goodsType == null) {
+                continue;
+            }
             goodsType.sort(sort++);
             goodsTypeRepository.update(goodsType);
         }
