@@ -102,6 +102,9 @@ public class TableApplication implements Application {
 
     public void modifyTable(TableModifyCommand command) {
         Table table = tableRepository.fromId(new TableId(command.getId()));
+        if (table == null || Table.Status.DELETE.equals(table.getTableStatus())) {
+            throw new TableNotExistException();
+        }
         if (!TableType.MANY_CART.equals(TableType.getByCode(command.getTableType())) && Table.Status.USING.equals(table.getTableStatus())) {
             throw new TableUsedException();
         }
