@@ -25,6 +25,8 @@ public class ImageUtil {
         }
         BufferedImage out = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = out.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, width, height);
         g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         g.drawImage(in.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, null);
         g.dispose();
