@@ -27,7 +27,13 @@ public class CartItemRepository implements Repository<CartItem, CartItemId> {
     @Override
     public CartItem fromId(CartItemId cartItemId) {
         InOrderOnlineCartItem orderOnlineCartItem = inOrderOnlineCartItemMapper.selectByPrimaryKey(cartItemId.getId());
+        if (orderOnlineCartItem == null) {
+            return null;
+        }
         InOrderOnlineGoods orderOnlineGoods = inOrderOnlineGoodsMapper.selectByPrimaryKey(orderOnlineCartItem.getGoodsId());
+        if (orderOnlineGoods == null) {
+            return null;
+        }
         Goods goods = new Goods(new GoodsId(orderOnlineGoods.getId()), orderOnlineGoods.getGoodsTypeId(),
                 orderOnlineGoods.getGoodsName(), orderOnlineGoods.getGoodsPrice(),
                 orderOnlineGoods.getGoodsStatus(), orderOnlineGoods.getGoodsInfo(), orderOnlineGoods.getGoodsPicUrl());
