@@ -107,15 +107,11 @@ public class Goods extends Entity<GoodsId> {
         String originalFilename = baseName(goodsPicFile.getOriginalFilename());// 图片原始文件名
         // The name needs at least one character before an image extension. It is matched in lower
         // case, so "A.PNG" passes.
-        String reg = ".+(.jpeg|.jpg|.gif|.bmp|.png)$";
+        String reg = ".+(\\.jpeg|\\.jpg|\\.gif|\\.bmp|\\.png)$";
         if(StringUtils.isEmpty(originalFilename) || !Pattern.matches(reg, originalFilename.toLowerCase())){
             throw new GoodsPictureTypeException();
         }
-        // The old picture is removed from OSS before the new one is stored.
-        if(StringUtils.isNotEmpty(this.getGoodsPicUrl())){
-            String key = this.getGoodsPicUrl().substring(this.getGoodsPicUrl().lastIndexOf("/") + 1,this.getGoodsPicUrl().length());
-            AliyunOssUtils.deleteFile(AliyunOssUtils.getOSSClient(),AppConfig.OSS_BUCKET_NAME,AppConfig.OSS_DISK_NAME,key);
-        }
+        // The old picture is removed from OSS only after the new one is stored.
         // 获取当前请求
         ServletRequestAttributes servletRequestAttributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
         // Needs a current servlet request. Outside request handling getRequestAttributes returns
@@ -148,6 +144,7 @@ public class Goods extends Entity<GoodsId> {
             ImageUtil.zipWidthHeightImageFile(tempFile,file, AppConfig.GOODS_PIC_WIDTH,AppConfig.GOODS_PIC_HEIGHT);
             //上传文件到阿里云oss
             String url = AliyunOssUtils.uploadObject(file, AppConfig.OSS_BUCKET_NAME, AppConfig.OSS_DISK_NAME);
+            deletePicFile();
             this.goodsPicUrl = url;
         } catch (IOException e) {
             log.error("保存图片失败",e);
