@@ -740,6 +740,7 @@ public class OrderQuery {
                 .andOrderStatusIn(Arrays.asList(orderStatus));
         com.triman.mybatis.generator.plugin.Page page = new com.triman.mybatis.generator.plugin.Page();
         page.setLimit(16);
+        orderExample.setOrderByClause("order_time desc");
         orderExample.setPage(page);
         List<InOrderOnlineOrder> orderList = orderOnlineOrderDalMapper.selectByExample(orderExample);
         OrderCallNumberResult result = new OrderCallNumberResult();
