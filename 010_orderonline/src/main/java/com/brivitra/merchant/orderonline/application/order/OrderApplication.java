@@ -493,7 +493,7 @@ public class OrderApplication implements Application {
     public void free(OrderCloseCommand command) {
         log.info("逃单免单命令：" + JSONObject.toJSONString(command));
 
-        String json = redisTemplateTmp.opsForValue().get(command.getKey());//帐号\密码
+        String json = redisTemplateTmp.opsForValue().get(command.getKey());//管理员密码的MD5
         if (StringUtils.isEmpty(json)) {
             throw new ManagerCertificationTimeOutException();
         }
@@ -772,7 +772,7 @@ public class OrderApplication implements Application {
                     throw new PayOrderNotExistException();
                 }
                 // 退款申请
-                String refundNumber = payApplication.refund(new RefundCommand(new MerchantUserId(command.getUserId()), payOrder.getId(), new Money(command.getRefundAmount().doubleValue()), password, null));
+                String refundNumber = payApplication.refund(new RefundCommand(new MerchantUserId(command.getUserId()), payOrder.getId(), new Money(command.getRefundAmount().doubleValue()), null, password));
                 log.info("退款结果：" + JSONObject.toJSONString(refundNumber));
                 refund = new Refund(order.getId().getId(), refundNumber, command.getRefundAmount(), order.getPayment().getPayType(), new Date());
             } catch (BaseException e) {

@@ -212,7 +212,7 @@ public class AppletUserQuery {
             }
 
             String key = UUID.randomUUID().toString();
-            redisTemplateTmp.opsForValue().set(key, search.getPassword(), AppConfig.MANAGER_CERTIFICATION_TIMEOUT, TimeUnit.SECONDS);
+            redisTemplateTmp.opsForValue().set(key, merchantUser.getPassword(), AppConfig.MANAGER_CERTIFICATION_TIMEOUT, TimeUnit.SECONDS);
             result.setKey(key);
 
             return result;
