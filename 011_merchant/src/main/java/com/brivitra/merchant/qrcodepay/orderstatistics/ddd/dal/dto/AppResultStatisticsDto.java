@@ -1,6 +1,7 @@
 package com.brivitra.merchant.qrcodepay.orderstatistics.ddd.dal.dto;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Every field starts non-null, day included, so each appears in the JSON unless a setter stores
@@ -439,13 +440,14 @@ public class AppResultStatisticsDto {
     }
 
     /**
-     * Getter and setter names differ, so Jackson writes this count under mBestChannelCount but
-     * reads it from mBestChannelPayCount.
+     * Getter and setter names differ, so the setter is bound to mBestChannelCount, the key the
+     * getter writes.
      */
     public Integer getmBestChannelCount() {
         return mBestChannelPayCount;
     }
 
+    @JsonProperty("mBestChannelCount")
     public void setmBestChannelPayCount(Integer mBestChannelPayCount) {
         this.mBestChannelPayCount = mBestChannelPayCount;
     }
