@@ -147,10 +147,6 @@ public class OrderPay extends Entity<OrderPayId>{
         public static PayTerminal getPayTerminal(Byte code) {
             for (PayTerminal payTerminal : PayTerminal.values()) {
                 if (payTerminal.code == code) {
-                    if (code == ANDROID.code || code == IOS.code){
-                        // 将安卓或者IOS改为APP显示
-                        payTerminal.name = "APP";
-                    }
                     return payTerminal;
                 }
             }
@@ -160,6 +156,10 @@ public class OrderPay extends Entity<OrderPayId>{
         }
 
         public String getName() {
+            if (this == ANDROID || this == IOS){
+                // 将安卓或者IOS改为APP显示
+                return "APP";
+            }
             return name;
         }
 
