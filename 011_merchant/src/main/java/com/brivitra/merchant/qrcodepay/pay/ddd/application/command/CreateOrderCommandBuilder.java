@@ -68,8 +68,8 @@ public class CreateOrderCommandBuilder {
         createOrderCommand.setAuthCode(scanPayCommand.getAuthCode());           // 设置授权码
         // The amount goes through doubleValue before rounding half up to two places, e.g. 12.5
         // becomes 12.50 and 0.125 becomes 0.13.
-        createOrderCommand.setTotalFee(new BigDecimal(scanPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));            // 设置交易总金额
-        createOrderCommand.setTransactionFee(new BigDecimal(scanPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));   // 设置交易金额
+        createOrderCommand.setTotalFee(BigDecimal.valueOf(scanPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));            // 设置交易总金额
+        createOrderCommand.setTransactionFee(BigDecimal.valueOf(scanPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));   // 设置交易金额
         // If the local host cannot be resolved, the error is logged, the IP stays unset, and the
         // command is still returned.
         try {
@@ -126,8 +126,8 @@ public class CreateOrderCommandBuilder {
         createOrderCommand.setPayEntry((byte) payEntry.value);
         createOrderCommand.setPayTerminal((byte)aliMicroPayCommand.getPayTerminal().code);
 
-        createOrderCommand.setTotalFee(new BigDecimal(aliMicroPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易总金额
-        createOrderCommand.setTransactionFee(new BigDecimal(aliMicroPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易金额
+        createOrderCommand.setTotalFee(BigDecimal.valueOf(aliMicroPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易总金额
+        createOrderCommand.setTransactionFee(BigDecimal.valueOf(aliMicroPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易金额
         createOrderCommand.setNote(aliMicroPayCommand.getNote());
         // The Alipay user id becomes the payer id.
         createOrderCommand.setPayerId(aliMicroPayCommand.getAliUserId().getId());
@@ -186,8 +186,8 @@ public class CreateOrderCommandBuilder {
         createOrderCommand.setPayEntry((byte) payEntry.value);
         createOrderCommand.setPayTerminal((byte)wxMicroPayCommand.getPayTerminal().code);
 
-        createOrderCommand.setTotalFee(new BigDecimal(wxMicroPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易总金额
-        createOrderCommand.setTransactionFee(new BigDecimal(wxMicroPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易金额
+        createOrderCommand.setTotalFee(BigDecimal.valueOf(wxMicroPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易总金额
+        createOrderCommand.setTransactionFee(BigDecimal.valueOf(wxMicroPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易金额
         // Uses the client IP carried by the command rather than this host's address.
         createOrderCommand.setSpbillCreateIp(wxMicroPayCommand.getSpbillCreateIp().getIp());
         createOrderCommand.setNote(wxMicroPayCommand.getNote());
@@ -227,8 +227,8 @@ public class CreateOrderCommandBuilder {
         // The terminal code is fixed here rather than read from the command.
         createOrderCommand.setPayTerminal((byte) 7);
 
-        createOrderCommand.setTotalFee(new BigDecimal(wxAppletPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易总金额
-        createOrderCommand.setTransactionFee(new BigDecimal(wxAppletPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易金额
+        createOrderCommand.setTotalFee(BigDecimal.valueOf(wxAppletPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易总金额
+        createOrderCommand.setTransactionFee(BigDecimal.valueOf(wxAppletPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易金额
 
         // No merchant user is passed, so merchantUserId and storeUserId are never set for applet
         // orders.
@@ -278,8 +278,8 @@ public class CreateOrderCommandBuilder {
         createOrderCommand.setPayEntry((byte) payEntry.value);
         createOrderCommand.setPayTerminal((byte)bestPayCommand.getPayTerminal().code);
 
-        createOrderCommand.setTotalFee(new BigDecimal(bestPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易总金额
-        createOrderCommand.setTransactionFee(new BigDecimal(bestPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易金额
+        createOrderCommand.setTotalFee(BigDecimal.valueOf(bestPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易总金额
+        createOrderCommand.setTransactionFee(BigDecimal.valueOf(bestPayCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));// 设置交易金额
 
         convertId(createOrderCommand ,qrcode , merchant , store ,merchantUser);
 
@@ -400,8 +400,8 @@ public class CreateOrderCommandBuilder {
         String body = builderBody(procreateCommand.getGood().getBody() ,merchant ,store);
         createOrderCommand.setBody(body);
 
-        createOrderCommand.setTotalFee(new BigDecimal(procreateCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));           // 设置交易总金额
-        createOrderCommand.setTransactionFee(new BigDecimal(procreateCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));  // 设置交易金额
+        createOrderCommand.setTotalFee(BigDecimal.valueOf(procreateCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));           // 设置交易总金额
+        createOrderCommand.setTransactionFee(BigDecimal.valueOf(procreateCommand.getAmount().getValue().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));  // 设置交易金额
 
         try {
             createOrderCommand.setSpbillCreateIp(InetAddress.getLocalHost().getHostAddress());  // 本机IP
