@@ -155,9 +155,9 @@ public class OrderPayResult {
             this.setDiscountAmount(refreshDTO.getDiscountAmount());
             this.setRealPayAmount(refreshDTO.getRealPayAmount());
             this.setPaidInAmount(refreshDTO.getPaidInAmount());
-            // A null pay time, or one not in exactly this pattern, throws here, so none of the
-            // fields after this line are copied.
-            this.setPayTime(DateUtils.parseDate(refreshDTO.getPayTime(), "yyyy-MM-dd HH:mm:ss"));
+            // A null pay time is copied as null. One not in exactly this pattern throws here, so
+            // none of the fields after this line are copied.
+            this.setPayTime(refreshDTO.getPayTime() == null ? null : DateUtils.parseDate(refreshDTO.getPayTime(), "yyyy-MM-dd HH:mm:ss"));
             this.setChannel(refreshDTO.getPayTerminal());
             this.setPayWay(refreshDTO.getPayType());
             this.setType(refreshDTO.getPayEntry());
