@@ -43,10 +43,13 @@ public class OrderPayResultBuilder {
             result.setRealPayAmount(micropayOrder.getRealPayAmount());
             result.setPaidInAmount(micropayOrder.getPaidInAmount());
             // Both times share one try, so if payTime fails to parse, createTime is left unset
-            // too. Only ParseException is caught, so both strings must be non-null and match the
-            // pattern, such as "yyyy-MM-dd HH:mm:ss".
+            // too. A null payTime (unpaid order) is skipped; only ParseException is caught, so
+            // orderTime must be non-null and both strings must match the pattern, such as
+            // "yyyy-MM-dd HH:mm:ss".
             try {
-                result.setPayTime(DateUtils.parseDate(micropayOrder.getPayTime(), new String[]{"yyyy-MM-dd HH:mm:ss"}));
+                if (micropayOrder.getPayTime() != null) {
+                    result.setPayTime(DateUtils.parseDate(micropayOrder.getPayTime(), new String[]{"yyyy-MM-dd HH:mm:ss"}));
+                }
                 result.setCreateTime(DateUtils.parseDate(micropayOrder.getOrderTime(), new String[]{"yyyy-MM-dd HH:mm:ss"}));
             } catch (ParseException e) {
                 e.printStackTrace();
