@@ -311,9 +311,11 @@ public class MerchantPayOrderCommon extends AgentPayOrderWithBLOBs {
 
     // 订单类型名称由支付类型得出
     public String getOrderType() {
-        // getType() must be non-null here, or intValue() throws NullPointerException. Jackson
-        // calls getters when writing JSON, so an order without a type fails to serialize. As with
+        // An order without a type yields null, so the key is left out of the JSON. As with
         // statusText, the orderType field is ignored.
+        if (getType() == null) {
+            return null;
+        }
         return PayType.ofValue(getType().intValue()).getName();
     }
 
