@@ -60,7 +60,7 @@ public class ComponentQuery {
      * @param id
      * @return
      */
-    public List<ResourcesComponentListDTO> selectSon(Long id){
+    public synchronized List<ResourcesComponentListDTO> selectSon(Long id){
         
         // Each call starts from a fresh list, so descendants from an earlier call are not mixed
         // in. The returned list is the same object the field then holds.
