@@ -50,7 +50,7 @@ public class MerchantComponentQuery {
     /**
      * 遍历
      */
-    public List<MerchantComponentCommonDTO> getAllComponent(Long id) {
+    public synchronized List<MerchantComponentCommonDTO> getAllComponent(Long id) {
         if (Merchant!=null) {
             Merchant=null;
         }
