@@ -87,7 +87,7 @@ public class XingYeDirectWxScanPayTransactionRepository extends AbstractPayTrans
         orderTransaction.setOrderId(xingYeDirectWxScanPayTransaction.getPayOrderId().getId());
         orderTransaction.setPayChannelId(xingYeDirectWxScanPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) xingYeDirectWxScanPayTransaction.getPayEntry().value);
-        orderTransaction.setAmount(new BigDecimal(xingYeDirectWxScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeDirectWxScanPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setType((byte)  xingYeDirectWxScanPayTransaction.getType().getCode());
         orderTransaction.setStatus((byte)  PayTransaction.Status.INITIAL.getCode());
         orderTransaction.setPayChannelId(9L);
@@ -112,7 +112,7 @@ public class XingYeDirectWxScanPayTransactionRepository extends AbstractPayTrans
         orderTransaction.setPayChannelId(xingYeDirectWxScanPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) xingYeDirectWxScanPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte)  xingYeDirectWxScanPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(xingYeDirectWxScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeDirectWxScanPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setEndTime(new Date());
         orderTransaction.setUpdateTime(new Date());
         // Exact, case-sensitive match on "SUCCESS". A null state or any other value, for example
