@@ -104,7 +104,7 @@ public class XingYeDirectAliScanPayTransactionRepository extends AbstractPayTran
         orderTransaction.setOrderId(xingYeDirectAliScanPayTransaction.getPayOrderId().getId());
         orderTransaction.setPayChannelId(xingYeDirectAliScanPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte)xingYeDirectAliScanPayTransaction.getPayEntry().value);
-        orderTransaction.setAmount(new BigDecimal(xingYeDirectAliScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeDirectAliScanPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setType((byte)xingYeDirectAliScanPayTransaction.getType().getCode());
         orderTransaction.setStatus((byte)PayTransaction.Status.INITIAL.getCode());
         this.agentOrderTransactionMapper.insertSelective(orderTransaction);
@@ -129,7 +129,7 @@ public class XingYeDirectAliScanPayTransactionRepository extends AbstractPayTran
         orderTransaction.setPayChannelId(xingYeDirectAliScanPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte)xingYeDirectAliScanPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte)xingYeDirectAliScanPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(xingYeDirectAliScanPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeDirectAliScanPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setEndTime(new Date());//结束时间
         orderTransaction.setUpdateTime(new Date());
 
