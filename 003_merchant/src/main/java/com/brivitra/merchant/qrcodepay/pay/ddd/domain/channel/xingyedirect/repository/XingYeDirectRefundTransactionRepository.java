@@ -67,7 +67,7 @@ public class XingYeDirectRefundTransactionRepository extends AbstractPayTransact
         orderTransaction.setPayChannelId((long) agentOrderPayWithBLOBs.getPayChannelId().intValue());
         orderTransaction.setPayEntry(agentOrderPayWithBLOBs.getPayEntry());
         orderTransaction.setType((byte)xingYeDirectRefundTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(xingYeDirectRefundTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeDirectRefundTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setEndTime(new Date());//结束时间
         orderTransaction.setCreateTime(new Date());
         orderTransaction.setUpdateTime(new Date());
@@ -88,7 +88,7 @@ public class XingYeDirectRefundTransactionRepository extends AbstractPayTransact
         agentOrderRefund.setMerchantUserId(agentOrderPayWithBLOBs.getMerchantUserId());
         agentOrderRefund.setPayEntry(agentOrderPayWithBLOBs.getPayEntry());
         agentOrderRefund.setStoreId(agentOrderPayWithBLOBs.getStoreId());
-        agentOrderRefund.setRefundAmount(new BigDecimal(xingYeDirectRefundTransaction.getAmount().getValue().doubleValue()));
+        agentOrderRefund.setRefundAmount(BigDecimal.valueOf(xingYeDirectRefundTransaction.getAmount().getValue().doubleValue()));
         agentOrderRefund.setRefundOrderNumber(xingYeDirectRefundTransaction.getRefundOrderNumber());
         agentOrderRefund.setCreateTime(new Date());//退款单的创建时间就是发起退款请求的时间，交易单的结束时间是退款结束的时间
         agentOrderRefund.setUpdateTime(new Date());
