@@ -91,7 +91,7 @@ public class XingYeDirectWxMicroPayTransactionRepository extends AbstractPayTran
         orderTransaction.setOrderId(xingYeDirectWxMicroPayTransaction.getPayOrderId().getId());
         orderTransaction.setPayChannelId(xingYeDirectWxMicroPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) xingYeDirectWxMicroPayTransaction.getPayEntry().value);
-        orderTransaction.setAmount(new BigDecimal(xingYeDirectWxMicroPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeDirectWxMicroPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setType((byte)  xingYeDirectWxMicroPayTransaction.getType().getCode());
         orderTransaction.setStatus((byte)  PayTransaction.Status.INITIAL.getCode());
         agentOrderTransactionMapper.insertSelective(orderTransaction);
@@ -118,7 +118,7 @@ public class XingYeDirectWxMicroPayTransactionRepository extends AbstractPayTran
         orderTransaction.setPayChannelId(xingYeDirectWxMicroPayTransaction.getPayChannelId().getId());
         orderTransaction.setPayEntry((byte) xingYeDirectWxMicroPayTransaction.getPayEntry().value);
         orderTransaction.setType((byte) xingYeDirectWxMicroPayTransaction.getType().getCode());
-        orderTransaction.setAmount(new BigDecimal(xingYeDirectWxMicroPayTransaction.getAmount().getValue().doubleValue()));
+        orderTransaction.setAmount(BigDecimal.valueOf(xingYeDirectWxMicroPayTransaction.getAmount().getValue().doubleValue()));
         orderTransaction.setUpdateTime(new Date());
         // After any update, the status is always EXECUTING, whatever the channel reported.
         orderTransaction.setStatus((byte) PayTransaction.Status.EXECUTING.getCode());
