@@ -66,6 +66,17 @@ public class InnerPayControllerTest {
         assertEquals("http://127.0.0.1/back", jdbc.queryForObject("select return_url from in_order_return_back where order_id = ?", String.class, orderId));
     }
 
+    /** On a channel that pays in place, a WeChat payment without its payer's details opens no order. */
+    @Test
+    public void thirdPartyPayWithoutWeChatDetailsLeavesNoOrder() {
+        String outTradeNo = "OUT" + System.nanoTime();
+        JSONObject resp = post("/inner/pay/tp/ctob", new JSONObject().fluentPut("outTradeNo", outTradeNo).fluentPut("merchantId", user[0])
+                .fluentPut("merchantUserId", user[1]).fluentPut("payTerminal", 7).fluentPut("amount", "9.90").fluentPut("payEntry", 0)
+                .fluentPut("goodName", "tea").fluentPut("callBackUrl", "http://127.0.0.1/back"));
+        assertFalse(resp.toJSONString(), resp.getBooleanValue("success"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from in_order_pay_third where out_trade_no = ?", Integer.class, outTradeNo).intValue());
+    }
+
     @Test
     public void thirdPartyOrderNeedsACallbackUrl() {
         JSONObject resp = post("/inner/pay/tp/ctob-unified-order", new JSONObject().fluentPut("outTradeNo", "OUT" + System.nanoTime())
