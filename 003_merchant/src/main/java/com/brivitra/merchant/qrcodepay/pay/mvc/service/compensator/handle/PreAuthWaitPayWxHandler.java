@@ -66,12 +66,12 @@ public class PreAuthWaitPayWxHandler extends AbstractCompensatorHandler<PreAuthW
 
         AutoPreAuthUnfreeze unfreeze = null;
         AutoPreAuthUnfreezeExample unfreezeExample = new AutoPreAuthUnfreezeExample();
-        // Only unfreezes already in SUCCESS are loaded, so later branches either rewrite SUCCESS
-        // or, on SETTLEMENTFAIL, turn that row to FAILED.
-        unfreezeExample.createCriteria().andFreezeIdEqualTo(freeze.getId()).andStatusEqualTo(UnFreezeStatus.SUCCESS.value);
+        // Pending and successful unfreezes are loaded; failed ones are left out.
+        unfreezeExample.createCriteria().andFreezeIdEqualTo(freeze.getId());
         List<AutoPreAuthUnfreeze> unfreezes = autoPreAuthUnfreezeMapper.selectByExample(unfreezeExample);
+        unfreezes.removeIf(row -> UnFreezeStatus.FAILED.value.equals(row.getStatus()));
         if(!CollectionUtils.isEmpty(unfreezes)){
-            // When several successful unfreezes exist, the last row the query returns is used.
+            // When several such unfreezes exist, the last row the query returns is used.
             unfreeze = unfreezes.get(unfreezes.size()-1);
         }
 
