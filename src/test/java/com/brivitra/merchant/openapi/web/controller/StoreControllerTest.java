@@ -67,4 +67,13 @@ public class StoreControllerTest {
         assertEquals("201", body.get("code"));
         assertEquals(null, body.get("store_lists"));
     }
+
+    /** An edit that sends neither area code keeps the store's area and changes the rest. */
+    @Test
+    public void editStoreWithoutAreaCodesRenamesTheStore() {
+        String[] app = UserApiControllerTest.newApplication(jdbc);
+        Map<?, ?> body = UserApiControllerTest.post(restTemplate, "/edit-store", app[0], null, "store_code", app[2], "shop_name", "Renamed " + app[0]);
+        assertEquals(body.toString(), "0", body.get("code"));
+        assertEquals("Renamed " + app[0], jdbc.queryForObject("select store_name from in_store where store_no = ?", String.class, app[2]));
+    }
 }
