@@ -303,4 +303,14 @@ public class WxActivityControllerTest {
     public void searchNeedsALogin() {
         assertEquals("000006", post(new HttpHeaders(), "/activity/search", "{}").get("err_code"));
     }
+
+    @Test
+    public void createThemeLeavesAnotherMerchantsActivity() {
+        Object[] u = user("1837");
+        Long own = activity(u[0]);
+        Long other = activity(user()[0]);
+        assertEquals(Boolean.TRUE, post(u[1], "/activity/create-theme?activityId={a}&activityThemeId=2", null, own).get("success"));
+        assertEquals(Boolean.FALSE, post(u[1], "/activity/create-theme?activityId={a}&activityThemeId=2", null, other).get("success"));
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from agent_activity_has_theme where activity_id = ?", Integer.class, other));
+    }
 }
