@@ -71,4 +71,15 @@ public class WXAppletAuthControllerTest {
         assertEquals("rt-2", token.get("authorizer_refresh_token"));
         assertEquals(1, ((Number) token.get("status")).intValue());
     }
+
+    /** The callback stores nothing without a session, nor for a merchant other than the session's. */
+    @Test
+    public void authCallbackStoresOnlyForTheLoggedInMerchant() {
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
+        Object other = UserControllerTest.newMerchantUser(jdbc)[0];
+        String url = "/wx-applet/orderonline/auth-callback?merchantId={m}&authorizer_appid=wxa3&authorizer_refresh_token=rt-3&appletProductId=9";
+        restTemplate.getForEntity(url, String.class, other);
+        restTemplate.exchange(url, HttpMethod.GET, new HttpEntity<>(UserControllerTest.login(restTemplate, (String) u[2])), String.class, other);
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from agent_wx_applet_token where merchant_id = ?", Integer.class, other));
+    }
 }
