@@ -216,4 +216,12 @@ public class PayControllerTest {
         assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
         assertEquals(2, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, id).intValue());
     }
+
+    @Test
+    public void testEndpointsNeedALogin() {
+        for (String url : new String[] {"/pay/reverse-test?id=1", "/pay/refund-test?id=1&refundFee=0.01", "/pay/test-lakala-update?orderNumber=1&totalFee=1"}) {
+            JSONObject body = JSON.parseObject(restTemplate.postForObject(url, null, String.class));
+            assertEquals(url + " " + body, "000006", body.get("err_code"));
+        }
+    }
 }
