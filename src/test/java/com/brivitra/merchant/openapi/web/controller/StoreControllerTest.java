@@ -76,4 +76,12 @@ public class StoreControllerTest {
         assertEquals(body.toString(), "0", body.get("code"));
         assertEquals("Renamed " + app[0], jdbc.queryForObject("select store_name from in_store where store_no = ?", String.class, app[2]));
     }
+
+    @Test
+    public void answerCarriesTheSignAndAppid() {
+        String[] app = UserApiControllerTest.newApplication(jdbc);
+        Map<?, ?> body = UserApiControllerTest.post(restTemplate, "/store", app[0], null);
+        assertEquals(body.toString(), app[0], body.get("open_appid"));
+        assertTrue(body.toString(), String.valueOf(body.get("open_sign")).matches("[0-9A-F]{32}"));
+    }
 }
