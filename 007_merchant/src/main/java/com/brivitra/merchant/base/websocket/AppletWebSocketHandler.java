@@ -61,7 +61,7 @@ public class AppletWebSocketHandler implements WebSocketHandler {
 			session.getAttributes().put("token",loginResult);
 			log.info("存放微信小程序本次连接信息：{}",JSONObject.toJSONString(session.getAttributes()));
 		}
-		session.sendMessage(new TextMessage(JSONObject.toJSONString(response)));
+		synchronized (session) { session.sendMessage(new TextMessage(JSONObject.toJSONString(response))); }
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class AppletWebSocketHandler implements WebSocketHandler {
 		for (WebSocketSession user : users) {
 			try {
 				if (user.isOpen()) {
-					user.sendMessage(message);
+					synchronized (user) { user.sendMessage(message); }
 					log.info("小程序webSocket推送完成");
 				}
 			} catch (IOException e) {
@@ -137,7 +137,7 @@ public class AppletWebSocketHandler implements WebSocketHandler {
 			}
 			try {
 				if (user.isOpen()) {
-					user.sendMessage(message);
+					synchronized (user) { user.sendMessage(message); }
 					log.info("小程序webSocket推送完成");
 				}
 			} catch (IOException e) {
@@ -171,7 +171,7 @@ public class AppletWebSocketHandler implements WebSocketHandler {
 			loginResult.setTableId(newTableId);
 			try {
 				if (user.isOpen()) {
-					user.sendMessage(message);
+					synchronized (user) { user.sendMessage(message); }
 					log.info("小程序webSocket推送完成");
 				}
 			} catch (IOException e) {
