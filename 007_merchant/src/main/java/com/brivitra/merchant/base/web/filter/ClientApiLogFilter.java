@@ -10,8 +10,13 @@ import com.brivitra.merchant.business.ddd.application.command.OperationLogCommon
 import com.brivinia.partner.platform.model.AgentClientToken;
 import com.sun.jmx.snmp.ThreadContext;
 
+import java.io.IOException;
 import java.util.List;
 
+import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.StringUtils;
@@ -19,6 +24,18 @@ import org.apache.commons.lang3.StringUtils;
 public class ClientApiLogFilter extends AbstractLogFilter{
 	
 	private static final int channel = 3;
+
+	@Override
+	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
+		// The login user that TokenInterceptor pushes lasts until this request is logged; then the
+		// thread's context is put back, so it does not grow and a later request sees no old user.
+		ThreadContext oldContext = ThreadContext.push("current_login_user_key", null);
+		try {
+			super.doFilter(request, response, chain);
+		} finally {
+			ThreadContext.restore(oldContext);
+		}
+	}
 
 	@Override
 	protected boolean storageBefore(HttpServletRequest request, LogInfo logInfo) {
