@@ -100,4 +100,23 @@ public class CheckoutCounterWebSocketHandlerTest {
             in.close();
         }
     }
+
+    /** A cashier that logs in without a store id does not stop the push to the store's cashier. */
+    @Test
+    public void cashierWithoutStoreIdDoesNotStopTheReceipt() throws Exception {
+        BlockingQueue<String> noStore = new LinkedBlockingQueue<>();
+        WebSocketSession first = ClientWebSocketHandlerTest.connect(port, "/orderonline/websocket/checkoutCounter/webSocketServer", noStore);
+        noStore.poll(5, TimeUnit.SECONDS);
+        first.sendMessage(new TextMessage("{\"token\":\"no-store\",\"flag\":\"1\"}"));
+        assertTrue(JSONObject.parseObject(noStore.poll(5, TimeUnit.SECONDS)).getBooleanValue("success"));
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        WebSocketSession socket = cashier("1", received);
+        try {
+            cashPay();
+            assertEquals("1", JSONObject.parseObject(received.poll(5, TimeUnit.SECONDS)).getJSONObject("data").getString("type"));
+        } finally {
+            first.close();
+            socket.close();
+        }
+    }
 }
