@@ -76,6 +76,12 @@ public class AppUserControllerTest {
         assertFalse(redis.hasKey(token));
     }
 
+    /** The profile screen takes the token from the header alone, as its mapping asks. */
+    @Test
+    public void myselfReadsTheTokenFromTheHeader() {
+        assertEquals(id, call(login("pw-123", ""), "/main/myself").getJSONObject("data").getLongValue("id"));
+    }
+
     @Test
     public void wrongPasswordIsRefused() {
         JSONObject resp = call(null, "/main/app/login?username={u}&password=wrong1", username);
