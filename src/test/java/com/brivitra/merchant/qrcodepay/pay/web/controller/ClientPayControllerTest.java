@@ -1,6 +1,7 @@
 package com.brivitra.merchant.qrcodepay.pay.web.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -54,6 +55,15 @@ public class ClientPayControllerTest {
         ResponseEntity<String> page = restTemplate.exchange(url.substring(url.indexOf("/redirect/")), HttpMethod.GET, new HttpEntity<>(payer), String.class);
         assertEquals(HttpStatus.FOUND, page.getStatusCode());
         assertTrue(page.getHeaders().getLocation().toString(), page.getHeaders().getLocation().toString().endsWith(query));
+    }
+
+    /** An order for a negative amount is refused, as one for zero is. */
+    @Test
+    public void generateOrdersRefusesANegativeAmount() {
+        Object[] user = AppPayControllerTest.payingMerchant(jdbc);
+        HttpHeaders app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1]);
+        assertFalse(AppPayControllerTest.call(restTemplate, app, "/pay/generate-orders?totalFee=-1.00&channel=1").getBooleanValue("success"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from agent_order_pay where merchant_id = ?", Integer.class, user[0]).intValue());
     }
 
     /** With the app's token the scan-pay screens are the app's, which check the app's functions (the back office's would ask for its login). */
