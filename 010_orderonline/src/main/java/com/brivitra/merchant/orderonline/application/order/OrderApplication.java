@@ -219,6 +219,9 @@ public class OrderApplication implements Application {
             // 购物车不存在或状态不对
             throw new OrderExistException();
         }
+        if (cart == null) {
+            throw new CartNotExistException();
+        }
 
         //购物车条目删除商品信息异常
         cart.validateCartItem();
@@ -269,6 +272,9 @@ public class OrderApplication implements Application {
     public OrderAddResult orderAddGoods(OrderAddGoodsCommand command) {
         log.info("加菜下单命令：{}", JSONObject.toJSONString(command));
         Order order = orderRepository.fromId(new OrderId(command.getOrderId()));
+        if (order == null) {
+            throw new OrderNotExistException();
+        }
         if (!Order.Status.WAITING.getCode().equals(order.getOrderStatus()) && !Order.Status.ALREADY.getCode().equals(order.getOrderStatus())) {
             throw new OrderFinishException();
         }
@@ -348,9 +354,11 @@ public class OrderApplication implements Application {
             if (table == null) {
                 throw new TableNotExistException();
             }
-            Cart cart = cartRepository.fromId(table.getCartId());
-            cart.updateStatus(Cart.Status.NOT_ORDER);
-            cartRepository.update(cart);
+            if (table.getCartId() != null) {
+                Cart cart = cartRepository.fromId(table.getCartId());
+                cart.updateStatus(Cart.Status.NOT_ORDER);
+                cartRepository.update(cart);
+            }
         }
         orderRepository.update(order);
     }
@@ -440,7 +448,7 @@ public class OrderApplication implements Application {
                 newTable.getId().getId(),
                 newTable.getTableName(),
                 oldCartId,
-                newTable.getCartId().getId(),
+                newTable.getCartId() == null ? null : newTable.getCartId().getId(),
                 newTable.getPeopleCount());
     }
 
@@ -454,6 +462,9 @@ public class OrderApplication implements Application {
         OrderCashPayResult result = new OrderCashPayResult();
 
         Order order = orderRepository.fromId(new OrderId(command.getId()));
+        if (order == null) {
+            throw new OrderNotExistException();
+        }
         if (Order.Status.ALREADY.getCode().equals(order.getOrderStatus())) {
             order.cashPay();
             Payment payment = new Payment(order.getId().getId(), null, order.getOrderAmount(), Payment.Type.CASH_PAY.getCode(), new Date());
@@ -594,13 +605,15 @@ public class OrderApplication implements Application {
                     tableRepository.update(table);
                 }
 
-                Cart cart = cartRepository.fromId(table.getCartId());
-                cart.updateStatus(Cart.Status.NOT_ORDER);
+                if (table.getCartId() != null) {
+                    Cart cart = cartRepository.fromId(table.getCartId());
+                    cart.updateStatus(Cart.Status.NOT_ORDER);
 
-                if (cart.getCartItemList() != null && cart.getCartItemList().size() > 0) {
-                    cartItemRepository.deleteByCartId(table.getCartId());
+                    if (cart.getCartItemList() != null && cart.getCartItemList().size() > 0) {
+                        cartItemRepository.deleteByCartId(table.getCartId());
+                    }
+                    cartRepository.update(cart);
                 }
-                cartRepository.update(cart);
             }
 
         } catch (BaseException e) {
