@@ -66,6 +66,15 @@ public class ClientPayControllerTest {
         assertEquals(0, jdbc.queryForObject("select count(*) from agent_order_pay where merchant_id = ?", Integer.class, user[0]).intValue());
     }
 
+    /** No pay QR code is made for an amount below zero. */
+    @Test
+    public void payQrcodeNeedsAnAmountAboveZero() {
+        Object[] user = AppPayControllerTest.payingMerchant(jdbc);
+        HttpHeaders app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, user[1]);
+        JSONObject resp = AppPayControllerTest.call(restTemplate, app, "/pay/create-pay-qrcode?totalFee=-2.50&channel=2&id=ws1");
+        assertFalse(resp.toJSONString(), resp.getBooleanValue("success"));
+    }
+
     /** With the app's token the scan-pay screens are the app's, which check the app's functions (the back office's would ask for its login). */
     @Test
     public void scanPayScreenNeedsTheAppsFunction() {
