@@ -119,4 +119,13 @@ public class OrderControllerTest {
         assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
         assertEquals("5", jdbc.queryForObject("SELECT order_status FROM in_order_online_order WHERE id = ?", String.class, orderId));
     }
+
+    /** The key of a manager certification keeps no plain password in the cache. */
+    @Test
+    public void managerCertificationCachesNoPassword() {
+        Object[] manager = UserControllerTest.newMerchantUser(jdbc);
+        String key = post("/orderonline/user/manager-certification", "{\"userId\":" + manager[1] + ",\"password\":\"pw-123\"}")
+                .getJSONObject("data").getString("key");
+        assertFalse(redis.opsForValue().get(key).contains("pw-123"));
+    }
 }
