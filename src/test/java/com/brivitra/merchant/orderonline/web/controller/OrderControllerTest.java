@@ -128,4 +128,18 @@ public class OrderControllerTest {
                 .getJSONObject("data").getString("key");
         assertFalse(redis.opsForValue().get(key).contains("pw-123"));
     }
+
+    /** A waiting order at a take-away table, which has no cart of its own, is rejected. */
+    @Test
+    public void rejectAnOrderAtATakeAwayTable() {
+        long cartId = storeAndCart(true);
+        jdbc.update("INSERT INTO in_order_online_table (store_id, table_name, table_status, table_type) VALUES (?, 'to go', '0', '1')", storeId);
+        Object tableId = jdbc.queryForObject("SELECT id FROM in_order_online_table WHERE store_id = ?", Object.class, storeId);
+        post("/orderonline/order/add", "{\"storeId\":" + storeId + ",\"cartId\":" + cartId + ",\"tableId\":" + tableId + "}");
+        Object orderId = jdbc.queryForObject("SELECT id FROM in_order_online_order WHERE store_id = ?", Object.class, storeId);
+        jdbc.update("UPDATE in_order_online_order SET order_status = '1' WHERE id = ?", orderId);
+        JSONObject resp = post("/orderonline/order/reject", "{\"id\":" + orderId + "}");
+        assertTrue(resp.toJSONString(), resp.getBooleanValue("success"));
+        assertEquals("7", jdbc.queryForObject("SELECT order_status FROM in_order_online_order WHERE id = ?", String.class, orderId));
+    }
 }
