@@ -293,6 +293,9 @@ public class CardApplication {
     public void cardPut(CardPutCommand cardPutCommand) throws Exception {
         if (cardPutCommand.getCardId() != null && !"".equals(cardPutCommand.getCardId())) {
             Card card = cardRepository.fromId(new CardId(cardPutCommand.getCardId()));
+            if(card == null){
+                throw new CardNoExitException();
+            }
             card.setId(new CardId(cardPutCommand.getCardId()));
             //获取token
             MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId(cardPutCommand.getMerchantUserId()));
@@ -339,6 +342,9 @@ public class CardApplication {
                 throw new CardMerchantNoExitException();
             }
             Card card = cardRepository.fromId(new CardId(deleteCardCommand.getCardId()));
+            if(card == null){
+                throw new CardNoExitException();
+            }
             card.setId(new CardId(deleteCardCommand.getCardId()));
 
             WxPublicUserInfo wxPublicUserInfo = wxPublicUserInfoRepository.infoByMerchant(new WxPublicUserInfo(merchantUser.getMerchantId()));
@@ -380,6 +386,9 @@ public class CardApplication {
     public void editQuantity(EditQuantityCommand editQuantityCommand) throws Exception {
 
         Card card = cardRepository.fromId(new CardId(editQuantityCommand.getCodeId()));
+        if(card == null){
+            throw new CardNoExitException();
+        }
         card.setId(new CardId(editQuantityCommand.getCodeId()));
         //获取token
         MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId(editQuantityCommand.getMerchantUserId()));
