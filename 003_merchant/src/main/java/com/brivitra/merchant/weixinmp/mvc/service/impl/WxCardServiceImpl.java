@@ -1823,21 +1823,21 @@ public class WxCardServiceImpl implements WxCardService {
             if(!"NORMAL".equals(userCardStatus)){
                 throw new ParameterException("卡券状态异常,请确认用户卡券状态");
             }
-            // The platform is asked to consume the code only after the query succeeded and the
-            // status is NORMAL.
+            String card = jsonObject.getString("card");
+            JSONObject cardJson = JSONObject.fromObject(card);
+            //卡券id
+            String cardNumber = cardJson.getString("card_id");
+            //根据cardId查询卡券信息
+            AgentDiscountCardWithBLOBs agentDiscountCardWithBLOBs = wxCardMapper.infoByCardId(muc.getMerchantId(), cardNumber, null);
+            if(agentDiscountCardWithBLOBs==null){
+                throw new ParameterException("请同步信息后继续操作");
+            }
+            // The platform is asked to consume the code only after the query succeeded, the
+            // status is NORMAL and the card is stored here.
             String codeinfo = cardInterface.cancelCode(token, code);
             JSONObject codeInfojson = JSONObject.fromObject(codeinfo);
             String checkCardErrmsg = codeInfojson.getString("errmsg");
             if (checkCardErrmsg != null && "ok".equals(checkCardErrmsg)) {
-                String card = jsonObject.getString("card");
-                JSONObject cardJson = JSONObject.fromObject(card);
-                //卡券id
-                String cardNumber = cardJson.getString("card_id");
-                //根据cardId查询卡券信息
-                AgentDiscountCardWithBLOBs agentDiscountCardWithBLOBs = wxCardMapper.infoByCardId(muc.getMerchantId(), cardNumber, null);
-                if(agentDiscountCardWithBLOBs==null){
-                    throw new ParameterException("请同步信息后继续操作");
-                }
                 //卡券核销,添加记录
                 AgentDecryptDiscountCardWithBLOBs agentDecryptDiscountCardWithBLOBs = new AgentDecryptDiscountCardWithBLOBs();
                 agentDecryptDiscountCardWithBLOBs.setNote(note);
