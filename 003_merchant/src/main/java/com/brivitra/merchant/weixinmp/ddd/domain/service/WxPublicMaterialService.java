@@ -236,8 +236,8 @@ public class WxPublicMaterialService {
         out.print(JSON.toJSONString(map));
         // flush输出流的缓冲
         out.flush();
-        // The caller receives the raw response stream and must close it. The writer is flushed but
-        // left open.
+        out.close();
+        // The caller receives the raw response stream and must close it.
         return conn.getInputStream();
     }
 }
