@@ -84,6 +84,16 @@ public class CardControllerTest {
         assertEquals(body.toString(), "012015", body.get("err_code"));
     }
 
+    /** The stock of a card not yet put at WeChat changes here alone. */
+    @Test
+    public void addQuantityOfAnUnputCardChangesItsStock() {
+        Long cardId = merchantWithCard("1", "23003");
+        jdbc.update("update in_discount_card set status = 0, total_quantity = 10, can_use_with_other_discount = 0, can_share = 0, can_give_friend = 0 where id = ?", cardId);
+        Map<?, ?> body = UserControllerTest.get(restTemplate, session, "/card/add-quantity?codeId={c}&type=0&number=5", cardId);
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        assertEquals(15, jdbc.queryForObject("select quantity from in_discount_card where id = ?", Integer.class, cardId).intValue());
+    }
+
     @Test
     public void cancelCodeListShowsTheUsedCodes() {
         Long cardId = merchantWithCard("1", "23012");
