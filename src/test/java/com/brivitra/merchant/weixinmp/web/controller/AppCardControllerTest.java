@@ -62,6 +62,24 @@ public class AppCardControllerTest {
         assertEquals(1, resp.getJSONObject("data").getJSONObject("page").getIntValue("totalCount"));
     }
 
+    /** A store's list holds its own store's codes, and a clerk's list the clerk's own. */
+    @Test
+    public void storeAndClerkListsHoldOnlyTheirOwnCodes() {
+        Object[] app = AppWithStoreUserControllerTest.appLogin(restTemplate, jdbc, "34003", "44003");
+        String name = "gh_" + app[0];
+        jdbc.update("insert into in_wx_public_user_info (merchant_id, state, user_name) values (?, '1', ?)", app[0], name);
+        jdbc.update("insert into agent_discount_card (merchant_id, public_name_id, title, code_type) values (?, ?, 'Tea', 1)", app[0], name);
+        for (Object by : new Object[] {app[3], -1}) {
+            jdbc.update("insert into agent_decrypt_discount_card (merchant_id, discount_card_id, discount_number, store_id, store_user_id, status, create_time) "
+                    + "select ?, max(id), ?, ?, ?, 1, now() from agent_discount_card where public_name_id = ?", app[0], "code" + by + name, by, by, name);
+        }
+        for (String list : new String[] {"/card/app/store-cancel-code-list", "/card/app/clerk-cancel-code-list"}) {
+            JSONArray codes = AppWithStoreUserControllerTest.call(restTemplate, app, list).getJSONObject("data").getJSONArray("cancelListDto");
+            assertEquals(list + codes, 1, codes.size());
+            assertEquals("code" + app[3] + name, codes.getJSONObject(0).getString("discountNumber"));
+        }
+    }
+
     @Test
     public void cancelListNeedsAnAuthorisedAccount() {
         jdbc.update("insert into in_wx_public_user_info (merchant_id, state, user_name) values (?, '0', ?)", merchantId, publicName);
