@@ -111,4 +111,32 @@ public class WeiXinCardControllerTest {
             WeixinApiJobsTest.pointBack(context, pointed, weixinApiHost);
         }
     }
+
+    /** A payer's code of a card made at WeChat but not synced here is refused through the open API and stays unused at WeChat. */
+    @Test
+    public void cancelOfACardNotSyncedLeavesTheCodeUnused() throws Exception {
+        String[] m = newMerchant();
+        String token = "tk" + m[0];
+        jdbc.update("update agent_wx_public_user_info set authorizer_access_token = ? where merchant_id = ?", token, m[1]);
+        jdbc.update("insert into agent_product_audit (merchant_id, product_id, status) values (?, 5, 3)", m[1]);
+        String wx = UriComponentsBuilder.fromHttpUrl(weixinApiHost).port(port).toUriString();
+        String cardId = JSON.parseObject(restTemplate.postForObject(wx + "/card/create?access_token=" + token, JSON.parseObject("{\"card\":{\"card_type\":\"CASH\","
+                + "\"cash\":{\"least_cost\":0,\"reduce_cost\":100,\"base_info\":{\"logo_url\":\"http://logo/x.png\",\"brand_name\":\"Brand\","
+                + "\"title\":\"Tea\",\"color\":\"Color010\",\"notice\":\"Show it\",\"description\":\"One off\",\"sku\":{\"quantity\":5},"
+                + "\"date_info\":{\"type\":\"DATE_TYPE_FIX_TIME_RANGE\",\"begin_timestamp\":1767225600,\"end_timestamp\":1830297600}}}}}"), String.class)).getString("card_id");
+        String qrcode = JSON.parseObject(restTemplate.postForObject(wx + "/card/qrcode/create?access_token=" + token,
+                JSON.parseObject("{\"action_name\":\"QR_CARD\",\"action_info\":{\"card\":{\"card_id\":\"" + cardId + "\"}}}"), String.class)).getString("url");
+        Matcher taken = Pattern.compile("<p>(\\d+)</p>").matcher(restTemplate.getForObject(URI.create(qrcode), String.class));
+        assertTrue(taken.find());
+        List<Object[]> pointed = WeixinApiJobsTest.pointWeixinApi(context, wx);
+        try {
+            Map<?, ?> cancelled = UserApiControllerTest.post(restTemplate, "/cancel-card", m[0], null, "openid", m[2], "nonce_str", "0123456789abcdef0123456789abcdef",
+                    "code", taken.group(1), "note", "n");
+            assertTrue(cancelled.toString(), !"0".equals(cancelled.get("code")));
+        } finally {
+            WeixinApiJobsTest.pointBack(context, pointed, weixinApiHost);
+        }
+        assertEquals("NORMAL", JSON.parseObject(restTemplate.postForObject(wx + "/card/code/get?access_token=" + token,
+                JSON.parseObject("{\"code\":\"" + taken.group(1) + "\"}"), String.class)).getString("user_card_status"));
+    }
 }
