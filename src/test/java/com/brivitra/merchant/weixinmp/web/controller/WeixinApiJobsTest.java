@@ -267,7 +267,12 @@ public class WeixinApiJobsTest {
 
     /** A card made in the back office at WeChat, 2.00 off 10.00 and more, five of them: {card id, QR code link}. */
     private String[] wxCard(String title) {
-        restTemplate.postForObject("/card/create-submit", json("{\"codeType\":4,\"leastCost\":1000,\"reduceCost\":200,\"quantity\":5,"
+        return wxCard(title, "\"codeType\":4,\"leastCost\":1000,\"reduceCost\":200");
+    }
+
+    /** A card of that kind made in the back office at WeChat, five of them: {card id, QR code link}. */
+    private String[] wxCard(String title, String kind) {
+        restTemplate.postForObject("/card/create-submit", json("{" + kind + ",\"quantity\":5,"
                 + "\"logoUrl\":\"http://logo/x.png\",\"brandName\":\"Brand\",\"title\":\"" + title + "\",\"color\":\"Color010\",\"notice\":\"Show it\","
                 + "\"description\":\"Ten off\",\"dateType\":\"DATE_TYPE_FIX_TIME_RANGE\",\"beginTimestamp\":1767225600,\"endTimestamp\":1830297600,"
                 + "\"timeInfoLists\":[],\"businessService\":\"\",\"canUseWithOtherDiscount\":0,\"canShare\":0,\"canGiveFriend\":0}"), Map.class);
@@ -333,6 +338,25 @@ public class WeixinApiJobsTest {
             assertEquals("CONSUMED/" + number, jdbc.queryForObject("select concat(status, '/', order_number) from in_decrypt_discount_card where discount_number = ?",
                     String.class, taken[1]));
         }
+    }
+
+    /**
+     * A card of 30 off, usable with other offers, keeps that when synced; a payer pays 0.45 with it: 0.315 is rounded half up
+     * to 0.32.
+     */
+    @Test
+    public void discountCardSyncsAndRoundsAHalfFenUp() throws Exception {
+        Map<String, Object> account = authorisedAccount();
+        AppPayControllerTest.signWx(jdbc, merchantId);
+        redis.opsForValue().set(merchantId + "_merchant_access_token", (String) account.get("authorizer_access_token"));
+        String[] card = wxCard("D" + System.nanoTime() % 100000000, "\"codeType\":3,\"discount\":30");
+        assertEquals(Boolean.TRUE, UserControllerTest.get(restTemplate, session, "/card/refresh-code").get("success"));
+        assertEquals(0, jdbc.queryForObject("select can_use_with_other_discount from in_discount_card where discount_number = ?", Integer.class, card[0]).intValue());
+        String[] taken = take(card[1]);
+        JSONObject order = JSON.parseObject(restTemplate.postForObject("/wx-pay/create-wx-card-order", json("{\"merchantId\":" + merchantId
+                + ",\"encryptCode\":\"" + taken[2] + "\",\"totalFee\":45,\"openId\":\"o" + StringUtils.leftPad(taken[1], 27, '0') + "\"}"), String.class));
+        assertEquals(order.toString(), 32, jdbc.queryForObject("select amount * 100 from agent_order_pay where order_number = ?", Integer.class,
+                order.getJSONObject("data").getString("orderNumber")).intValue());
     }
 
     /** A code taken at WeChat, of which WeChat pushed nothing, lowers the card's stock here when the merchant syncs the cards. */
