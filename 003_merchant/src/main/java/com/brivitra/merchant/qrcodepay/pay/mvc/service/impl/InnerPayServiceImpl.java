@@ -167,12 +167,9 @@ public class InnerPayServiceImpl implements InnerPayService {
     }else {
       switch (entry) {
         case WXPAY:
-          WxMicroPayCommand wxMicroPayCommand = command.getWxMicroPayCommand();
           // A missing command for a non-redirect channel is already rejected before the order is
           // created.
-          if(null == wxMicroPayCommand){
-            throw new BaseException("","WxMicroPayCommand对象不能为null");
-          }
+          WxMicroPayCommand wxMicroPayCommand = command.getWxMicroPayCommand();
           WxMicroPayResult wxMicroPayResult = payApplication.wxMicroPay(new PayOrderId(tpPreCTBResult.getOrderId()), wxMicroPayCommand);
           result.setWxResult(wxMicroPayResult);
           return result;
