@@ -123,6 +123,10 @@ public class AutoPreAuthUnfreezeExample {
             addCriterion("status =", value, "status");
             return (Criteria) this;
         }
+        public Criteria andStatusNotEqualTo(Object value) {
+            addCriterion("status <>", value, "status");
+            return (Criteria) this;
+        }
     }
 
     public static class Criteria extends GeneratedCriteria {

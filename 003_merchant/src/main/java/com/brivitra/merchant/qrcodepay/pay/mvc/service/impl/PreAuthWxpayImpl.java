@@ -408,9 +408,8 @@ public class PreAuthWxpayImpl extends AbstractPreAuthPay {
         InMerchant merchant = inMerchantMapper.selectByPrimaryKey(agentWXPayMerchant.getMerchantId());
         AutoPreAuthUnfreeze unfreeze = null;
         AutoPreAuthUnfreezeExample unfreezeExample = new AutoPreAuthUnfreezeExample();
-        unfreezeExample.createCriteria().andFreezeIdEqualTo(freeze.getId());
+        unfreezeExample.createCriteria().andFreezeIdEqualTo(freeze.getId()).andStatusNotEqualTo(UnFreezeStatus.FAILED.value);
         List<AutoPreAuthUnfreeze> unfreezes = autoPreAuthUnfreezeMapper.selectByExample(unfreezeExample);
-        unfreezes.removeIf(row -> UnFreezeStatus.FAILED.value.equals(row.getStatus()));
         if (!CollectionUtils.isEmpty(unfreezes)) {
             unfreeze = unfreezes.get(unfreezes.size() - 1);
         }

@@ -67,9 +67,8 @@ public class PreAuthWaitPayWxHandler extends AbstractCompensatorHandler<PreAuthW
         AutoPreAuthUnfreeze unfreeze = null;
         AutoPreAuthUnfreezeExample unfreezeExample = new AutoPreAuthUnfreezeExample();
         // Pending and successful unfreezes are loaded; failed ones are left out.
-        unfreezeExample.createCriteria().andFreezeIdEqualTo(freeze.getId());
+        unfreezeExample.createCriteria().andFreezeIdEqualTo(freeze.getId()).andStatusNotEqualTo(UnFreezeStatus.FAILED.value);
         List<AutoPreAuthUnfreeze> unfreezes = autoPreAuthUnfreezeMapper.selectByExample(unfreezeExample);
-        unfreezes.removeIf(row -> UnFreezeStatus.FAILED.value.equals(row.getStatus()));
         if(!CollectionUtils.isEmpty(unfreezes)){
             // When several such unfreezes exist, the last row the query returns is used.
             unfreeze = unfreezes.get(unfreezes.size()-1);
