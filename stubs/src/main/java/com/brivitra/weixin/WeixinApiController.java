@@ -357,7 +357,7 @@ public class WeixinApiController {
         List<JSONObject> all = materials(a, b.getString("type"));
         JSONArray items = new JSONArray();
         for (JSONObject m : all.subList(Math.min(offset, all.size()), Math.min(offset + count, all.size()))) {
-            JSONObject item = (JSONObject) m.clone();
+            JSONObject item = m.clone();
             item.remove("type");
             items.add(item);
         }
@@ -748,7 +748,7 @@ public class WeixinApiController {
         if (c == null) {
             return error(40073, "invalid card id");
         }
-        JSONObject card = (JSONObject) c.clone();
+        JSONObject card = c.clone();
         card.remove("token");
         card.remove("ticket");
         JSONObject r = ok();

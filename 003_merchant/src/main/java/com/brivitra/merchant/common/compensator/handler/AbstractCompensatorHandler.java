@@ -28,8 +28,7 @@ public abstract class AbstractCompensatorHandler<T extends AbstractCompensatorBe
      */
     public void setBean(String json) {
         JSONObject jsonobject= JSONObject.parseObject(json);
-        // The unchecked cast holds only if getBeanClazz() returns the class bound to T.
-        this.bean = (T) JSON.toJavaObject(jsonobject,this.getBeanClazz());
+        this.bean = JSON.toJavaObject(jsonobject,this.getBeanClazz());
     }
 
     protected abstract Class<T> getBeanClazz();

@@ -284,7 +284,7 @@ public class CheckSignAspect {
     private String getListJson(List<Map<String, Object>> list) {
         List<Map<String,String>> orderList = new ArrayList<>();
         for(int i=0;i<list.size();i++){
-            Map maps = (Map)JSON.parseObject(JSON.toJSONString(list.get(i)), Map.class);
+            Map maps = JSON.parseObject(JSON.toJSONString(list.get(i)), Map.class);
             List<Map.Entry<String, String>> sequence = getSequence((maps));
             Map<String,String> listInfo = new TreeMap<>();
             for(Map.Entry<String, String> info : sequence){

@@ -192,7 +192,7 @@ public class BaseController {
      * @return Long 用户id
      */
     protected Long getMerchantUserID(String token){
-        InClientToken tokenVo=JSONObject.parseObject((String)redisTemplate.opsForValue().get(token),InClientToken.class);
+        InClientToken tokenVo=JSONObject.parseObject(redisTemplate.opsForValue().get(token),InClientToken.class);
         if (tokenVo == null) {
             throw new ParameterException("令牌无效或已过期");
         }

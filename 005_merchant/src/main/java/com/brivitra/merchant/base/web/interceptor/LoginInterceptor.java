@@ -25,7 +25,7 @@ public class LoginInterceptor extends HandlerInterceptorAdapter {
         if (handler instanceof HandlerMethod){
             HandlerMethod hm = (HandlerMethod) handler;
             // Only method annotations are read, so a Login on the class has no effect.
-            Login login = (Login) hm.getMethodAnnotation(Login.class);
+            Login login = hm.getMethodAnnotation(Login.class);
             //登录情况
             if (login!=null) {
                 MerchantUserCommon user = (MerchantUserCommon) request.getSession().getAttribute(BaseController.SESSION_USER);

@@ -45,7 +45,7 @@ public class OperationIntercepter extends HandlerInterceptorAdapter {
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
 			if (handler instanceof HandlerMethod) {
 					HandlerMethod hm = (HandlerMethod) handler;
-			Operation operation = (Operation) hm.getMethodAnnotation(Operation.class);
+			Operation operation = hm.getMethodAnnotation(Operation.class);
 
 					// Worked out for every handler method, even ones without the annotation.
 					String ip = RequestUtils.getRequestIp(request);

@@ -38,7 +38,7 @@ public class PermissionsInterceptor extends HandlerInterceptorAdapter {
         if (handler instanceof HandlerMethod) {
             HandlerMethod hm = (HandlerMethod) handler;
             //权限控制的注解
-            Permissions permissions = (Permissions) hm.getMethodAnnotation(Permissions.class);
+            Permissions permissions = hm.getMethodAnnotation(Permissions.class);
             //需要权限控制
             if (permissions != null) {
                 //获取session的权限

@@ -52,7 +52,7 @@ public class WXSignController {
     }
 
     public void beforeTest(){
-        MerchantWXIsvCommon merchantWXIsvCommon = (MerchantWXIsvCommon) Dictionary.WXIsv.get(1L);
+        MerchantWXIsvCommon merchantWXIsvCommon = Dictionary.WXIsv.get(1L);
 
         this.configuration = new Configuration(merchantWXIsvCommon.getAppId(),
                 merchantWXIsvCommon.getMchId(),merchantWXIsvCommon.getAppKey(),

@@ -25,7 +25,7 @@ public class SignInterceptor extends HandlerInterceptorAdapter {
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
 		if (handler instanceof HandlerMethod) {
             HandlerMethod handlerMethod = (HandlerMethod) handler;
-            Sign sign = (Sign) handlerMethod.getMethodAnnotation(Sign.class);
+            Sign sign = handlerMethod.getMethodAnnotation(Sign.class);
             if(sign!=null){
             	Map<String,String[]> params = request.getParameterMap();
             	boolean flag = SignSdkUtils.validateSign(response,params,appId,appSecret);

@@ -320,7 +320,7 @@ public class GasStationCountServiceImpl implements GasStationCountService {
         // 创建一个表
         HSSFSheet sheet = workbook.createSheet("BJ");
         // 创建第一行
-        HSSFRow row = sheet.createRow((int) 0);
+        HSSFRow row = sheet.createRow(0);
         HSSFCell cell = null;
         // Header order must match the switch cases below, from index 0 to 22. Adding or moving a
         // column means changing both.

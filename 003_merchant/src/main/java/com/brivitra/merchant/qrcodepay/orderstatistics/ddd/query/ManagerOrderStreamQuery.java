@@ -421,7 +421,7 @@ public class ManagerOrderStreamQuery {
         SXSSFWorkbook sxssfWorkbook = new SXSSFWorkbook();
         try {
         SXSSFSheet sheet = sxssfWorkbook.createSheet("店长流水明细详情");
-        SXSSFRow row = sheet.createRow((int) 0);
+        SXSSFRow row = sheet.createRow(0);
         SXSSFCell cell = null;
         Object data[] = {"序号","订单号","门店名称","收银员","二维码名称","订单创建时间","订单支付时间",
                 "订单金额","商户优惠金额","其他优惠金额","顾客实付","商户实收","订单备注","订单状态",
@@ -454,7 +454,7 @@ public class ManagerOrderStreamQuery {
          */
         for (int i = 1; i < orderPayDetails.size() + 1; i++) {
             // 创建行
-            row = sheet.createRow((int) i);
+            row = sheet.createRow(i);
             // 获取list中的对象数据
             OrderPayDetailDTO orderPayDetailDTO = orderPayDetails.get(i - 1);
             String statusName;

@@ -80,7 +80,6 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.validation.BindingResult;
-import org.springframework.validation.ObjectError;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 
@@ -117,7 +116,7 @@ public class HaiPayController extends BaseController {
     public Response micropay(HttpServletRequest httpServletRequest, @Valid MicropayCommon commonInfo, BindingResult result){
         // Only the first binding error is reported back, even if several fields failed.
         if(result.hasErrors()){
-            throw new ParameterException(((ObjectError) result.getAllErrors().get(0)).getDefaultMessage());
+            throw new ParameterException(result.getAllErrors().get(0).getDefaultMessage());
         }
         this.checkRequest(httpServletRequest);
         if(commonInfo.getTotal_amount().equals(0)){
@@ -217,7 +216,7 @@ public class HaiPayController extends BaseController {
     @ResponseBody
     public Response qrcodepay(HttpServletRequest httpServletRequest, @Valid QrcodepayCommon commonInfo, BindingResult result)throws Exception{
         if(result.hasErrors()){
-            throw new ParameterException(((ObjectError) result.getAllErrors().get(0)).getDefaultMessage());
+            throw new ParameterException(result.getAllErrors().get(0).getDefaultMessage());
         }
         this.checkRequest(httpServletRequest);
         if(commonInfo.getTotal_amount().equals(0)){
@@ -255,7 +254,7 @@ public class HaiPayController extends BaseController {
     @ResponseBody
     public Response refund(HttpServletRequest httpServletRequest, @Valid RefundCommon commonInfo, BindingResult result){
         if(result.hasErrors()){
-            throw new ParameterException(((ObjectError) result.getAllErrors().get(0)).getDefaultMessage());
+            throw new ParameterException(result.getAllErrors().get(0).getDefaultMessage());
         }
         this.checkRequest(httpServletRequest);
         // Either out_trade_no or trade_id must be present. The order is then looked up only within
@@ -299,7 +298,7 @@ public class HaiPayController extends BaseController {
     @ResponseBody
     public Response refresh(HttpServletRequest httpServletRequest, @Valid RefreshCommon commonInfo, BindingResult result){
         if(result.hasErrors()){
-            throw new ParameterException(((ObjectError) result.getAllErrors().get(0)).getDefaultMessage());
+            throw new ParameterException(result.getAllErrors().get(0).getDefaultMessage());
         }
         this.checkRequest(httpServletRequest);
         if(commonInfo.getOut_trade_no()==null&&commonInfo.getTrade_id()==null){
@@ -362,7 +361,7 @@ public class HaiPayController extends BaseController {
     @ResponseBody
     public Response query(HttpServletRequest httpServletRequest, @Valid QueryCommon commonInfo, BindingResult result)throws Exception{
         if(result.hasErrors()){
-            throw new ParameterException(((ObjectError) result.getAllErrors().get(0)).getDefaultMessage());
+            throw new ParameterException(result.getAllErrors().get(0).getDefaultMessage());
         }
         this.checkRequest(httpServletRequest);
         if(commonInfo.getOut_trade_no()==null&&commonInfo.getTrade_id()==null){
@@ -421,7 +420,7 @@ public class HaiPayController extends BaseController {
     @ResponseBody
     public Response thirdPartyBill(HttpServletRequest httpServletRequest,@Valid OrderBillListApi orderBillListApi,BindingResult result){
         if(result.hasErrors()){
-            throw new ParameterException(((ObjectError) result.getAllErrors().get(0)).getDefaultMessage());
+            throw new ParameterException(result.getAllErrors().get(0).getDefaultMessage());
         }
         this.checkRequest(httpServletRequest);
         //提取公共信息
@@ -472,7 +471,7 @@ public class HaiPayController extends BaseController {
     public Response refundInfo(HttpServletRequest httpServletRequest, @Valid RefundBillListApi refundBillListApi, BindingResult result) {
 
         if (result.hasErrors()) {
-            throw new ParameterException(((ObjectError) result.getAllErrors().get(0)).getDefaultMessage());
+            throw new ParameterException(result.getAllErrors().get(0).getDefaultMessage());
         }
         this.checkRequest(httpServletRequest);
         //提取公共信息

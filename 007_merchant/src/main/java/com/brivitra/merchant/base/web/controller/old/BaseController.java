@@ -7,7 +7,6 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.validation.BindingResult;
-import org.springframework.validation.ObjectError;
 
 public class BaseController {
 	
@@ -40,7 +39,7 @@ public class BaseController {
     	// Only the first validation error surfaces, as a ParameterException, and the remaining
     	// errors are dropped.
     	if(bindingResult.hasErrors()){
-        	throw new ParameterException(((ObjectError) bindingResult.getAllErrors().get(0)).getDefaultMessage());
+        	throw new ParameterException(bindingResult.getAllErrors().get(0).getDefaultMessage());
     	}
     }
 }

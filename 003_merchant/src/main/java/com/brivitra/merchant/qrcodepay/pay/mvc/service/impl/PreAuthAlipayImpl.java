@@ -184,7 +184,7 @@ public class PreAuthAlipayImpl extends AbstractPreAuthPay {
         AlipayFundAuthOrderFreezeResponse resp;
         try {
             log.info("支付宝预授权冻结请求参数：{}", request.getBizContent());
-            resp = (AlipayFundAuthOrderFreezeResponse) alipayClient(configuration).execute(request);
+            resp = alipayClient(configuration).execute(request);
             log.info("支付宝预授权冻结响应参数：{}", JSON.toJSONString(resp));
         } catch (AlipayApiException e) {
             e.printStackTrace();
@@ -282,7 +282,7 @@ public class PreAuthAlipayImpl extends AbstractPreAuthPay {
         AlipayFundAuthOrderUnfreezeResponse resp;
         try {
             log.info("支付宝预授权解冻请求参数：{}", alipayFundAuthOrderUnfreezeRequest.getBizContent());
-            resp = (AlipayFundAuthOrderUnfreezeResponse) alipayClient(configuration).execute(alipayFundAuthOrderUnfreezeRequest);
+            resp = alipayClient(configuration).execute(alipayFundAuthOrderUnfreezeRequest);
             log.info("支付宝预授权解冻响应参数：{}", JSON.toJSONString(resp));
         } catch (AlipayApiException e) {
             e.printStackTrace();
