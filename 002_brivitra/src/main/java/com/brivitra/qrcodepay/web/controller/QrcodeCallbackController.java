@@ -115,8 +115,7 @@ public class QrcodeCallbackController {
         log.info("回调:默认回调");
         WxMicroPayConfirmCommand wxMicroPayConfirmCommand = new WxMicroPayConfirmCommand();
         BeanUtils.copyProperties(payConfirm,wxMicroPayConfirmCommand);
-        String success =  payApplication.confirmWxMicroPay(wxMicroPayConfirmCommand);
-        return success ;
+        return payApplication.confirmWxMicroPay(wxMicroPayConfirmCommand);
     }
 
     @RequestMapping("/AliPay/callback")

@@ -85,20 +85,17 @@ public class EditPhoneRequest {
      * "old_phone_new_number_app_7". A null userId appears as "null".
      */
     public String getNewPhoneNumberKey() {
-        String key = getPhoneTypeStr() + "_phone_new_number_" + getClientTypeStr() + "_" + userId;
-        return key;
+        return getPhoneTypeStr() + "_phone_new_number_" + getClientTypeStr() + "_" + userId;
     }
 
 
     public String getCodeKey() {
-        String key = getPhoneTypeStr() + "_phone_code_" + getClientTypeStr() + "_" + userId;
-        return key;
+        return getPhoneTypeStr() + "_phone_code_" + getClientTypeStr() + "_" + userId;
     }
 
 
     public String getSuccessKey() {
-        String key = getPhoneTypeStr() + "_phone_success_" + getClientTypeStr() + "_" + userId;
-        return key;
+        return getPhoneTypeStr() + "_phone_success_" + getClientTypeStr() + "_" + userId;
     }
 
     /**
@@ -106,8 +103,7 @@ public class EditPhoneRequest {
      * success key.
      */
     public String getLastSuccessKey(){
-        String key = "old_phone_success_"  + getClientTypeStr() + "_" + userId;
-        return key;
+        return "old_phone_success_"  + getClientTypeStr() + "_" + userId;
     }
 
 
