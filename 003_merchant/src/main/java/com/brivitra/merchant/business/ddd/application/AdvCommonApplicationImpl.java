@@ -21,8 +21,7 @@ public class AdvCommonApplicationImpl implements AdvCommonApplication {
     @Override
     public List queryList(@RequestBody AdvSqlCommand advSqlCommand) {
         String sqlservice = advSqlCommand.getSql();
-        List<Map<String,Object>> listservice = template.queryForList(sqlservice);
-        return listservice;
+        return template.queryForList(sqlservice);
     }
 
     @Override
@@ -33,7 +32,6 @@ public class AdvCommonApplicationImpl implements AdvCommonApplication {
     @Override
     public Map queryAdvMode(@RequestBody AdvSqlCommand advSqlCommand) {
         String configsql = "select item_value from cs_csscode_conf where item_code=?";
-        Map configmap = template.queryForMap(configsql, "FIND_TYPE");
-        return configmap;
+        return template.queryForMap(configsql, "FIND_TYPE");
     }
 }

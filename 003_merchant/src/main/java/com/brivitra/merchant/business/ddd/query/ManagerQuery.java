@@ -73,17 +73,14 @@ public class ManagerQuery {
      * they do not reject a null id here.
      */
     public List<ManagerShiftListDTO> searchMerchantShiftLis(Long managerId) {
-        List<ManagerShiftListDTO> managerShiftListDTOs=managerDalMapper.searchMerchantShiftLis(managerId);
-        return managerShiftListDTOs;
+        return managerDalMapper.searchMerchantShiftLis(managerId);
     }
 
     public List<ManagerShiftListDTO> searchAgentShiftLis(Long managerId) {
-        List<ManagerShiftListDTO> managerShiftListDTOs=managerDalMapper.searchAgentShiftLis(managerId);
-        return managerShiftListDTOs;
+        return managerDalMapper.searchAgentShiftLis(managerId);
     }
     public List<ManagerShiftListDTO> searchSubAgentShiftLis(Long managerId) {
-        List<ManagerShiftListDTO> managerShiftListDTOs=managerDalMapper.searchSubAgentShiftLis(managerId);
-        return managerShiftListDTOs;
+        return managerDalMapper.searchSubAgentShiftLis(managerId);
     }
 
 
@@ -91,8 +88,7 @@ public class ManagerQuery {
      * Both ids go to the mapper in this order: agent first, then manager.
      */
     public List<ManagerShiftListDTO> searchManagerShiftLis(Long agentId,Long managerId) {
-        List<ManagerShiftListDTO> managerShiftListDTOs=managerDalMapper.searchManagerShiftLis(agentId ,managerId);
-        return managerShiftListDTOs;
+        return managerDalMapper.searchManagerShiftLis(agentId ,managerId);
     }
 
     /**
@@ -134,8 +130,7 @@ public class ManagerQuery {
      * Pie data for one manager id comes straight from the mapper, unchanged.
      */
     public List<ManagerPieDTO> searchManagerPie(Long managerId) {
-        List<ManagerPieDTO> dtoList = managerDalMapper.selectAgentManagerCountById(managerId);
-        return dtoList;
+        return managerDalMapper.selectAgentManagerCountById(managerId);
     }
 
     public List<CustomerServiceAgentStatisticsDTO> searchCustomerServiceAgentStatistics() {
@@ -147,15 +142,13 @@ public class ManagerQuery {
      */
     public List<ManagerPieDTO> managerPie(IndexQueryCondition condition) {
         // The whole condition is passed to the mapper as is; nothing is checked or defaulted here.
-        List<ManagerPieDTO> dtoList = managerDalMapper.managerPie(condition);
-        return dtoList;
+        return managerDalMapper.managerPie(condition);
     }
 
     /**
      * 按下级代理商查询业务员饼状图数据
      */
     public List<ManagerPieDTO> getMerchantNumBySubAgent(IndexQueryCondition condition) {
-        List<ManagerPieDTO> dtoList = managerDalMapper.subAgentIndexManagerPieByManager(condition);
-        return dtoList;
+        return managerDalMapper.subAgentIndexManagerPieByManager(condition);
     }
 }

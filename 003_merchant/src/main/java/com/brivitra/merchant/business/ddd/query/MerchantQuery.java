@@ -117,8 +117,7 @@ public class MerchantQuery {
      * @return
      */
     public MerchantBasicInfoDTO searchMerchantBasicInfo(Long merchantId){
-        MerchantBasicInfoDTO dto = merchantDalMapper.getMerchantBasicInfo(merchantId);
-        return dto;
+        return merchantDalMapper.getMerchantBasicInfo(merchantId);
     }
 
     /**
@@ -213,18 +212,15 @@ public class MerchantQuery {
         return getCountList(map, count);
     }
     public List<MerchantPieDTO> searchMerchantPie(IndexQueryCondition condition) {
-        List<MerchantPieDTO> dtoList = merchantDalMapper.selectMerchantPie(condition);
-        return dtoList;
+        return merchantDalMapper.selectMerchantPie(condition);
     }
 
     public MerchantStatisticsDTO searchMerchantStatistics(){
-        MerchantStatisticsDTO dto = merchantDalMapper.selectMerchantStatistics();
-        return dto;
+        return merchantDalMapper.selectMerchantStatistics();
     }
 
     public MerchantStatisticsDTO searchMerchantStatisticsSelf(Long managerId){
-        MerchantStatisticsDTO dto = merchantDalMapper.selectMerchantStatisticsSelf(managerId);
-        return dto;
+        return merchantDalMapper.selectMerchantStatisticsSelf(managerId);
     }
 
     /**
@@ -242,8 +238,7 @@ public class MerchantQuery {
     }
 
     public List<MerchantPieDTO> searchMerchantPieSelf(IndexQueryCondition condition) {
-        List<MerchantPieDTO> dtoList = merchantDalMapper.selectMerchantPieSelf(condition);
-        return dtoList;
+        return merchantDalMapper.selectMerchantPieSelf(condition);
     }
 
     /**
@@ -271,13 +266,11 @@ public class MerchantQuery {
     }
 
     public List<MerchantPieDTO> merchantPie(IndexQueryCondition condition) {
-        List<MerchantPieDTO> dtoList = merchantDalMapper.merchantPie(condition);
-        return dtoList;
+        return merchantDalMapper.merchantPie(condition);
     }
 
     public List<MerchantPieDTO> merchantPieSelf(IndexQueryCondition condition) {
-        List<MerchantPieDTO> dtoList = merchantDalMapper.merchantPieSelf(condition);
-        return dtoList;
+        return merchantDalMapper.merchantPieSelf(condition);
     }
 
     public int agentStatisticsMerchant(Long managerId) {
@@ -342,8 +335,7 @@ public class MerchantQuery {
         // No authority check is done here; the condition carries only the merchant id.
         MerchantCondition condition  = new MerchantCondition();
         condition.setMerchantId(id);
-        MerchantDTO merchantDTO = merchantDalMapper.getDetail(condition);
-        return merchantDTO;
+        return merchantDalMapper.getDetail(condition);
     }
 
     /*查询所有的商户列表（客服权限——个人）*/

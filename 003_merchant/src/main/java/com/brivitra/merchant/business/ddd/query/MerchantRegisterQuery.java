@@ -23,7 +23,6 @@ public class MerchantRegisterQuery {
         if(merchantQueryCondition.getMerchantNo()==null&&merchantQueryCondition.getOutMerchantNo()==null){
             throw new OpenApplicationException("300","外部商户号与部商户号中必须传一个");
         }
-        MerchantQueryDTO merchantQueryDTO = merchantRegisterDalMapper.merchantQuery(merchantQueryCondition);
-        return merchantQueryDTO;
+        return merchantRegisterDalMapper.merchantQuery(merchantQueryCondition);
     }
 }

@@ -78,8 +78,7 @@ public class MerchantUserQuery {
      * 员工可管理的门店查询
      */
     public List<MerchantUserListDTO> merchantUserApiList(Long merchantId,Long apiStoreId){
-        List<MerchantUserListDTO> listDTOS=merchantUserDalMapper.merchantUserApiSearch(merchantId,apiStoreId);
-        return listDTOS;
+        return merchantUserDalMapper.merchantUserApiSearch(merchantId,apiStoreId);
     }
 
     /**

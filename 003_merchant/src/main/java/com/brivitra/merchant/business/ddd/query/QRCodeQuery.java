@@ -46,8 +46,7 @@ public class QRCodeQuery {
             if (store == null || !merchantUser.getMerchantId().equals(store.getMerchantId())) {
                 throw new MerchantNotExistsException();
             }
-            List<QRCodeNameAndIdDTO> list = qrCodeDalMapper.searchQrcodeNameAndId(storeId);
-            return list;
+            return qrCodeDalMapper.searchQrcodeNameAndId(storeId);
         } else {
             throw new OtherException("门店ID不能为空");
         }

@@ -215,8 +215,7 @@ public class StoreQuery {
             throw new MerchantNotExistsException();
         }
         storeNameAndIdCondition.setMerchantId(user.getMerchantId().getId());
-        List<StoreNameAndIDListDTO> list =storeDalMapper.searchStoreNameAndId(storeNameAndIdCondition);
-        return list;
+        return storeDalMapper.searchStoreNameAndId(storeNameAndIdCondition);
     }
 
     public List<AppStoreNameAndIdDTO> appSearchStoreNameAndId(StoreNameAndIdCondition storeNameAndIdCondition) {
@@ -226,8 +225,7 @@ public class StoreQuery {
             throw new MerchantNotExistsException();
         }
         storeNameAndIdCondition.setMerchantId(user.getMerchantId().getId());
-        List<AppStoreNameAndIdDTO> dtos = storeDalMapper.appSearchStoreNameAndId(storeNameAndIdCondition);
-        return dtos;
+        return storeDalMapper.appSearchStoreNameAndId(storeNameAndIdCondition);
     }
 
     /**
@@ -305,8 +303,7 @@ public class StoreQuery {
      * @return
      */
     public List<RegionalDTO> fromProvinceList() {
-        List<RegionalDTO> regionalDTOS =  storeDalMapper.fromProvinceList();
-       return regionalDTOS;
+        return storeDalMapper.fromProvinceList();
     }
 
     /**
@@ -379,8 +376,7 @@ public class StoreQuery {
             }
         }
         cityStoreName += "}";
-        JSONObject jsStr = JSONObject.fromObject(cityStoreName);
-        return jsStr;
+        return JSONObject.fromObject(cityStoreName);
     }
     /**
      * 根据商户用户id获取门店位置信息

@@ -187,8 +187,7 @@ public class StoreQueryImpl implements StoreQuery {
             throw new MerchantNotExistsException();
         }
         storeNameAndIdCondition.setMerchantId(user.getMerchantId().getId());
-        List<StoreNameAndIDListDTO> list = storeDalMapper.searchStoreNameAndId(storeNameAndIdCondition);
-        return list;
+        return storeDalMapper.searchStoreNameAndId(storeNameAndIdCondition);
     }
 
     /**
@@ -201,8 +200,7 @@ public class StoreQueryImpl implements StoreQuery {
             throw new MerchantNotExistsException();
         }
         storeNameAndIdCondition.setMerchantId(user.getMerchantId().getId());
-        List<AppStoreNameAndIdDTO> dtos = storeDalMapper.appSearchStoreNameAndId(storeNameAndIdCondition);
-        return dtos;
+        return storeDalMapper.appSearchStoreNameAndId(storeNameAndIdCondition);
     }
 
     /**
@@ -280,8 +278,7 @@ public class StoreQueryImpl implements StoreQuery {
      */
     @Override
     public List<RegionalDTO> fromProvinceList() {
-        List<RegionalDTO> regionalDTOS = storeDalMapper.fromProvinceList();
-        return regionalDTOS;
+        return storeDalMapper.fromProvinceList();
     }
 
     /**
@@ -368,8 +365,7 @@ public class StoreQueryImpl implements StoreQuery {
             }
         }
         cityStoreName += "}";
-        JSONObject jsStr = JSONObject.fromObject(cityStoreName);
-        return jsStr;
+        return JSONObject.fromObject(cityStoreName);
 
     }
 

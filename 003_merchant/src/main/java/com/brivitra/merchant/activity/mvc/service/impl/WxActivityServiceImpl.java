@@ -424,8 +424,7 @@ public class WxActivityServiceImpl implements WxActivityService {
             criteria.createCriteria().andActivityIdEqualTo(activityId);
             List<AgentActivitySetting> agentActivitySettings = agentActivitySettingMapper.selectByExample(criteria);
             if (agentActivitySettings.size() == 1) {
-                ActivitySettingSearchResult result = new ActivitySettingSearchResult(new ActivitySettingInfo(agentActivitySettings.get(0)));
-                return result;
+                return new ActivitySettingSearchResult(new ActivitySettingInfo(agentActivitySettings.get(0)));
             } else {
                 throw new ActivitySettingNotExistsException();
             }
@@ -502,8 +501,7 @@ public class WxActivityServiceImpl implements WxActivityService {
     @Override
     public List<ActivityShakeRankingInfo> searchRankingOfGame(Long merchantId, Long activityId, Integer num, Long interactiveId) throws BaseException {
         if (isMerchantActivity(activityId, merchantId)) {
-            List<ActivityShakeRankingInfo> activityShakeRankingInfos = agentActivitiesCommonMapper.searchGameRanking(activityId, num, interactiveId);
-            return activityShakeRankingInfos;
+            return agentActivitiesCommonMapper.searchGameRanking(activityId, num, interactiveId);
         }
         throw new BadActivityIdException();
     }
@@ -778,8 +776,7 @@ public class WxActivityServiceImpl implements WxActivityService {
         if (weixinToken.get("openid") == null) {
             throw new OpenIdNotExistsException();
         }
-        WXUserInfo wxUserInfo = wxPublicAuthorizedServer.getUserInfo(weixinToken.get("access_token").toString(), weixinToken.get("openid").toString());
-        return wxUserInfo;
+        return wxPublicAuthorizedServer.getUserInfo(weixinToken.get("access_token").toString(), weixinToken.get("openid").toString());
     }
 
     @Override
@@ -1045,8 +1042,7 @@ public class WxActivityServiceImpl implements WxActivityService {
         if (activityId == null || interactiveId == null || num == null || showNum == null) {
             throw new BaseException("000001", "参数缺失");
         }
-        List<ActivityGameResult> results = activityGameRecordCommonMapper.searchTeamUserMsg(activityId, interactiveId, num, showNum);
-        return results;
+        return activityGameRecordCommonMapper.searchTeamUserMsg(activityId, interactiveId, num, showNum);
     }
 
     @Override
@@ -1189,8 +1185,7 @@ public class WxActivityServiceImpl implements WxActivityService {
     @Override
     public List<AgentActivityUser> getLotteryUsers(Long merchantId, Long activityId, Integer num, Integer showNum) throws BaseException {
         if (isMerchantActivity(activityId, merchantId)) {
-            List<AgentActivityUser> users = agentActivitiesCommonMapper.searchLotteryUsers(activityId, num, showNum);
-            return users;
+            return agentActivitiesCommonMapper.searchLotteryUsers(activityId, num, showNum);
         }
         throw new BadActivityIdException();
     }
@@ -1210,8 +1205,7 @@ public class WxActivityServiceImpl implements WxActivityService {
     @Override
     public List<ActivityLotteryUserInfo> winnerList(Long merchantId, Long activityId) throws BaseException {
         if (isMerchantActivity(activityId, merchantId)) {
-            List<ActivityLotteryUserInfo> userInfos = agentActivitiesCommonMapper.winnerList(activityId);
-            return userInfos;
+            return agentActivitiesCommonMapper.winnerList(activityId);
         }
         throw new BadActivityIdException();
     }
@@ -1255,8 +1249,7 @@ public class WxActivityServiceImpl implements WxActivityService {
 
     @Override
     public List<Map<String, Integer>> getRoundList(Long interactiveId, Long activityId) {
-        List<Map<String, Integer>> result = agentActivitiesCommonMapper.getRoundList(activityId, interactiveId);
-        return result;
+        return agentActivitiesCommonMapper.getRoundList(activityId, interactiveId);
     }
 
     @Override

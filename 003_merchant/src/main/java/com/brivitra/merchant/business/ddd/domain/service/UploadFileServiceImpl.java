@@ -186,8 +186,7 @@ public class UploadFileServiceImpl implements UploadFileService {
         InAliIsv isv = inAliIsvMapper.selectByPrimaryKey(param.getAliIsvId());
         AgentAliIsv agentAliIsv = new AgentAliIsv();
         BeanUtils.copyProperties(isv, agentAliIsv);
-        String aliFileId = aliyunInterface.getAliUploadImageId(file, fileName, agentAliIsv, agentMerchant.getAppAuthToken());
-        return aliFileId;
+        return aliyunInterface.getAliUploadImageId(file, fileName, agentAliIsv, agentMerchant.getAppAuthToken());
     }
 
 

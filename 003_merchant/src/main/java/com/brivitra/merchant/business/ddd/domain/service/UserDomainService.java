@@ -630,8 +630,7 @@ public class UserDomainService {
         List<UserComponentDTO> userComponentDTOS = userDalDomainMapper.merchantUserComponentList(userId);
 
         //去除商户未使用产品的菜单
-        List<UserComponentDTO> resultList = removeProductComponent(userComponentDTOS, merchantId);
-        return resultList;
+        return removeProductComponent(userComponentDTOS, merchantId);
     }
 
     /**

@@ -215,8 +215,7 @@ public class AppStoreServiceImpl implements AppStoreService {
 			throw new IllegalAccessErrorException();
 		}
 		Long merchantId = muc.getMerchantId();
-		List<ResultStoreName> resultStoreName =  appStoreMapper.searchStoreName(merchantId);
-		return resultStoreName;
+		return appStoreMapper.searchStoreName(merchantId);
 	}
 
 	//(商户)按地区联想门店

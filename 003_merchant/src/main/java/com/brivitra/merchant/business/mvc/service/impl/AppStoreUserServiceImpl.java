@@ -343,8 +343,7 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 			throw new OtherException("门店ID不能为空");
 		}
 		Long merchantId = muc.getMerchantId();
-		List<ResultUserRealname> resultUserRealnames = appStoreUserMapper.searchUserRealname(storeId,merchantId);
-		return resultUserRealnames;
+		return appStoreUserMapper.searchUserRealname(storeId,merchantId);
 	}
 
 	/*

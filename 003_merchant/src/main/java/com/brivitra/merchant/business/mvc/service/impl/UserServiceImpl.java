@@ -2034,8 +2034,7 @@ public class UserServiceImpl implements UserService {
 	 */
 	@Override
 	public List<MerchantComponentCommon> appComponentList(Long id) throws Exception {
-		List<MerchantComponentCommon> merchantComponentList = merchantComponentComMapper.appComponentList(id);
-		return merchantComponentList;
+		return merchantComponentComMapper.appComponentList(id);
 	}
 
 	private AgentMerchantRole getRoleByCode(String code) {
@@ -2300,8 +2299,7 @@ public class UserServiceImpl implements UserService {
 		if(inClientTokens.size()>1){
 			inClientTokens.stream().skip(1).forEach(duplicate -> inClientTokenMapper.deleteByPrimaryKey(duplicate.getId()));
 		}
-		AgentClientToken token = agentClientTokenComMapper.getTokenByMacCodeAndUserId(macCode, userId);
-		return token;
+		return agentClientTokenComMapper.getTokenByMacCodeAndUserId(macCode, userId);
 	}
 
 	public void clearCid(String cid) {
@@ -2845,8 +2843,7 @@ public class UserServiceImpl implements UserService {
 
 	@Override
 	public List<AvailableProductList> getAvailableProductList(Long userId, Long merchantId) {
-		List<AvailableProductList> availableProductLists = merchantComponentComMapper.getAvailableProductList(userId, merchantId);
-		return availableProductLists;
+		return merchantComponentComMapper.getAvailableProductList(userId, merchantId);
 	}
 
 	@Override
@@ -2893,8 +2890,7 @@ public class UserServiceImpl implements UserService {
 		versionResponse = objectMapper.readValue(result, javaType);
 		log.info("获取的版本内容：{}", JSON.toJSONString(versionResponse));
 		if (null != versionResponse && versionResponse.getSuccess() && null != versionResponse.getData()) {
-			LastestVersionDTO lastestVersionDTO = versionResponse.getData();
-			return lastestVersionDTO;
+			return versionResponse.getData();
 		}
 		throw new BaseException("", "获取最新版本失败");
 	}

@@ -272,8 +272,7 @@ public class ComboServiceImpl implements ComboService {
 
     @Override
     public Byte getEnjoySwitch(Long merchantId) {
-        Byte comboEnjoy = configDalMapper.getComboEnjoy(merchantId);
-        return comboEnjoy;
+        return configDalMapper.getComboEnjoy(merchantId);
     }
 
     public List<GoodSkuDTO> findSkusByComboItem(List<AutoComboItem> autoComboItems){

@@ -58,8 +58,7 @@ public class GoodsImportServiceImpl implements GoodsImportService {
                 dtos.add(dto);
             }
         }
-        PageResponse<GoodsImportListDTO> pageResponse = new PageResponse<>(objects.getTotal(), dtos);
-        return pageResponse;
+        return new PageResponse<>(objects.getTotal(), dtos);
     }
 
     /**

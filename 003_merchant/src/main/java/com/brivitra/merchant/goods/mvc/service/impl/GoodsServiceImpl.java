@@ -275,8 +275,7 @@ public class GoodsServiceImpl extends GoodsAbstract implements GoodsService {
         if (null != addProGoodsCommand.getLevelProDiscounts() && !addProGoodsCommand.getLevelProDiscounts().isEmpty()){
             //批量保存商品会员折扣
             List<AutoMbrLevelProDiscount> discounts = addProGoodsCommand.getLevelProDiscounts().stream().map(x->{
-                AutoMbrLevelProDiscount autoMbrLevelProDiscount = wrapDiscount(x,autoProGoods.getId());
-                return autoMbrLevelProDiscount;
+                return wrapDiscount(x,autoProGoods.getId());
             }).collect(Collectors.toList());
             mbrLevelProDiscountDalMapper.insertBatch(discounts);
         }
