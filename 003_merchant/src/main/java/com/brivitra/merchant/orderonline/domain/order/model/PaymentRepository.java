@@ -66,8 +66,7 @@ public class PaymentRepository implements Repository<Payment, PaymentId> {
             InOrderOnlinePayment in = list.get(0);
             // The returned payment has no PaymentId set, unlike payments loaded through
             // OrderRepository.
-            Payment payment = new Payment(in.getOrderId(),in.getPayOrderNumber(),in.getPayAmount(),in.getPayType(),in.getPayTime());
-            return payment;
+            return new Payment(in.getOrderId(),in.getPayOrderNumber(),in.getPayAmount(),in.getPayType(),in.getPayTime());
         }else{
             return null;
         }

@@ -128,8 +128,7 @@ public class Table extends Entity<TableId> {
         if (StringUtils.isEmpty(scene) || scene.indexOf(tableSplit) < 0) {
             throw new AppCodeInvalidException();
         }
-        TableId tableId = new TableId(Long.valueOf(scene.substring(0, scene.indexOf(tableSplit))));
-        return tableId;
+        return new TableId(Long.valueOf(scene.substring(0, scene.indexOf(tableSplit))));
     }
 
     /**

@@ -33,8 +33,7 @@ public class AudioQrcodeRefRepository implements Repository<AudioQrcodeRef, Audi
     @Override
     public AudioQrcodeRef fromId(AudioQrcodeRefId audioQrcodeRefId) {
         Assert.notNull(audioQrcodeRefId, "云音响-支付二维码关联id 不能为空");
-        AudioQrcodeRef audioQrcodeRef = this.convertToDomain(inAudioQrcodeRefMapper.selectByPrimaryKey(audioQrcodeRefId.getId()));
-        return audioQrcodeRef;
+        return this.convertToDomain(inAudioQrcodeRefMapper.selectByPrimaryKey(audioQrcodeRefId.getId()));
     }
 
     /**

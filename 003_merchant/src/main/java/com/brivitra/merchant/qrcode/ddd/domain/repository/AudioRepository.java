@@ -46,8 +46,7 @@ public class AudioRepository implements Repository<Audio, AudioId> {
     @Override
     public Audio fromId(AudioId audioId) {
         Assert.notNull(audioId, "云音响id不能为空");
-        Audio audio = this.convertToDomain(inAudioMapper.selectByPrimaryKey(audioId.getId()));
-        return audio;
+        return this.convertToDomain(inAudioMapper.selectByPrimaryKey(audioId.getId()));
     }
 
     /**

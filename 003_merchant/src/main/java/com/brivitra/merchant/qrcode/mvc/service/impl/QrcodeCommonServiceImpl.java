@@ -620,8 +620,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
 			throw new IllegalAccessErrorException();
 		}
 
-		List<QrcodeName> qrcodeNames = merchantQrcodeCommonMapper.searchQrcodeName(storeId);
-		return qrcodeNames;
+		return merchantQrcodeCommonMapper.searchQrcodeName(storeId);
 	}
 
 	@Override
