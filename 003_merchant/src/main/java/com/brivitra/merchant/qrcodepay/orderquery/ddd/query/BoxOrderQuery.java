@@ -68,8 +68,7 @@ public class BoxOrderQuery {
 
         boxNewCondition.setMerchantId(merchantUser.getMerchantId().getId());
 
-        List<BoxNewDTO> result = boxOrderQueryDalMapper.boxNewOrderList(boxNewCondition);
-        return result;
+        return boxOrderQueryDalMapper.boxNewOrderList(boxNewCondition);
 
     }
 
@@ -92,8 +91,7 @@ public class BoxOrderQuery {
         boxNewCondition.setStoreId(storeUser.getStoreId().getId());
         boxNewCondition.setMerchantId(merchantUser.getMerchantId().getId());
 
-        List<BoxNewDTO> result = boxOrderQueryDalMapper.boxNewOrderList(boxNewCondition);
-        return result;
+        return boxOrderQueryDalMapper.boxNewOrderList(boxNewCondition);
     }
 
 
@@ -116,8 +114,7 @@ public class BoxOrderQuery {
         boxNewCondition.setStoreUserId(merchantUser.getStoreUserId().getId());
         boxNewCondition.setMerchantId(merchantUser.getMerchantId().getId());
 
-        List<BoxNewDTO> result = boxOrderQueryDalMapper.boxNewOrderList(boxNewCondition);
-        return result;
+        return boxOrderQueryDalMapper.boxNewOrderList(boxNewCondition);
     }
 
 

@@ -77,8 +77,7 @@ public class PayOrderOverviewQuery {
             BigDecimal totalDayRefund = merchantOrderPayOverviewMapper.getRefundOrderDayOrMonth(user.getMerchantId().getId(), toDateString + " 00:00:00", toDateString + " 23:59:59");
             // The constructor takes day amount, month amount, day refund and month refund, which
             // is not the order of the queries above. Keep the arguments in this order.
-            OrderOverViewDTO orderOverviewDTO = new OrderOverViewDTO(totalDayAmount,totalMonthAmount,totalDayRefund,totalMonthRefund);
-            return orderOverviewDTO;
+            return new OrderOverViewDTO(totalDayAmount,totalMonthAmount,totalDayRefund,totalMonthRefund);
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
@@ -550,8 +549,7 @@ public class PayOrderOverviewQuery {
             BigDecimal totalMonthRefund = merchantOrderPayOverviewMapper.getRefundOrderToDayOrForToMonthForStoreId(user.getStoreId().getId(), first + " 00:00:00", last + " 23:59:59");
             BigDecimal totalDayAmount = merchantOrderPayOverviewMapper.getOrderAmountToDayOrForToMonthForStoreId(user.getStoreId().getId(), toDateString + " 00:00:00", toDateString + " 23:59:59");
             BigDecimal totalDayRefund = merchantOrderPayOverviewMapper.getRefundOrderToDayOrForToMonthForStoreId(user.getStoreId().getId(), toDateString + " 00:00:00", toDateString + " 23:59:59");
-            OrderOverViewDTO orderOverviewDTO = new OrderOverViewDTO(totalDayAmount,totalMonthAmount,totalDayRefund,totalMonthRefund);
-            return orderOverviewDTO;
+            return new OrderOverViewDTO(totalDayAmount,totalMonthAmount,totalDayRefund,totalMonthRefund);
         } catch (Exception e) {
             e.printStackTrace();
             throw e;

@@ -867,8 +867,7 @@ public class PayOrderQuery {
     }
 
     public OrderRefundThird searchOrderRefundThirdByOutRefundNo(OutRefundNo outRefundNo) {
-        OrderRefundThird orderRefundThird = orderRefundThirdRepository.fromOutRefundNo(outRefundNo);
-        return orderRefundThird;
+        return orderRefundThirdRepository.fromOutRefundNo(outRefundNo);
     }
 
     /**
@@ -881,8 +880,7 @@ public class PayOrderQuery {
 
         Date startTime = DateUtils.getStartTime(simpleDateFormat.parse(time));
         Date entTime = DateUtils.getEndTime(simpleDateFormat.parse(time));
-        List<OrderBillListDTO> orderBillListDTOS = merchantOrderPayCommonMapper.orderBillList(orderBillListCommand.getMerchantId(),startTime,entTime);
-        return orderBillListDTOS;
+        return merchantOrderPayCommonMapper.orderBillList(orderBillListCommand.getMerchantId(),startTime,entTime);
     }
 
     public List<RefundInfoDTO> refundInfo(RefundInfoCommand refundInfoCommand) throws ParameterException {

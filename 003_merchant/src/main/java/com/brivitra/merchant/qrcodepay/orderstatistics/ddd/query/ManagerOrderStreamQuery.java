@@ -220,8 +220,7 @@ public class ManagerOrderStreamQuery {
         }
         condition.setMerchantId(merchantUser.getMerchantId().getId());
         condition.setStoreId(storeUser.getStoreId().getId());
-        MerchantOrderStatisticsDTO statisticsDTO = merchantOrderStreamDalMapper.orderStreamDetailsStatistics(condition);
-        return statisticsDTO;
+        return merchantOrderStreamDalMapper.orderStreamDetailsStatistics(condition);
     }
 
     public OrderDetailDTO orderDetails(OrderDetailsCondition orderDetailsCondition) {

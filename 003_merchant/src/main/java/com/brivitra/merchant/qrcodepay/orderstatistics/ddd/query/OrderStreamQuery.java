@@ -62,8 +62,7 @@ public class OrderStreamQuery {
     //订单数据信息--交易统计
     public OrderStreamCountDTO allOrderCount(OrderStreamCondition orderStreamCountCondition) throws Exception {
         // 订单info
-        OrderStreamCountDTO orderStreamCountDTO = orderStreamDalMapper.orderCount(orderStreamCountCondition);
-        return orderStreamCountDTO;
+        return orderStreamDalMapper.orderCount(orderStreamCountCondition);
     }
 
     //折线图信息统计--商户
@@ -71,30 +70,26 @@ public class OrderStreamQuery {
         OrderStreamCondition orderStreamCountCondition = orderStreamConditionUtils.merchantConversionCondition(orderStreamConversionCondition);
         // Passes the raw request time, which may be null, not the 0 default used during
         // conversion. commonLineChart applies its own 7-day minimum.
-        LineChartDTO lineChartDTO = commonLineChart(orderStreamConversionCondition.getTime(), orderStreamCountCondition);
-        return lineChartDTO;
+        return commonLineChart(orderStreamConversionCondition.getTime(), orderStreamCountCondition);
     }
 
     //折线图信息统计--门店
     public LineChartDTO storeLineChart(OrderStreamConversionCondition orderStreamConversionCondition) throws Exception {
         OrderStreamCondition orderStreamCountCondition = orderStreamConditionUtils.storeConversionCondition(orderStreamConversionCondition);
-        LineChartDTO lineChartDTO = commonLineChart(orderStreamConversionCondition.getTime(), orderStreamCountCondition);
-        return lineChartDTO;
+        return commonLineChart(orderStreamConversionCondition.getTime(), orderStreamCountCondition);
     }
 
     //饼图信息统计--商户
     public List<PieChartDTO> merchantPieChart(OrderStreamConversionCondition orderStreamConversionCondition) throws Exception {
         OrderStreamCondition orderStreamCountCondition = orderStreamConditionUtils.merchantConversionCondition(orderStreamConversionCondition);
         // The statistical method comes straight from the request and selects the pie chart query.
-        List<PieChartDTO> pieChartDTO = commonPieChart(orderStreamConversionCondition.getStatisticalMethod(), orderStreamCountCondition);
-        return pieChartDTO;
+        return commonPieChart(orderStreamConversionCondition.getStatisticalMethod(), orderStreamCountCondition);
     }
 
     //饼图信息统计--门店
     public List<PieChartDTO> storePieChart(OrderStreamConversionCondition orderStreamConversionCondition) throws Exception {
         OrderStreamCondition orderStreamCountCondition = orderStreamConditionUtils.storeConversionCondition(orderStreamConversionCondition);
-        List<PieChartDTO> pieChartDTO = commonPieChart(orderStreamConversionCondition.getStatisticalMethod(), orderStreamCountCondition);
-        return pieChartDTO;
+        return commonPieChart(orderStreamConversionCondition.getStatisticalMethod(), orderStreamCountCondition);
     }
 
     //门店统计

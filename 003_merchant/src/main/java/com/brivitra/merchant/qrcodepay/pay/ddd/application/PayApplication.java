@@ -1461,8 +1461,7 @@ public class PayApplication {
             }
             StringBuilder stringBuilder =SignSdkUtils.spliceString(map,appsecret);
             //签名
-            String sign = DigestUtils.md5Hex(stringBuilder.toString()).toUpperCase();
-            return  sign;
+            return DigestUtils.md5Hex(stringBuilder.toString()).toUpperCase();
         }
         return null;
     }

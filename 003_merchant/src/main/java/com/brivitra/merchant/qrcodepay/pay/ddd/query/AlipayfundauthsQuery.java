@@ -18,8 +18,7 @@ public class AlipayfundauthsQuery {
         if(orderId == null){
             throw new BaseException("080000","查询数据有误");
         }
-        final FreezeInfoDTO freezeInfoDTO = aliPayFundAuthMapper.infoByOrderId(orderId);
-        return freezeInfoDTO;
+        return aliPayFundAuthMapper.infoByOrderId(orderId);
     }
 
     /**

@@ -33,8 +33,7 @@ public class OrderBasicInfoQuery {
      */
     public List<OpenPayEnterDTO> selectPayEntry(){
 
-        List<OpenPayEnterDTO> openPayEnterDTOS = mobilepaymentMapper.selectPayEntry();
-        return openPayEnterDTOS;
+        return mobilepaymentMapper.selectPayEntry();
     }
 
     /**
@@ -61,8 +60,7 @@ public class OrderBasicInfoQuery {
      */
     public  List<OpenPayStatusDTO> selectPayStatus(){
 
-        List<OpenPayStatusDTO>  openPayStatusDTOS = mobilepaymentMapper.selectPayStatus();
-        return openPayStatusDTOS;
+        return mobilepaymentMapper.selectPayStatus();
     }
 
     /**

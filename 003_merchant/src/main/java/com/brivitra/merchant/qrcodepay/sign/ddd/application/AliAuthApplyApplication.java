@@ -22,7 +22,6 @@ public class AliAuthApplyApplication {
      */
     public AliIsvSignInfo apply(Long userId,Long isvId) {
         Byte signStatus = aliAuthService.apply(userId,isvId);
-        AliIsvSignInfo aliIsvSignInfo = new AliIsvSignInfo(signStatus);
-        return aliIsvSignInfo;
+        return new AliIsvSignInfo(signStatus);
     }
 }

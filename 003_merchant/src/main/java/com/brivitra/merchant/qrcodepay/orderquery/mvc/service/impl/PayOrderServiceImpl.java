@@ -109,8 +109,7 @@ public class PayOrderServiceImpl implements PayOrderService {
 
     @Override
     public List<OrderListQueryDTO> orderListQuery(OrderListQueryCondition orderListQueryCondition) {
-        List<OrderListQueryDTO> orderListQueryDTOS=merchantPayOrderMapper.orderListQuery(orderListQueryCondition);
-        return orderListQueryDTOS;
+        return merchantPayOrderMapper.orderListQuery(orderListQueryCondition);
     }
 
     @Override
@@ -120,8 +119,7 @@ public class PayOrderServiceImpl implements PayOrderService {
         // makes page.getTotal() hold the full match count rather than the page size.
         Page<OrderListDTO> page= PageHelper.startPage(condition.getPageNO(), condition.getPageSize(),true);
         List<OrderListDTO> orderListDTOs=merchantPayOrderMapper.findOrderList(condition);
-        PageResponse<OrderListDTO> pageResponse = new PageResponse<>(page.getTotal(),orderListDTOs);
-        return pageResponse;
+        return new PageResponse<>(page.getTotal(),orderListDTOs);
     }
 
     @Override

@@ -326,9 +326,7 @@ public class AlipayInterfaceImpl implements AlipayInterface {
         // No app_auth_token is attached to this request.
         alipaySystemOauthTokenRequest.setCode(code);
         alipaySystemOauthTokenRequest.setGrantType("authorization_code");
-        AlipaySystemOauthTokenResponse alipaySystemOauthTokenResponse = null;
-        alipaySystemOauthTokenResponse = alipayClient.execute(alipaySystemOauthTokenRequest);
-        return alipaySystemOauthTokenResponse;
+        return alipayClient.execute(alipaySystemOauthTokenRequest);
     }
 
     @Override

@@ -36,7 +36,6 @@ public enum BrowserType {
     boolean wxFlag = ua.contains("MicroMessenger");
     boolean aliFlag = ua.contains("AliApp");
     boolean bestFlag = ua.contains("Bestpay");
-    BrowserType browser = wxFlag ? WX_BROWSER : aliFlag ? ALI_BROWSER : (bestFlag ? BEST_BROWSER : OTHER_BROWSER);
-    return browser;
+    return wxFlag ? WX_BROWSER : aliFlag ? ALI_BROWSER : (bestFlag ? BEST_BROWSER : OTHER_BROWSER);
   }
 }

@@ -73,8 +73,7 @@ public class HaiPayServiceImpl implements HaiPayService {
 
   @Override
   public String getOpenid(Long merchantId) throws BaseException {
-    String merchantUserOpenid = merchantPayOrderCommonMapper.getOpenid(merchantId);
-    return merchantUserOpenid;
+    return merchantPayOrderCommonMapper.getOpenid(merchantId);
   }
 
   @Override

@@ -534,8 +534,7 @@ public class PreAuthWxpayImpl extends AbstractPreAuthPay {
     }
 
     private Configuration queryConfiguration(MerchantWXIsvCommon wxIsv) {
-        Configuration configuration = new Configuration(wxIsv.getAppId(), wxIsv.getMchId(), wxIsv.getAppKey(), null, wxIsv.getCertPassword());
-        return configuration;
+        return new Configuration(wxIsv.getAppId(), wxIsv.getMchId(), wxIsv.getAppKey(), null, wxIsv.getCertPassword());
     }
 
     private MerchantWXIsvCommon queryWxIsvInfo(Long isvId) {

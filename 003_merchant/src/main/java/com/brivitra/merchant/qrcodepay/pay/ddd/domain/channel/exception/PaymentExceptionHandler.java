@@ -42,12 +42,10 @@ public class PaymentExceptionHandler {
         } else if (throwable instanceof BaseException) {
             log.warn("支付服务异常统一处理", throwable);
             BaseException ex = (BaseException)throwable;
-            Result result = ResultUtils.error(ex.getErrCode(),ex.getErrMessage(), null);
-            return result;
+            return ResultUtils.error(ex.getErrCode(),ex.getErrMessage(), null);
         } else {
             log.error("未处理的异常情况", throwable);
-            Result result = ResultUtils.error("-1", throwable.getMessage());
-            return result;
+            return ResultUtils.error("-1", throwable.getMessage());
         }
     }
 }

@@ -1067,8 +1067,7 @@ public class PayOrder extends Entity<PayOrderId> {
             publishTransOrderEvent(refundPayTransaction.getRefundOrderNumber(),(byte)1);
         }
         // Built for any trade state, including one that changed nothing above.
-        Refund refund = new Refund(refundPayTransaction.getAmount(), refundPayTransaction.getRefundOrderNumber());
-        return refund;
+        return new Refund(refundPayTransaction.getAmount(), refundPayTransaction.getRefundOrderNumber());
     }
 
     private void refundCheck() {

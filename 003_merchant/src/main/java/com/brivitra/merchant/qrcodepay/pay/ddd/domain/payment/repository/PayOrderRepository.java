@@ -47,8 +47,7 @@ public class PayOrderRepository implements Repository<PayOrder, PayOrderId> {
 			return null;
 		}
 
-		PayOrder payOrder = warpTo(agentOrderPayWithBLOBs);
-		return payOrder;
+		return warpTo(agentOrderPayWithBLOBs);
 	}
 
 	@Override
@@ -206,8 +205,7 @@ public class PayOrderRepository implements Repository<PayOrder, PayOrderId> {
 		// Order numbers are not assumed unique here; when several rows match, the first one the
 		// query returns is used, with no ordering applied.
 		AgentOrderPayWithBLOBs agentOrderPayWithBLOBs = agentOrderPayWithBLOBsList.get(0);
-		PayOrder payOrder = warpTo(agentOrderPayWithBLOBs);
-		return payOrder;
+		return warpTo(agentOrderPayWithBLOBs);
 	}
 
 	/**
@@ -225,8 +223,7 @@ public class PayOrderRepository implements Repository<PayOrder, PayOrderId> {
 		if(null == agentOrderPayWithBLOBsList || agentOrderPayWithBLOBsList.size() == 0)
 			return null;
 		AgentOrderPayWithBLOBs agentOrderPayWithBLOBs = agentOrderPayWithBLOBsList.get(0);
-		PayOrder payOrder = warpTo(agentOrderPayWithBLOBs);
-		return payOrder;
+		return warpTo(agentOrderPayWithBLOBs);
 	}
 
 	/**
@@ -244,8 +241,7 @@ public class PayOrderRepository implements Repository<PayOrder, PayOrderId> {
 		if(null == agentOrderPayWithBLOBsList || agentOrderPayWithBLOBsList.size() == 0)
 			return null;
 		AgentOrderPayWithBLOBs agentOrderPayWithBLOBs = agentOrderPayWithBLOBsList.get(0);
-		PayOrder payOrder = warpTo(agentOrderPayWithBLOBs);
-		return payOrder;
+		return warpTo(agentOrderPayWithBLOBs);
 	}
 
 	/**

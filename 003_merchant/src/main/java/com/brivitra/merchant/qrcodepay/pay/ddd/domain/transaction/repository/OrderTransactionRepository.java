@@ -36,8 +36,7 @@ public class OrderTransactionRepository {
         List<AgentOrderTransaction> agentOrderTransactions =  agentOrderTransactionMapper.selectByExample(criteria);
         if(agentOrderTransactions != null && agentOrderTransactions.size() > 0) {
             //存在目标订单，获取单个对象
-              AgentOrderTransaction agentOrderTransaction = agentOrderTransactions.get(0);
-              return agentOrderTransaction;
+              return agentOrderTransactions.get(0);
         }
         return null;
     }

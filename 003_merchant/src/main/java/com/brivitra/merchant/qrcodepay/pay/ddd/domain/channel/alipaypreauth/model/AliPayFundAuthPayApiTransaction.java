@@ -473,8 +473,7 @@ public class AliPayFundAuthPayApiTransaction extends AbstractAliPayFundAuthPayTr
     private AliFundAuthOperationDetailQueryResponse authoriseQuery(PolyClient polyClient, AliFundAuthOperationDetailQueryRequset aliFundAuthOperationDetailQueryRequset) {
         //查询授权信息
         logger.info("支付宝预授权授权信息查询请求参数：" + aliFundAuthOperationDetailQueryRequset.toString());
-        AliFundAuthOperationDetailQueryResponse aliFundAuthOperationDetailQueryResponse = polyClient.execute(aliFundAuthOperationDetailQueryRequset);
-        return aliFundAuthOperationDetailQueryResponse;
+        return polyClient.execute(aliFundAuthOperationDetailQueryRequset);
     }
 
     /**

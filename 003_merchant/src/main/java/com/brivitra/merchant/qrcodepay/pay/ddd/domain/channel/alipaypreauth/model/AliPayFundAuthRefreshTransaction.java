@@ -627,8 +627,7 @@ public class AliPayFundAuthRefreshTransaction extends AbstractRefreshTransaction
      */
     private AliFundAuthRefundQueryResponse aliFundAuthRefundQuery(PolyClient client, AliFundAuthRefundQueryRequest request) {
         log.info("支付宝预授权退款查询请求参数：" + request.toString());
-        AliFundAuthRefundQueryResponse refundQueryResponse = client.execute(request);
-        return refundQueryResponse;
+        return client.execute(request);
     }
 
     /**
@@ -636,8 +635,7 @@ public class AliPayFundAuthRefreshTransaction extends AbstractRefreshTransaction
      */
     private AliFundAuthTradeQueryResponse tradeQuery(PolyClient client, AliFundAuthTradeQueryRequest request) {
         log.info("支付宝预授权订单查询请求参数：" + request.toString());
-        AliFundAuthTradeQueryResponse aliFundAuthOperationDetailQueryResponse = client.execute(request);
-        return aliFundAuthOperationDetailQueryResponse;
+        return client.execute(request);
     }
 
     /**
@@ -645,8 +643,7 @@ public class AliPayFundAuthRefreshTransaction extends AbstractRefreshTransaction
      */
     private AliFundAuthOperationDetailQueryResponse authoriseQuery(PolyClient client, AliFundAuthOperationDetailQueryRequset request) {
         log.info("支付宝预授权授权信息查询请求参数：" + request.toString());
-        AliFundAuthOperationDetailQueryResponse aliFundAuthOperationDetailQueryResponse = client.execute(request);
-        return aliFundAuthOperationDetailQueryResponse;
+        return client.execute(request);
     }
 
     /**

@@ -267,8 +267,7 @@ public class AliFundAuthOperationDetailQueryService {
     private AliFundAuthOperationDetailQueryResponse authoriseQuery(PolyClient polyClient,
                                                                    AliFundAuthOperationDetailQueryRequset aliFundAuthOperationDetailQueryRequset){
         logger.info("支付宝预授权授权信息查询请求参数："+aliFundAuthOperationDetailQueryRequset.toString());
-        AliFundAuthOperationDetailQueryResponse aliFundAuthOperationDetailQueryResponse = polyClient.execute(aliFundAuthOperationDetailQueryRequset);
-        return aliFundAuthOperationDetailQueryResponse;
+        return polyClient.execute(aliFundAuthOperationDetailQueryRequset);
     }
 
     /**

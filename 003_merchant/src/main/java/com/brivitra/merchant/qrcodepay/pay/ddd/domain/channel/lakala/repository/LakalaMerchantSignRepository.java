@@ -67,8 +67,7 @@ public class LakalaMerchantSignRepository implements Repository<LakalaMerchantSi
             String mchId = agentSignLaCara.getMchId();
             log.info("拉卡拉支付签约信息。。。mchId=" + mchId);
             // The stored row's channel id is used; it matches the filtered value.
-            LakalaMerchantSign lakalaMerchantSign = new LakalaMerchantSign(customerAppId, customerKey, mchId, agentSignLaCara.getPayChannelId());
-            return lakalaMerchantSign;
+            return new LakalaMerchantSign(customerAppId, customerKey, mchId, agentSignLaCara.getPayChannelId());
         }else{
             log.info("拉卡拉支付签约信息...ERROR");
             throw new IllegalDataException("签约信息异常，请联系管理员");

@@ -60,8 +60,7 @@ public class SmilePayInitializeRepository implements Repository<SmilePayInitiali
         // If several rows share the zim id, the last one the query returns is used, and the query
         // sets no order.
         if(inSmilePayInitializes !=null && inSmilePayInitializes.size()>0){
-            SmilePayInitialize smilePayInitialize = new SmilePayInitialize(inSmilePayInitializes.get(inSmilePayInitializes.size()-1));
-            return smilePayInitialize;
+            return new SmilePayInitialize(inSmilePayInitializes.get(inSmilePayInitializes.size()-1));
         }
         return null;
     }
