@@ -800,8 +800,7 @@ public class CardApplicationImpl implements CardApplication {
         }
 
         String json = JSON.toJSONString(code);
-        String result = HttpService.sendPost(addCardUrl + token, json);
-        return result;
+        return HttpService.sendPost(addCardUrl + token, json);
     }
 
     /**

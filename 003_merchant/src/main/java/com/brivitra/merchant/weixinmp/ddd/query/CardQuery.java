@@ -118,8 +118,7 @@ public class CardQuery {
         if(discountCardId == null){
             throw new CardIdNoExitException();
         }
-        CardSignInfoDTO cardSignInfoDTO = cardDalMapper.cardSignInfo(discountCardId);
-        return cardSignInfoDTO;
+        return cardDalMapper.cardSignInfo(discountCardId);
     }
 
     /**

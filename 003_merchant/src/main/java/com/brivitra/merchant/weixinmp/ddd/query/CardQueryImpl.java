@@ -108,8 +108,7 @@ public class CardQueryImpl implements CardQuery {
         if(cardSignInfoReq.getDiscountCardId() == null){
             throw new CardIdNoExitException();
         }
-        CardSignInfoDTO cardSignInfoDTO = cardDalMapper.cardSignInfo(cardSignInfoReq.getDiscountCardId());
-        return cardSignInfoDTO;
+        return cardDalMapper.cardSignInfo(cardSignInfoReq.getDiscountCardId());
     }
 
     @Override

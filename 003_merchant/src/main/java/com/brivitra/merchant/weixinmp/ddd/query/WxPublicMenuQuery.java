@@ -127,8 +127,7 @@ public class WxPublicMenuQuery  {
         InWXPublicMenuExample example = new InWXPublicMenuExample();
         // Matches on parent ID alone, across all accounts.
         example.createCriteria().andPIdEqualTo(pId);
-        List<InWXPublicMenu> list=inWXPublicMenuMapper.selectByExample(example);
-        return list;
+        return inWXPublicMenuMapper.selectByExample(example);
     }
 
 

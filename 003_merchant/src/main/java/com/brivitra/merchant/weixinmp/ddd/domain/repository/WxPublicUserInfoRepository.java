@@ -102,8 +102,7 @@ public class WxPublicUserInfoRepository implements Repository<WxPublicUserInfo, 
         // A null or empty result gives null. If a merchant has several rows, only the first is
         // used, and since no ordering is set, the database decides which one that is.
         if(inWXPublicUserInfos!=null&&inWXPublicUserInfos.size()>0){
-            WxPublicUserInfo publicUserInfos=wrap(inWXPublicUserInfos);
-            return publicUserInfos;
+            return wrap(inWXPublicUserInfos);
         }
         return null;
     }
@@ -120,8 +119,7 @@ public class WxPublicUserInfoRepository implements Repository<WxPublicUserInfo, 
         inWXPublicUserInfoExample.createCriteria().andMerchantIdEqualTo(wxPublicUserInfo.getMerchantId().getId()).andIdEqualTo(wxPublicUserInfo.getId().getId());
         List<InWXPublicUserInfo> inWXPublicUserInfos =inWXPublicUserInfoMapper.selectByExample(inWXPublicUserInfoExample);
         if(inWXPublicUserInfos!=null&&inWXPublicUserInfos.size()>0){
-            WxPublicUserInfo publicUserInfos=wrap(inWXPublicUserInfos);
-            return publicUserInfos;
+            return wrap(inWXPublicUserInfos);
         }
         return null;
     }
@@ -137,8 +135,7 @@ public class WxPublicUserInfoRepository implements Repository<WxPublicUserInfo, 
         inWXPublicUserInfoExample.createCriteria().andAuthorizerAppidEqualTo(wxPublicUserInfo.getAuthorizerAppid());
         List<InWXPublicUserInfo> inWXPublicUserInfos =inWXPublicUserInfoMapper.selectByExample(inWXPublicUserInfoExample);
         if(inWXPublicUserInfos!=null&&inWXPublicUserInfos.size()>0){
-            WxPublicUserInfo publicUserInfos=wrap(inWXPublicUserInfos);
-            return publicUserInfos;
+            return wrap(inWXPublicUserInfos);
         }
         return null;
     }

@@ -156,8 +156,7 @@ public class WxPublicDomainService {
             log.info("全网发布公众号返回xml="+textXml);
             // The reply is encrypted with the incoming timestamp and nonce, and the returned XML
             // is the whole response body.
-            String xml = pc.encryptMsg(textXml, saveCallBack.getTimestamp(),saveCallBack.getNonce());
-            return xml;
+            return pc.encryptMsg(textXml, saveCallBack.getTimestamp(),saveCallBack.getNonce());
         }
         if("text".equals(msgType)){
             String content = AnalyzeXML.getXmlMsg(resultXml, "Content");

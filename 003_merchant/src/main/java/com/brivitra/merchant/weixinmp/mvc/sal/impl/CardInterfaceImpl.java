@@ -28,38 +28,33 @@ public class CardInterfaceImpl implements CardInterface {
         // escapes it. Example: 12"3 becomes {"code" : "12\"3"}.
         String json = "{\"code\" : "+JSON.toJSONString(String.valueOf(code))+"}";
         // The token is appended to the URL without encoding.
-        String result=HttpService.sendPost(searchCodeUrl + token, json);
-        return result;
+        return HttpService.sendPost(searchCodeUrl + token, json);
     }
 
     @Override
     public String cancelCode(String token, String code) throws Exception {
         String json = "{\"code\" : "+JSON.toJSONString(String.valueOf(code))+"}";
-        String result=HttpService.sendPost(cancelCodeUrl+token,json);
-        return result;
+        return HttpService.sendPost(cancelCodeUrl+token,json);
     }
 
     @Override
     public String refreshCodes(String token, String cardId) throws Exception {
         // Built the same way as the code body, so a null cardId is sent as "null".
         String json = "{\"card_id\" : " + JSON.toJSONString(String.valueOf(cardId)) + "}";
-        String result=HttpService.sendPost(refreshCodesUrl+token,json);
-        return result;
+        return HttpService.sendPost(refreshCodesUrl+token,json);
     }
 
     @Override
     public String createQrcodeUrl(String token, CodesQrcode codeQrcode) throws Exception {
         // The whole request body comes from fastjson serialising codeQrcode through its getters.
         String json=JSON.toJSONString(codeQrcode);
-        String result=HttpService.sendPost(qrcodeUrl + token, json);
-        return result;
+        return HttpService.sendPost(qrcodeUrl + token, json);
     }
 
     @Override
     public String addCard(String token, Code code) throws Exception {
         // Card fields are serialised as they stand, with nothing checked before sending.
         String json = JSON.toJSONString(code);
-        String result = HttpService.sendPost(addCardUrl + token,json);
-        return result;
+        return HttpService.sendPost(addCardUrl + token,json);
     }
 }

@@ -396,8 +396,7 @@ public class WXPublicInterfaceImpl implements WXPublicInterface {
             throw new BaseException("00002","查询用户失败");
         }
         Map openIdMap=JSON.parseObject(map.get("data").toString(),Map.class);
-        List<String> openIdList=JSON.parseArray(openIdMap.get("openid").toString(),String.class);
-        return openIdList;
+        return JSON.parseArray(openIdMap.get("openid").toString(),String.class);
     }
 
     private Integer getCount(String s) {

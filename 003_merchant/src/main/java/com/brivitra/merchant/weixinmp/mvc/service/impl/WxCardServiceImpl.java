@@ -603,8 +603,7 @@ public class WxCardServiceImpl implements WxCardService {
         card.setGroupon(groupon);
         code.setCard(card);
 
-        String result = cardInterface.addCard(token, code);
-        return result;
+        return cardInterface.addCard(token, code);
     }
 
     private String cash(String token, WxAddCard wxAddCard) throws Exception {
@@ -633,8 +632,7 @@ public class WxCardServiceImpl implements WxCardService {
         card.setCash(cash);
         code.setCard(card);
 
-        String result = cardInterface.addCard(token, code);
-        return result;
+        return cardInterface.addCard(token, code);
     }
 
     private String gift(String token, WxAddCard wxAddCard) throws Exception {
@@ -656,8 +654,7 @@ public class WxCardServiceImpl implements WxCardService {
         card.setGift(gift);
         code.setCard(card);
 
-        String result = cardInterface.addCard(token, code);
-        return result;
+        return cardInterface.addCard(token, code);
     }
 
     private String generalCoupon(String token, WxAddCard wxAddCard) throws Exception {
@@ -679,8 +676,7 @@ public class WxCardServiceImpl implements WxCardService {
         card.setGeneral_coupon(generalCoupon);
         code.setCard(card);
 
-        String result = cardInterface.addCard(token, code);
-        return result;
+        return cardInterface.addCard(token, code);
     }
 
     private String discount(String token, WxAddCard wxAddCard) throws Exception {
@@ -702,8 +698,7 @@ public class WxCardServiceImpl implements WxCardService {
         card.setDiscount(discount);
         code.setCard(card);
 
-        String result = cardInterface.addCard(token, code);
-        return result;
+        return cardInterface.addCard(token, code);
     }
 
     /**
