@@ -59,8 +59,7 @@ public class WxCardConsumerController {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ModelAndView modelAndView = new ModelAndView(strUrl.toString());
-        return modelAndView;
+        return new ModelAndView(strUrl.toString());
     }
 
 

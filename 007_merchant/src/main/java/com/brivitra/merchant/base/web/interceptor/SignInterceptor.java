@@ -28,8 +28,7 @@ public class SignInterceptor extends HandlerInterceptorAdapter {
             Sign sign = handlerMethod.getMethodAnnotation(Sign.class);
             if(sign!=null){
             	Map<String,String[]> params = request.getParameterMap();
-            	boolean flag = SignSdkUtils.validateSign(response,params,appId,appSecret);
-            	return flag;
+            	return SignSdkUtils.validateSign(response,params,appId,appSecret);
             }
             }
         return true;

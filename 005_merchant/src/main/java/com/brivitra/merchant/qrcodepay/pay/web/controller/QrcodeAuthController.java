@@ -474,8 +474,7 @@ public class QrcodeAuthController {
         attributes.addAttribute("orderId",orderId);
         attributes.addAttribute("storeUserId",storeUserId);
         attributes.addAttribute("browser",browser);
-        ModelAndView modelAndView = new ModelAndView("redirect:/api/wx-pay/auth");
-        return modelAndView;
+        return new ModelAndView("redirect:/api/wx-pay/auth");
     }
 
     /**
@@ -486,8 +485,7 @@ public class QrcodeAuthController {
         condition.setMerchantId(merchantId);
         condition.setOpenId(openid);
         condition.setType((byte)0);
-        MemberDTO member = memberQuery.queryByMbrUserMapingCondition(condition);
-        return member;
+        return memberQuery.queryByMbrUserMapingCondition(condition);
     }
     
     /**
