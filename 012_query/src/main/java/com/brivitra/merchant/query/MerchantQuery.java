@@ -96,13 +96,11 @@ public class MerchantQuery{
 
 
     public MerchantDTO searchMerchant(MerchantCondition merchantCondition) {
-        MerchantDTO merchantDTO = merchantDalMapper.getDetail(merchantCondition);
-        return merchantDTO;
+        return merchantDalMapper.getDetail(merchantCondition);
     }
 
     public MerchantBasicInfoDTO searchMerchantBasicInfo(Long merchantId) {
-        MerchantBasicInfoDTO dto = merchantDalMapper.getMerchantBasicInfo(merchantId);
-        return dto;
+        return merchantDalMapper.getMerchantBasicInfo(merchantId);
     }
 
     /**
@@ -197,18 +195,15 @@ public class MerchantQuery{
     }
 
     public List<MerchantPieDTO> searchMerchantPie(IndexQueryCondition condition) {
-        List<MerchantPieDTO> dtoList = merchantDalMapper.selectMerchantPie(condition);
-       return dtoList;
+        return merchantDalMapper.selectMerchantPie(condition);
     }
 
     public MerchantStatisticsDTO searchMerchantStatistics(){
-        MerchantStatisticsDTO dto = merchantDalMapper.selectMerchantStatistics();
-        return dto;
+        return merchantDalMapper.selectMerchantStatistics();
     }
 
     public MerchantStatisticsDTO searchMerchantStatisticsSelf(Long managerId) {
-        MerchantStatisticsDTO dto = merchantDalMapper.selectMerchantStatisticsSelf(managerId);
-        return dto;
+        return merchantDalMapper.selectMerchantStatisticsSelf(managerId);
     }
 
     public List<MerchantLineDTO> searchMerchantLineSelf(IndexQueryCondition condition) {
@@ -224,8 +219,7 @@ public class MerchantQuery{
     }
 
     public List<MerchantPieDTO> searchMerchantPieSelf(IndexQueryCondition condition) {
-        List<MerchantPieDTO> dtoList = merchantDalMapper.selectMerchantPieSelf(condition);
-        return dtoList;
+        return merchantDalMapper.selectMerchantPieSelf(condition);
     }
 
     /**
@@ -256,13 +250,11 @@ public class MerchantQuery{
     }
 
     public List<MerchantPieDTO> merchantPie(IndexQueryCondition condition) {
-        List<MerchantPieDTO> dtoList = merchantDalMapper.merchantPie(condition);
-        return dtoList;
+        return merchantDalMapper.merchantPie(condition);
     }
 
     public List<MerchantPieDTO> merchantPieSelf(IndexQueryCondition condition) {
-        List<MerchantPieDTO> dtoList = merchantDalMapper.merchantPieSelf(condition);
-        return dtoList;
+        return merchantDalMapper.merchantPieSelf(condition);
     }
 
     public int agentStatisticsMerchant(Long managerId) {
@@ -328,8 +320,7 @@ public class MerchantQuery{
         MerchantCondition condition = new MerchantCondition();
         condition.setMerchantId(id);
         //获取商户详情
-        MerchantDTO merchantDTO = merchantDalMapper.getDetail(condition);
-        return merchantDTO;
+        return merchantDalMapper.getDetail(condition);
     }
 
     /**

@@ -80,8 +80,7 @@ public class MerchantUserQuery {
      * @return
      */
     public List<MerchantUserListDTO> merchantUserApiList(Long merchantId,Long apiStoreId ){
-        List<MerchantUserListDTO> listDTOS = merchantUserDalMapper.merchantUserApiSearch(merchantId,apiStoreId);
-        return listDTOS;
+        return merchantUserDalMapper.merchantUserApiSearch(merchantId,apiStoreId);
     }
 
 

@@ -186,8 +186,7 @@ public class StoreQuery {
             throw new MerchantNotExistsException();
         }
         storeNameAndIdCondition.setMerchantId(user.getMerchantId().getId());
-        List<StoreNameAndIDListDTO> list = storeDalMapper.searchStoreNameAndId(storeNameAndIdCondition);
-        return list;
+        return storeDalMapper.searchStoreNameAndId(storeNameAndIdCondition);
     }
 
     /**
@@ -199,8 +198,7 @@ public class StoreQuery {
             throw new MerchantNotExistsException();
         }
         storeNameAndIdCondition.setMerchantId(user.getMerchantId().getId());
-        List<AppStoreNameAndIdDTO> dtos = storeDalMapper.appSearchStoreNameAndId(storeNameAndIdCondition);
-        return dtos;
+        return storeDalMapper.appSearchStoreNameAndId(storeNameAndIdCondition);
 
     }
 
@@ -277,8 +275,7 @@ public class StoreQuery {
      * 查询所有省份列表
      */
     public List<RegionalDTO> fromProvinceList() {
-        List<RegionalDTO> regionalDTOS = storeDalMapper.fromProvinceList();
-        return regionalDTOS;
+        return storeDalMapper.fromProvinceList();
     }
 
     /**

@@ -28,8 +28,7 @@ public class ComponentQuery {
      * @return
      */
     public List<ComponentListDTO> selectComponent() {
-        List<ComponentListDTO> componentListDTOS = componentDalMapper.selectComponent();
-        return componentListDTOS;
+        return componentDalMapper.selectComponent();
     }
 
     /**

@@ -53,8 +53,7 @@ public class RoleQuery {
             // back unchanged.
             throw new RoleNoExitException();
         }
-        RoleInfoDTO roleInfoDTO = roleDalMapper.createRoleInfo(id);
-        return roleInfoDTO;
+        return roleDalMapper.createRoleInfo(id);
     }
 
     /**
@@ -68,8 +67,7 @@ public class RoleQuery {
             // Only a null id is rejected. The mapper's list is returned as is.
             throw new RoleNoExitException();
         }
-        List<ComponentListByRoleDTO> componentListByRoleDTO =  roleDalMapper.componentListByRoleId(id);
-        return componentListByRoleDTO;
+        return roleDalMapper.componentListByRoleId(id);
     }
 
     /**
@@ -77,7 +75,6 @@ public class RoleQuery {
      * @return
      */
     public List<ComponentListDTO> componentListAll() {
-        List<ComponentListDTO> componentListDTOS=  roleDalMapper.componentListAll();
-        return componentListDTOS;
+        return roleDalMapper.componentListAll();
     }
 }

@@ -160,8 +160,7 @@ public class WeixinPayService {
     }
 
     public DepositRefundQueryResp depositRefundQuery(DepositRefundQueryReq req) throws WeixinApiProxyException {
-        DepositRefundQueryResp resp = call(req, DepositRefundQueryResp.class, this::findByRefund);
-        return resp;
+        return call(req, DepositRefundQueryResp.class, this::findByRefund);
     }
 
     public GetWxPayFaceAuthInfoResp getWxPayFaceAuthInfo(GetWxPayFaceAuthInfoReq req) throws WeixinApiProxyException {

@@ -54,8 +54,7 @@ public class TableQuery {
         }
         // The caller's Page is updated in place and also returned inside the result.
         page.setTotalCount(total);
-        TableSearchResult tableSearchResult = new TableSearchResult(page,dtoList);
-        return tableSearchResult;
+        return new TableSearchResult(page,dtoList);
     }
 
     public TableAllSearchResult searchAll(TableAllSearch search) {
@@ -130,7 +129,6 @@ public class TableQuery {
         // it.
         InputStream inputStream = AliyunOssUtils.getFileInputStream(AliyunOssUtils.getOSSClient(), AppConfig.OSS_BUCKET_NAME, AppConfig.OSS_DISK_NAME, key);
 
-        TableDownloadQRCodeSearchResult result = new TableDownloadQRCodeSearchResult(fileName,inputStream);
-        return result;
+        return new TableDownloadQRCodeSearchResult(fileName,inputStream);
     }
 }

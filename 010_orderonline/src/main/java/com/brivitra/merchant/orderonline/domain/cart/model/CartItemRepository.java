@@ -37,8 +37,7 @@ public class CartItemRepository implements Repository<CartItem, CartItemId> {
         Goods goods = new Goods(new GoodsId(orderOnlineGoods.getId()), orderOnlineGoods.getGoodsTypeId(),
                 orderOnlineGoods.getGoodsName(), orderOnlineGoods.getGoodsPrice(),
                 orderOnlineGoods.getGoodsStatus(), orderOnlineGoods.getGoodsInfo(), orderOnlineGoods.getGoodsPicUrl());
-        CartItem cartItem = new CartItem(new CartItemId(orderOnlineCartItem.getId()), orderOnlineCartItem.getCartId(), orderOnlineCartItem.getGoodsId(), orderOnlineCartItem.getGoodsCount(), goods);
-        return cartItem;
+        return new CartItem(new CartItemId(orderOnlineCartItem.getId()), orderOnlineCartItem.getCartId(), orderOnlineCartItem.getGoodsId(), orderOnlineCartItem.getGoodsCount(), goods);
     }
 
     @Override
