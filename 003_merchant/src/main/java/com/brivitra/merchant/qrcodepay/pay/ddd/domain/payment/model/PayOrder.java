@@ -238,11 +238,10 @@ public class PayOrder extends Entity<PayOrderId> {
     }
 
     /**
-     * Compares the numeric code, where 1 is PAID. These checks do not reference the enum
-     * constants, so renumbering Status would silently change them.
+     * Compares the numeric code, where 1 is PAID.
      */
     public boolean isPaid(){
-        if(getStatus().getCode() == 1){
+        if(getStatus().getCode() == Status.PAID.getCode()){
             return true;
         }
         return false;
@@ -252,7 +251,7 @@ public class PayOrder extends Entity<PayOrderId> {
      * Code 0 is NOT_PAID. INIT (-1) does not count as waiting.
      */
     public boolean isWaitPaid(){
-        if(getStatus().getCode() == 0){
+        if(getStatus().getCode() == Status.NOT_PAID.getCode()){
             return true;
         }
         return false;
@@ -262,14 +261,14 @@ public class PayOrder extends Entity<PayOrderId> {
      * Code 3 is REFUNDED. A PARTIAL_REFUNDED order (5) returns false here.
      */
     public boolean isRefunded(){
-        if(getStatus().getCode() == 3){
+        if(getStatus().getCode() == Status.REFUNDED.getCode()){
             return  true;
         }
         return false;
     }
 
     public boolean isRefundProcessing(){
-        if(getStatus().getCode() == 8){
+        if(getStatus().getCode() == Status.REFUNDPROCESSING.getCode()){
             return  true;
         }
         return false;
