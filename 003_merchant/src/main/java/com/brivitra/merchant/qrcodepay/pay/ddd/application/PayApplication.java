@@ -758,7 +758,7 @@ public class PayApplication {
         }
         // Only orders whose status code is 0 or -1 may be paid here; any other code is refused
         // with the same "二维码已失效" error that re-preordering uses.
-        if (payOrder.getStatus().getCode() != 0 && payOrder.getStatus().getCode() != -1) {
+        if (payOrder.getStatus().getCode() != PayOrder.Status.NOT_PAID.getCode() && payOrder.getStatus().getCode() != PayOrder.Status.INIT.getCode()) {
             throw new BaseException("080000", "二维码已失效");
         }
 
@@ -1095,7 +1095,7 @@ public class PayApplication {
         }
         // Only orders whose status code is 0 or -1 can be charged again. Every other status falls
         // through to the "二维码已失效" exception.
-        if(payOrder.getStatus().getCode() == 0 || payOrder.getStatus().getCode() == -1){
+        if(payOrder.getStatus().getCode() == PayOrder.Status.NOT_PAID.getCode() || payOrder.getStatus().getCode() == PayOrder.Status.INIT.getCode()){
             if(payOrder.getPayment().getPayEntry() == PayEntry.WXPAY || payOrder.getPayment().getPayEntry() == PayEntry.MSCARDPAY || payOrder.getPayment().getPayEntry() == PayEntry.WAIT){
                 //查找商户信息
                 Merchant merchant = merchantRepository.fromId(payOrder.getMerchantId());
@@ -1920,7 +1920,7 @@ public class PayApplication {
             throw new OrderNotExistsException();
         }
         // Only status codes 0 and -1 can be paid. Any other code is rejected as an expired qrcode.
-        if (payOrder.getStatus().getCode() != 0 && payOrder.getStatus().getCode() != -1) {
+        if (payOrder.getStatus().getCode() != PayOrder.Status.NOT_PAID.getCode() && payOrder.getStatus().getCode() != PayOrder.Status.INIT.getCode()) {
             throw new BaseException("080000", "二维码已失效");
         }
         // 如果支付方式既非翼支付也非待定,则抛出异常
@@ -2438,7 +2438,7 @@ public class PayApplication {
     private String pushThirdOrder(PayOrder payOrder) throws BaseException {
         String result = "SUCCESS";
         //如果是openapi，第三方回调
-        if (payOrder.getPayment().getPayTerminal().code == 4 ||payOrder.getPayment().getPayTerminal().code == 7||payOrder.getPayment().getPayTerminal().code == 8) {
+        if (payOrder.getPayment().getPayTerminal().code == PayTerminal.CASHIER_API.code ||payOrder.getPayment().getPayTerminal().code == PayTerminal.MINI_APPS.code||payOrder.getPayment().getPayTerminal().code == PayTerminal.CASHIER_DESK.code) {
             log.info("推送openapi订单..."+JSON.toJSONString(payOrder));
             OrderReturnBack orderReturnBack = orderReturnBackRepository
                     .fromPayOrderId(payOrder.getId());
@@ -3484,7 +3484,7 @@ public class PayApplication {
             //会员订单状态与主订单状态不一致时需要同步
             if (null != order &&
                     (order.getStatus().intValue() == 0 || order.getStatus().intValue() == 4 || order.getStatus().intValue() == 6)&&
-                    payOrder.getStatus().getCode() == 1){
+                    payOrder.getStatus().getCode() == PayOrder.Status.PAID.getCode()){
                 log.info("会员订单与主订单不一致：{},{}", order.getStatus(),payOrder.getStatus().getName() );
                 isSync =  true;
             }
