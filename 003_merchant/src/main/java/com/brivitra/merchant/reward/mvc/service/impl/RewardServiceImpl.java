@@ -411,7 +411,7 @@ public class RewardServiceImpl implements RewardService {
             RewardOrderCommon d = list.get(i);
             sb.append(i + 1).append(',').append(d.getOrderNumber()).append(',').append(text(d.getStoreName()))
                     .append(',').append(text(d.getRealname())).append(',').append(d.getOrderAmount())
-                    .append(',').append(Byte.valueOf((byte) 1).equals(d.getType()) ? "支付宝" : "微信")
+                    .append(',').append(Dictionary.ALI_PAY_TYPE.equals(d.getType()) ? "支付宝" : "微信")
                     .append(',').append(d.getCreateTime() == null ? "" : format.format(d.getCreateTime()))
                     .append(',').append(d.getPayTime() == null ? "" : format.format(d.getPayTime()))
                     .append(',').append(text(Dictionary.ORDER_STATUS.get(d.getStatus()))).append('\r');
@@ -452,7 +452,7 @@ public class RewardServiceImpl implements RewardService {
         }
         String refundNumber = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "REFUND" + RandomDigital.randomOnlyNumber(6);
         AgentMerchant merchant = agentMerchantMapper.selectByPrimaryKey(order.getMerchantId());
-        if (Byte.valueOf((byte) 1).equals(order.getType())) {
+        if (Dictionary.ALI_PAY_TYPE.equals(order.getType())) {
             Map<String, Object> biz = new HashMap<>();
             biz.put("out_trade_no", order.getOrderNumber());
             biz.put("refund_amount", refundAmount.toPlainString());
