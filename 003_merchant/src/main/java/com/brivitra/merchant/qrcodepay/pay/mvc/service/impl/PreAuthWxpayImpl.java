@@ -371,7 +371,7 @@ public class PreAuthWxpayImpl extends AbstractPreAuthPay {
         if (null == payOrder) {
             return false;
         }
-        if (payOrder.getStatus().getCode() == 0) {
+        if (payOrder.getStatus().getCode() == PayOrder.Status.NOT_PAID.getCode()) {
             return false;
         }
         log.info("状态不一致，支持再次解冻修改开始");
