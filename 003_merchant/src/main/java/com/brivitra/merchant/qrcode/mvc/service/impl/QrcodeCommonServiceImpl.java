@@ -701,7 +701,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
 		}
 
 		//未支付订单状态
-		if(!agentOrderPayWithBLOBs.getStatus().equals((byte)0)){
+		if(!agentOrderPayWithBLOBs.getStatus().equals(Dictionary.PAY_WAIT)){
 			log.info("订单不是未支付状态...支付失败...END");
 			throw new ArgumentFormatWrongException("订单不是未支付状态,支付失败");
 		}
