@@ -1,6 +1,6 @@
 package com.brivitra.merchant.business.mvc.service.request;
 
-import com.brivitra.merchant.business.mvc.service.command.MainFrceDeitPasswordCommon;
+import com.brivitra.merchant.business.mvc.service.command.MainForceEditPasswordCommon;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -14,5 +14,5 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 public class ForceEditPasswordRequest {
     private Long userId;
-    private MainFrceDeitPasswordCommon vo;
+    private MainForceEditPasswordCommon vo;
 }

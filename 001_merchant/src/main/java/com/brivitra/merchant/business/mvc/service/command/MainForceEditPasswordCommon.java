@@ -9,7 +9,7 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-public class MainFrceDeitPasswordCommon implements Serializable {
+public class MainForceEditPasswordCommon implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
