@@ -897,7 +897,7 @@ public class PayOrder extends Entity<PayOrderId> {
     }
 
     /**
-     * The result comes from the POS callback through snyc rather than a remote call, so the
+     * The result comes from the POS callback through sync rather than a remote call, so the
      * transaction is built without a terminal. Anything other than "SUCCESS" marks the order
      * FAILED, whereas scanPay leaves status unchanged in that case.
      */
@@ -913,7 +913,7 @@ public class PayOrder extends Entity<PayOrderId> {
                 payment.getPayEntry(),
                 money,
                 null);
-        lakalaPayTransaction.snyc(lakalaPay);
+        lakalaPayTransaction.sync(lakalaPay);
         payTransactionRepository.update(lakalaPayTransaction);
 
         if(lakalaPayTransaction.getTradeState() != null && "SUCCESS".equals(lakalaPayTransaction.getTradeState())) {
@@ -951,7 +951,7 @@ public class PayOrder extends Entity<PayOrderId> {
     }
 
     /**
-     * Applies the pushed result with snyc and then runs execute on the same transaction.
+     * Applies the pushed result with sync and then runs execute on the same transaction.
      * Statistics and the auto-transfer event are sent whatever the resulting status. Repeats are
      * skipped only through the record check in publishTransOrderEvent.
      */
@@ -966,7 +966,7 @@ public class PayOrder extends Entity<PayOrderId> {
                 payment.getPayEntry(),
                 payment.getPayType()
                 );
-        chinaumsRefreshTransaction.snyc(chinaumsRefreshConfirm);
+        chinaumsRefreshTransaction.sync(chinaumsRefreshConfirm);
         chinaumsRefreshTransaction.execute();
 
         this.payment.finish(chinaumsRefreshTransaction.getAmount(),
@@ -1138,7 +1138,7 @@ public class PayOrder extends Entity<PayOrderId> {
                 payment.getPayEntry(),
                 payment.getPayType()
         );
-        refreshTransaction.snyc(microPayConfirm);
+        refreshTransaction.sync(microPayConfirm);
         payTransactionRepository.update(refreshTransaction);
 
         this.payment.finish(refreshTransaction.getAmount(),
@@ -1164,7 +1164,7 @@ public class PayOrder extends Entity<PayOrderId> {
                 payment.getPayEntry(),
                 payment.getPayType()
         );
-        refreshTransaction.snyc(microPayConfirm);
+        refreshTransaction.sync(microPayConfirm);
         payTransactionRepository.update(refreshTransaction);
 
         this.payment.finish(refreshTransaction.getAmount(),
@@ -1194,7 +1194,7 @@ public class PayOrder extends Entity<PayOrderId> {
                 payment.getPayType()
         );
 
-        lakalaPolyRefreshTransaction.snyc(lakalapolyCallbackConfirm);
+        lakalaPolyRefreshTransaction.sync(lakalapolyCallbackConfirm);
         this.payment.finish(lakalaPolyRefreshTransaction.getAmount(),
                 new Money((lakalaPolyRefreshTransaction.getDiscountAmount() != null ? lakalaPolyRefreshTransaction.getDiscountAmount().doubleValue() : 0d)),
                 new Money((lakalaPolyRefreshTransaction.getRealPayAmount() != null ? lakalaPolyRefreshTransaction.getRealPayAmount().doubleValue() : 0d)),
@@ -1225,7 +1225,7 @@ public class PayOrder extends Entity<PayOrderId> {
                 payment.getPayType()
         );
 
-        mybankRefreshTransaction.snyc(myBankCallbackConfirm);
+        mybankRefreshTransaction.sync(myBankCallbackConfirm);
         this.payment.finish(mybankRefreshTransaction.getAmount(),
                 new Money((mybankRefreshTransaction.getDiscountAmount() != null ? mybankRefreshTransaction.getDiscountAmount().doubleValue() : 0d)),
                 new Money((mybankRefreshTransaction.getRealPayAmount() != null ? mybankRefreshTransaction.getRealPayAmount().doubleValue() : 0d)),
@@ -1259,7 +1259,7 @@ public class PayOrder extends Entity<PayOrderId> {
         BestPayCallback bestPayCallback = new BestPayCallback();
         bestPayCallback.setBestPayConfirm(bestPayConfirm);
         bestPayCallback.setPayOrderId(this.getId());
-        refreshTransaction.snyc(bestPayCallback);
+        refreshTransaction.sync(bestPayCallback);
         payTransactionRepository.update(refreshTransaction);
         this.payment.finish(refreshTransaction.getAmount(),
                 new Money(refreshTransaction.getDiscountAmount() != null ? refreshTransaction.getDiscountAmount().doubleValue() : 0d),
@@ -1322,7 +1322,7 @@ public class PayOrder extends Entity<PayOrderId> {
         BestPayCallback bestPayCallback = new BestPayCallback();
         bestPayCallback.setBestPayCallbackConfirm(bestPayCallbackConfirm);
         bestPayCallback.setPayOrderId(this.getId());
-        bestPayRefreshTransaction.snyc(bestPayCallback);
+        bestPayRefreshTransaction.sync(bestPayCallback);
         this.payment.finish(bestPayRefreshTransaction.getAmount(),
                 new Money(bestPayRefreshTransaction.getDiscountAmount() != null ? bestPayRefreshTransaction.getDiscountAmount().doubleValue() : 0d),
                 new Money(bestPayRefreshTransaction.getRealPayAmount() != null ? bestPayRefreshTransaction.getRealPayAmount().doubleValue() : 0d),
@@ -1389,7 +1389,7 @@ public class PayOrder extends Entity<PayOrderId> {
                 payment.getPayEntry(),
                 payment.getAmount(),
                 null);
-        lbfPayTransaction.snyc(carriersNote);
+        lbfPayTransaction.sync(carriersNote);
         payTransactionRepository.update(lbfPayTransaction);
     }
 
@@ -1464,7 +1464,7 @@ public class PayOrder extends Entity<PayOrderId> {
         PayOrder.Status initStatus = this.status;
         PayTransactionFactory payTransactionFactory = this.getPayTransactionFactory();
         AbstractRefreshTransaction refreshTransaction = payTransactionFactory.createRefreshTransaction(this.getId(),this.payment.getPayChannelId(),this.getPayment().getPayEntry(),this.getPayment().getPayType());
-        refreshTransaction.snyc(cjPayConfirmCommand);
+        refreshTransaction.sync(cjPayConfirmCommand);
         this.payment.finish(refreshTransaction.getAmount(),
                 new Money(refreshTransaction.getDiscountAmount() != null ? refreshTransaction.getDiscountAmount().doubleValue() : 0d),
                 new Money(refreshTransaction.getRealPayAmount() != null ? refreshTransaction.getRealPayAmount().doubleValue() : 0d),

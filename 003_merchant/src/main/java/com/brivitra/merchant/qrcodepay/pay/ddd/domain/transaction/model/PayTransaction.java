@@ -7,7 +7,7 @@ public interface PayTransaction {
 
     void execute();
 
-    void snyc(Object obj);
+    void sync(Object obj);
 
     enum Status {
         INITIAL(0, "初始"),

@@ -246,7 +246,7 @@ public class AliMicroPayTransaction extends AbstractAliMicroPayTransaction {
     }
 
     @Override
-    public void snyc(Object object) {
+    public void sync(Object object) {
 
     }
 

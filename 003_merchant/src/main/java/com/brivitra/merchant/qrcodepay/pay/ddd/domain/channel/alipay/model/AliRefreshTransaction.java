@@ -460,7 +460,7 @@ public class AliRefreshTransaction extends AbstractRefreshTransaction {
     }
 
     @Override
-    public void snyc(Object obj){
+    public void sync(Object obj){
     }
 
     /**

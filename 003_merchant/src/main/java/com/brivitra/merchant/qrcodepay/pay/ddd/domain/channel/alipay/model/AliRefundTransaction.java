@@ -324,7 +324,7 @@ public class AliRefundTransaction extends AbstractRefundPayTransaction {
      * Does nothing; all state on this class is filled by execute.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

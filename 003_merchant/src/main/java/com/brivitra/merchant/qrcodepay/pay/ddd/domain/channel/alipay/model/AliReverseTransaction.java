@@ -164,7 +164,7 @@ public class AliReverseTransaction extends AbstractReverseTransaction {
      * Does nothing; a reverse keeps no state to sync.
      */
     @Override
-    public void snyc(Object o) {
+    public void sync(Object o) {
 
     }
 

@@ -417,7 +417,7 @@ public class AliScanPayTransaction extends AbstractScanPayTransaction {
     }
 
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

@@ -321,7 +321,7 @@ public class AliPayFundAuthFreezeTransaction extends AbstractAliPayFundAuthPayTr
      * No state is synchronized from outside for this transaction.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

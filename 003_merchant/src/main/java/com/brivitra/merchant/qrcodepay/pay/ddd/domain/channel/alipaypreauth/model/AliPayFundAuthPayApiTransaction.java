@@ -460,7 +460,7 @@ public class AliPayFundAuthPayApiTransaction extends AbstractAliPayFundAuthPayTr
     }
 
     @Override
-    public void snyc(Object orderResult) {
+    public void sync(Object orderResult) {
 
     }
 

@@ -462,7 +462,7 @@ public class AliPayFundAuthPayTransaction extends AbstractAliPayFundAuthPayTrans
      * Does nothing here.
      */
     @Override
-    public void snyc(Object reqData) {
+    public void sync(Object reqData) {
     }
 
 

@@ -650,7 +650,7 @@ public class AliPayFundAuthRefreshTransaction extends AbstractRefreshTransaction
      * Does nothing for this channel.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
     }
 
     /**

@@ -85,7 +85,7 @@ public class AliPayFundAuthRefundTransaction extends AbstractRefundPayTransactio
     }
 
     @Override
-    public void snyc(Object arg) {
+    public void sync(Object arg) {
     }
 
     @Override

@@ -62,7 +62,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Refreshes one Bestpay order, either by querying the channel (execute) or from a payment callback
- * (snyc). The result goes into the inherited tradeState, the amount fields and payTime. Version
+ * (sync). The result goes into the inherited tradeState, the amount fields and payTime. Version
  * 2.0 orders use a signed form post, and version 3.0 orders use a certificate-based client.
  */
 public class BestPayRefreshTransaction extends AbstractRefreshTransaction {
@@ -404,7 +404,7 @@ public class BestPayRefreshTransaction extends AbstractRefreshTransaction {
         }
     }
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
         // obj must be a BestPayCallback, and any other type fails with ClassCastException.
         BestPayCallback bestPayCallback = (BestPayCallback) obj;
         orderBestPayRepository = (OrderBestPayRepository) SpringDomainRegistry.getBean("orderBestPayRepository");

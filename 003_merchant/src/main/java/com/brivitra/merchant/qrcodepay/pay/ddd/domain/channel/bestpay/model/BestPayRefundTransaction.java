@@ -245,7 +245,7 @@ public class BestPayRefundTransaction extends AbstractRefundPayTransaction {
      * Does nothing; results are available only through the fields that execute sets.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
     }
 
     public boolean isSuccess() {

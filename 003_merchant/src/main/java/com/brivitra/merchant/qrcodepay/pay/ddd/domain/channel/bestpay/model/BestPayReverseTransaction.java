@@ -120,7 +120,7 @@ public class BestPayReverseTransaction extends AbstractReverseTransaction {
     }
 
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

@@ -578,7 +578,7 @@ public class BestPayScanTransaction extends AbstractScanPayTransaction {
      * Intentionally does nothing for this channel.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

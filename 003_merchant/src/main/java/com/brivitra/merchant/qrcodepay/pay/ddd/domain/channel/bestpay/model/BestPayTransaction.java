@@ -105,7 +105,7 @@ public class BestPayTransaction extends AbstractBestPayTransaction {
     }
 
     @Override
-    public void snyc(Object object) {
+    public void sync(Object object) {
 
     }
 

@@ -142,6 +142,6 @@ public class ChinaumsPayTransaction extends AbstractPosPayTransaction {
     }
 
 	@Override
-	public void snyc(Object obj) {}
+	public void sync(Object obj) {}
 
 }

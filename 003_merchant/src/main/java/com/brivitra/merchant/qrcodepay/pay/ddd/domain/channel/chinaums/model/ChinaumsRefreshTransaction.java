@@ -24,7 +24,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Applies a card-payment result from a ChinaumsRefreshConfirm to a pay order. snyc must be called
+ * Applies a card-payment result from a ChinaumsRefreshConfirm to a pay order. sync must be called
  * before execute, because execute reads the stored confirm without checking it for null.
  */
 public class ChinaumsRefreshTransaction extends AbstractRefreshTransaction {
@@ -165,7 +165,7 @@ public class ChinaumsRefreshTransaction extends AbstractRefreshTransaction {
 	}
 
 	@Override
-	public void snyc(Object confirm) {
+	public void sync(Object confirm) {
 		ChinaumsRefreshConfirm chinaumsRefreshConfirm = (ChinaumsRefreshConfirm) confirm;
 		this.chinaumsRefreshConfirm = chinaumsRefreshConfirm;
 

@@ -117,7 +117,7 @@ public class CjPreOrderTransaction extends AbstractPreOrderTransaction {
     }
 
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

@@ -49,7 +49,7 @@ import org.springframework.util.CollectionUtils;
 /**
  * Refreshes a channel payment from its order number and writes the result back to the order,
  * transaction and channel records. It also holds the fields filled in from a payment callback.
- * Repositories are fetched from the Spring registry inside execute and snyc, so the getters return
+ * Repositories are fetched from the Spring registry inside execute and sync, so the getters return
  * null until one of them has run.
  */
 public class CjRefreshTransaction extends AbstractRefreshTransaction {
@@ -346,7 +346,7 @@ public class CjRefreshTransaction extends AbstractRefreshTransaction {
     }
 
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
         orderTransactionRepository = (OrderTransactionRepository) SpringDomainRegistry.getBean("orderTransactionRepository");
         orderCjPayRepository = (OrderCjPayRepository) SpringDomainRegistry.getBean("orderCjPayRepository");
         log.info("聚合回调通知...：{}", JSON.toJSONString(obj));

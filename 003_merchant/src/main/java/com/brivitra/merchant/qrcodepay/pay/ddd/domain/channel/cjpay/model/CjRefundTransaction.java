@@ -232,7 +232,7 @@ public class CjRefundTransaction extends AbstractRefundPayTransaction {
     }
 
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

@@ -107,7 +107,7 @@ public class CjReverseTransaction extends AbstractReverseTransaction {
      * Does nothing for this channel; the whole outcome is set in execute.
      */
     @Override
-    public void snyc(Object data) {
+    public void sync(Object data) {
     }
 
     public CjPayInterface getCjPayInterface() {

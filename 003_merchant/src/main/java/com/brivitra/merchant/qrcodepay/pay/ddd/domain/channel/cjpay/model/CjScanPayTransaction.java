@@ -290,7 +290,7 @@ public class CjScanPayTransaction extends AbstractScanPayTransaction {
      * Does nothing for this channel.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

@@ -122,7 +122,7 @@ public class CjUnifiedPayTransaction extends AbstractUnifiedTransaction {
     }
 
     @Override
-    public void snyc(Object o) {
+    public void sync(Object o) {
 
     }
 

@@ -77,7 +77,7 @@ public class LakalaRefundCallBackTransaction extends AbstractLakalaRefundTransac
     }
 	
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
     }
 
 	public String getTerminalUrl() {

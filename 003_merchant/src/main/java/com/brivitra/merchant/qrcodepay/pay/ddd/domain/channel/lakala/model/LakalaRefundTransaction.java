@@ -92,7 +92,7 @@ public class LakalaRefundTransaction extends AbstractLakalaRefundTransaction {
 	}
 
 	@Override
-	public void snyc(Object obj) {
+	public void sync(Object obj) {
 	}
 
 	public String getTerminalUrl() {

@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * POS payment for the Lakala channel: execute() asks the aggregation service to create the order,
- * and snyc() reports the Lakala result back to it as an order update.
+ * and sync() reports the Lakala result back to it as an order update.
  */
 public class PosPayTransaction extends AbstractPosPayTransaction {
 
@@ -105,7 +105,7 @@ public class PosPayTransaction extends AbstractPosPayTransaction {
     }
 
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
         // A ClassCastException is thrown if obj is not a LakalaPay.
         LakalaPay lakalaPay = (LakalaPay) obj;
 
@@ -115,7 +115,7 @@ public class PosPayTransaction extends AbstractPosPayTransaction {
         LakalaMerchantSignRepository lakalaMerchantSignRepository = (LakalaMerchantSignRepository) SpringDomainRegistry.getBean("lakalaMerchantSignRepository");
         LakalaMerchantSign lakalaMerchantSign = lakalaMerchantSignRepository.fromMerchantId(payOrder.getMerchantId(), getPayChannelId());
 
-        // snyc loads the sign itself and does not depend on execute having run on this instance.
+        // sync loads the sign itself and does not depend on execute having run on this instance.
         // Unlike execute, it has no disabled-merchant check.
         customerAppId = lakalaMerchantSign.getCustomerAppId();
         customerKey = lakalaMerchantSign.getCustomerSecret();
@@ -157,7 +157,7 @@ public class PosPayTransaction extends AbstractPosPayTransaction {
         }
         log.info("提交同步拉卡拉订单...");
         // The sync is pushed for every rescode, not only for success.
-        pushSnyPolyPay(payOrder);
+        pushSyncPolyPay(payOrder);
     }
 
 
@@ -204,7 +204,7 @@ public class PosPayTransaction extends AbstractPosPayTransaction {
      *
      * @param payOrder
      */
-    private void pushSnyPolyPay(PayOrder payOrder){
+    private void pushSyncPolyPay(PayOrder payOrder){
         // This output format differs from the compact format used to parse the Lakala end time.
         SimpleDateFormat sf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         PosUpdateOrderRequest posUpdateOrderRequest = new PosUpdateOrderRequest();

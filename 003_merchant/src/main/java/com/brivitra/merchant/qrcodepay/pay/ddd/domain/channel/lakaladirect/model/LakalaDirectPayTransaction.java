@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * POS card payment over the Lakala direct channel. execute() runs the pre-payment checks, and
- * snyc() copies the channel's result fields onto this object.
+ * sync() copies the channel's result fields onto this object.
  */
 public class LakalaDirectPayTransaction extends AbstractPosPayTransaction {
 
@@ -115,7 +115,7 @@ public class LakalaDirectPayTransaction extends AbstractPosPayTransaction {
      * obj must be a LakalaPay, or the cast throws ClassCastException.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
         LakalaPay lakalaPay = (LakalaPay)obj;
 
         //查询订单
@@ -124,7 +124,7 @@ public class LakalaDirectPayTransaction extends AbstractPosPayTransaction {
 
         //查询这个商户是否签约并支持这个支付通道
         LakalaDirectMerchantSignRepository lakalaDirectMerchantSignRepository = (LakalaDirectMerchantSignRepository) SpringDomainRegistry.getBean("lakalaDirectMerchantSignRepository");
-        // snyc() looks up the signing on its own, so it sets mch_id without relying on execute().
+        // sync() looks up the signing on its own, so it sets mch_id without relying on execute().
         LakalaDirectMerchantSign lakalaDirectMerchantSign = lakalaDirectMerchantSignRepository.fromMerchantId(payOrder.getMerchantId(), this.getPayChannelId());
 
         mch_id = lakalaDirectMerchantSign.getMchId();

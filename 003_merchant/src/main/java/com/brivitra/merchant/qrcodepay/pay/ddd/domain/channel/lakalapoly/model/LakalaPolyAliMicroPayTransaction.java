@@ -191,7 +191,7 @@ public class LakalaPolyAliMicroPayTransaction extends AbstractAliMicroPayTransac
      * This channel has no sync step, so this method does nothing.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

@@ -318,7 +318,7 @@ public class LakalaPolyAliScanPayTransaction extends AbstractScanPayTransaction 
     }
 
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

@@ -36,7 +36,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Brings a Lakala poly order up to date, either by querying the gateway (execute) or by applying a
- * pushed result (snyc). It updates the per-channel order row and this transaction's state and
+ * pushed result (sync). It updates the per-channel order row and this transaction's state and
  * amounts.
  */
 public class LakalaPolyRefreshTransaction extends AbstractRefreshTransaction {
@@ -163,7 +163,7 @@ public class LakalaPolyRefreshTransaction extends AbstractRefreshTransaction {
      * Anything else sets FAILED.
      */
     @Override
-    public void snyc(Object callback){
+    public void sync(Object callback){
         LakalapolyCallbackConfirm lakalapolyCallbackConfirm = (LakalapolyCallbackConfirm) callback;
         log.info("拉卡拉支付回调："+JSON.toJSONString(lakalapolyCallbackConfirm));
         //交易成功
@@ -194,7 +194,7 @@ public class LakalaPolyRefreshTransaction extends AbstractRefreshTransaction {
     /**
      * Updates the order row for the given channel string, using "WECHAT", "ALIPAY" or
      * "UQRCODEPAY". A missing row is skipped without error, and an unknown channel is only logged.
-     * In snyc the channel comes from the callback, not from the stored entry.
+     * In sync the channel comes from the callback, not from the stored entry.
      */
     private void editOrder(String txnAmt,String payOrderId,String userId,String payChannel){
         if("WECHAT".equals(payChannel)){

@@ -47,7 +47,7 @@ public class LakalaPolyRefundTransaction extends AbstractRefundPayTransaction {
     }
 
     @Override
-    public void snyc(Object o) {
+    public void sync(Object o) {
 
     }
 

@@ -246,7 +246,7 @@ public class LakalaPolyUnionScanPayTransaction extends AbstractScanPayTransactio
     }
 
     @Override
-    public void snyc(Object o) {
+    public void sync(Object o) {
 
     }
 

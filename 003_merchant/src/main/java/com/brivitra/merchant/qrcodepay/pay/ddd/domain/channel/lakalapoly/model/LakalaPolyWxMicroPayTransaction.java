@@ -214,7 +214,7 @@ public class LakalaPolyWxMicroPayTransaction extends AbstractWxMicroPayTransacti
      * Intentionally does nothing for this channel; any result sync has to happen elsewhere.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

@@ -385,7 +385,7 @@ public class LakalaPolyWxScanPayTransaction extends AbstractScanPayTransaction {
 	}
 
     @Override
-    public void snyc(Object request) {
+    public void sync(Object request) {
 
     }
 

@@ -258,7 +258,7 @@ public class MybankAliMicroPayTransaction extends AbstractAliMicroPayTransaction
     }
 
     @Override
-    public void snyc(Object responseObject) {
+    public void sync(Object responseObject) {
 
     }
 }

@@ -406,7 +406,7 @@ public class MybankAliScanPayTransaction extends AbstractScanPayTransaction {
     }
 
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

@@ -79,7 +79,7 @@ public class MybankRefreshTransaction extends AbstractRefreshTransaction {
             throw new BaseException("080000", "订单有误");
         }
         // These repositories and the mapper are looked up on every execute call, not at
-        // construction, and stay null until then. snyc uses only the repositories set in the field
+        // construction, and stay null until then. sync uses only the repositories set in the field
         // declarations.
         signMyBankMerchantRepository = (SignMyBankMerchantRepository) SpringDomainRegistry.getBean("signMyBankMerchantRepository");
         SignMyBankMerchant signMyBankMerchant = signMyBankMerchantRepository.fromMerchant(payOrder.getMerchantId());
@@ -261,7 +261,7 @@ public class MybankRefreshTransaction extends AbstractRefreshTransaction {
      * nothing.
      */
     @Override
-    public void snyc(Object callback) {
+    public void sync(Object callback) {
         MyBankCallbackConfirm myBankCallbackConfirm = (MyBankCallbackConfirm) callback;
         log.info("网商银行支付回调：" + JSON.toJSONString(myBankCallbackConfirm));
         if (!"T".equals(myBankCallbackConfirm.getIsSuccess())) {

@@ -217,7 +217,7 @@ public class MybankRefundTransaction extends AbstractRefundPayTransaction {
      * execute.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 }

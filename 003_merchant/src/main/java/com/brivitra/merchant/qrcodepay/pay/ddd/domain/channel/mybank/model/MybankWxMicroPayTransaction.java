@@ -272,7 +272,7 @@ public class MybankWxMicroPayTransaction extends AbstractWxMicroPayTransaction {
      * Intentionally empty: this transaction does nothing on sync.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 }

@@ -426,6 +426,6 @@ public class MybankWxScanPayTransaction extends AbstractScanPayTransaction {
      * Does nothing for this channel.
      */
     @Override
-    public void snyc(Object model) {
+    public void sync(Object model) {
     }
 }

@@ -186,10 +186,10 @@ public class WxFacePayRefreshTransaction extends AbstractRefreshTransaction{
 
 	/**
 	 * 功能描述:刷新完成的同步方法
-	 * @see com.brivitra.merchant.qrcodepay.pay.ddd.domain.transaction.model.AbstractRefreshTransaction#snyc(java.lang.Object)
+	 * @see com.brivitra.merchant.qrcodepay.pay.ddd.domain.transaction.model.AbstractRefreshTransaction#sync(java.lang.Object)
 	 */
 	@Override
-	public void snyc(Object obj) {
+	public void sync(Object obj) {
 		
 	}
 	

@@ -254,7 +254,7 @@ public class WxFacePayTransaction extends AbstractWxFacePayTransaction {
 	 * Intentionally does nothing for this transaction type.
 	 */
 	@Override
-	public void snyc(Object reqVo) {
+	public void sync(Object reqVo) {
 	}
 	
 	/**人脸支付**/

@@ -281,7 +281,7 @@ public class WxMicroPayTransaction extends AbstractWxMicroPayTransaction {
      * Does nothing for this transaction.
      */
     @Override
-    public void snyc(Object o) {
+    public void sync(Object o) {
     }
 
     /**

@@ -645,7 +645,7 @@ public class WxRefreshTransaction extends AbstractRefreshTransaction {
 	 * Intentionally does nothing; refresh results are kept in this object's fields.
 	 */
 	@Override
-	public void snyc(Object obj) {
+	public void sync(Object obj) {
 	}
 
 	/**

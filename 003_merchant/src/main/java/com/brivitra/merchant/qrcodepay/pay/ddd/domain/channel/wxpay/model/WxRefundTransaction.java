@@ -548,7 +548,7 @@ public class WxRefundTransaction extends AbstractRefundPayTransaction {
      * Intentionally does nothing for this channel.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
 
     }
 

@@ -60,7 +60,7 @@ public class WxReverseTransaction extends AbstractReverseTransaction {
 	 * Left empty; execute() records the outcome in tradeState itself.
 	 */
 	@Override
-	public void snyc(Object result) {
+	public void sync(Object result) {
 
 	}
 

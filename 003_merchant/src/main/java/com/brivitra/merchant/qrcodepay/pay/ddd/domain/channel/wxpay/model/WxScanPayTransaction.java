@@ -361,7 +361,7 @@ public class WxScanPayTransaction extends AbstractScanPayTransaction {
      * Intentionally does nothing here.
      */
     @Override
-    public void snyc(Object dto) {
+    public void sync(Object dto) {
     }
 
     /**

@@ -141,7 +141,7 @@ public class WxSubManageMicroPayTransaction extends AbstractWxMicroPayTransactio
 	}
 	
 	@Override
-	public void snyc(Object obj) {
+	public void sync(Object obj) {
 		
 	}
 	

@@ -121,7 +121,7 @@ public class XingYeAliMicroPayTransaction extends AbstractAliMicroPayTransaction
     }
 
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
     }
 
     /**

@@ -251,7 +251,7 @@ public class XingYeAliScanPayTransaction extends AbstractScanPayTransaction {
     }
 
     @Override
-    public void snyc(Object o) {
+    public void sync(Object o) {
     }
 
 

@@ -187,7 +187,7 @@ public class XingYeRefreshTransaction extends AbstractRefreshTransaction {
      * except refunds, and sets trade state from pay_result alone.
      */
     @Override
-    public void snyc(Object obj) {
+    public void sync(Object obj) {
         XingYeMicroPayConfirm xingYeMicroPayConfirm = (XingYeMicroPayConfirm)obj;
         // Only pay_result 0 counts as PAID, and only then is payTime read. Any other value marks
         // FAILED and leaves payTime unchanged.

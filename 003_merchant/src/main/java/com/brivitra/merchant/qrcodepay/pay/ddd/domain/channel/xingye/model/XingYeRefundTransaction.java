@@ -63,7 +63,7 @@ public class XingYeRefundTransaction extends AbstractRefundPayTransaction {
      * Intentionally empty: all state is filled in by execute().
      */
     @Override
-    public void snyc(Object t) {
+    public void sync(Object t) {
 
     }
 

@@ -114,7 +114,7 @@ public class XingYeWxMicroPayTransaction extends AbstractWxMicroPayTransaction{
 	 * This does nothing; no status query is made for this transaction.
 	 */
 	@Override
-	public void snyc(Object queryObject) {
+	public void sync(Object queryObject) {
 		
 	}
 

@@ -305,7 +305,7 @@ public class XingYeWxScanPayTransaction extends AbstractScanPayTransaction {
     }
 
     @Override
-    public void snyc(Object notifyContext) {
+    public void sync(Object notifyContext) {
 
     }
 

@@ -167,7 +167,7 @@ public class XingYeDirectAliMicroPayTransaction extends AbstractAliMicroPayTrans
      * Intentionally empty; this transaction has no sync step.
      */
     @Override
-    public void snyc(Object o) {
+    public void sync(Object o) {
 
     }
     /**

@@ -321,7 +321,7 @@ public class XingYeDirectAliScanPayTransaction extends AbstractScanPayTransactio
      * Does nothing; the trade state is fully decided synchronously inside execute.
      */
     @Override
-    public void snyc(Object notifyJsonString) {
+    public void sync(Object notifyJsonString) {
 
     }
 

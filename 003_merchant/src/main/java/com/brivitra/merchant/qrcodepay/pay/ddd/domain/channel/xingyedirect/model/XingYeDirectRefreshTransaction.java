@@ -195,7 +195,7 @@ public class XingYeDirectRefreshTransaction extends AbstractRefreshTransaction {
 	 * 直连回调
 	 */
 	@Override
-	public void snyc(Object obj) {
+	public void sync(Object obj) {
 		log.info("直连回调...");
 
 		XingYeDirectMicroPayConfirm xingYeDirectMicroPayConfirm = (XingYeDirectMicroPayConfirm) obj;

@@ -203,7 +203,7 @@ public class XingYeDirectRefundTransaction extends AbstractRefundPayTransaction 
      * Does nothing. The refund state is set only by execute.
      */
     @Override
-    public void snyc(Object o) {
+    public void sync(Object o) {
 
     }
 }

@@ -170,7 +170,7 @@ public class XingYeDirectWxMicroPayTransaction extends AbstractWxMicroPayTransac
 	}
 
 	@Override
-	public void snyc(Object transaction) {
+	public void sync(Object transaction) {
 		
 	}
 	

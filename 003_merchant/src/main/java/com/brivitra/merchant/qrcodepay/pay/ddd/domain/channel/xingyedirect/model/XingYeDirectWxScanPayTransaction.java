@@ -177,7 +177,7 @@ public class XingYeDirectWxScanPayTransaction extends AbstractScanPayTransaction
     }
 
     @Override
-    public void snyc(Object o) {
+    public void sync(Object o) {
 
     }
 
