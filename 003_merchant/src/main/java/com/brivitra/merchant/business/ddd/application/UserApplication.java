@@ -223,8 +223,8 @@ public class UserApplication {
             throw new MerchantNotExistsException();
         }
 
-        HashOperations<String, Object, Object> reids = redisTemplate.opsForHash();
-        final String checkPwdAddRedis = (String)reids.get("PWD_CHECK",String.valueOf(merchantUser.getId()));
+        HashOperations<String, Object, Object> redis = redisTemplate.opsForHash();
+        final String checkPwdAddRedis = (String)redis.get("PWD_CHECK",String.valueOf(merchantUser.getId()));
         CheckPwdAddRedisCommand checkPwdAddRedisCommand = new CheckPwdAddRedisCommand();
         if ( checkPwdAddRedis != null) {
             checkPwdAddRedisCommand = JSON.parseObject(checkPwdAddRedis,CheckPwdAddRedisCommand.class);
@@ -234,7 +234,7 @@ public class UserApplication {
                     throw new PasswordErrorException("000008","密码错误次数过多，请于"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)+"后尝试修改");
                 }
                 if (DateUtils.daysBetweenBySecond(date, new Date()) > 0) {
-                    reids.delete("PWD_CHECK",String.valueOf(merchantUser.getId()));
+                    redis.delete("PWD_CHECK",String.valueOf(merchantUser.getId()));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -267,16 +267,16 @@ public class UserApplication {
 
 
                 if(checkPwdAddRedis != null){
-                    reids.delete("PWD_CHECK",String.valueOf(merchantUser.getId()));
+                    redis.delete("PWD_CHECK",String.valueOf(merchantUser.getId()));
                 }
             }
         }
     }
     private void addRedis(String  merchantUserId){
 
-        HashOperations<String, Object, Object> reids = redisTemplate.opsForHash();
+        HashOperations<String, Object, Object> redis = redisTemplate.opsForHash();
 
-        final String checkPwdAddRedis = (String)reids.get("PWD_CHECK",merchantUserId);
+        final String checkPwdAddRedis = (String)redis.get("PWD_CHECK",merchantUserId);
         CheckPwdAddRedisCommand checkPwdAddRedisCommand = new CheckPwdAddRedisCommand();
         if ( checkPwdAddRedis != null) {
             checkPwdAddRedisCommand = JSON.parseObject(checkPwdAddRedis,CheckPwdAddRedisCommand.class);
@@ -291,7 +291,7 @@ public class UserApplication {
             checkPwdAddRedisCommand.setStartTime(startTime);
 
         }
-        reids.put("PWD_CHECK",merchantUserId,JSON.toJSONString(checkPwdAddRedisCommand));
+        redis.put("PWD_CHECK",merchantUserId,JSON.toJSONString(checkPwdAddRedisCommand));
 
     }
 
