@@ -22,8 +22,8 @@ public enum PayChannel {
     public final Integer value;
     public final String name;
     
-    PayChannel(Integer vlaue, String name) {
-        this.value = vlaue;
+    PayChannel(Integer value, String name) {
+        this.value = value;
         this.name = name;
     }
     
