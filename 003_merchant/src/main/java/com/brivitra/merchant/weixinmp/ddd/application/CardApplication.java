@@ -164,7 +164,7 @@ public class CardApplication {
         String checkCard = jsonObject.getString("errmsg");
         if (checkCard != null && "ok".equals(checkCard)) {
             String discountNumber = jsonObject.getString("card_id");
-            card.updateCoedId(discountNumber);
+            card.updateCodeId(discountNumber);
             cardRepository.save(card);
             //创建二维码url
             String url = createQrcodeUrl(token, discountNumber);
@@ -313,7 +313,7 @@ public class CardApplication {
             String checkCard = jsonObject.getString("errmsg");
             if (checkCard != null && "ok".equals(checkCard)) {
                 String discountNumber = jsonObject.getString("card_id");
-                card.updateCoedId(discountNumber);
+                card.updateCodeId(discountNumber);
                 cardRepository.update(card);
 
                 //创建二维码url
@@ -405,10 +405,10 @@ public class CardApplication {
         addInventory.setCard_id(card.getDiscountNumber());
 
         if (editQuantityCommand.getType() == 0) {
-            card.addCoedQuantity(editQuantityCommand.getNumber());
+            card.addCodeQuantity(editQuantityCommand.getNumber());
             addInventory.setIncrease_stock_value(editQuantityCommand.getNumber());
         } else if (editQuantityCommand.getType() == 1) {
-            card.reduceCoedQuantity(editQuantityCommand.getNumber());
+            card.reduceCodeQuantity(editQuantityCommand.getNumber());
             addInventory.setReduce_stock_value(editQuantityCommand.getNumber());
         }
 

@@ -175,7 +175,7 @@ public class CardApplicationImpl implements CardApplication {
             throw new CardOtherException("创建卡券失败");
         } else {
             String discountNumber = jsonObject.getString("card_id");
-            card.updateCoedId(discountNumber);
+            card.updateCodeId(discountNumber);
             cardRepository.save(card);
             String url = createQrcodeUrl(token, discountNumber);
             card.updateQrcodeUrl(url);
@@ -314,7 +314,7 @@ public class CardApplicationImpl implements CardApplication {
             throw new CardOtherException("投放卡券失败");
         } else {
             String discountNumber = jsonObject.getString("card_id");
-            card.updateCoedId(discountNumber);
+            card.updateCodeId(discountNumber);
             cardRepository.update(card);
             String url = createQrcodeUrl(token, discountNumber);
             card.updateQrcodeUrl(url);
@@ -390,10 +390,10 @@ public class CardApplicationImpl implements CardApplication {
         AddInventory addInventory = new AddInventory();
         addInventory.setCard_id(card.getDiscountNumber());
         if (editQuantityCommand.getType() == 0) {
-            card.addCoedQuantity(editQuantityCommand.getNumber());
+            card.addCodeQuantity(editQuantityCommand.getNumber());
             addInventory.setIncrease_stock_value(editQuantityCommand.getNumber());
         } else if (editQuantityCommand.getType() == 1) {
-            card.reduceCoedQuantity(editQuantityCommand.getNumber());
+            card.reduceCodeQuantity(editQuantityCommand.getNumber());
             addInventory.setReduce_stock_value(editQuantityCommand.getNumber());
         }
         String inventory = JSON.toJSONString(addInventory);

@@ -283,7 +283,7 @@ public class Card extends Entity <CardId>{
     /**
      *  修改卡券ID,状态置为已投放
      */
-    public void updateCoedId(String discountNumber){
+    public void updateCodeId(String discountNumber){
         this.discountNumber = discountNumber;
         this.updateTime = new Date();
         // Code 1 resolves to ALREADY_PUT_ON.
@@ -293,13 +293,13 @@ public class Card extends Entity <CardId>{
     /**
      *  卡券入库
      */
-    public void addCoedQuantity(Integer coedQuantity){
+    public void addCodeQuantity(Integer codeQuantity){
         // Both totals must stay below 100000000, so the maximum is 99999999. Both are checked
         // before either is changed, so a rejected call leaves the card untouched. Example:
         // quantity 99999990 plus 20 gives 100000010, which throws.
-        if (quantity+coedQuantity < 100000000 && totalQuantity+coedQuantity < 100000000) {
-            this.totalQuantity = totalQuantity + coedQuantity;
-            this.quantity = quantity + coedQuantity;
+        if (quantity+codeQuantity < 100000000 && totalQuantity+codeQuantity < 100000000) {
+            this.totalQuantity = totalQuantity + codeQuantity;
+            this.quantity = quantity + codeQuantity;
             this.updateTime = new Date();
         } else {
             throw new CardQuantityException();
@@ -310,12 +310,12 @@ public class Card extends Entity <CardId>{
      * Removes stock from both totals by the same amount. Example: total 100 and quantity 40 (60
      * issued), reduce by 30, gives 70 and 10 with still 60 issued.
      */
-    public void reduceCoedQuantity(Integer coedQuantity){
+    public void reduceCodeQuantity(Integer codeQuantity){
         // Either result going negative throws before anything changes. Example: quantity 5 reduced
         // by 6 gives -1, which is rejected.
-        if (quantity - coedQuantity >= 0 && totalQuantity - coedQuantity >= 0) {
-            this.totalQuantity = totalQuantity - coedQuantity;
-            this.quantity = quantity - coedQuantity;
+        if (quantity - codeQuantity >= 0 && totalQuantity - codeQuantity >= 0) {
+            this.totalQuantity = totalQuantity - codeQuantity;
+            this.quantity = quantity - codeQuantity;
             this.updateTime = new Date();
         } else {
             throw new CardQuantityException();
@@ -372,7 +372,7 @@ public class Card extends Entity <CardId>{
         this.customUrlSubTitle = customUrlSubTitle;
         this.customUrlName = customUrlName;
         // Assigns the field to itself, since no parameter has this name here. It stays null until
-        // updateCoedId runs.
+        // updateCodeId runs.
         this.discountNumber = discountNumber;
         this.publicNameId = publicNameId;
         this.isDelete = "1";
