@@ -50,7 +50,7 @@ public class Password {
      * @param encryption
      * @return
      */
-    public static Password warp(String encryption) {
+    public static Password wrap(String encryption) {
         Password password = new Password();
         password.setPassword(encryption);
         return password;

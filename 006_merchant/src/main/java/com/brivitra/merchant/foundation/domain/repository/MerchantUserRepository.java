@@ -54,7 +54,7 @@ public class MerchantUserRepository implements Repository<MerchantUser, Merchant
                 //是否启用
                 Status.getStatus(inMerchantUser.getEnable()),
                 inMerchantUser.getUsername(),
-                Password.warp(inMerchantUser.getPassword()),
+                Password.wrap(inMerchantUser.getPassword()),
                 inMerchantUser.getCreateTime(),
                 inMerchantUser.getUpdateTime(),
                 inMerchantUser.getEditUsernameCount(),inMerchantUser.getOpenid());
@@ -228,7 +228,7 @@ public class MerchantUserRepository implements Repository<MerchantUser, Merchant
                 //是否启用
                 Status.getStatus(inMerchantUser.getEnable()),
                 inMerchantUser.getUsername(),
-                Password.warp(inMerchantUser.getPassword()),
+                Password.wrap(inMerchantUser.getPassword()),
                 inMerchantUser.getCreateTime(),
                 inMerchantUser.getUpdateTime(),
                 inMerchantUser.getEditUsernameCount(),inMerchantUser.getOpenid());
@@ -256,7 +256,7 @@ public class MerchantUserRepository implements Repository<MerchantUser, Merchant
                 //是否启用
                 Status.getStatus(inMerchantUser.getEnable()),
                 inMerchantUser.getUsername(),
-                Password.warp(inMerchantUser.getPassword()),
+                Password.wrap(inMerchantUser.getPassword()),
                 inMerchantUser.getCreateTime(),
                 inMerchantUser.getUpdateTime(),
                 inMerchantUser.getEditUsernameCount(),inMerchantUser.getOpenid());
@@ -285,7 +285,7 @@ public class MerchantUserRepository implements Repository<MerchantUser, Merchant
                 //是否启用
                 Status.getStatus(inMerchantUser.getEnable()),
                 inMerchantUser.getUsername(),
-                Password.warp(inMerchantUser.getPassword()),
+                Password.wrap(inMerchantUser.getPassword()),
                 inMerchantUser.getCreateTime(),
                 inMerchantUser.getUpdateTime(),
                 inMerchantUser.getEditUsernameCount(),inMerchantUser.getOpenid());
@@ -317,7 +317,7 @@ public class MerchantUserRepository implements Repository<MerchantUser, Merchant
                 //是否启用
                 Status.getStatus(inMerchantUser.getEnable()),
                 inMerchantUser.getUsername(),
-                Password.warp(inMerchantUser.getPassword()),
+                Password.wrap(inMerchantUser.getPassword()),
                 inMerchantUser.getCreateTime(),
                 inMerchantUser.getUpdateTime(),
                 inMerchantUser.getEditUsernameCount(),inMerchantUser.getOpenid());
@@ -347,7 +347,7 @@ public class MerchantUserRepository implements Repository<MerchantUser, Merchant
                 //是否启用
                 Status.getStatus(inMerchantUser.getEnable()),
                 inMerchantUser.getUsername(),
-                Password.warp(inMerchantUser.getPassword()),
+                Password.wrap(inMerchantUser.getPassword()),
                 inMerchantUser.getCreateTime(),
                 inMerchantUser.getUpdateTime(),
                 inMerchantUser.getEditUsernameCount(),inMerchantUser.getOpenid());

@@ -43,7 +43,7 @@ public class Password {
         return this.password.hashCode();
     }
 
-    public static Password warp(String encryption) {
+    public static Password wrap(String encryption) {
         Password password = new Password();
         password.setPassword(encryption);
         return password;

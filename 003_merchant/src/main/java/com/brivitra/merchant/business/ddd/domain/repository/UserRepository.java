@@ -39,7 +39,7 @@ public class UserRepository implements Repository<User, UserId> {
         return inUser == null ? null
                 : new User(userId,
                 inUser.getUsername(),
-                Password.warp(inUser.getPassword()),
+                Password.wrap(inUser.getPassword()),
                 User.Enable.getEnable(inUser.getEnable()),
                 new ManagerId(inUser.getCreator().longValue()),
                 new ManagerId(inUser.getManagerId().longValue()),
@@ -100,7 +100,7 @@ public class UserRepository implements Repository<User, UserId> {
             InUser inUser = inUsers.get(0);
             user = new User(new UserId(inUser.getId().longValue()),
                     inUser.getUsername(),
-                    Password.warp(inUser.getPassword()),
+                    Password.wrap(inUser.getPassword()),
                     User.Enable.getEnable(inUser.getEnable()),
                     new ManagerId(inUser.getCreator().longValue()),
                     new ManagerId(inUser.getManagerId().longValue()),
@@ -122,7 +122,7 @@ public class UserRepository implements Repository<User, UserId> {
             InUser inUser = inUserList.get(0);
             return new User(new UserId(inUser.getId().longValue()),
                     inUser.getUsername(),
-                    Password.warp(inUser.getPassword()),
+                    Password.wrap(inUser.getPassword()),
                     User.Enable.getEnable(inUser.getEnable()),
                     new ManagerId(inUser.getCreator().longValue()),
                     new ManagerId(inUser.getManagerId().longValue()),
@@ -139,7 +139,7 @@ public class UserRepository implements Repository<User, UserId> {
         if (dto != null) {
             return new User(new UserId(dto.getId().longValue()),
                     dto.getUsername(),
-                    Password.warp(dto.getPassword()),
+                    Password.wrap(dto.getPassword()),
                     User.Enable.getEnable(dto.getEnable()),
                     new ManagerId(dto.getCreator().longValue()),
                     new ManagerId(dto.getManagerId().longValue()),

@@ -28,16 +28,16 @@ public class AliPayMerchantRepository implements Repository<AliPayMerchant, AliP
 
     @Override
     public void update(AliPayMerchant aliPayMerchant) {
-        // warp leaves the id unset, so it is copied here. The selective update skips null fields
+        // wrap leaves the id unset, so it is copied here. The selective update skips null fields
         // and keeps their stored values.
-        InAliPayMerchant inAliPayMerchant = warp(aliPayMerchant);
+        InAliPayMerchant inAliPayMerchant = wrap(aliPayMerchant);
         inAliPayMerchant.setId(aliPayMerchant.getId().getId());
         inAliPayMerchantMapper.updateByPrimaryKeySelective(inAliPayMerchant);
     }
 
     @Override
     public void save(AliPayMerchant aliPayMerchant) {
-        InAliPayMerchant inAliPayMerchant = warp(aliPayMerchant);
+        InAliPayMerchant inAliPayMerchant = wrap(aliPayMerchant);
         // The new id is read from the row object, so the insert must write the generated key into
         // it.
         inAliPayMerchantMapper.insertSelective(inAliPayMerchant);
@@ -48,7 +48,7 @@ public class AliPayMerchantRepository implements Repository<AliPayMerchant, AliP
      * Status, isv id, merchant id and pay channel id must be non-null, or this throws
      * NullPointerException. The pay channel id is narrowed to int.
      */
-    private InAliPayMerchant warp(AliPayMerchant aliPayMerchant) {
+    private InAliPayMerchant wrap(AliPayMerchant aliPayMerchant) {
         InAliPayMerchant inAliPayMerchant = new InAliPayMerchant();
         inAliPayMerchant.setCreateTime(aliPayMerchant.getCreateTime());
         inAliPayMerchant.setUpdateTime(aliPayMerchant.getUpdateTime());

@@ -35,9 +35,9 @@ public class PayMerchantChannelRepository implements Repository<PayMerchantChann
 
     @Override
     public void save(PayMerchantChannel payMerchantChannel) {
-        // warp sets no id. The insert must write the generated key into the row object, and that
+        // wrap sets no id. The insert must write the generated key into the row object, and that
         // key becomes the entity's id.
-        InPayMerchantChannel inPayMerchantChannel = warp(payMerchantChannel);
+        InPayMerchantChannel inPayMerchantChannel = wrap(payMerchantChannel);
         inPayMerchantChannelMapper.insertSelective(inPayMerchantChannel);
         payMerchantChannel.setId(new PayMerchantChannelId(inPayMerchantChannel.getId()));
     }
@@ -61,7 +61,7 @@ public class PayMerchantChannelRepository implements Repository<PayMerchantChann
     /**
      * Only channel, merchant and sign state are copied. All three must be non-null.
      */
-    private InPayMerchantChannel warp(PayMerchantChannel payMerchantChannel) {
+    private InPayMerchantChannel wrap(PayMerchantChannel payMerchantChannel) {
         InPayMerchantChannel inPayMerchantChannel = new InPayMerchantChannel();
         inPayMerchantChannel.setPayChannelId(payMerchantChannel.getPayChannelId().getId().intValue());
         inPayMerchantChannel.setMerchantId(payMerchantChannel.getMerchantId().getId());

@@ -31,7 +31,7 @@ public class SignAliAuthMerchantRepository implements Repository<SignAliAuthMerc
 
     @Override
     public void update(SignAliAuthMerchant signAliAuthMerchant) {
-        InSignAliAuthMerchant inSignAliAuthMerchant = this.warp(signAliAuthMerchant);
+        InSignAliAuthMerchant inSignAliAuthMerchant = this.wrap(signAliAuthMerchant);
         inSignAliAuthMerchant.setId(signAliAuthMerchant.getId().getId());
         inSignAliAuthMerchantMapper.updateByPrimaryKeySelective(inSignAliAuthMerchant);
     }
@@ -40,7 +40,7 @@ public class SignAliAuthMerchantRepository implements Repository<SignAliAuthMerc
     public void save(SignAliAuthMerchant signAliAuthMerchant) {
         // After the insert, the row's id is read back and set on the aggregate. A later update
         // depends on that id.
-        InSignAliAuthMerchant inSignAliAuthMerchant = this.warp(signAliAuthMerchant);
+        InSignAliAuthMerchant inSignAliAuthMerchant = this.wrap(signAliAuthMerchant);
         inSignAliAuthMerchantMapper.insertSelective(inSignAliAuthMerchant);
         signAliAuthMerchant.setId(new SignAliAuthMerchantId(inSignAliAuthMerchant.getId()));
     }
@@ -49,7 +49,7 @@ public class SignAliAuthMerchantRepository implements Repository<SignAliAuthMerc
      * Maps the aggregate to a row without an id. signStatus, isCanPay, merchantId and payChannelId
      * are dereferenced, so they must be non-null. The pay channel id is narrowed with an int cast.
      */
-    private InSignAliAuthMerchant warp(SignAliAuthMerchant signAliAuthMerchant) {
+    private InSignAliAuthMerchant wrap(SignAliAuthMerchant signAliAuthMerchant) {
         InSignAliAuthMerchant inSignAliAuthMerchant = new InSignAliAuthMerchant();
         inSignAliAuthMerchant.setCreateTime(signAliAuthMerchant.getCreateTime());
         inSignAliAuthMerchant.setUpdateTime(signAliAuthMerchant.getUpdateTime());

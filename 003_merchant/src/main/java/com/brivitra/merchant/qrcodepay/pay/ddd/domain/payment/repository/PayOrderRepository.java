@@ -47,7 +47,7 @@ public class PayOrderRepository implements Repository<PayOrder, PayOrderId> {
 			return null;
 		}
 
-		return warpTo(agentOrderPayWithBLOBs);
+		return wrapTo(agentOrderPayWithBLOBs);
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class PayOrderRepository implements Repository<PayOrder, PayOrderId> {
 		// Order numbers are not assumed unique here; when several rows match, the first one the
 		// query returns is used, with no ordering applied.
 		AgentOrderPayWithBLOBs agentOrderPayWithBLOBs = agentOrderPayWithBLOBsList.get(0);
-		return warpTo(agentOrderPayWithBLOBs);
+		return wrapTo(agentOrderPayWithBLOBs);
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class PayOrderRepository implements Repository<PayOrder, PayOrderId> {
 		if(null == agentOrderPayWithBLOBsList || agentOrderPayWithBLOBsList.size() == 0)
 			return null;
 		AgentOrderPayWithBLOBs agentOrderPayWithBLOBs = agentOrderPayWithBLOBsList.get(0);
-		return warpTo(agentOrderPayWithBLOBs);
+		return wrapTo(agentOrderPayWithBLOBs);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class PayOrderRepository implements Repository<PayOrder, PayOrderId> {
 		if(null == agentOrderPayWithBLOBsList || agentOrderPayWithBLOBsList.size() == 0)
 			return null;
 		AgentOrderPayWithBLOBs agentOrderPayWithBLOBs = agentOrderPayWithBLOBsList.get(0);
-		return warpTo(agentOrderPayWithBLOBs);
+		return wrapTo(agentOrderPayWithBLOBs);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class PayOrderRepository implements Repository<PayOrder, PayOrderId> {
 	 * @param agentOrderPayWithBLOBs
 	 * @return
 	 */
-	private PayOrder warpTo(AgentOrderPayWithBLOBs agentOrderPayWithBLOBs){
+	private PayOrder wrapTo(AgentOrderPayWithBLOBs agentOrderPayWithBLOBs){
 		// Every column unboxed below (all money columns, refund count, pay entry, pay channel id)
 		// must be non-null in the row, or loading throws NullPointerException.
 		PayOrder payOrder = new PayOrder(

@@ -52,9 +52,9 @@ public class BestPayRefundRepository implements Repository<BestPayRefund, BestPa
     @Override
     public void update(BestPayRefund bestPayRefund) {
         InOrderBestpayRefund inOrderBestpayRefund = new InOrderBestpayRefund();
-        // The object created on the line above is replaced here. warp sets no id, so the id is
+        // The object created on the line above is replaced here. wrap sets no id, so the id is
         // added afterwards and bestPayRefund must already have one.
-        inOrderBestpayRefund = this.warp(bestPayRefund);
+        inOrderBestpayRefund = this.wrap(bestPayRefund);
         inOrderBestpayRefund.setId(bestPayRefund.getId().getId());
         // Selective update: null fields leave their columns unchanged, and create time is never
         // sent.
@@ -64,7 +64,7 @@ public class BestPayRefundRepository implements Repository<BestPayRefund, BestPa
     @Override
     public void save(BestPayRefund bestPayRefund) {
         InOrderBestpayRefund inOrderBestpayRefund = new InOrderBestpayRefund();
-        inOrderBestpayRefund = this.warp(bestPayRefund);
+        inOrderBestpayRefund = this.wrap(bestPayRefund);
         // The create time is set only on save, so update never overwrites it.
         inOrderBestpayRefund.setCreateTime(bestPayRefund.getCreateTime());
         inOrderBestpayRefundMapper.insertSelective(inOrderBestpayRefund);
@@ -77,7 +77,7 @@ public class BestPayRefundRepository implements Repository<BestPayRefund, BestPa
      * Copies the fields shared by save and update. The order refund id is copied only when
      * present. The id and create time are left to the callers.
      */
-    private InOrderBestpayRefund warp(BestPayRefund bestPayRefund) {
+    private InOrderBestpayRefund wrap(BestPayRefund bestPayRefund) {
         InOrderBestpayRefund inOrderBestpayRefund = new InOrderBestpayRefund();
         inOrderBestpayRefund.setOldOrderNo(bestPayRefund.getOldOrderNo());
         inOrderBestpayRefund.setOldOrderReqNo(bestPayRefund.getOldOrderReqNo());
