@@ -114,13 +114,13 @@ public class ProductQueryImpl implements ProductQuery {
 
         Class<?> serc = source.getClass();
         Class<?> targ = target.getClass();
-        List<Field> sourceFeildList = new ArrayList<>();
-        Map<String, Field> targetFeildMap = new HashMap<>();
+        List<Field> sourceFieldList = new ArrayList<>();
+        Map<String, Field> targetFieldMap = new HashMap<>();
 
-        sourceFeildList.addAll(Arrays.asList(serc.getDeclaredFields()));
+        sourceFieldList.addAll(Arrays.asList(serc.getDeclaredFields()));
         Arrays.stream(targ.getDeclaredFields()).forEach(field -> {
             if (!ignoreList.contains(field.getName())) {
-                targetFeildMap.put(field.getName(), field);
+                targetFieldMap.put(field.getName(), field);
             }
         });
         if (copyParentProperties) {
@@ -129,7 +129,7 @@ public class ProductQueryImpl implements ProductQuery {
                 if (serc == Object.class || serc == null) {
                     break;
                 }
-                sourceFeildList.addAll(Arrays.asList(serc.getDeclaredFields()));
+                sourceFieldList.addAll(Arrays.asList(serc.getDeclaredFields()));
             }
             while (true) {
                 targ = targ.getSuperclass();
@@ -138,25 +138,25 @@ public class ProductQueryImpl implements ProductQuery {
                 }
                 Arrays.stream(targ.getDeclaredFields()).forEach(field -> {
                     if (!ignoreList.contains(field.getName())) {
-                        targetFeildMap.put(field.getName(), field);
+                        targetFieldMap.put(field.getName(), field);
                     }
                 });
             }
         }
-        for (Field sourceFeild : sourceFeildList) {
+        for (Field sourceField : sourceFieldList) {
             // 只复制修饰符值不超过 protected 的字段（跳过 static、final 等）
-            if (sourceFeild.getModifiers() > Modifier.PROTECTED) {
+            if (sourceField.getModifiers() > Modifier.PROTECTED) {
                 continue;
             }
-            sourceFeild.setAccessible(true);
-            String sourceFeildName = sourceFeild.getName();
+            sourceField.setAccessible(true);
+            String sourceFieldName = sourceField.getName();
             Object value = null;
             try {
-                value = sourceFeild.get(source);
-                if (null != value && targetFeildMap.containsKey(sourceFeildName)) {
-                    Field targetFeild = targetFeildMap.get(sourceFeildName);
-                    targetFeild.setAccessible(true);
-                    targetFeild.set(target, value);
+                value = sourceField.get(source);
+                if (null != value && targetFieldMap.containsKey(sourceFieldName)) {
+                    Field targetField = targetFieldMap.get(sourceFieldName);
+                    targetField.setAccessible(true);
+                    targetField.set(target, value);
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
