@@ -304,7 +304,7 @@ public class WxActivityServiceImpl implements WxActivityService {
         AgentActivities activity = agentActivitiesMapper.selectByPrimaryKey(activityId);
         ActivityPhoneInfo activityPhoneInfo = new ActivityPhoneInfo();
         BeanUtils.copyProperties(activity, activityPhoneInfo);
-        WxActivitySign user = saveSingIn(activityId, activity.getMerchantId(), code, weixinToken, appId);
+        WxActivitySign user = saveSignIn(activityId, activity.getMerchantId(), code, weixinToken, appId);
 
         ActivitySignUserSearch search = new ActivitySignUserSearch();
         search.setActivityId(activityId);
@@ -704,7 +704,7 @@ public class WxActivityServiceImpl implements WxActivityService {
         return activities.size() == 1;
     }
 
-    private WxActivitySign saveSingIn(Long activityId, Long merchantId, String code, Map weixinToken, String appIds) throws BaseException {
+    private WxActivitySign saveSignIn(Long activityId, Long merchantId, String code, Map weixinToken, String appIds) throws BaseException {
 
         WxActivitySign wxActivitySign = new WxActivitySign();
         AgentWXPublicUserInfoCriteria criteria = new AgentWXPublicUserInfoCriteria();
