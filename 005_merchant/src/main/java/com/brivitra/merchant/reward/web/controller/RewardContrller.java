@@ -346,7 +346,7 @@ public class RewardContrller extends BaseController{
 	@ResponseBody
 	@Login
 	@Permissions(value = "90024")
-	public void orderExprot(HttpSession httpSession,HttpServletResponse response ,RewardOrderCommonVO vo)
+	public void orderExport(HttpSession httpSession,HttpServletResponse response ,RewardOrderCommonVO vo)
 			throws Exception{
 		OutputStream out = response.getOutputStream();
 		String fileName = "打赏统计详情";

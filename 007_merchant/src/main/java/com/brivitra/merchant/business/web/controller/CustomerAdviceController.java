@@ -29,7 +29,7 @@ public class CustomerAdviceController extends BaseController{
     @RequestMapping(value = "/add", produces = "application/json")
     @ResponseBody
     @Token
-    public Response addCustomreAdvice (AgentCustomerAdvice  customerAdvice, HttpServletRequest request) throws Exception {
+    public Response addCustomerAdvice (AgentCustomerAdvice  customerAdvice, HttpServletRequest request) throws Exception {
         customerAdvice.setMerchantUserId(redisService.getMerchantUserID(request.getHeader("token")));
         Response response = new Response(true);
         customerAdviceService.addCustomerAdvice(customerAdvice);
