@@ -758,7 +758,7 @@ public class PayOrder extends Entity<PayOrderId> {
                 wxMicroPay.getAmount(),
                 wxMicroPay.getSpbillCreateIp(),
                 wxMicroPay.getWeiXinAccess(),
-                wxMicroPay.getWebScoketId());
+                wxMicroPay.getWebSocketId());
         payTransactionRepository.save(wxMicroPayTransaction);
         wxMicroPayTransaction.execute();
         payTransactionRepository.update(wxMicroPayTransaction);

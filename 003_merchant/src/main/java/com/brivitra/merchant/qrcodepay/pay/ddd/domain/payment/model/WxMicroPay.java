@@ -7,10 +7,10 @@ public class WxMicroPay{
     private Money amount;
     private WeiXinAccess weiXinAccess;
     private SpbillCreateIp spbillCreateIp;
-    private WebSocketId webScoketId;
+    private WebSocketId webSocketId;
 
     /**
-     * With this constructor webScoketId stays null, so getWebScoketId returns null.
+     * With this constructor webSocketId stays null, so getWebSocketId returns null.
      */
     public WxMicroPay(Money amount, WeiXinAccess weiXinAccess, SpbillCreateIp spbillCreateIp) {
         this.amount = amount;
@@ -30,17 +30,17 @@ public class WxMicroPay{
         return spbillCreateIp;
     }
 
-    public WebSocketId getWebScoketId() {
-        return webScoketId;
+    public WebSocketId getWebSocketId() {
+        return webSocketId;
     }
 
     /**
      * Same as the three-argument form, but also sets the web socket id.
      */
-    public WxMicroPay(Money amount, WeiXinAccess weiXinAccess, SpbillCreateIp spbillCreateIp, WebSocketId webScoketId) {
+    public WxMicroPay(Money amount, WeiXinAccess weiXinAccess, SpbillCreateIp spbillCreateIp, WebSocketId webSocketId) {
         this.amount = amount;
         this.weiXinAccess = weiXinAccess;
         this.spbillCreateIp = spbillCreateIp;
-        this.webScoketId = webScoketId;
+        this.webSocketId = webSocketId;
     }
 }
