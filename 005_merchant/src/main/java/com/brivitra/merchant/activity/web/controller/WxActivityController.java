@@ -754,8 +754,8 @@ public class WxActivityController extends BaseController {
     public Response activityInteractiveSet(HttpSession session, Long activityId, Long interactiveId, String status) throws BaseException {
         Response response = new Response(false);
         try {
-            Long userId = this.getUser(session).getMerchantId();
-            wxActivityService.activityInteractiveSet(userId, activityId, interactiveId, status);
+            Long merchantId = this.getUser(session).getMerchantId();
+            wxActivityService.activityInteractiveSet(merchantId, activityId, interactiveId, status);
             response.setSuccess(true);
             return response;
         } catch (BaseException e) {

@@ -848,8 +848,8 @@ public class WxActivityServiceImpl implements WxActivityService {
     }
 
     @Override
-    public void activityInteractiveSet(Long userId, Long activityId, Long interactiveId, String status) throws BaseException {
-        if (isMerchantActivity(activityId, userId)) {
+    public void activityInteractiveSet(Long merchantId, Long activityId, Long interactiveId, String status) throws BaseException {
+        if (isMerchantActivity(activityId, merchantId)) {
 
             AgentActivityInteractive inter = agentActivitiesCommonMapper.countSelectInterSet(activityId, interactiveId);
             if (inter != null) {
@@ -870,8 +870,8 @@ public class WxActivityServiceImpl implements WxActivityService {
     }
 
     @Override
-    public Map<String, String> activityInteractiveSearchSetting(Long userId, Long activityId, Long interactiveId) throws BaseException {
-        if (isMerchantActivity(activityId, userId)) {
+    public Map<String, String> activityInteractiveSearchSetting(Long merchantId, Long activityId, Long interactiveId) throws BaseException {
+        if (isMerchantActivity(activityId, merchantId)) {
             return getInteractiveSettingInfo(activityId, interactiveId);
         }
         throw new ActivityNotExistsException();
