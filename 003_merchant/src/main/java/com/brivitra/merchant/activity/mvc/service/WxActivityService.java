@@ -38,40 +38,40 @@ import java.util.Map;
 public interface WxActivityService {
 
     /**
-     * Overloaded with the method below by argument order. With activityId last it returns a plain
-     * list and throws Exception. With activityId first and a Page it returns a paged result and
+     * Overloaded with the method below by argument order. With merchantId last it returns a plain
+     * list and throws Exception. With merchantId first and a Page it returns a paged result and
      * throws BaseException.
      */
-    List<ActivitySignInUserInfo> searchSignInUsers(ActivitySignUserSearch activityQuestionInfo, Long activityId) throws Exception;
+    List<ActivitySignInUserInfo> searchSignInUsers(ActivitySignUserSearch activitySignUserSearch, Long merchantId) throws Exception;
 
-    String getRedirectURL(Long activityId, Long pid) throws BaseException;
+    String getRedirectURL(Long activityId, Long merchantId) throws BaseException;
 
-    ActivityPhoneInfo saveSignInAndGetActivityInfo(String openid, Long pid, Map wx, String phone) throws BaseException;
+    ActivityPhoneInfo saveSignInAndGetActivityInfo(String code, Long activityId, Map weixinToken, String appId) throws BaseException;
 
-    AgentActivities searchActivity(Long id, Long merchantId) throws BaseException;
+    AgentActivities searchActivity(Long activityId, Long merchantId) throws BaseException;
 
-    void modifyActivity(Long id, ActivityModify activityModify) throws BaseException;
+    void modifyActivity(Long merchantId, ActivityModify activityModify) throws BaseException;
 
     ActivitySearchResult searchActivities(Long merchantId, Byte audit, Page page) throws BaseException;
 
-    ActivitySignInUserSearchResult searchSignInUsers(Long activityId, ActivitySignUserSearch activityQuestionInfo, Page page) throws BaseException;
+    ActivitySignInUserSearchResult searchSignInUsers(Long merchantId, ActivitySignUserSearch activitySignUserSearch, Page page) throws BaseException;
 
 
-    void activitySignInUserAudit(Long activityId, ActivitySignInAudit activitySignInAudit) throws BaseException;
+    void activitySignInUserAudit(Long merchantId, ActivitySignInAudit activitySignInAudit) throws BaseException;
 
-    ActivitySettingSearchResult searchActivitySetting(Long activityId, Long merchantId) throws BaseException;
+    ActivitySettingSearchResult searchActivitySetting(Long merchantId, Long activityId) throws BaseException;
 
-    AgentActivityGamesRecord saveShakeTimes(Long wxArrangeId, Long merchantId, String openId, Long agentActivityUserId) throws BaseException;
+    AgentActivityGamesRecord saveShakeTimes(Long activityId, Long signInId, String times, Long interactiveId) throws BaseException;
 
-    List<ActivityShakeRankingInfo> searchRankingOfGame(Long id, Long activityId, Integer count,Long userId) throws BaseException;
+    List<ActivityShakeRankingInfo> searchRankingOfGame(Long merchantId, Long activityId, Integer count,Long interactiveId) throws BaseException;
 
-    Map<String, String> getPlaySetting(Long activityId, Long agentActivityUserId, Long agentId) throws Exception;
+    Map<String, String> getPlaySetting(Long merchantId, Long activityId, Long interactiveId) throws Exception;
 
-    List<ActivityShakeUsersInfo> getPlayUsers(Long activityId, Long agentActivityUserId, Integer status, Long agentId) throws Exception;
+    List<ActivityShakeUsersInfo> getPlayUsers(Long merchantId, Long activityId, Integer num, Long interactiveId) throws Exception;
 
-    void startShakeGame(Long activityId, Long agentId, Long agentActivityUserId) throws BaseException;
+    void startShakeGame(Long activityId, Long merchantId, Long interactiveId) throws BaseException;
 
-    ActivityInteractiveDTO merchantActivity(Long activityId, Long agentId, Long agentActivityUserId) throws Exception;
+    ActivityInteractiveDTO merchantActivity(Long activityId, Long merchantId, Long interactiveId) throws Exception;
 
     void activityDetele(Long activityId, Long merchantId) throws BaseException;
 
@@ -81,29 +81,29 @@ public interface WxActivityService {
 
     ActivitySettingInfo signSearch(Long activityId,Long merchantId)throws BaseException;
 
-    void SignInSet(ActivitySettingInfo activitySettingInfo, Long aid)throws BaseException;
+    void SignInSet(ActivitySettingInfo activitySettingInfo, Long merchantId)throws BaseException;
 
-    void activityInteractiveSet(Long aid, Long pid, Long number,String type)throws BaseException;
+    void activityInteractiveSet(Long merchantId, Long activityId, Long interactiveId,String status)throws BaseException;
 
     /**
      * Returns String values, unlike the Map<String, Object> that activityInteractiveSetting
      * accepts.
      */
-    Map<String, String> activityInteractiveSearchSetting(Long activityId, Long pid, Long userId)throws BaseException;
+    Map<String, String> activityInteractiveSearchSetting(Long merchantId, Long activityId, Long interactiveId)throws BaseException;
 
-    void activityInteractiveSetting(Long activityId, Long pid, Long number, Map<String, Object> settings) throws BaseException;
+    void activityInteractiveSetting(Long merchantId, Long activityId, Long interactiveId, Map<String, Object> settings) throws BaseException;
 
     /**
      * Declares Exception rather than BaseException, so callers need a broader catch than for the
      * neighbouring methods.
      */
-    void createActivity(Long pid,ActivityCreate activityCreate) throws Exception;
+    void createActivity(Long merchantId,ActivityCreate activityCreate) throws Exception;
 
-    void exportWxSignIn(Long id, Long aid,OutputStream outputStream) throws Exception;
+    void exportWxSignIn(Long activityId, Long merchantId,OutputStream outputStream) throws Exception;
 
-    Integer wxUserSignIn(Long pid, Long id) throws BaseException;
+    Integer wxUserSignIn(Long activityUserId, Long activityId) throws BaseException;
 
-    ActivityInteractiveDTO savePlayUsersAndGetPlaySet(Long activityId, Long agentId, Long agentActivityUserId) throws BaseException;
+    ActivityInteractiveDTO savePlayUsersAndGetPlaySet(Long activityId, Long interactiveId, Long activityUserId) throws BaseException;
 
     List<Interactive> activityInteractivePhone(Long activityId) throws BaseException;
 
@@ -112,75 +112,72 @@ public interface WxActivityService {
     /**
      * Primitive boolean result, so callers never receive null.
      */
-    boolean isActivityInTime(Long id)throws BaseException;
+    boolean isActivityInTime(Long activityId)throws BaseException;
 
     /**
      * Values are typed Object, so callers cast each entry to its concrete type.
      */
-    Map<String,Object> activityGameResult(Long id, Long activityId, Page page, Long pid,String key)throws BaseException;
+    Map<String,Object> activityGameResult(Long activityId, Long interactiveId, Page page, Long merchantId,String round)throws BaseException;
 
-    List<ActivityGameResult> teamUserMsgSearch(Long id, Long pid, Long activityId,Long pageSize)throws BaseException;
+    List<ActivityGameResult> teamUserMsgSearch(Long activityId, Long interactiveId, Long num,Long pageSize)throws BaseException;
 
-    ActivityGameVO teamRefush(Long activityId, Long teamId, Long pid)throws Exception;
+    ActivityGameVO teamRefush(Long activityId, Long interactiveId, Long num)throws Exception;
 
-    ActivityGameVO teamGameResult(Long id,Long activityId,Long pid)throws Exception;
+    ActivityGameVO teamGameResult(Long activityId,Long interactiveId,Long num)throws Exception;
 
     ActivityGameVO teamGameResultList(ActivityGameVO activityGameVO)throws Exception;
 
-    ActivityGameResult teamPhoneResult(Long id, Long pid, Long userId)throws Exception;
+    ActivityGameResult teamPhoneResult(Long activityId, Long interactiveId, Long activityUserId)throws Exception;
 
-    List<ActivityGameResult> teamRefreshResult(Long aid, Long pid)throws Exception;
+    List<ActivityGameResult> teamRefreshResult(Long activityId, Long interactiveId)throws Exception;
 
     /**
-     * Takes the page as a plain Integer number rather than a Page object, unlike the other paged
-     * methods.
+     * Takes the paging as plain Integer numbers (num, showNum) rather than a Page object, unlike
+     * the other paged methods.
      */
-    List<AgentActivityUser>  getLotteryUsers(Long id, Long activityId, Integer status, Integer page)throws BaseException;
+    List<AgentActivityUser>  getLotteryUsers(Long merchantId, Long activityId, Integer num, Integer showNum)throws BaseException;
 
     /***
      * 抽奖
      * @param activityId 活动id
-     * @param pid 用户id
      */
-    boolean saveWinner(Long activityId, Long pid, Long agentActivityUserId) throws BaseException;
+    boolean saveWinner(Long merchantId, Long activityId, Long activityUserId) throws BaseException;
 
     /***
      * 历史中奖列表
-     * @param pid 用户id
      */
-    List<ActivityLotteryUserInfo> winnerList(Long id, Long pid) throws BaseException;
+    List<ActivityLotteryUserInfo> winnerList(Long merchantId, Long activityId) throws BaseException;
 
     /**
-     * Dates are passed as Strings; their expected format is fixed by the implementation, not by
-     * this signature.
+     * flag and nickname are passed as Strings, unchanged, to the winner list queries.
      */
-    Map<String,Object> winnerListResult(Long id, Page page, Long pid,String startDate,String endDate)throws BaseException;
+    Map<String,Object> winnerListResult(Long merchantId, Page page, Long activityId,String flag,String nickname)throws BaseException;
 
-    Map<String, Object> wxUserSignInNew(Long activityId, Long merchantId) throws BaseException;
+    Map<String, Object> wxUserSignInNew(Long activityUserId, Long activityId) throws BaseException;
 
     /**
      * No throws clause, so an implementation can only fail with unchecked exceptions, and callers
      * get no compile-time prompt to handle them.
      */
-    void  restartGame(Long id, Long activityId,Long pid);
+    void  restartGame(Long activityId, Long merchantId,Long interactiveId);
 
     /**
      * Also declares no checked exception; each round comes back as a String-to-Integer map.
      */
-    List<Map<String,Integer>> getRoundList(Long id,Long activityId);
+    List<Map<String,Integer>> getRoundList(Long interactiveId,Long activityId);
 
     ActivityThemeDto searchTheme(Long activityId) throws Exception;
 
-    void createTheme(Long themeId,Long activityId)throws Exception;
+    void createTheme(Long activityId,Long activityThemeId)throws Exception;
 
-    void wxHandPainted(Long id,Long top,String param)throws Exception;
+    void wxHandPainted(Long activityUserId,Long activityId,String signPictures)throws Exception;
 
     /**
      * Paged through the shared Page type, like wxHandPaintedInfo and wxHandPaintedScreen below.
      */
-    WxHandPaintedListVO wxHandPaintedList(Long id, Page page)throws Exception;
+    WxHandPaintedListVO wxHandPaintedList(Long activityId, Page page)throws Exception;
 
-    WxHandPaintedInfoVO wxHandPaintedInfo(Long id,Page page)throws Exception;
+    WxHandPaintedInfoVO wxHandPaintedInfo(Long activityUserId,Page page)throws Exception;
 
-    WxHandPaintedScreenListVO wxHandPaintedScreen(Long id, Page page)throws Exception;
+    WxHandPaintedScreenListVO wxHandPaintedScreen(Long activityId, Page page)throws Exception;
 }
