@@ -11,21 +11,21 @@ import java.io.OutputStream;
  * exception.
  */
 public interface ActivityMsgService {
-    ActivityMsgDTO searchKeyWord(Long merchantId) throws Exception;
+    ActivityMsgDTO searchKeyWord(Long activityId) throws Exception;
     int keyWordDetele(Long id) throws Exception;
     int addKeyWord(ActivityMsgInfo activityMsgInfo) throws Exception;
-    ActivityMsgInfo searchMsg(ActivityMsgInfo activityMsgInfo, String openid) throws Exception;
+    ActivityMsgInfo searchMsg(ActivityMsgInfo activityMsgInfo, String url) throws Exception;
     void msgAudit(ActivityMsgInfo activityMsgInfo) throws Exception;
-    ActivityMsgInfo msgStatistics(Long userId) throws Exception;
+    ActivityMsgInfo msgStatistics(Long activityId) throws Exception;
     /**
      * Output goes to the stream supplied by the caller.
      */
-    void export(OutputStream out, Long merchantId) throws Exception;
-    ActivityMsgInfo send(Long userId, Long appointId, String getNotice) throws Exception;
-    ActivityMsgDTO refresh(Long id, Long activityId, Long merchantId) throws Exception;
-    ActivityMsgInfo imgSend(String getNotice, Long activityId, Long merchantId) throws Exception;
+    void export(OutputStream out, Long activityId) throws Exception;
+    ActivityMsgInfo send(Long activityId, Long activityUserId, String msg) throws Exception;
+    ActivityMsgDTO refresh(Long id, Long activityId, Long activityUserId) throws Exception;
+    ActivityMsgInfo imgSend(String mediaId, Long activityUserId, Long activityId) throws Exception;
     /**
      * Returns the same ConfigCard type as ConfigCardServer.config.
      */
-    ConfigCard getJsSdkConfig(Long activityId,Long userId, String url, Long pid) throws Exception;
+    ConfigCard getJsSdkConfig(Long activityId,Long interactiveId, String url, Long activityUserId) throws Exception;
 }
