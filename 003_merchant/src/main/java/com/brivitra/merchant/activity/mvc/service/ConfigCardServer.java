@@ -6,5 +6,5 @@ public interface ConfigCardServer {
     /**
      * Declared to throw Exception, so every caller must handle or rethrow it.
      */
-    ConfigCard config(String url, String corpId, String secret) throws Exception;
+    ConfigCard config(String appid, String jsapiTicket, String url) throws Exception;
 }

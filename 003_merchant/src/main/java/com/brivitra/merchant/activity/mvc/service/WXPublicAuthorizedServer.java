@@ -11,7 +11,7 @@ public interface WXPublicAuthorizedServer {
      * Raw Map return, so values arrive as Object and need casts. No checked exception is declared
      * here.
      */
-    Map getTokenByPublic(String url, String appId, String secret, String agentId);
-    Map refreshAccessToken(String pId, Map authorizerToken, String url,String appId,String agentId);
-    Map<String, Object> downImageFromWx(String publicAccessToken, String mediaId);
+    Map getTokenByPublic(String appIds, String code, String appId, String authorizerAccessToken);
+    Map refreshAccessToken(String appIds, Map weixinToken, String appId,String authorizerAccessToken,String code);
+    Map<String, Object> downImageFromWx(String mediaId, String accessToken);
 }

@@ -36,7 +36,7 @@ public interface AliyunInterface {
     String getDownloadURL(String path);
 
 
-    String getAliUploadImageId(byte[] image,String imageType,AgentAliIsv agentAliIsv,String appAuthToken) throws AlipayApiException, IOException, BaseException;
+    String getAliUploadImageId(byte[] file,String fileName,AgentAliIsv agentAliIsv,String appAuthToken) throws AlipayApiException, IOException, BaseException;
 
     //开通商家
     AgentAliPayMerchant aliOpenShop(AgentAliPayMerchant m,
@@ -46,17 +46,17 @@ public interface AliyunInterface {
 
     //开通商家
     InAliPayMerchant aliOpenShop(InAliPayMerchant m,
-                                    String aliIsvCert, String aliIsvKey, String rootCert, String appAuthToken) throws AlipayApiException;
+                                    String appid, String aliKey, String publicKey, String appAuthToken) throws AlipayApiException;
     //仅仅检查是否开店成功
-    AgentAliPayMerchant getOpenShopStateActive(String merchantNo,
+    AgentAliPayMerchant getOpenShopStateActive(String applyId,
                     AgentAliIsv agentAliIsv, String appAuthToken) throws AlipayApiException, BaseException;
 
     //仅仅检查是否开店成功
-    InAliPayMerchant getOpenShopStateActive(String merchantNo,
-                                               String aliIsvCert, String aliIsvKey, String rootCert, String appAuthToken) throws AlipayApiException, BaseException;
+    InAliPayMerchant getOpenShopStateActive(String applyId,
+                                               String appid, String aliKey, String publicKey, String appAuthToken) throws AlipayApiException, BaseException;
 
     //刷新授权token
-    String refAuthTokenState(String refreshToken,
+    String refAuthTokenState(String appAuthToken,
                     AgentAliIsv agentAliIsv) throws AlipayApiException;
 
     //查询商店Id

@@ -9,8 +9,7 @@ public interface AppAdviceService {
 
 	/**
 	 * 客户建议：保存
-	 * @param partnerId 商户id
 	 * @param common {@link CustomerAdviceCommon}
 	 */
-	void addCustomerAdvice(Long partnerId, CustomerAdviceCommon common) throws Exception;
+	void addCustomerAdvice(Long userId, CustomerAdviceCommon common) throws Exception;
 }

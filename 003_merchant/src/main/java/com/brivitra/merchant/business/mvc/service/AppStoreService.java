@@ -37,9 +37,8 @@ public interface AppStoreService {
 	 * @param userId 用户id
 	 * @param storeCreateForm {@link StoreCreateCommon}
 	 * @param storeId 门店id
-	 * @param clerkId 收银员id
 	 */
-	void storeDdit(Long userId, StoreCreateCommon storeCreateForm, Long storeId, Long clerkId) throws Exception;
+	void storeDdit(Long userId, StoreCreateCommon storeCreateForm, Long storeId, Long qrcodeId) throws Exception;
 
 	/**
 	 * 门店下的收银员执行的 查询门店信息
@@ -67,10 +66,9 @@ public interface AppStoreService {
 	/**
 	 * 入场--根据市县查询门店名称
 	 * @param userId 用户id
-	 * @param cityName 城市名称
 	 * @return JSONObject
 	 */
-	JSONObject cityStoreName(Long userId, String cityName) throws Exception;
+	JSONObject cityStoreName(Long userId, String storeName) throws Exception;
 
 	/**
 	 * 入场--支持城市查询

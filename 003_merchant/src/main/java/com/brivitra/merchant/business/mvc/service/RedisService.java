@@ -26,8 +26,7 @@ public interface RedisService {
 
     /**
      * 会员
-     * @param value value
      * @return ClientMemberValue
      */
-    ClientMemberValue getMemberValue(String value);
+    ClientMemberValue getMemberValue(String token);
 }

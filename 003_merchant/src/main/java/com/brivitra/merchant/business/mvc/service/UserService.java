@@ -25,7 +25,7 @@ import java.util.List;
  */
 public interface UserService {
 
-    MerchantUserCommon login(String username,String password,String cid);
+    MerchantUserCommon login(String username,String password,String encryptPwd);
 
     List<MerchantComponentCommon> getPriorities(MerchantUserCommon merchantUserCommon);
 
@@ -38,10 +38,9 @@ public interface UserService {
     List<MerchantComponentCommon> appComponentList(Long uid) throws Exception;
 
     /**
-     * platId is a String here but a Byte in validateLogin, so a value passed from one to the other
-     * must be converted.
+     * Takes the token as a String; validateLogin takes the device type as a Byte.
      */
-    List<MerchantComponentCommon> getPrioritiesByCashierAndPlat(Long merchantUserId,String platId) throws Exception;
+    List<MerchantComponentCommon> getPrioritiesByCashierAndPlat(Long merchantUserId,String token) throws Exception;
 
     /**
      * 根据用户id获取请求到pc端的权限
@@ -50,25 +49,25 @@ public interface UserService {
 
     AgentAppVersion appVersion() throws Exception;
 
-    void saveMerchantCID(Long merchantCID,String getuiCID);
+    void saveMerchantCID(Long merchantId,String cid);
 
-    void setMerchantInfo(Long merchantId,UpdateMerchantInfoDTO UpdateMerchantInfoDTO) throws Exception;
+    void setMerchantInfo(Long merchantUserId,UpdateMerchantInfoDTO UpdateMerchantInfoDTO) throws Exception;
 
-    UpdateMerchantInfoDTO getMerchantInfo(Long merchantId) throws Exception;
+    UpdateMerchantInfoDTO getMerchantInfo(Long userId) throws Exception;
 
     String getPhoneByUsername(String username) throws Exception;
 
     String getCode(String phone)throws Exception;
 
-    void updatePwd(String phone,String code)throws Exception;
+    void updatePwd(String password,String username)throws Exception;
 
     /**
      * Takes user id, token, CID and platform id in one call, and declares the checked
      * ParseException instead of Exception.
      */
-    String validateLogin(Long merchantUserId,String merchantUserToken,String merchantCID,Byte platId) throws ParseException;
+    String validateLogin(Long merchantUserId,String macCode,String merchantCID,Byte deviceType) throws ParseException;
 
-    void loginOut(String merchantCID) throws Exception;
+    void loginOut(String token) throws Exception;
 
     AliForKey getKey(Long merchantUserId)throws Exception;
 
@@ -78,7 +77,7 @@ public interface UserService {
      * Has the same parameters as updatePassword. Both take the new password twice, as newPassword
      * and confirmPwd.
      */
-    void forceUpdatePassword(Long merchantUserId,String oldPassword,String newPassword,String confirmPwd)throws Exception;
+    void forceUpdatePassword(Long merchantUserId,String name,String newPassword,String confirmPwd)throws Exception;
 
     void updatePassword(Long merchantUserId,String oldPassword,String newPassword,String confirmPwd) throws Exception;
 
@@ -93,7 +92,7 @@ public interface UserService {
     /**
      * Takes phone, code, username and the new password twice in one call.
      */
-    void forgetPwdAlter(String phone,String code,String username,String newPwd,String confirmPwd)throws Exception;
+    void forgetPwdAlter(String username,String code,String phone,String newPwd,String confirmPwd)throws Exception;
 
     void refreshTokenExpire(Long merchantUserId,String merchantUserToken) throws Exception;
 
@@ -110,11 +109,11 @@ public interface UserService {
     /**
      * Unlike most methods here, this declares no checked exception and returns nothing.
      */
-    void synchronizeVersion(String appCode,String unionId);
+    void synchronizeVersion(String token,String version);
 
     List<AvailableProductList> getAvailableProductList(Long userId, Long merchantId);
 
-    void storeEditMyDetails(Long merchantId,MainEditMyDetailsCommon detailsCommon) throws Exception;
+    void storeEditMyDetails(Long userId,MainEditMyDetailsCommon detailsCommon) throws Exception;
 
     LastestVersionDTO getLastVersion(VersionCondition condition) throws Exception;
 

@@ -20,9 +20,9 @@ public interface GasStationCountService {
     PagingResult<SignInRecordCountListDTO>  signInRecordCountList(SignInRecordCountListCondition condition);
 
     /**
-     * Takes both the record id and the store user id, so the ticket is looked up for that pair.
+     * Takes both the merchant id and the record id, so the ticket is looked up for that pair.
      */
-    SignInRecordTicketDTO signInRecordTicket(Long signInRecordId, Long storeUserId);
+    SignInRecordTicketDTO signInRecordTicket(Long merchantId, Long id);
 
     ChangeShiftsRecordListDTO changeShiftsRecordList(ChangeShiftsRecordListCondition condition);
 

@@ -15,18 +15,15 @@ public interface GasStationSignInService {
     /**
      * Takes the status as a Long code rather than a boolean.
      */
-    void autoSignInSetting(Long status, Long storeUserId);
+    void autoSignInSetting(Long merchantId, Long status);
 
     SignInListDTO signInList(SignInListCondition condition);
 
     void signInStatusUpdate(SignInStatusCondition condition);
 
-    List<GasStationStoreUserDTO> storeUsersList(Long id);
+    List<GasStationStoreUserDTO> storeUsersList(Long merchantId);
 
-    String changeShiftsRecordQuery(Long storeId);
+    String changeShiftsRecordQuery(Long merchantId);
 
-    /**
-     * Takes no store id, unlike changeShiftsRecordQuery.
-     */
-    void changeShiftsRecordSetting(Long status, String content);
+    void changeShiftsRecordSetting(Long merchantId, String beginDate);
 }

@@ -53,11 +53,11 @@ public interface QrcodeCommonService {
     MerchantQrcodeCommonVO info(Long userId, Long id) throws Exception;
 
     /**
-     * Returns an H5PayRedirectDTO for the given merchant, store and user, passing authCode and
-     * openId through as given; it declares a checked Exception that callers must catch or rethrow.
+     * Returns an H5PayRedirectDTO for the given id, order and store user, passing payEntry and
+     * otherParams through as given; it declares a checked Exception that callers must catch or rethrow.
      */
-    H5PayRedirectDTO h5PayRedirectDTO(Long merchantId, Long storeId, Long userId, String authCode,
-        String openId) throws Exception;
+    H5PayRedirectDTO h5PayRedirectDTO(Long id, Long orderId, Long storeUserId, String payEntry,
+        String otherParams) throws Exception;
 
     /**
      * The pay URL of a scanned code (WeChat browser): the redirect URL of h5PayRedirectDTO for the
@@ -78,12 +78,10 @@ public interface QrcodeCommonService {
     /**
      * h5支付二维码详情
      *
-     * @param userId userId
-     * @param payType payType
      * @return H5PayRedirectDTO
      * @throws Exception Exception
      */
-    H5PayRedirectDTO h5PayDTO(Long userId, Long qrCode, Long client, Byte payType) throws Exception;
+    H5PayRedirectDTO h5PayDTO(Long id, Long orderId, Long storeUserId, Byte payEntry) throws Exception;
 
     /**
      * 禁用
@@ -128,24 +126,21 @@ public interface QrcodeCommonService {
      * @return MerchantQrcodeCommonVO
      * @throws Exception e
      */
-    MerchantQrcodeCommonVO managerAllUsersByUserId(Long merchantId, Long userId) throws Exception;
+    MerchantQrcodeCommonVO managerAllUsersByUserId(Long userId, Long storeId) throws Exception;
 
     /**
      * searchQrcodeName
      *
-     * @param merchantId 商户
      * @param userId 用户
      * @return QrcodeName
      * @throws Exception e
      */
-    List<QrcodeName> searchQrcodeName(Long merchantId, Long userId) throws Exception;
+    List<QrcodeName> searchQrcodeName(Long userId, Long storeId) throws Exception;
 
     /**
      * 公众号支付获取跳转url
-     * @param merchantId
      * @param payEntry
-     * @param returnUrl
      * @return
      */
-    String getPaymentUrlForPublicPay(Long merchantId, PayEntry payEntry, String returnUrl) throws Exception;
+    String getPaymentUrlForPublicPay(Long orderId, PayEntry payEntry, String note) throws Exception;
 }

@@ -17,11 +17,9 @@ public interface RewardService {
      * 修改打赏设置
      *
      * @param userId                   用户id
-     * @param rewardCheckAmount        打赏默认金额
-     * @param rewardCheckCustomeAmount 打赏自定义金额
      * @throws Exception 异常
      */
-    void rewardSetting(Long userId, String rewardCheckAmount, String rewardCheckCustomeAmount) throws Exception;
+    void rewardSetting(Long userId, String fixationFee, String rewardPercent) throws Exception;
 
     /**
      * 查询打赏设置信息
@@ -179,20 +177,19 @@ public interface RewardService {
     RewardOrderCommonVO refreshOrderStatisticStatusStore(Long userId, RewardOrderCommonVO rewardOrderCommonVO) throws Exception;
 
     /**
-     * The refund filter arrives as loose values rather than a VO. number is a Byte, so it only
-     * holds -128 to 127, and time is a String whose format is set by the implementation.
+     * The refund arrives as loose values rather than a VO. type is a Byte, so it only holds -128
+     * to 127.
      */
-    String refundOrderStore(Long userId, Byte number, Long storeUserId, String time, BigDecimal sumMoney) throws Exception;
+    String refundOrderStore(Long userId, Byte type, Long rewardOrderId, String password, BigDecimal refundAmount) throws Exception;
 
     /**
-     * Same shape as refundOrderStore, except the Long in third position is named reward instead of
-     * storeUserId.
+     * Same shape as refundOrderStore.
      */
-    String refundOrder(Long userId, Byte number, Long reward, String time, BigDecimal sumMoney)throws Exception;
+    String refundOrder(Long userId, Byte type, Long rewardOrderId, String password, BigDecimal refundAmount)throws Exception;
 
     /**
      * Returns nothing, so a refusal can reach the caller only as an exception.
      * ProductEnableException is the product-permission type in this package.
      */
-    void productAuditEnable(Long userId) throws Exception;
+    void productAuditEnable(Long storeUserId) throws Exception;
 }

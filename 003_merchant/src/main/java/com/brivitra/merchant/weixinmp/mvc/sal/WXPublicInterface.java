@@ -77,9 +77,9 @@ public interface WXPublicInterface {
 
     
     /**
-     * A delete_sign of 1 adds the tag and 0 removes it. No other value sends a request.
+     * A flag of 1 adds the tag and 0 removes it. No other value sends a request.
      */
-    void setTag(String authorizerAccessToken, List<String> openIdList, String wxTagId, byte delete_sign) throws Exception;
+    void setTag(String authorizerAccessToken, List<String> openIdList, String wxTagId, byte flag) throws Exception;
 
     /**
      * 刷新公众号标签列表

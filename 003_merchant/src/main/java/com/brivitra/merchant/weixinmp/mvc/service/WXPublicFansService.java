@@ -8,28 +8,28 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Manages tags and fans of a merchant's WeChat official account, scoped by merchantId and mostly
- * by publicNameId.
+ * Manages tags and fans of a merchant's WeChat official account, scoped mostly by merchantId and
+ * publicUserId.
  */
 public interface WXPublicFansService {
 
-    Map<String,Object> wxPublicTags(Long merchantId,Long publicNameId) throws BaseException;
+    Map<String,Object> wxPublicTags(Long merchantId,Long publicUserId) throws BaseException;
 
-    void wxPublicCreateTags(String name,Long merchantId,Long publicNameId)throws Exception;
+    void wxPublicCreateTags(String name,Long publicUserId,Long merchantId)throws Exception;
 
-    void wxPublicModifyTags(String name,Long tagId,Long merchantId,Long publicNameId) throws Exception;
+    void wxPublicModifyTags(String name,Long tagId,Long publicUserId,Long merchantId) throws Exception;
 
     /**
-     * Unlike create and modify, delete takes no publicNameId.
+     * Unlike create and modify, delete takes no merchantId.
      */
-    void wxPublicDeleteTags(Long tagId,Long merchantId)throws Exception;
+    void wxPublicDeleteTags(Long tagId,Long publicUserId)throws Exception;
 
     Map<String,Object> wxPublicQueryFans(WxPublicFansSearchInfo wxPublicFansSearchInfo)throws BaseException;
 
-    void setTag(List<Long> userIds,List<Long> tagIds,Long merchantId,byte type)throws Exception;
+    void setTag(List<Long> publicFansIds,List<Long> tagIds,Long publicUserId,byte flag)throws Exception;
 
-    void synchronizeFromWX(Long merchantId,Long publicNameId)throws Exception;
+    void synchronizeFromWX(Long publicUserId,Long merchantId)throws Exception;
 
-    List<AgentWXPublicFansTagsRelation> getTagsOfUser(Long merchantId,Long fansId);
+    List<AgentWXPublicFansTagsRelation> getTagsOfUser(Long publicFansId,Long publicUserId);
 
 }

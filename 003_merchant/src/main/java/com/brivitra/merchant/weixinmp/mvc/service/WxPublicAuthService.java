@@ -61,21 +61,21 @@ public interface WxPublicAuthService {
     //提交微信自定义菜单
     void submit(List<WxPublicDiyButton> buttons,Long merchantId, Long publicNameId,Long userId)throws Exception;
 
-    WxMaterialSerachResult getNewsList(Long merchantId, Long publicNameId,Page page,String type)throws Exception;
+    WxMaterialSerachResult getNewsList(Long merchantId, Long publicNameId,Page page,String title)throws Exception;
 
     void deleteMenu(Long merchantId, Long publicNameId)throws BaseException;
 
     void refreshNews(Long merchantId, Long publicNameId)throws Exception;
 
     /**
-     * Takes the signature, timestamp and nonce that WeChat sends with callbacks, plus echostr,
-     * which WeChat sends when verifying the server URL.
+     * Takes the appid, the msgSignature, timestamp and nonce that WeChat sends with callbacks, and
+     * the callback body as a stream.
      */
-    String saveCallBack(String signature,String timestamp,String nonce,String echostr,ServletInputStream inputStream)throws Exception;
+    String saveCallBack(String appid,String msgSignature,String timestamp,String nonce,ServletInputStream inputStream)throws Exception;
 
     WxPublicMaterial getNews(String mediaId,Long merchantId)throws Exception;
 
-    Map<String,Object> publicStatistics(Long merchantId, Long publicNameId)throws BaseException;
+    Map<String,Object> publicStatistics(Long publicUserId, Long merchantId)throws BaseException;
 
     /**
      * Create and modify take merchantId but no separate publicNameId, unlike delete and status
@@ -83,45 +83,45 @@ public interface WxPublicAuthService {
      */
     void publicActivityCreate(AgentCardActivities agentCardActivities, Long merchantId)throws BaseException;
 
-    List<Map<String,Object>> publicActivityCardList(Long merchantId,String name,Long publicNameId)throws BaseException;
+    List<Map<String,Object>> publicActivityCardList(Long publicUserId,String type,Long merchantId)throws BaseException;
 
     void activityModify(AgentCardActivities activities,Long merchantId)throws BaseException;
 
-    void activityDelete(Long activityId, Long merchantId,Long publicNameId)throws BaseException;
+    void activityDelete(Long activityId, Long publicUserId,Long merchantId)throws BaseException;
 
-    Map<String,Object> activitySearch(Long merchantId,Page page,String name,Long publicNameId)throws BaseException;
+    Map<String,Object> activitySearch(Long publicUserId,Page page,String name,Long merchantId)throws BaseException;
 
-    void activityStatusSet(Long activityId,String status,Long merchantId,Long publicNameId)throws BaseException;
+    void activityStatusSet(Long activityId,String status,Long merchantId,Long publicUserId)throws BaseException;
 
     /**
      * Takes only an activity id, with no merchantId or publicNameId.
      */
-    Map<String,Object> activityCardId(Long activityId);
+    Map<String,Object> activityCardId(Long orderId);
 
-    PayPosterInfo selectPoster(Long merchantId)throws Exception;
+    PayPosterInfo selectPoster(Long orderId)throws Exception;
 
     /**
      * Takes only a record id, with no merchant scope.
      */
-    AdvertisementJumpRequest advertisementJump(Long id);
+    AdvertisementJumpRequest advertisementJump(Long orderId);
 
     List<WxPublicMaterial> getNewsWithoutPage(Long merchantId,Long publicNameId)throws Exception;
 
-    void replyMessageSubmit(Long merchantId,Long publicNameId,String messageType,String replyMessage,Long replyId)throws BaseException;
+    void replyMessageSubmit(Long merchantId,Long publicUserId,String messageType,String replyMessage,Long replyId)throws BaseException;
 
     /**
      * Receives the file both as a stream and as a byte array, together with its name.
      */
-    Map<String,Object> uploadFile(InputStream fileStream, String fileName,Long merchantId,Long publicId,byte[] fileByte) throws Exception;
+    Map<String,Object> uploadFile(InputStream fileStream, String fileName,Long merchantId,Long fileSize,byte[] fileByte) throws Exception;
 
-    Map<String,Object> replyMessageSearch(Long merchantId,Long publicNameId)throws Exception;
+    Map<String,Object> replyMessageSearch(Long publicUserId,Long merchantId)throws Exception;
 
     /**
      * Takes the reply id and publicNameId but no merchantId.
      */
-    void replyMessageDelete(Long id,Long publicNameId)throws BaseException;
+    void replyMessageDelete(Long id,Long merchantId)throws BaseException;
 
-    String replyMessageDownUrl(Long id,Long merchantId,String type)throws Exception;
+    String replyMessageDownUrl(Long id,Long merchantId,String mediaId)throws Exception;
 
     /**
      * 商户ID获取该商户公证号

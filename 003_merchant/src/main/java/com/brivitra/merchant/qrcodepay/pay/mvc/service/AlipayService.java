@@ -12,8 +12,7 @@ public interface AlipayService {
      * 处理支付宝回调服务
      *
      * @param aliPayBack 回调参数封装类
-     * @param aliId      支付宝账号id
      * @return 是否成功
      */
-    String payCallback(AliPayBack aliPayBack, String aliId, String sign);
+    String payCallback(AliPayBack aliPayBack, String distinguish, String id);
 }

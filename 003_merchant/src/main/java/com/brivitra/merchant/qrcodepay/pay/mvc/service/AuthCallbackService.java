@@ -5,26 +5,24 @@ import com.brivitra.merchant.qrcodepay.pay.mvc.service.dto.PayQrcodeDataAndToken
 
 /**
  * Returns qrcode payment data together with a token after an authorization callback. The Alipay
- * and WeChat variants take the qrcode id separately, while the Bestpay variant takes only the
- * callback info.
+ * and WeChat variants take the authorization code separately, while the Bestpay variant takes
+ * only the callback info.
  */
 public interface AuthCallbackService {
 	
 	/**
 	 * 微付通--根据支付宝params请求支付宝服务端查询用户openid，根据openid和appid查询到token，最后再返回二维码信息和token
-	 * @param qrcode 二维码id
 	 * @param authCallbackInfo 授权回调信息
 	 * @throws Exception
 	 */
-	PayQrcodeDataAndTokenResult getAliTokenAndQrcodePayInfo(String qrcode, PayQrcodeAuthCallbackInfo authCallbackInfo) throws Exception;
+	PayQrcodeDataAndTokenResult getAliTokenAndQrcodePayInfo(String auth_code, PayQrcodeAuthCallbackInfo authCallbackInfo) throws Exception;
 	
 	/**
 	 * 微付通--根据授权code获取微信openid和access_token，再查询二维码的商户数据并返回
-	 * @param qrcode 二维码id
 	 * @param authCallbackInfo 授权回调信息
 	 * @throws Exception
 	 */
-	PayQrcodeDataAndTokenResult getWXTokenAndQrcodePayInfo(String qrcode, PayQrcodeAuthCallbackInfo authCallbackInfo) throws Exception;
+	PayQrcodeDataAndTokenResult getWXTokenAndQrcodePayInfo(String code, PayQrcodeAuthCallbackInfo authCallbackInfo) throws Exception;
 
 	/**
 	 * 翼支付--根据code多次查询支付宝openid，再用此openid查询微信token

@@ -13,20 +13,17 @@ public interface HaiPayService {
 
 	/**
 	 * 根据二维码id查询商户key，并验证
-	 * @param qrcode 二维码id
 	 * @return 商户key
 	 * @throws Exception
 	 */
-    MerchantApplicationCommon getMerchantKey(String qrcode) throws Exception;
+    MerchantApplicationCommon getMerchantKey(String appId) throws Exception;
 
     /**
      * 根据商户用户id和key查询对应的商户信息，并验证
-     * @param merchantUserId 商户用户id
-     * @param merchantKey 商户key
      * @return 商户信息
      * @throws Exception
      */
-    AgentMerchantUser getMerchantUser(Long merchantUserId, String merchantKey) throws Exception;
+    AgentMerchantUser getMerchantUser(Long merchantId, String openid) throws Exception;
 
     /**
      * 验证商户的微付通服务-状态，是否可以使用
@@ -37,18 +34,13 @@ public interface HaiPayService {
 
     /**
      * 计算佣金金额。总佣金--代理商分佣--平台分佣
-     * @param amount 实际支付金额
-     * @param minRate 总佣金
-     * @param agentRate 代理商
-     * @param rate 平台
      * @throws BaseException
      */
-    CommissionCommon getCommissionCommon(Double amount, Double minRate, Double agentRate, Double rate) throws BaseException;
+    CommissionCommon getCommissionCommon(Double subProrata, Double prorata, Double ProraraLimit, Double ceiling) throws BaseException;
 
     /**
      * 根据微付第三方商户信息支付宝appid查询商户订阅此应用的appid
-     * @param merchantUserId 商户用户id
      * @throws BaseException
      */
-    String getOpenid(Long merchantUserId) throws BaseException;
+    String getOpenid(Long merchantId) throws BaseException;
 }

@@ -12,7 +12,7 @@ public interface Oauth2Service {
      */
     void queryAppid(String appid) throws Oauth2Exception, Exception;
 
-    String getCode(String appid, String redirectUri, String scope);
+    String getCode(String redirect_uri, String state, String appId);
 
-    TokenResponse accessToken(Oauth2Common oauth2Message, TokenResponse tokenResponse, Integer retry);
+    TokenResponse accessToken(Oauth2Common oauth2Message, TokenResponse tokenResponse, Integer merchantUserId);
 }

@@ -97,10 +97,10 @@ public interface PayService {
     AgentAliIsvCommon getAliIsv(AgentAliPayMerchant alipayMerchant) throws BaseException;
 
     /**
-     * Takes both qrcodeId and qrcodeMerchantId, along with the merchant user id and the caller's
-     * IP.
+     * Takes the merchant user id, the websocket id, and the qrcode's merchant id and user id, along
+     * with the qrcode info.
      */
-    CreatePayQrcodeResult createPayQrcode(Long qrcodeId, CreatePayQrcodeInfo createPayQrcodeInfo, String ip, Long qrcodeMerchantId, Long merchantUserId) throws BaseException;
+    CreatePayQrcodeResult createPayQrcode(Long merchantUserId, CreatePayQrcodeInfo createPayQrcodeInfo, String websocketId, Long qrcodeMerchantId, Long qrcodeUserId) throws BaseException;
 
     /**
      * Unlike createPayQrcode, this declares no checked exception, so failures can only surface as

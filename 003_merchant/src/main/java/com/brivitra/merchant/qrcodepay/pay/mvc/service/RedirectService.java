@@ -4,7 +4,7 @@ import com.brivitra.commons.exception.BaseException;
 import com.brivitra.merchant.qrcodepay.pay.mvc.service.condition.PayQrcodeRedirectInfo;
 
 /**
- * Returns the authorization redirect for a pay qrcode; the target url is passed separately.
+ * Returns the authorization redirect for a pay qrcode; an id is passed separately.
  */
 public interface RedirectService {
 	
@@ -13,6 +13,6 @@ public interface RedirectService {
 	 * @param authUrlInfo
 	 * @throws BaseException 
 	 */
-	String getPayQrcodeSendAuthUrl(PayQrcodeRedirectInfo authUrlInfo, String url) throws BaseException;
+	String getPayQrcodeSendAuthUrl(PayQrcodeRedirectInfo authUrlInfo, String id) throws BaseException;
 	
 }

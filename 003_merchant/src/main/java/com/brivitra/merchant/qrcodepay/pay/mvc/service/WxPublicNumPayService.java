@@ -35,23 +35,23 @@ public interface WxPublicNumPayService {
      * Takes the auth code plus the qrcode, agent and store merchant ids. The WeixinToken it
      * returns is the type that spanningRewardOrder expects.
      */
-    WeixinToken getToken(String code , Long qrcodeId , Long agentId , Long storeMerchantId)throws Exception;
+    WeixinToken getToken(String code , Long qrcodeId , Long orderId , Long storeUserId)throws Exception;
 
-    PayReturnSign spanningRewardOrder(Long agentId , String orderNumber , BigDecimal money , WeixinToken weixinToken)throws Exception;
+    PayReturnSign spanningRewardOrder(Long storeUserId , String ip , BigDecimal money , WeixinToken weixinToken)throws Exception;
 
     AgentStoreUser getAgentStoreUserInfo(Long agentStoreUserId)throws Exception;
 
     /**
-     * aliPayCodetype is a primitive byte, so it cannot be null, unlike payChannelType in
+     * payWay is a primitive byte, so it cannot be null, unlike payChannelType in
      * getPayOrderForOrderNumber.
      */
-    QRpayDTO spanningAliPayOrderForStoreUserId(Long qrCodeId , String subject , byte aliPayCodetype , String authCode , String orderNumber , BigDecimal money)throws Exception;
+    QRpayDTO spanningAliPayOrderForStoreUserId(Long storeUserId , String subject , byte payWay , String userId , String note , BigDecimal money)throws Exception;
 
     /**
      * Alipay counterpart of getToken; it returns the Alipay SDK system OAuth token response
      * directly.
      */
-    AlipaySystemOauthTokenResponse getAliPayInfo(String authCode, Long qrCodeId, Long agentId, Long userId)throws Exception;
+    AlipaySystemOauthTokenResponse getAliPayInfo(String authCode, Long qrCodeId, Long orderId, Long storeUserId)throws Exception;
 
     PaySuccessDTO getPayOrderForOrderNumber(String outTradeNo , Byte payChannelType) throws Exception;
 }

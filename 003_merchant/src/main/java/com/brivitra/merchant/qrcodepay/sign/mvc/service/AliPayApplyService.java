@@ -11,7 +11,7 @@ public interface AliPayApplyService {
     /**
      * Declares plain Exception, so callers must catch or rethrow any checked exception.
      */
-    void updateAppAuthCode(Long merchantId, String appAuthCode, String aliUserId) throws Exception;
+    void updateAppAuthCode(Long merchantId, String app_id, String app_auth_code) throws Exception;
 
     public AgentAliPayMerchant merchantApplyState(AgentAliPayMerchant agentAliPayMerchant)throws Exception;
 
@@ -20,7 +20,7 @@ public interface AliPayApplyService {
 
     public int initShopId() throws AlipayApiException;
 
-    void openAlipay(Long alipayMerchantDetailId, Long merchantUserId) throws BaseException;
+    void openAlipay(Long merchantId, Long merchantUserId) throws BaseException;
 
     /**
      * Returns nothing, so a failed check can only be reported by throwing BaseException.
