@@ -52,7 +52,7 @@ public interface MerchantOrderCommonService {
 	 * @params [userId, merchantPayOrderCommonVO]
 	 * @return MerchantPayOrderCommonVO
 	 */
-    MerchantPayOrderCommonVO orderOverviewSearchAllaa(Long userId, MerchantPayOrderCommonVO merchantPayOrderCommonVO)throws Exception;
+    MerchantPayOrderCommonVO orderOverviewSearchAll(Long userId, MerchantPayOrderCommonVO merchantPayOrderCommonVO)throws Exception;
 	
 	/**
      * 功能描述: 根据收银员id搜索订单列表

@@ -136,7 +136,7 @@ public class MerchantOrderOverviewController extends BaseController {
         // Same service method and same permission 1324 as /search-list/order-store-list, so both
         // paths return the same data for the same body. A change to one should be made to both.
         Response response = new Response(false);
-        response.setData(merchantOrderCommonService.orderOverviewSearchAllaa(getUserId(request), orderPayCommonVO));
+        response.setData(merchantOrderCommonService.orderOverviewSearchAll(getUserId(request), orderPayCommonVO));
         response.setSuccess(true);
         return response;
     }
@@ -220,7 +220,7 @@ public class MerchantOrderOverviewController extends BaseController {
     public Response getOrderSearchForStoreIdOver(HttpSession request, @RequestBody MerchantPayOrderCommonVO orderPayCommonVO) throws Exception {
         Response response = new Response(false);
         // Kept in step with /search-list/order-store-list-month, which makes the identical call.
-        response.setData(merchantOrderCommonService.orderOverviewSearchAllaa(getUserId(request), orderPayCommonVO));
+        response.setData(merchantOrderCommonService.orderOverviewSearchAll(getUserId(request), orderPayCommonVO));
         response.setSuccess(true);
         return response;
     }

@@ -329,11 +329,11 @@ public class MerchantOrderCommonServiceImpl implements MerchantOrderCommonServic
     }
     /**
      * 方法描述：订单总览-总订单量
-     * 方法名称：orderOverviewSearchAllaa
+     * 方法名称：orderOverviewSearchAll
      * 方法返回：MerchantPayOrderCommonVO
      * */
     @Override
-    public MerchantPayOrderCommonVO orderOverviewSearchAllaa(Long userId, MerchantPayOrderCommonVO vo) throws Exception {
+    public MerchantPayOrderCommonVO orderOverviewSearchAll(Long userId, MerchantPayOrderCommonVO vo) throws Exception {
         MerchantPayOrderCommonVO result = new MerchantPayOrderCommonVO();
         vo = vo == null ? new MerchantPayOrderCommonVO() : vo;
         Page page = vo.getPage() == null ? new Page() : vo.getPage();
@@ -425,7 +425,7 @@ public class MerchantOrderCommonServiceImpl implements MerchantOrderCommonServic
 		try {
 			vo = vo == null ? new MerchantPayOrderCommonVO() : vo;
 			MerchantPayOrderCommon dto = vo.getDto() == null ? new MerchantPayOrderCommon() : vo.getDto();
-			// A missing store id becomes 0L, as in orderOverviewSearchAllaa.
+			// A missing store id becomes 0L, as in orderOverviewSearchAll.
 			dto.setStoreId(dto.getStoreId() == null ? 0L : dto.getStoreId());
 			MerchantUserCommon myInfo = userService.getMyInfo(userId);
 			dto.setMerchantId(myInfo.getMerchantId());
