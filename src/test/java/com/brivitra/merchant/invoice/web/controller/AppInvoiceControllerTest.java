@@ -71,4 +71,15 @@ public class AppInvoiceControllerTest {
         assertEquals(page.toJSONString(), "{\"success\":true}", page.getString("notice"));
         assertEquals(1, jdbc.queryForObject("select invoice_status from in_order_invoice where serial_no = ?", Integer.class, serial).intValue());
     }
+
+    @Test
+    public void anotherMerchantsOrderGetsNoInvoiceLink() {
+        Object[] owner = AppPayControllerTest.payingMerchant(jdbc);
+        jdbc.update("update in_merchant set flag_id = ? where id = ?", "inv" + owner[0], owner[0]);
+        HttpHeaders app = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, owner[1]);
+        String number = AppPayControllerTest.call(restTemplate, app, "/pay/account/create?totalFee=5.00&type=2").getJSONObject("data").getString("orderNumber");
+        HttpHeaders other = AppWithStoreUserControllerTest.appToken(restTemplate, jdbc, AppPayControllerTest.payingMerchant(jdbc)[1]);
+        assertEquals(Boolean.FALSE, AppPayControllerTest.call(restTemplate, other, "/invoice/qrcode-url?orderNumber={n}", number).get("success"));
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from in_order_invoice where order_number = ?", Integer.class, number));
+    }
 }

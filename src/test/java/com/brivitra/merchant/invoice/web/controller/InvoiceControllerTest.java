@@ -155,6 +155,19 @@ public class InvoiceControllerTest {
     }
 
     @Test
+    public void anotherMerchantsOrderGetsNoInvoice() {
+        Object[] owner = UserControllerTest.newMerchantUser(jdbc);
+        merchant(owner);
+        String number = "inv" + System.nanoTime();
+        jdbc.update("insert into agent_order_pay (agent_id, merchant_id, merchant_user_id, store_user_id, store_id, qrcode_id, order_number, amount, discount, mch_discount, "
+                + "other_discount, real_pay_amount, paid_in_amount, settlement_total_fee, refund_count, refund_amount, settlement_refund_fee, status, pay_entry, pay_type, "
+                + "pay_channel_id, pay_terminal, pay_time, create_time) values (1, ?, ?, 0, 7, 0, ?, 5.00, 0, 0, 0, 5.00, 5.00, 5.00, 0, 0, 0, 1, 1, 0, 1, 1, now(), now())", owner[0], owner[1], number);
+        HttpHeaders other = merchant(UserControllerTest.newMerchantUser(jdbc));
+        assertEquals(Boolean.FALSE, UserControllerTest.get(restTemplate, other, "/invoices/qrcode-url?orderNumber={n}", number).get("success"));
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from in_order_invoice where order_number = ?", Integer.class, number));
+    }
+
+    @Test
     public void unknownOrderGetsNoInvoice() {
         HttpHeaders session = merchant(UserControllerTest.newMerchantUser(jdbc));
         String number = "no-order-" + System.nanoTime();

@@ -9,7 +9,7 @@ public interface InvoiceService {
 
     void updateStatus(String serialNo);
 
-    String getInvoiceQrCodeUrl(String orderNumber) throws Exception;
+    String getInvoiceQrCodeUrl(String orderNumber, Long merchantId) throws Exception;
 
     PageResponse<OpenApplyDTO> getOpenApplyList(ApplyListCondition condition);
 

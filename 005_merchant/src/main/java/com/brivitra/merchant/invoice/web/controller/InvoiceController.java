@@ -96,8 +96,8 @@ public class InvoiceController extends BaseController {
     @ResponseBody
     @ApiOperation(value = "发票二维码链接")
     @Login
-    public Response qrCodeUrl(String orderNumber) throws Exception {
-        String invoiceQrCodeUrl = invoiceService.getInvoiceQrCodeUrl(orderNumber);
+    public Response qrCodeUrl(String orderNumber, HttpSession httpSession) throws Exception {
+        String invoiceQrCodeUrl = invoiceService.getInvoiceQrCodeUrl(orderNumber, getMerchantId(httpSession));
       return ResponseUtils.success(invoiceQrCodeUrl);
     }
 

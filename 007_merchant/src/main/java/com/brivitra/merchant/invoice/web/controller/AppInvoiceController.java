@@ -4,9 +4,11 @@ import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.base.web.response.ResponseUtils;
 import com.brivitra.merchant.base.web.controller.BaseController;
 import com.brivitra.merchant.base.web.interceptor.Token;
+import com.brivitra.merchant.business.mvc.service.UserService;
 import com.brivitra.merchant.invoice.mvc.service.InvoiceService;
 import com.brivitra.merchant.invoice.web.request.InvoiceCallBackRequest;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.validation.Valid;
 
 import org.slf4j.Logger;
@@ -29,9 +31,12 @@ public class AppInvoiceController extends BaseController {
 
     private final InvoiceService invoiceService;
 
+    private final UserService userService;
+
     @Autowired
-    public AppInvoiceController(InvoiceService invoiceService) {
+    public AppInvoiceController(InvoiceService invoiceService, UserService userService) {
         this.invoiceService = invoiceService;
+        this.userService = userService;
     }
 
     /**
@@ -43,8 +48,8 @@ public class AppInvoiceController extends BaseController {
     @RequestMapping(value = "/qrcode-url", produces = "application/json")
     @ResponseBody
     @Token
-    public Response qrCodeUrl(String orderNumber) throws Exception {
-           String invoiceQrCodeUrl = invoiceService.getInvoiceQrCodeUrl(orderNumber);
+    public Response qrCodeUrl(HttpServletRequest request, String orderNumber) throws Exception {
+           String invoiceQrCodeUrl = invoiceService.getInvoiceQrCodeUrl(orderNumber, userService.getMyInfo(getMerchantUserID(request.getHeader("token"))).getMerchantId());
            return ResponseUtils.success(invoiceQrCodeUrl);
     }
 

@@ -83,15 +83,15 @@ public class InvoiceServiceImpl implements InvoiceService {
      * without a stored record get a new serial number and a remote creation.
      */
     @Override
-    public String getInvoiceQrCodeUrl(String orderNumber) throws Exception {
+    public String getInvoiceQrCodeUrl(String orderNumber, Long merchantId) throws Exception {
         VlidateDomainUtils.vliDateDomain(startConfigUtils.invoiceApi);
         String invoiceQrCodeUrl = null;
         //查询订单信息
         PayOrderNumber payOrderNumber = new PayOrderNumber();
         payOrderNumber.setOrderNumber(orderNumber);
         PayOrder payOrder = payOrderRepository.fromOrderNumber(payOrderNumber);
-        //判断支付订单是否存在
-        if (Objects.isNull(payOrder)) {
+        //判断支付订单是否存在且属于该商户
+        if (Objects.isNull(payOrder) || !payOrder.getMerchantId().getId().equals(merchantId)) {
             throw new OrderNotExistsException();
         }
         // An order exactly 30 days old still passes; only more than 30 is rejected.
