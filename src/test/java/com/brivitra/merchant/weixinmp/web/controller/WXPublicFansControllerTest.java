@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
+import com.brivitra.merchant.weixinmp.ddd.application.exception.WXPublicNoExitException;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,7 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
-/** The tag and fan jobs that call WeChat (create/modify/delete tags, set-tag, synchronize-wx) have no stand-in and are not tested. */
+/** The tag and fan jobs that call WeChat (create/modify/delete tags, set-tag, synchronize-wx) have no stand-in and are not tested, but for delete's refusal of another merchant's account, made before the call. */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantBusinessApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 public class WXPublicFansControllerTest {
@@ -60,6 +61,15 @@ public class WXPublicFansControllerTest {
         Object[] other = account("3050");
         Map<?, ?> body = UserControllerTest.get(restTemplate, (HttpHeaders) a[0], "/wx-public-fans/query-tags?publicUserId={p}", other[1]);
         assertEquals(body.toString(), "012014", body.get("err_code"));
+    }
+
+    @Test
+    public void deleteTagsRefusesAnotherMerchantsAccount() {
+        Object[] a = account("3053");
+        Object[] other = account("3053");
+        Map<?, ?> body = UserControllerTest.get(restTemplate, (HttpHeaders) a[0], "/wx-public-fans/delete-tags?publicUserId={p}&publicTagId={t}", other[1], other[2]);
+        assertEquals(body.toString(), new WXPublicNoExitException().getMessage(), body.get("err_msg"));
+        assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from agent_wx_public_tags where id = ?", Integer.class, other[2]));
     }
 
     @Test

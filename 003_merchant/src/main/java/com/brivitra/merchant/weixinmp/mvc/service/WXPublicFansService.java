@@ -19,10 +19,7 @@ public interface WXPublicFansService {
 
     void wxPublicModifyTags(String name,Long tagId,Long publicUserId,Long merchantId) throws Exception;
 
-    /**
-     * Unlike create and modify, delete takes no merchantId.
-     */
-    void wxPublicDeleteTags(Long tagId,Long publicUserId)throws Exception;
+    void wxPublicDeleteTags(Long tagId,Long publicUserId,Long merchantId)throws Exception;
 
     Map<String,Object> wxPublicQueryFans(WxPublicFansSearchInfo wxPublicFansSearchInfo)throws BaseException;
 

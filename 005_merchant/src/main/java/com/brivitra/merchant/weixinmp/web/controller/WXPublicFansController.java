@@ -107,10 +107,10 @@ public class WXPublicFansController extends BaseController {
     @ResponseBody
     @Login
     @Permissions("3053")
-    public Response wxPublicDeleteTags(Long publicUserId, Long publicTagId) throws BaseException {
+    public Response wxPublicDeleteTags(Long publicUserId, Long publicTagId, HttpSession session) throws BaseException {
         Response response = new Response(false);
         try {
-            wxPublicFansService.wxPublicDeleteTags(publicTagId, publicUserId);
+            wxPublicFansService.wxPublicDeleteTags(publicTagId, publicUserId, getUser(session).getMerchantId());
             response.setSuccess(true);
         } catch (Exception e) {
             response.setErr_msg(e.getMessage());

@@ -96,9 +96,9 @@ public class WXPublicFansServiceImpl implements WXPublicFansService {
 
     @Override
     @Transactional
-    public void wxPublicDeleteTags(Long publicTagId, Long publicUserId) throws Exception {
+    public void wxPublicDeleteTags(Long publicTagId, Long publicUserId, Long merchantId) throws Exception {
         AgentWXPublicTags tag = tag(publicTagId, publicUserId);
-        wXPublicInterface.deleteTag(tag.getWxTagId(), publicUser(null, publicUserId).getAuthorizerAccessToken());
+        wXPublicInterface.deleteTag(tag.getWxTagId(), publicUser(merchantId, publicUserId).getAuthorizerAccessToken());
         agentWXPublicTagsMapper.deleteByPrimaryKey(tag.getId());
         agentWxPublicCommonMapper.deleteTagsFansRelation(null, tag.getId(), publicUserId);
     }
