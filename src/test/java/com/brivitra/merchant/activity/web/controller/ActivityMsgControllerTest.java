@@ -219,10 +219,17 @@ public class ActivityMsgControllerTest {
         Object[] a = activity();
         post(new HttpHeaders(), "/activity-msg/send?activityId={a}&activityUserId={u}&msg=hello wall", null, a[3], a[4]);
         post(new HttpHeaders(), "/activity-msg/send?activityId={a}&activityUserId={u}&msg=bye wall", null, a[3], a[4]);
-        byte[] csv = restTemplate.postForObject("/activity-msg/export?activityId={a}", new HttpEntity<>(null, UserControllerTest.login(restTemplate, (String) a[2])),
+        byte[] csv = restTemplate.postForObject("/activity-msg/export?activityId={a}", new HttpEntity<>(null, session(a, "1826")),
                 byte[].class, a[3]);
         String text = new String(csv, "GBK");
         assertTrue(text, text.contains("guest" + a[3] + ",hello wall,") && text.contains("guest" + a[3] + ",bye wall,"));
+    }
+
+    @Test
+    public void exportNeedsThePermission() {
+        Object[] a = activity();
+        JSONObject body = post(session(a, "1828"), "/activity-msg/export?activityId={a}", null, a[3]);
+        assertEquals("000002", body.get("err_code"));
     }
 
     @Test

@@ -165,6 +165,7 @@ public class ActivityMsgController extends BaseController {
     @RequestMapping(value = "/export", produces = MediaType.APPLICATION_JSON_VALUE)
     @ResponseBody
     @Login
+    @Permissions("1826")
     public Response export(HttpSession session, HttpServletResponse httpServletResponse, Long activityId) throws Exception {
         Response response = new Response(false);
         try {
