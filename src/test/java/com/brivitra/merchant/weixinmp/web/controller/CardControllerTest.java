@@ -95,6 +95,15 @@ public class CardControllerTest {
     }
 
     @Test
+    public void infoShowsOnlyTheMerchantsOwnCard() {
+        Long other = merchantWithCard("1");
+        Long own = merchantWithCard("1", "23007");
+        assertEquals("Coffee", ((Map<?, ?>) UserControllerTest.get(restTemplate, session, "/card/info?codeId={c}", own).get("data")).get("title"));
+        Map<?, ?> body = UserControllerTest.get(restTemplate, session, "/card/info?codeId={c}", other);
+        assertEquals(body.toString(), "012001", body.get("err_code"));
+    }
+
+    @Test
     public void cancelCodeListShowsTheUsedCodes() {
         Long cardId = merchantWithCard("1", "23012");
         jdbc.update("insert into in_decrypt_discount_card (merchant_id, discount_card_id, discount_number, status, create_time) values (?, ?, ?, 'CONSUMED', now())",

@@ -385,15 +385,17 @@ public class CardQuery {
     /**
      * 卡券编码查看展示页面接口
      * @param codeId
+     * @param merchantId
      * @return
      */
-    public CardShowInfoDTO showInfo(Long codeId){
-        // A null id and an unknown id both throw, with different exceptions.
+    public CardShowInfoDTO showInfo(Long codeId, Long merchantId){
+        // A null id and an unknown id both throw, with different exceptions. Another merchant's
+        // card throws as an unknown one.
         if(codeId == null){
             throw new CardIdNoExitException();
         }
         InDiscountCardWithBLOBs inDiscountCardWithBLOBs = inDiscountCardMapper.selectByPrimaryKey(codeId);
-        if(inDiscountCardWithBLOBs == null){
+        if(inDiscountCardWithBLOBs == null || !merchantId.equals(inDiscountCardWithBLOBs.getMerchantId())){
             throw new CardDataException();
         }
 

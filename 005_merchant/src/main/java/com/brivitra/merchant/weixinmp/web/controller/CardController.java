@@ -265,7 +265,7 @@ public class CardController extends BaseController {
                          Long codeId) throws Exception {
 
 
-        CardShowInfoDTO cardShowInfoDTO = cardQuery.showInfo(codeId);
+        CardShowInfoDTO cardShowInfoDTO = cardQuery.showInfo(codeId, getMerchantId(httpSession));
 
         return ResponseUtils.success(cardShowInfoDTO);
 
