@@ -1,5 +1,6 @@
 package com.brivitra.merchant.weixinmp.web.controller;
 
+import com.brivitra.merchant.base.web.interceptor.Login;
 import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.common.MerchantWXIsvCommon;
@@ -39,6 +40,7 @@ public class WXSignController {
 
     @RequestMapping(value = "/wx-sign-test", produces = "application/json")
     @ResponseBody
+    @Login
     public synchronized Response wxPublicTags(String subMchId) throws Exception{
         SUB_MCH_ID = subMchId;
         this.beforeTest();
