@@ -1,6 +1,7 @@
 package com.brivitra.merchant.base.websocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,11 +47,12 @@ public class CheckoutCounterWebSocketHandlerTest {
 
     private final long storeId = ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
 
-    /** A cashier of the store connects and logs in (flag "1"), or says it logged out (flag "0"). */
+    /** A cashier of the store connects and logs in (flag "1") with its app login's token, or says it logged out (flag "0"). */
     private WebSocketSession cashier(String flag, BlockingQueue<String> received) throws Exception {
         WebSocketSession socket = ClientWebSocketHandlerTest.connect(port, "/orderonline/websocket/checkoutCounter/webSocketServer", received);
         assertEquals("0", JSONObject.parseObject(received.poll(5, TimeUnit.SECONDS)).getJSONObject("data").getString("type"));
-        socket.sendMessage(new TextMessage("{\"token\":\"cashier-" + storeId + "\",\"storeId\":" + storeId + ",\"flag\":\"" + flag + "\"}"));
+        String token = AppPayControllerTest.appLogin(redis, 1).getFirst("token");
+        socket.sendMessage(new TextMessage("{\"token\":\"" + token + "\",\"storeId\":" + storeId + ",\"flag\":\"" + flag + "\"}"));
         assertTrue(JSONObject.parseObject(received.poll(5, TimeUnit.SECONDS)).getBooleanValue("success"));
         return socket;
     }
@@ -107,7 +109,7 @@ public class CheckoutCounterWebSocketHandlerTest {
         BlockingQueue<String> noStore = new LinkedBlockingQueue<>();
         WebSocketSession first = ClientWebSocketHandlerTest.connect(port, "/orderonline/websocket/checkoutCounter/webSocketServer", noStore);
         noStore.poll(5, TimeUnit.SECONDS);
-        first.sendMessage(new TextMessage("{\"token\":\"no-store\",\"flag\":\"1\"}"));
+        first.sendMessage(new TextMessage("{\"token\":\"" + AppPayControllerTest.appLogin(redis, 1).getFirst("token") + "\",\"flag\":\"1\"}"));
         assertTrue(JSONObject.parseObject(noStore.poll(5, TimeUnit.SECONDS)).getBooleanValue("success"));
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
         WebSocketSession socket = cashier("1", received);
@@ -116,6 +118,22 @@ public class CheckoutCounterWebSocketHandlerTest {
             assertEquals("1", JSONObject.parseObject(received.poll(5, TimeUnit.SECONDS)).getJSONObject("data").getString("type"));
         } finally {
             first.close();
+            socket.close();
+        }
+    }
+
+    /** A client whose token no app login issued is refused and gets no receipt of the store. */
+    @Test
+    public void clientWithoutALoginTokenGetsNoReceipt() throws Exception {
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        WebSocketSession socket = ClientWebSocketHandlerTest.connect(port, "/orderonline/websocket/checkoutCounter/webSocketServer", received);
+        received.poll(5, TimeUnit.SECONDS);
+        socket.sendMessage(new TextMessage("{\"token\":\"cashier-" + storeId + "\",\"storeId\":" + storeId + ",\"flag\":\"1\"}"));
+        try {
+            assertFalse(JSONObject.parseObject(received.poll(5, TimeUnit.SECONDS)).getBooleanValue("success"));
+            cashPay();
+            assertNull(received.poll(1, TimeUnit.SECONDS));
+        } finally {
             socket.close();
         }
     }

@@ -2,6 +2,7 @@ package com.brivitra.merchant.base.websocket;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.web.response.Response;
+import com.brivinia.partner.platform.model.AgentClientToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,6 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.stereotype.Component;
 import org.springframework.web.socket.CloseStatus;
 import org.springframework.web.socket.TextMessage;
@@ -26,6 +29,9 @@ import org.springframework.web.socket.WebSocketSession;
 public class CheckoutCounterWebSocketHandler implements WebSocketHandler {
 	
 	private static final Logger log = LoggerFactory.getLogger(CheckoutCounterWebSocketHandler.class);
+
+	@Autowired
+	private StringRedisTemplate redisTemplate;
 
 	public static final List<WebSocketSession> users = new CopyOnWriteArrayList<>();
 	
@@ -51,14 +57,20 @@ public class CheckoutCounterWebSocketHandler implements WebSocketHandler {
 		try {
 			Map<String, Object> map = JSONObject.parseObject(message.getPayload().toString());
 			session.getAttributes().put("token",(map.get("token") != null) ? map.get("token").toString() : "");
+			AgentClientToken tokenVo = JSONObject.parseObject(redisTemplate.opsForValue().get(session.getAttributes().get("token").toString()), AgentClientToken.class);
 			if (map.get("storeId") != null) {
 				session.getAttributes().put("storeId", Long.parseLong(map.get("storeId").toString()));
 			} else {
 				session.getAttributes().remove("storeId");
 			}
-			session.getAttributes().put("flag",(map.get("flag") != null) ? map.get("flag").toString() : "0");
-			response.setSuccess(true);
-			response.setData(map);
+			// Without a token of the app's login the session takes no pushes, as after a logout.
+			session.getAttributes().put("flag",(tokenVo != null && map.get("flag") != null) ? map.get("flag").toString() : "0");
+			if (tokenVo == null) {
+				response.setErr_msg("token无效");
+			} else {
+				response.setSuccess(true);
+				response.setData(map);
+			}
 			log.info("点餐收银台webSocket登录成功，保存信息：{}",JSONObject.toJSONString(map));
 			session.sendMessage(new TextMessage(JSONObject.toJSONString(response)));
 		} catch (Exception e) {
