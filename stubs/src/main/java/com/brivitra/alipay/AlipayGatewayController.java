@@ -73,7 +73,7 @@ public class AlipayGatewayController {
                 .queryParam("auth_code", "ac" + Long.toHexString(ThreadLocalRandom.current().nextLong())).build().toUriString());
     }
 
-    /** The link's other parameters (the program's `times`) come back on the redirect beside app_id. */
+    /** The link's other parameters (the program's `times` and `state`) come back on the redirect beside app_id. */
     @RequestMapping("/alipay/oauth2/appToAuth.htm")
     public void merchantAuthorises(@RequestParam("redirect_uri") String redirectUri, @RequestParam Map<String, String> p,
             HttpServletResponse response) throws IOException {

@@ -89,21 +89,26 @@ public class AliPayApplyControllerTest {
         String back = URLEncoder.encode("http://127.0.0.1:8080/alipay-apply/auth?merchantId=", "UTF-8");
         assertTrue(url, url.startsWith("http://127.0.0.1:8080/alipay/oauth2/appToAuth.htm?app_id=" + AppPayControllerTest.aliAppId(jdbc) + "&redirect_uri=" + back + user[0] + "&times="));
         URI auth = restTemplate.getForEntity(URI.create(url.replace(":8080", ":" + port)), String.class).getHeaders().getLocation();
-        assertTrue(auth.toString(), auth.toString().matches("http://127.0.0.1:8080/alipay-apply/auth\\?merchantId=" + user[0] + "&app_id=.*&times=\\d+&app_auth_code=aac.*"));
+        assertTrue(auth.toString(), auth.toString().matches("http://127.0.0.1:8080/alipay-apply/auth\\?merchantId=" + user[0] + "&app_id=.*&times=\\d+&state=[-0-9a-f]+&app_auth_code=aac.*"));
     }
 
-    /** Alipay's authorisation link comes back with a code: the token the gateway gives for it is kept and the application is authorised (the seeded ISV, whose Alipay public key is the gateway stand-in's, at the test's port). */
-    private String auth(long times) throws Exception {
-        user = UserControllerTest.newMerchantUser(jdbc);
+    /**
+     * Alipay's authorisation link comes back with a code (and the link's state, or none): the token the gateway gives for it is kept and the
+     * application is authorised (the seeded ISV, whose Alipay public key is the gateway stand-in's, at the test's port).
+     */
+    private String auth(long times, boolean linked) throws Exception {
+        HttpHeaders session = login("1404");
         jdbc.update("update in_merchant set agent_id = 1, manager_id = 1, customer_service_id = 1, p_agent_id = 1 where id = ?", user[0]);
         Long id = application(user[0], 1);
         AppPayControllerTest.isvsLoaded();
         jdbc.update("update agent_ali_pay_merchant set ali_isv_id = ? where id = ?", AppPayControllerTest.ISV, id);
+        String link = (String) get(session, "/alipay-apply/use-qrcode").get("data");
+        String state = linked ? UriComponentsBuilder.fromUriString(link).build().getQueryParams().getFirst("state") : null;
         Object target = AopTestUtils.getTargetObject(alipay);
         String url = (String) ReflectionTestUtils.getField(target, "url");
         ReflectionTestUtils.setField(target, "url", UriComponentsBuilder.fromHttpUrl(url).port(port).toUriString());
         try {
-            return restTemplate.getForObject("/alipay-apply/auth?merchantId={m}&app_id={a}&app_auth_code={c}&times={t}", String.class, user[0], "app" + id, "code" + id, times);
+            return restTemplate.getForObject("/alipay-apply/auth?merchantId={m}&app_id={a}&app_auth_code={c}&times={t}&state={s}", String.class, user[0], "app" + id, "code" + id, times, state);
         } finally {
             ReflectionTestUtils.setField(target, "url", url);
         }
@@ -111,7 +116,7 @@ public class AliPayApplyControllerTest {
 
     @Test
     public void authKeepsAlipaysTokenAndAuthorisesTheApplication() throws Exception {
-        String body = auth(System.currentTimeMillis());
+        String body = auth(System.currentTimeMillis(), true);
         assertTrue(body, body.contains("<title>Authorised</title>"));
         assertEquals(body, 1, (int) jdbc.queryForObject("select count(*) from in_merchant m join auto_ali_auth_token_merchant t on t.merchant_id = m.id "
                 + "and t.app_auth_token = m.app_auth_token and t.user_id = m.ali_user_id where m.id = ?", Integer.class, user[0]));
@@ -122,7 +127,15 @@ public class AliPayApplyControllerTest {
 
     @Test
     public void expiredAuthLinkChangesNothing() throws Exception {
-        auth(System.currentTimeMillis() - 300000);
+        auth(System.currentTimeMillis() - 300000, true);
+        assertEquals(1, (int) jdbc.queryForObject("select status from agent_ali_pay_merchant where merchant_id = ?", Integer.class, user[0]));
+        assertEquals(0, (int) jdbc.queryForObject("select count(*) from auto_ali_auth_token_merchant where merchant_id = ?", Integer.class, user[0]));
+    }
+
+    /** A return that carries no state of a link the merchant was given changes nothing. */
+    @Test
+    public void authWithoutTheLinksStateChangesNothing() throws Exception {
+        auth(System.currentTimeMillis(), false);
         assertEquals(1, (int) jdbc.queryForObject("select status from agent_ali_pay_merchant where merchant_id = ?", Integer.class, user[0]));
         assertEquals(0, (int) jdbc.queryForObject("select count(*) from auto_ali_auth_token_merchant where merchant_id = ?", Integer.class, user[0]));
     }

@@ -11,7 +11,7 @@ public interface AliPayApplyService {
     /**
      * Declares plain Exception, so callers must catch or rethrow any checked exception.
      */
-    void updateAppAuthCode(Long merchantId, String app_id, String app_auth_code) throws Exception;
+    void updateAppAuthCode(Long merchantId, String app_id, String app_auth_code, String state) throws Exception;
 
     public AgentAliPayMerchant merchantApplyState(AgentAliPayMerchant agentAliPayMerchant)throws Exception;
 

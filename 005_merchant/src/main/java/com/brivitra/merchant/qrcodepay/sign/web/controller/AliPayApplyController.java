@@ -51,11 +51,11 @@ public class AliPayApplyController extends BaseController {
 
     @RequestMapping("/auth")
     public ModelAndView getAuth(ModelAndView modelAndView, Long merchantId,
-                                String app_id, String app_auth_code, long times){
+                                String app_id, String app_auth_code, long times, String state){
         try {
             log.info("id:" + merchantId + "**********+app_id:" + app_id);
             if( (System.currentTimeMillis() - times) < 300000){
-                aliPayApplyService.updateAppAuthCode(merchantId, app_id, app_auth_code);
+                aliPayApplyService.updateAppAuthCode(merchantId, app_id, app_auth_code, state);
                 modelAndView.setViewName("ali-success");
             }else{
                 modelAndView.addObject("message", "二维码已过期");

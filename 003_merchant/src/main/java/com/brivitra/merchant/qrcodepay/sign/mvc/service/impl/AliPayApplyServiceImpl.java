@@ -52,6 +52,8 @@ import com.brivinia.partner.platform.model.AgentPayMerchantChannel;
 import java.net.URLEncoder;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -61,6 +63,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.env.Environment;
 import org.springframework.dao.DuplicateKeyException;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.CollectionUtils;
@@ -159,6 +162,9 @@ public class AliPayApplyServiceImpl implements AliPayApplyService {
     @Autowired
     private Environment env;
 
+    @Autowired
+    private StringRedisTemplate redisTemplate;
+
     @Override
     public String getAliPayToken(Long id) {
         String str = null;
@@ -177,8 +183,10 @@ public class AliPayApplyServiceImpl implements AliPayApplyService {
                 agentAliPayMerchantMapper.updateByPrimaryKeySelective(agentAliPayMerchant);
             }
             AgentAliIsvCommon agentAliIsvCommon = Dictionary.AliIsv.get(isvId);
+            String state = UUID.randomUUID().toString();
+            redisTemplate.opsForValue().set("ALI-AUTH-STATE-" + state, String.valueOf(myInfo.getMerchantId()), 5L, TimeUnit.MINUTES);
             str = openauthT + agentAliIsvCommon.getAppid() + openauthW
-                    + URLEncoder.encode(openauthReturnURL, "UTF-8") + myInfo.getMerchantId() + "&times=" + System.currentTimeMillis();
+                    + URLEncoder.encode(openauthReturnURL, "UTF-8") + myInfo.getMerchantId() + "&times=" + System.currentTimeMillis() + "&state=" + state;
         } catch (Exception e) {
             log.error("获取支付宝授权链接失败", e);
             throw new IllegalStateException("获取支付宝授权链接失败", e);
@@ -188,8 +196,12 @@ public class AliPayApplyServiceImpl implements AliPayApplyService {
 
     @Transactional
     @Override
-    public void updateAppAuthCode(Long merchantId, String app_id, String app_auth_code)
+    public void updateAppAuthCode(Long merchantId, String app_id, String app_auth_code, String state)
             throws Exception {
+        // Only the link built above for this merchant comes back with its state.
+        if (state == null || !String.valueOf(merchantId).equals(redisTemplate.opsForValue().get("ALI-AUTH-STATE-" + state))) {
+            throw new IllegalOperationException();
+        }
         AgentAliPayMerchant agentAliPayMerchant = agentAliPayMerchantCommonMapper.selectByMerchantId(merchantId);
         AgentAliIsvCommon agentAliIsvCommon = Dictionary.AliIsv.get(agentAliPayMerchant.getAliIsvId());
         AlipayOpenAuthTokenAppResponse response = alipayInterface.getAuth(app_id, app_auth_code, agentAliIsvCommon);
