@@ -247,6 +247,15 @@ public class AppWithStoreUserControllerTest {
     }
 
     @Test
+    public void storeEditRefusesAnotherMerchantsUser() {
+        Object[] other = appLogin(restTemplate, jdbc, "30404");
+        JSONObject resp = call(restTemplate, other, "/user/app/store-edit?id={id}&username={u}&realname=x&portrait=face.png&sex=1&enable=0",
+                app[3], "ed" + System.nanoTime());
+        assertEquals("000005", resp.getString("err_code"));
+        assertEquals(null, jdbc.queryForObject("select portrait from in_store_user where id = ?", String.class, app[3]));
+    }
+
+    @Test
     public void userWithoutTheFunctionIsRefused() {
         Object[] other = appLogin(restTemplate, jdbc, "20401");
         assertEquals("000002", call(restTemplate, other, "/user/app/search?page.pageNO=1").getString("err_code").trim());

@@ -1,6 +1,7 @@
 package com.brivitra.merchant.business.web.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -178,6 +179,14 @@ public class MerchantUserControllerTest {
         JSONObject body = post(admin[1], "/user/edit-img?id=" + storeUserId + "&portrait=group1/face.png", null);
         assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
         assertEquals("group1/face.png", jdbc.queryForObject("select portrait from in_store_user where id = ?", String.class, storeUserId));
+    }
+
+    @Test
+    public void editImgRefusesAnotherMerchantsStaff() {
+        Long storeUserId = staff(admin("1203"), "st" + System.nanoTime());
+        JSONObject body = post(admin()[1], "/user/edit-img?id=" + storeUserId + "&portrait=group1/face.png", null);
+        assertEquals(Boolean.FALSE, body.get("success"));
+        assertNull(jdbc.queryForObject("select portrait from in_store_user where id = ?", String.class, storeUserId));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.brivitra.merchant.business.ddd.domain.model.Merchant;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantId;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUser;
 import com.brivitra.merchant.business.ddd.domain.model.MerchantUserId;
+import com.brivitra.merchant.business.ddd.domain.model.StoreUser;
 import com.brivitra.merchant.business.ddd.domain.model.StoreUserId;
 import com.brivitra.merchant.business.ddd.domain.repository.MerchantRepository;
 import com.brivitra.merchant.business.ddd.domain.repository.MerchantUserRepository;
@@ -18,6 +19,7 @@ import com.brivitra.merchant.business.ddd.domain.repository.StoreUserRepository;
 import com.brivitra.merchant.business.ddd.domain.service.UserDomainService;
 import com.brivitra.merchant.business.ddd.domain.service.command.CreateMerchantUser;
 import com.brivitra.merchant.business.ddd.domain.service.command.EditMerchantUser;
+import com.brivitra.merchant.business.ddd.domain.service.exception.UnauthorizedAccessException;
 import com.brivitra.merchant.common.exception.MerchantNotExistsException;
 
 import org.apache.commons.lang3.StringUtils;
@@ -144,6 +146,10 @@ public class MerchantUserApplication {
         MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId( merchantUserId));
         if (merchantUser ==null) {
             throw new MerchantNotExistsException();
+        }
+        StoreUser storeUser = storeUsersRepository.fromId(new StoreUserId(StoreUserId));
+        if (storeUser == null || !merchantUser.getMerchantId().equals(storeUser.getMerchantId())) {
+            throw new UnauthorizedAccessException();
         }
         userDomainService.setStoreUserImg(StoreUserId,portrait);
     }

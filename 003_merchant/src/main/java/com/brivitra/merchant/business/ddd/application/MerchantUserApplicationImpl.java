@@ -14,10 +14,12 @@ import com.brivitra.merchant.business.ddd.domain.service.UserDomainService;
 import com.brivitra.merchant.business.ddd.domain.service.command.CreateMerchantUser;
 import com.brivitra.merchant.business.ddd.domain.service.command.EditMerchantUser;
 import com.brivitra.merchant.business.ddd.domain.service.exception.MerchantNotExistsException;
+import com.brivitra.merchant.business.ddd.domain.service.exception.UnauthorizedAccessException;
 import com.brivitra.merchant.foundation.domain.model.Merchant;
 import com.brivitra.merchant.foundation.domain.model.MerchantId;
 import com.brivitra.merchant.foundation.domain.model.MerchantUser;
 import com.brivitra.merchant.foundation.domain.model.MerchantUserId;
+import com.brivitra.merchant.foundation.domain.model.StoreUser;
 import com.brivitra.merchant.foundation.domain.model.StoreUserId;
 import com.brivitra.merchant.foundation.domain.repository.MerchantRepository;
 import com.brivitra.merchant.foundation.domain.repository.MerchantUserRepository;
@@ -123,6 +125,10 @@ public class MerchantUserApplicationImpl implements MerchantUserApplication {
         MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId(setStoreUserImgrRequest.getMerchantUserId()));
         if (merchantUser == null) {
             throw new MerchantNotExistsException();
+        }
+        StoreUser storeUser = storeUsersRepository.fromId(new StoreUserId(setStoreUserImgrRequest.getStoreUserId()));
+        if (storeUser == null || !merchantUser.getMerchantId().equals(storeUser.getMerchantId())) {
+            throw new UnauthorizedAccessException();
         }
         userDomainService.setStoreUserImg(setStoreUserImgrRequest.getStoreUserId(),setStoreUserImgrRequest.getPortrait());
     }

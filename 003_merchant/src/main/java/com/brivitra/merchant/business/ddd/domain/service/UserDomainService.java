@@ -396,6 +396,9 @@ public class UserDomainService {
         }
         //获取旧值，用于判空
         StoreUser user = storeUserRepository.fromId(new StoreUserId(editMerchantUser.getId()));
+        if (user == null || !user.getMerchantId().equals(new MerchantId(editMerchantUser.getMerchantId()))) {
+            throw new UnauthorizedAccessException();
+        }
         //修改用户信息
         StoreUser storeUser = new StoreUser(new StoreUserId(editMerchantUser.getId()), new StoreId(editMerchantUser.getStoreId()),
                 new MerchantId(editMerchantUser.getMerchantId()), StoreUser.Status.getStatus(editMerchantUser.getMerchantEnable())
@@ -478,6 +481,9 @@ public class UserDomainService {
             throw new MerchantUserNotExistsException();
         }
         StoreUser storeUser = storeUserRepository.fromId(new StoreUserId(editUser.getId()));
+        if (!storeUser.getMerchantId().equals(new MerchantId(editUser.getMerchantId()))) {
+            throw new UnauthorizedAccessException();
+        }
         //唯一性检测
         int merchantUserName = userDalDomainMapper.checkMerchantUserName(editUser.getUsername(), merchantUser.getId().getId());
         if (merchantUserName != 0) {
