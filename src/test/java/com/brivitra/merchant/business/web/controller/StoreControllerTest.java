@@ -83,6 +83,26 @@ public class StoreControllerTest {
     }
 
     @Test
+    public void editRefusesAnotherMerchantsStore() {
+        Object[] owner = UserControllerTest.newMerchantUser(jdbc);
+        String name = "store" + System.nanoTime();
+        jdbc.update("insert into in_store (store_name, store_no, address, merchant_id) values (?, ?, '1 Main Street', ?)", name, name, owner[0]);
+        Object[] u = UserControllerTest.newMerchantUser(jdbc);
+        UserControllerTest.grant(jdbc, u[1], "1104");
+        HttpHeaders session = UserControllerTest.login(restTemplate, (String) u[2]);
+        session.setContentType(MediaType.APPLICATION_JSON);
+        Map<String, Object> edit = new HashMap<>();
+        edit.put("id", String.valueOf(jdbc.queryForObject("select id from in_store where store_name = ?", Long.class, name)));
+        edit.put("storeName", name);
+        edit.put("storeNo", name);
+        edit.put("enable", "0");
+        edit.put("address", "2 Main Street");
+        String body = restTemplate.postForObject("/store/edit", new HttpEntity<>(edit, session), String.class);
+        assertTrue(body, body.contains("\"success\":false"));
+        assertEquals("1 Main Street", jdbc.queryForObject("select address from in_store where store_name = ?", String.class, name));
+    }
+
+    @Test
     public void createNeedsThePermission() {
         Object[] u = UserControllerTest.newMerchantUser(jdbc);
         String name = "store" + System.nanoTime();

@@ -20,6 +20,7 @@ import com.brivitra.merchant.business.ddd.domain.model.Store;
 import com.brivitra.merchant.business.ddd.domain.model.StoreId;
 import com.brivitra.merchant.business.ddd.domain.repository.MerchantUserRepository;
 import com.brivitra.merchant.business.ddd.domain.repository.StoreRepository;
+import com.brivitra.merchant.business.ddd.domain.service.exception.StoreUnauthorizedAccess;
 import com.brivitra.merchant.common.exception.MerchantNotExistsException;
 
 import java.text.SimpleDateFormat;
@@ -89,6 +90,9 @@ public class StoreApplication {
         Store store = storeRepository.fromId(new StoreId(editStoreCommand.getId()));
         if(store == null){
             throw new StoreIsNullException();
+        }
+        if(!merchantUser.getMerchantId().equals(store.getMerchantId())){
+            throw new StoreUnauthorizedAccess();
         }
         // 没有ApiStoreId时生成之
         if(store.getApiStoreId() == null || "".equals(store.getApiStoreId())){
