@@ -19,6 +19,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
@@ -156,6 +157,22 @@ public class UserControllerTest {
 
     private Map<?, ?> post(HttpHeaders session, String url, Object... vars) {
         return restTemplate.exchange(url, HttpMethod.POST, new HttpEntity<>(session), Map.class, vars).getBody();
+    }
+
+    /** A password is reset only after the code sent to that account's phone was checked. */
+    @Test
+    public void forgottenPasswordIsNotResetWithoutTheCode() {
+        Object[] u = newMerchantUser(jdbc);
+        jdbc.update("update in_merchant set mobile_phone = '13912345678', agent_id = 1, p_agent_id = 1, manager_id = 1, customer_service_id = 1 where id = ?", u[0]);
+        ResponseEntity<Map> phone = restTemplate.getForEntity("/main/forgetPwd-befor?username={u}", Map.class, b64((String) u[2]));
+        assertEquals(phone.getBody().toString(), "139****5678", phone.getBody().get("data"));
+        HttpHeaders session = new HttpHeaders();
+        session.put(HttpHeaders.COOKIE, phone.getHeaders().get(HttpHeaders.SET_COOKIE));
+        session.setContentType(MediaType.APPLICATION_JSON);
+        String pwd = "{\"password\":\"" + b64("abc12345") + "\",\"checkPassword\":\"" + b64("abc12345") + "\"}";
+        Map<?, ?> body = restTemplate.postForObject("/main/forgetPwd-update", new HttpEntity<>(pwd, session), Map.class);
+        assertEquals(Boolean.FALSE, body.get("success"));
+        assertEquals(DigestUtils.md5Hex("pw-123"), jdbc.queryForObject("select password from in_merchant_user where id = ?", String.class, u[1]));
     }
 
     @Test

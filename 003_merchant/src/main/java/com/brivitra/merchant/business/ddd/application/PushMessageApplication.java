@@ -52,6 +52,7 @@ public class PushMessageApplication {
             forgotPassword.setCode(code);//验证码
             forgotPassword.setCreateDate(new Date());//创建时间
             httpSession.setAttribute(FORGOT_PWD, forgotPassword);
+            httpSession.setAttribute(FORGOT_PWD + ".username", forgotPassword.getUserName());//验证码所发往的账号
             return code;
             }
 

@@ -6,6 +6,7 @@ import com.brivitra.commons.DateUtils;
 import com.brivitra.commons.RandomDigital;
 import com.brivitra.commons.RegularCheck;
 import com.brivitra.commons.exception.BaseException;
+import com.brivitra.commons.redis.ForgotPassword;
 import com.brivitra.merchant.business.ddd.application.command.AppForceEditPasswordCommand;
 import com.brivitra.merchant.business.ddd.application.command.CheckPwdAddRedisCommand;
 import com.brivitra.merchant.business.ddd.application.command.EditMerchantCommand;
@@ -421,9 +422,11 @@ public class UserApplication {
         if (!retrievePasswordCommand.getCheckPassword().equals(retrievePasswordCommand.getPassword())) {
             throw new PasswordErrorException("000007","新密码与确认密码不一致");
         }
-        //会话中须有找回密码标记（验证码校验通过后设置）
-        if (retrievePasswordCommand.getForgotPwd() == null
-                || httpSession.getAttribute(retrievePasswordCommand.getForgotPwd()) == null) {
+        //会话中须有找回密码标记（验证码校验通过后设置），且验证码须是发给该账号的
+        ForgotPassword forgotPassword = retrievePasswordCommand.getForgotPwd() == null ? null
+                : (ForgotPassword) httpSession.getAttribute(retrievePasswordCommand.getForgotPwd());
+        if (forgotPassword == null || forgotPassword.getCode() != null
+                || !retrievePasswordCommand.getUsername().equals(httpSession.getAttribute(retrievePasswordCommand.getForgotPwd() + ".username"))) {
             throw new PasswordErrorException("000008","请先完成验证码校验");
         }
 
@@ -439,6 +442,7 @@ public class UserApplication {
         if(httpSession.getAttribute(retrievePasswordCommand.getForgotPwd())!=null){
             httpSession.removeAttribute(retrievePasswordCommand.getForgotPwd());
         }
+        httpSession.removeAttribute(retrievePasswordCommand.getForgotPwd() + ".username");
     }
 
 
