@@ -55,10 +55,14 @@ public class MerchantUserControllerTest {
     }
 
     private JSONObject create(Object[] admin, String username, String password) {
+        return create(admin, username, password, newStore(admin[0]));
+    }
+
+    private JSONObject create(Object[] admin, String username, String password, Long storeId) {
         JSONObject user = new JSONObject();
         user.put("username", username);
         user.put("password", password);
-        user.put("storeId", newStore(admin[0]));
+        user.put("storeId", storeId);
         user.put("realname", "Ann " + username);
         user.put("mobilePhone", "13800000000");
         user.put("sex", 1);
@@ -115,6 +119,14 @@ public class MerchantUserControllerTest {
     }
 
     @Test
+    public void createRefusesAnotherMerchantsStore() {
+        String username = "st" + System.nanoTime();
+        JSONObject body = create(admin("1203"), username, "abc12345", newStore(UserControllerTest.newMerchantUser(jdbc)[0]));
+        assertEquals(Boolean.FALSE, body.get("success"));
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from in_merchant_user where username = ?", Integer.class, username));
+    }
+
+    @Test
     public void createRefusesAWeakPassword() {
         String username = "st" + System.nanoTime();
         JSONObject body = create(admin("1203"), username, "123");
@@ -151,6 +163,18 @@ public class MerchantUserControllerTest {
         JSONObject body = post(admin[1], "/user/edit", user);
         assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
         assertEquals("Bea", jdbc.queryForObject("select realname from in_store_user where id = ?", String.class, storeUserId));
+    }
+
+    @Test
+    public void editRefusesAnotherMerchantsStore() {
+        Object[] admin = admin("1203", "1204");
+        Long storeUserId = staff(admin, "st" + System.nanoTime());
+        Long storeId = jdbc.queryForObject("select store_id from in_store_user where id = ?", Long.class, storeUserId);
+        JSONObject user = JSON.parseObject("{\"realname\":\"Bea\",\"sex\":1,\"type\":1,\"merchantEnable\":0}");
+        user.put("id", storeUserId);
+        user.put("storeId", newStore(UserControllerTest.newMerchantUser(jdbc)[0]));
+        assertEquals(Boolean.FALSE, post(admin[1], "/user/edit", user).get("success"));
+        assertEquals(storeId, jdbc.queryForObject("select store_id from in_store_user where id = ?", Long.class, storeUserId));
     }
 
     @Test

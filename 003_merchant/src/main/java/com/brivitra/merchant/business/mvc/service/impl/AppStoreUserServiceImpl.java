@@ -2,6 +2,7 @@ package com.brivitra.merchant.business.mvc.service.impl;
 
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.commons.redis.MerchantUserCommon;
+import com.brivitra.merchant.business.ddd.domain.service.exception.StoreUnauthorizedAccess;
 import com.brivitra.merchant.business.mvc.dao.AgentMerchantUserCommonMapper;
 import com.brivitra.merchant.business.mvc.dao.AppStoreUserMapper;
 import com.brivitra.merchant.business.mvc.dao.condition.UserSearchCommon;
@@ -26,11 +27,13 @@ import com.brivitra.merchant.exception.IllegalAccessErrorException;
 import com.brivitra.merchant.exception.same.OtherException;
 import com.brivinia.partner.platform.dao.AgentMerchantUserHasMerchantRoleMapper;
 import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;
+import com.brivinia.partner.platform.dao.AgentStoreMapper;
 import com.brivinia.partner.platform.dao.AgentStoreUserMapper;
 import com.brivinia.partner.platform.model.AgentMerchantUser;
 import com.brivinia.partner.platform.model.AgentMerchantUserCriteria;
 import com.brivinia.partner.platform.model.AgentMerchantUserHasMerchantRoleCriteria;
 import com.brivinia.partner.platform.model.AgentMerchantUserHasMerchantRoleKey;
+import com.brivinia.partner.platform.model.AgentStore;
 import com.brivinia.partner.platform.model.AgentStoreUser;
 
 import java.util.List;
@@ -53,6 +56,8 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 	private AppStoreUserMapper appStoreUserMapper;
 	@Autowired
 	private AgentStoreUserMapper agentStoreUserMapper;
+	@Autowired
+	private AgentStoreMapper agentStoreMapper;
 	@Autowired
 	private AgentMerchantUserMapper agentMerchantUserMapper;
 	@Autowired
@@ -104,6 +109,10 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 		MerchantUserCommon muc  = userService.getMyInfo(userId);
 		if (muc==null) {
 			throw new IllegalAccessErrorException();
+		}
+		AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(vo.getStoreId());
+		if (agentStore==null || !muc.getMerchantId().equals(agentStore.getMerchantId())) {
+			throw new StoreUnauthorizedAccess();
 		}
 		//向门店添加员工
 		//判断用户名是否重复
@@ -183,6 +192,12 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 		}
 		if (!muc.getMerchantId().equals(storeUser.getMerchantId())) {
 			throw new OtherException("该员工不属于您");
+		}
+		if (vo.getStoreId()!=null) {
+			AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(vo.getStoreId());
+			if (agentStore==null || !muc.getMerchantId().equals(agentStore.getMerchantId())) {
+				throw new StoreUnauthorizedAccess();
+			}
 		}
 		//判断用户名是否重复
         List<ResultUserSearch> checkUsername = appStoreUserMapper.checkUsername(vo.getUsername(),vo.getId());
