@@ -176,6 +176,15 @@ public class AppWithStoreUserControllerTest {
     }
 
     @Test
+    public void storeCreateSetsThePortraitOfTheNewManagerOnly() {
+        String name = "mg" + System.nanoTime();
+        ok(call(restTemplate, app, "/user/app/store-create?username={u}&password=abc123&realname={r}&portrait=face.png&sex=1&enable=0", name, name));
+        Object id = jdbc.queryForObject("select store_user_id from in_merchant_user where username = ?", Object.class, name);
+        assertEquals("face.png", jdbc.queryForObject("select portrait from in_store_user where id = ?", String.class, id));
+        assertEquals(null, jdbc.queryForObject("select portrait from in_store_user where id = ?", String.class, app[3]));
+    }
+
+    @Test
     public void storeSearchListsTheStoresUsers() {
         String name = "mg" + System.nanoTime();
         created("/user/app/store-create", name);

@@ -56,10 +56,10 @@ public class ManagerUserApplication {
         createManagerUser.setMerchantId(merchantUser.getMerchantId().getId());
         createManagerUser.setStoreId(storeUser.getStoreId().getId());
         userDomainService.createManagerUser(createManagerUser);
-        // The portrait is set only after creation, using the caller's merchantUserId and the store
-        // id.
+        // The portrait is set only after creation, using the caller's merchantUserId and the new
+        // manager's store user id.
         if (createManagerUserCommand.getPortrait() != null) {
-            setStoreUserImg(createManagerUserCommand.getMerchantUserId(), storeUser.getStoreId().getId(), createManagerUserCommand.getPortrait());
+            setStoreUserImg(createManagerUserCommand.getMerchantUserId(), merchantUserRepository.fromByUsername(createManagerUserCommand.getUsername()).getStoreUserId().getId(), createManagerUserCommand.getPortrait());
         }
     }
 

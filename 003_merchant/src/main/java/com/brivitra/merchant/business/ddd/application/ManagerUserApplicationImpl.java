@@ -51,7 +51,7 @@ public class ManagerUserApplicationImpl implements ManagerUserApplication{
         userDomainService.createManagerUser(createManagerUser);
         if (createManagerUserCommand.getPortrait()!=null){
             setStoreUserImg(new SetStoreUserImgRequest(createManagerUserCommand.getMerchantUserId()
-                    ,storeUser.getStoreId().getId(),createManagerUserCommand.getPortrait()));
+                    ,merchantUserRepository.fromByUsername(createManagerUserCommand.getUsername()).getStoreUserId().getId(),createManagerUserCommand.getPortrait()));
         }
     }
 
