@@ -311,9 +311,11 @@ public class UserDomainService {
         if (merchantUserName == 1) {
             throw new MerchantUserExistException();
         }
-        Store store = storeRepository.fromId(new StoreId(createMerchantUser.getStoreId()));
-        if (store == null || !store.getMerchantId().equals(new MerchantId(createMerchantUser.getMerchantId()))) {
-            throw new StoreUnauthorizedAccess();
+        if (createMerchantUser.getStoreId() != null) {
+            Store store = storeRepository.fromId(new StoreId(createMerchantUser.getStoreId()));
+            if (store == null || !store.getMerchantId().equals(new MerchantId(createMerchantUser.getMerchantId()))) {
+                throw new StoreUnauthorizedAccess();
+            }
         }
         // 存储用户信息
         StoreUser storeUser = new StoreUser(new StoreId(createMerchantUser.getStoreId()),
@@ -403,9 +405,11 @@ public class UserDomainService {
         if (user == null || !user.getMerchantId().equals(new MerchantId(editMerchantUser.getMerchantId()))) {
             throw new UnauthorizedAccessException();
         }
-        Store store = storeRepository.fromId(new StoreId(editMerchantUser.getStoreId()));
-        if (store == null || !store.getMerchantId().equals(new MerchantId(editMerchantUser.getMerchantId()))) {
-            throw new StoreUnauthorizedAccess();
+        if (editMerchantUser.getStoreId() != null) {
+            Store store = storeRepository.fromId(new StoreId(editMerchantUser.getStoreId()));
+            if (store == null || !store.getMerchantId().equals(new MerchantId(editMerchantUser.getMerchantId()))) {
+                throw new StoreUnauthorizedAccess();
+            }
         }
         //修改用户信息
         StoreUser storeUser = new StoreUser(new StoreUserId(editMerchantUser.getId()), new StoreId(editMerchantUser.getStoreId()),
