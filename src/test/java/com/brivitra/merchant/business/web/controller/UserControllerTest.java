@@ -55,6 +55,8 @@ public class UserControllerTest {
 
     /** Gives the user a role holding one component of that permission code. */
     public static void grant(JdbcTemplate jdbc, Object userId, String code) {
+        // Component 850 is the chain merchants' menu, which a login drops for other merchants: keep its id off the test's components.
+        jdbc.update("insert ignore into agent_merchant_component (id, code, name, is_index, state, type) values (850, '', 'chain merchants', 0, 1, 1)");
         String name = "role" + System.nanoTime();
         jdbc.update("insert into agent_merchant_component (code, name, is_index, state, type) values (?, ?, 0, 1, 1)", code, name);
         jdbc.update("insert into agent_merchant_role (code, name) values (?, ?)", name, name);
