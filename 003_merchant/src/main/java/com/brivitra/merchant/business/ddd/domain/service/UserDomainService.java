@@ -311,12 +311,7 @@ public class UserDomainService {
         if (merchantUserName == 1) {
             throw new MerchantUserExistException();
         }
-        if (createMerchantUser.getStoreId() != null) {
-            Store store = storeRepository.fromId(new StoreId(createMerchantUser.getStoreId()));
-            if (store == null || !store.getMerchantId().equals(new MerchantId(createMerchantUser.getMerchantId()))) {
-                throw new StoreUnauthorizedAccess();
-            }
-        }
+        checkStoreOfMerchant(createMerchantUser.getStoreId(), createMerchantUser.getMerchantId());
         // 存储用户信息
         StoreUser storeUser = new StoreUser(new StoreId(createMerchantUser.getStoreId()),
                 new MerchantId(createMerchantUser.getMerchantId()),
@@ -405,12 +400,7 @@ public class UserDomainService {
         if (user == null || !user.getMerchantId().equals(new MerchantId(editMerchantUser.getMerchantId()))) {
             throw new UnauthorizedAccessException();
         }
-        if (editMerchantUser.getStoreId() != null) {
-            Store store = storeRepository.fromId(new StoreId(editMerchantUser.getStoreId()));
-            if (store == null || !store.getMerchantId().equals(new MerchantId(editMerchantUser.getMerchantId()))) {
-                throw new StoreUnauthorizedAccess();
-            }
-        }
+        checkStoreOfMerchant(editMerchantUser.getStoreId(), editMerchantUser.getMerchantId());
         //修改用户信息
         StoreUser storeUser = new StoreUser(new StoreUserId(editMerchantUser.getId()), new StoreId(editMerchantUser.getStoreId()),
                 new MerchantId(editMerchantUser.getMerchantId()), StoreUser.Status.getStatus(editMerchantUser.getMerchantEnable())
@@ -721,6 +711,18 @@ public class UserDomainService {
     public void setStoreUserImg(Long storeUserId, String portrait) {
         StoreUser storeUser = new StoreUser(new StoreUserId(storeUserId), portrait);
         storeUserRepository.update(storeUser);
+    }
+
+    /**
+     * 用户所指定的门店须属于该商户；未指定门店时不校验
+     */
+    private void checkStoreOfMerchant(Long storeId, Long merchantId) {
+        if (storeId != null) {
+            Store store = storeRepository.fromId(new StoreId(storeId));
+            if (store == null || !store.getMerchantId().equals(new MerchantId(merchantId))) {
+                throw new StoreUnauthorizedAccess();
+            }
+        }
     }
 
 

@@ -110,10 +110,7 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 		if (muc==null) {
 			throw new IllegalAccessErrorException();
 		}
-		AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(vo.getStoreId());
-		if (agentStore==null || !muc.getMerchantId().equals(agentStore.getMerchantId())) {
-			throw new StoreUnauthorizedAccess();
-		}
+		checkStoreOfMerchant(vo.getStoreId(), muc.getMerchantId());
 		//向门店添加员工
 		//判断用户名是否重复
 		List<ResultUserSearch> checkUsername = appStoreUserMapper.checkUsername(vo.getUsername(),null);
@@ -194,10 +191,7 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 			throw new OtherException("该员工不属于您");
 		}
 		if (vo.getStoreId()!=null) {
-			AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(vo.getStoreId());
-			if (agentStore==null || !muc.getMerchantId().equals(agentStore.getMerchantId())) {
-				throw new StoreUnauthorizedAccess();
-			}
+			checkStoreOfMerchant(vo.getStoreId(), muc.getMerchantId());
 		}
 		//判断用户名是否重复
         List<ResultUserSearch> checkUsername = appStoreUserMapper.checkUsername(vo.getUsername(),vo.getId());
@@ -489,4 +483,13 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
     	agentMerchantUserHasMerchantRoleMapper.updateByExampleSelective(agentMerchantUserHasMerchantRoleKey, criteria);	
 	}
 
+	/**
+	 * 门店须存在且属于该商户
+	 */
+	private void checkStoreOfMerchant(Long storeId, Long merchantId) {
+		AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(storeId);
+		if (agentStore==null || !merchantId.equals(agentStore.getMerchantId())) {
+			throw new StoreUnauthorizedAccess();
+		}
+	}
 }
