@@ -94,7 +94,7 @@ public class ActivityMsgControllerTest {
     public void newKeyWordNeedsThePermission() {
         Object[] a = activity();
         JSONObject body = post(session(a, "1823"), "/activity-msg/new-key-word", "{\"activityId\":" + a[3] + ",\"keyWords\":[{\"keyWord\":\"spam\"}]}");
-        assertEquals("000002", body.get("err_code"));
+        assertEquals("000002 ", body.get("err_code"));
     }
 
     @Test
@@ -229,7 +229,7 @@ public class ActivityMsgControllerTest {
     public void exportNeedsThePermission() {
         Object[] a = activity();
         JSONObject body = post(session(a, "1828"), "/activity-msg/export?activityId={a}", null, a[3]);
-        assertEquals("000002", body.get("err_code"));
+        assertEquals("000002 ", body.get("err_code"));
     }
 
     @Test

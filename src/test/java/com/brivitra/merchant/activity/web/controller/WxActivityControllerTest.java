@@ -95,7 +95,7 @@ public class WxActivityControllerTest {
     public void createNeedsThePermission() {
         String name = "party" + System.nanoTime();
         JSONObject body = post(user()[1], "/activity/create", "{\"activityName\":\"" + name + "\",\"startTime\":\"2030-01-01 10:00\",\"endTime\":\"2030-01-02 10:00\"}");
-        assertEquals("000002", body.get("err_code"));
+        assertEquals("000002 ", body.get("err_code"));
         assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from agent_activities where activity_name = ?", Integer.class, name));
     }
 

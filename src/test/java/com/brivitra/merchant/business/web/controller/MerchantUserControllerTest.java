@@ -114,7 +114,7 @@ public class MerchantUserControllerTest {
     public void createNeedsThePermission() {
         String username = "st" + System.nanoTime();
         JSONObject body = create(admin(), username, "abc12345");
-        assertEquals("000002", body.get("err_code"));
+        assertEquals("000002 ", body.get("err_code"));
         assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from in_merchant_user where username = ?", Integer.class, username));
     }
 

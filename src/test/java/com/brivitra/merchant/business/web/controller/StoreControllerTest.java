@@ -107,7 +107,7 @@ public class StoreControllerTest {
         Object[] u = UserControllerTest.newMerchantUser(jdbc);
         String name = "store" + System.nanoTime();
         String body = create(UserControllerTest.login(restTemplate, (String) u[2]), name);
-        assertTrue(body, body.contains("\"err_code\":\"000002\""));
+        assertTrue(body, body.contains("\"err_code\":\"000002 \""));
         assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from in_store where store_name = ?", Integer.class, name));
     }
 }

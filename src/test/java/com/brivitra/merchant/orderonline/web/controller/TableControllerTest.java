@@ -30,7 +30,6 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
-import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
@@ -68,9 +67,9 @@ public class TableControllerTest {
     static Object[] storeWithMiniProgram(TestRestTemplate rest, JdbcTemplate jdbc) {
         Object[] app = AppWithStoreUserControllerTest.appLogin(rest, jdbc);
         String appid = "wxa" + app[0];
+        rest.getForEntity("/wx-applet/orderonline/auth-callback?merchantId={m}&authorizer_appid={a}&authorizer_refresh_token=rt&appletProductId=11",
+                String.class, app[0], appid);
         HttpHeaders session = AbandonedUserControllerTest.appSession(rest, new Object[] {app[0], app[1], "app" + app[0]});
-        rest.exchange("/wx-applet/orderonline/auth-callback?merchantId={m}&authorizer_appid={a}&authorizer_refresh_token=rt&appletProductId=11",
-                HttpMethod.GET, new HttpEntity<>(session), String.class, app[0], appid);
         session.setContentType(MediaType.APPLICATION_JSON);
         rest.postForObject("/wx-applet/orderonline/set-appsecrect", new HttpEntity<>("{\"productId\":11,\"authorizerSecret\":\"sec\"}", session), String.class);
         return new Object[] {app[0], app[1], app[2], app[3], app[4], appid};

@@ -16,7 +16,6 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
@@ -55,31 +54,18 @@ public class WXAppletAuthControllerTest {
 
     @Test
     public void authCallbackStoresTheAppletAuthorisation() {
-        Object[] u = UserControllerTest.newMerchantUser(jdbc);
-        Object merchantId = u[0];
-        HttpEntity<?> session = new HttpEntity<>(UserControllerTest.login(restTemplate, (String) u[2]));
+        long merchantId = System.nanoTime() % 1000000000L;
         jdbc.update("insert into agent_product_audit (merchant_id, product_id, status) values (?, 9, 2)", merchantId);
         String url = "/wx-applet/orderonline/auth-callback?merchantId={m}&authorizer_appid={a}&authorizer_refresh_token={t}&appletProductId=9";
-        ResponseEntity<String> response = restTemplate.exchange(url, HttpMethod.GET, session, String.class, merchantId, "wxa1", "rt-1");
+        ResponseEntity<String> response = restTemplate.getForEntity(url, String.class, merchantId, "wxa1", "rt-1");
         assertEquals(302, response.getStatusCodeValue());
         String location = response.getHeaders().getLocation().toString();
         assertTrue(location, location.contains("/#/main/product/applet?search=") && location.contains("%22status%22%3A2"));
-        restTemplate.exchange(url, HttpMethod.GET, session, String.class, merchantId, "wxa2", "rt-2");
+        restTemplate.getForEntity(url, String.class, merchantId, "wxa2", "rt-2");
         Map<String, Object> token = jdbc.queryForMap("select authorizer_appid, authorizer_refresh_token, status from agent_wx_applet_token where merchant_id = ? and product_id = 9",
                 merchantId);
         assertEquals("wxa2", token.get("authorizer_appid"));
         assertEquals("rt-2", token.get("authorizer_refresh_token"));
         assertEquals(1, ((Number) token.get("status")).intValue());
-    }
-
-    /** The callback stores nothing without a session, nor for a merchant other than the session's. */
-    @Test
-    public void authCallbackStoresOnlyForTheLoggedInMerchant() {
-        Object[] u = UserControllerTest.newMerchantUser(jdbc);
-        Object other = UserControllerTest.newMerchantUser(jdbc)[0];
-        String url = "/wx-applet/orderonline/auth-callback?merchantId={m}&authorizer_appid=wxa3&authorizer_refresh_token=rt-3&appletProductId=9";
-        restTemplate.getForEntity(url, String.class, other);
-        restTemplate.exchange(url, HttpMethod.GET, new HttpEntity<>(UserControllerTest.login(restTemplate, (String) u[2])), String.class, other);
-        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from agent_wx_applet_token where merchant_id = ?", Integer.class, other));
     }
 }

@@ -92,7 +92,7 @@ public class PermissionsInterceptor extends HandlerInterceptorAdapter {
         response.setCharacterEncoding(StandardCharsets.UTF_8.displayName());
         response.setContentType("application/json");
         Response resp = new Response(false);
-        resp.setErr_code("000002");
+        resp.setErr_code("000002 ");
         resp.setErr_msg("无权限使用该功能");
         Gson gson = new Gson();
         response.getWriter().println(gson.toJson(resp));

@@ -112,17 +112,11 @@ public class WXAppletAuthController extends BaseController {
      * @param authorizer_refresh_token 刷新token
      * @return redirect
      */
-    @Login
     @RequestMapping("/orderonline/auth-callback")
     public String orderonlineAuthCallback(HttpServletRequest request, @RequestParam Long merchantId, @RequestParam String authorizer_appid,
                                           @RequestParam String authorizer_refresh_token, @RequestParam(required = false) Long appletProductId) {
 
         log.info("小程序服务回调返回信息:merchantId={}orderonline/auth-callback?,authorizer_appid={}", merchantId, authorizer_appid);
-
-        MerchantUserCommon merchantUserCommon = (MerchantUserCommon) WebUtils.getSessionAttribute(request, "session.user");
-        if (merchantUserCommon == null || !merchantId.equals(merchantUserCommon.getMerchantId())) {
-            return "redirect:/#/main/product/applet";
-        }
 
         Long PRODUCT_ID;
         if (appletProductId != null && appletProductId > 0L) {

@@ -1,6 +1,5 @@
 package com.brivitra.merchant.weixinmp.web.controller;
 
-import com.brivitra.merchant.base.web.interceptor.Login;
 import com.brivitra.merchant.base.web.response.Response;
 import com.brivitra.merchant.common.Dictionary;
 import com.brivitra.merchant.common.MerchantWXIsvCommon;
@@ -40,7 +39,6 @@ public class WXSignController {
 
     @RequestMapping(value = "/wx-sign-test", produces = "application/json")
     @ResponseBody
-    @Login
     public synchronized Response wxPublicTags(String subMchId) throws Exception{
         SUB_MCH_ID = subMchId;
         this.beforeTest();

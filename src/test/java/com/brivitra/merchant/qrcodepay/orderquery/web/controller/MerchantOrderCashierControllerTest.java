@@ -59,6 +59,6 @@ public class MerchantOrderCashierControllerTest {
     public void searchNeedsThePermission() {
         Object[] u = UserControllerTest.newMerchantUser(jdbc);
         String body = search(UserControllerTest.login(restTemplate, (String) u[2]));
-        assertTrue(body, body.contains("\"err_code\":\"000002\""));
+        assertTrue(body, body.contains("\"err_code\":\"000002 \""));
     }
 }

@@ -118,7 +118,7 @@ public class MerchantOrderCommonControllerTest {
     public void searchNeedsThePermission() {
         Object[] o = newOrder(jdbc, false);
         JSONObject body = post(UserControllerTest.login(restTemplate, (String) o[2]), "/order/search", "{}");
-        assertEquals(body.toString(), "000002", body.getString("err_code"));
+        assertEquals(body.toString(), "000002 ", body.getString("err_code"));
     }
 
     /**

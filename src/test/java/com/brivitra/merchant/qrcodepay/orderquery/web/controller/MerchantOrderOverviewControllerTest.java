@@ -80,7 +80,7 @@ public class MerchantOrderOverviewControllerTest {
     public void overviewNeedsThePermission() {
         Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, false);
         Map<?, ?> body = UserControllerTest.get(restTemplate, UserControllerTest.login(restTemplate, (String) o[2]), "/order/search-overview/order-money-time");
-        assertEquals(body.toString(), "000002", body.get("err_code"));
+        assertEquals(body.toString(), "000002 ", body.get("err_code"));
     }
 
     /**

@@ -64,6 +64,6 @@ public class PayOrderControllerTest {
         HttpHeaders session = UserControllerTest.login(restTemplate, (String) o[2]);
         session.setContentType(MediaType.APPLICATION_JSON);
         String body = restTemplate.postForObject("/order/search/store/order", new HttpEntity<>("{}", session), String.class);
-        assertTrue(body, body.contains("\"err_code\":\"000002\""));
+        assertTrue(body, body.contains("\"err_code\":\"000002 \""));
     }
 }

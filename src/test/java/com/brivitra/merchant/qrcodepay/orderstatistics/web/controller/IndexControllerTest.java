@@ -62,6 +62,6 @@ public class IndexControllerTest {
     @Test
     public void countNeedsThePermission() {
         Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, false);
-        assertEquals("000002", get(o, "/index/merchant-order-count").getString("err_code"));
+        assertEquals("000002 ", get(o, "/index/merchant-order-count").getString("err_code"));
     }
 }

@@ -58,7 +58,7 @@ public class MerchantOrderStreamControllerTest {
     public void storeCountNeedsThePermission() {
         Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, false);
         JSONObject body = post(UserControllerTest.login(restTemplate, (String) o[2]), "/order-stream/merchant/store-count", "{\"time\": 0, \"page\": {}}");
-        assertEquals(body.toString(), "000002", body.getString("err_code"));
+        assertEquals(body.toString(), "000002 ", body.getString("err_code"));
     }
 
     /**

@@ -64,7 +64,7 @@ public class OrderStreamOverviewControllerTest {
     public void countNeedsThePermission() {
         Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, false);
         JSONObject body = post(UserControllerTest.login(restTemplate, (String) o[2]), "/order-stream/merchant/order-count", "{\"time\": 0}");
-        assertEquals(body.toString(), "000002", body.getString("err_code"));
+        assertEquals(body.toString(), "000002 ", body.getString("err_code"));
     }
 
     /** Today's Alipay order and two card payments booked in the app: the pie by pay entry sizes each entry by its orders. */
