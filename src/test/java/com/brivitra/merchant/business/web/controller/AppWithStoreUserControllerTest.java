@@ -160,10 +160,10 @@ public class AppWithStoreUserControllerTest {
     @Test
     public void enableAndDisableSwitchTheStoreUser() {
         Object id = created("/user/app/create", "su" + System.nanoTime()).get("store_user_id");
-        ok(call(restTemplate, app, "/user/app/enable?storeUserId={id}", id));
+        ok(call(restTemplate, app, "/user/app/disable?storeUserId={id}", id));
         assertEquals(1, jdbc.queryForObject("select enable from in_store_user where id = ?", Integer.class, id).intValue());
         assertEquals(1, jdbc.queryForObject("select enable from in_merchant_user where store_user_id = ?", Integer.class, id).intValue());
-        ok(call(restTemplate, app, "/user/app/disable?storeUserId={id}", id));
+        ok(call(restTemplate, app, "/user/app/enable?storeUserId={id}", id));
         assertEquals(0, jdbc.queryForObject("select enable from in_store_user where id = ?", Integer.class, id).intValue());
     }
 
@@ -219,9 +219,9 @@ public class AppWithStoreUserControllerTest {
     @Test
     public void storeEnableAndDisableSwitchTheManager() {
         Object id = created("/user/app/store-create", "mg" + System.nanoTime()).get("store_user_id");
-        ok(call(restTemplate, app, "/user/app/store-enable?storeUserId={id}", id));
-        assertEquals(1, jdbc.queryForObject("select enable from in_merchant_user where store_user_id = ?", Integer.class, id).intValue());
         ok(call(restTemplate, app, "/user/app/store-disable?storeUserId={id}", id));
+        assertEquals(1, jdbc.queryForObject("select enable from in_merchant_user where store_user_id = ?", Integer.class, id).intValue());
+        ok(call(restTemplate, app, "/user/app/store-enable?storeUserId={id}", id));
         assertEquals(0, jdbc.queryForObject("select enable from in_merchant_user where store_user_id = ?", Integer.class, id).intValue());
     }
 

@@ -204,7 +204,7 @@ public class AppWithStoreUserController extends BaseController{
         StoreUserStatusCommand storeUserStatusCommand=new StoreUserStatusCommand();
         storeUserStatusCommand.setMerchantUserId(getMerchantUserID(request.getHeader("token")));
         storeUserStatusCommand.setStoreUserId(storeUserId);
-        merchantUserApplication.disableStore(storeUserStatusCommand);
+        merchantUserApplication.enabledStore(storeUserStatusCommand);
         return ResponseUtils.success();
     }
     /**
@@ -221,7 +221,7 @@ public class AppWithStoreUserController extends BaseController{
         StoreUserStatusCommand storeUserStatusCommand=new StoreUserStatusCommand();
         storeUserStatusCommand.setMerchantUserId(getMerchantUserID(request.getHeader("token")));
         storeUserStatusCommand.setStoreUserId(storeUserId);
-        merchantUserApplication.enabledStore(storeUserStatusCommand);
+        merchantUserApplication.disableStore(storeUserStatusCommand);
         return ResponseUtils.success();
     }
 
@@ -344,7 +344,7 @@ public class AppWithStoreUserController extends BaseController{
         StoreUserStatusCommand storeUserStatusCommand=new StoreUserStatusCommand();
         storeUserStatusCommand.setMerchantUserId(getMerchantUserID(request.getHeader("token")));
         storeUserStatusCommand.setStoreUserId(storeUserId);
-        managerUserApplication.disableStore(storeUserStatusCommand);
+        managerUserApplication.enabledStore(storeUserStatusCommand);
 
         return ResponseUtils.success();
     }
@@ -362,7 +362,7 @@ public class AppWithStoreUserController extends BaseController{
         StoreUserStatusCommand storeUserStatusCommand=new StoreUserStatusCommand();
         storeUserStatusCommand.setMerchantUserId(getMerchantUserID(request.getHeader("token")));
         storeUserStatusCommand.setStoreUserId(storeUserId);
-        managerUserApplication.enabledStore(storeUserStatusCommand);
+        managerUserApplication.disableStore(storeUserStatusCommand);
         return ResponseUtils.success();
     }
 }
