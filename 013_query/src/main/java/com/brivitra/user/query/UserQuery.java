@@ -133,7 +133,7 @@ public class UserQuery {
         merchantInfoDTO.setPAgentId(merchant.getPAgentId().getId());
         //状态
         merchantInfoDTO.setStatus((int) merchant.getStatus().value);
-        merchantInfoDTO.setAddress(merchant.getCategory());
+        merchantInfoDTO.setAddress(merchant.getAddress().getAddress());
         merchantInfoDTO.setCustomerServiceId(merchant.getCustomerServiceId().getId());
         merchantInfoDTO.setSubMchId(merchant.getMerchantWxPay().getSubMchId());
         merchantInfoDTO.setProraraLimit(merchant.getMerchantWxPay().getProraraLimit());

@@ -120,7 +120,7 @@ public class UserQuery {
         merchantInfoDTO.setPAgentId(merchant.getPAgentId().getId());
         // The DTO keeps the plain status number, cast to int, not the status object.
         merchantInfoDTO.setStatus((int) merchant.getStatus().value);
-        merchantInfoDTO.setAddress(merchant.getCategory());
+        merchantInfoDTO.setAddress(merchant.getAddress().getAddress());
         merchantInfoDTO.setCustomerServiceId(merchant.getCustomerServiceId().getId());
         merchantInfoDTO.setSubMchId(merchant.getMerchantWxPay().getSubMchId());
         merchantInfoDTO.setProraraLimit(merchant.getMerchantWxPay().getProraraLimit());

@@ -84,7 +84,7 @@ public class UserQueryImpl implements UserQuery {
         merchantInfoDTO.setManagerId(m.getManagerId().getId());
         merchantInfoDTO.setPAgentId(m.getPAgentId().getId());
         merchantInfoDTO.setStatus((int) m.getStatus().value);
-        merchantInfoDTO.setAddress(m.getCategory());
+        merchantInfoDTO.setAddress(m.getAddress().getAddress());
         merchantInfoDTO.setCustomerServiceId(m.getCustomerServiceId().getId());
 
         merchantInfoDTO.setSubMchId(m.getMerchantWxPay().getSubMchId());
