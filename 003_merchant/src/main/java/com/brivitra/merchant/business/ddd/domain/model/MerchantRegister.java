@@ -141,6 +141,7 @@ public class MerchantRegister extends Entity<MerchantRegisterId> {
             String email,
             String address, Status status, String returnUrl, String appid, String orgId, String merchantNo,
             String outMerchantNo, String registerToken, ReturnStatus returnStatus, Date createTime, Date updateTime) {
+        setId(merchantRegisterId);
         this.name = name;
         this.contact = contact;
         this.mobilePhone = mobilePhone;
