@@ -107,14 +107,13 @@ public class MerchantUserRepository implements Repository<MerchantUser, Merchant
         Long refundPermission = (Long)map.get("refundPermission");
         Long merchantUserId = (Long)map.get("merchantUserId");
         log.info("refundPermission"+refundPermission+"");
-        // With no stored permission, the user's role decides. Role id 3 yields 1 and any other
-        // role yields 0. The role query also needs exactly one row, and a null role id fails to
-        // parse.
+        // With no stored permission, the user's roles decide. Holding role id 3 yields 1; any
+        // other roles, or none, yield 0.
         if(refundPermission==null){
             //未设置退款权限时,按角色判断
             String sql2 = "select merchant_role_id from merchant_user_has_merchant_role where merchant_user_id=?";
-            Map map2 = jdbcTemplate.queryForMap(sql2,new Object[]{merchantUserId});
-            if(Integer.parseInt(map2.get("merchant_role_id")+"")==3){
+            List<Integer> roleIds = jdbcTemplate.queryForList(sql2,new Object[]{merchantUserId},Integer.class);
+            if(roleIds.contains(3)){
                 return new Byte("1") ;
             }
             return new Byte("0");
@@ -139,8 +138,8 @@ public class MerchantUserRepository implements Repository<MerchantUser, Merchant
         if(refundPermission==null){
             //未设置退款权限时,按角色判断
             String sql2 = "select merchant_role_id from merchant_user_has_merchant_role where merchant_user_id=?";
-            Map map2 = jdbcTemplate.queryForMap(sql2,new Object[]{merchantUserId});
-            if(Integer.parseInt(map2.get("merchant_role_id")+"")==3){
+            List<Integer> roleIds = jdbcTemplate.queryForList(sql2,new Object[]{merchantUserId},Integer.class);
+            if(roleIds.contains(3)){
                 return new Byte("1") ;
             }
             return new Byte("0");
