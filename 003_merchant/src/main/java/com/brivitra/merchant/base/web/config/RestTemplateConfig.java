@@ -172,13 +172,13 @@ public class RestTemplateConfig {
 				}
 				if (exception instanceof NoHttpResponseException) {
 					// 如果服务器丢掉了连接, 那么就重试
-					return true;
+					return !(HttpClientContext.adapt(context).getRequest() instanceof HttpEntityEnclosingRequest);
 				}
-				// Connect and socket timeouts are InterruptedIOException subclasses, so they are
-				// retried.
+				// Connect and socket timeouts are InterruptedIOException subclasses. Like a dropped
+				// connection, they are retried only for requests without a body.
 				if (exception instanceof InterruptedIOException) {
 					// 超时
-					return true;
+					return !(HttpClientContext.adapt(context).getRequest() instanceof HttpEntityEnclosingRequest);
 				}
 				if (exception instanceof UnknownHostException) {
 					// 目标服务器不可达
