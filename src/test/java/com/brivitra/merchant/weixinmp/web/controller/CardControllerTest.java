@@ -95,6 +95,16 @@ public class CardControllerTest {
     }
 
     @Test
+    public void deleteLeavesAnotherMerchantsCard() {
+        Long other = merchantWithCard("1");
+        jdbc.update("update in_discount_card set status = 0, total_quantity = 10, can_use_with_other_discount = 0, can_share = 0, can_give_friend = 0 where id = ?", other);
+        merchantWithCard("1", "23004");
+        Map<?, ?> body = UserControllerTest.get(restTemplate, session, "/card/delete?codeId={c}", other);
+        assertEquals(body.toString(), "012005", body.get("err_code"));
+        assertEquals(0, jdbc.queryForObject("select status from in_discount_card where id = ?", Integer.class, other).intValue());
+    }
+
+    @Test
     public void infoShowsOnlyTheMerchantsOwnCard() {
         Long other = merchantWithCard("1");
         Long own = merchantWithCard("1", "23007");

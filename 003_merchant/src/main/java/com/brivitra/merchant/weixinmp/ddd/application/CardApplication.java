@@ -190,6 +190,9 @@ public class CardApplication {
         if (merchantUser == null) {
             throw new CardMerchantNoExitException();
         }
+        if (!card.getMerchantId().equals(merchantUser.getMerchantId())) {
+            throw new CardNoExitException();
+        }
         WxPublicUserInfo wxPublicUserInfo = wxPublicUserInfoRepository.infoByMerchant(new WxPublicUserInfo(merchantUser.getMerchantId()));
         if (wxPublicUserInfo == null || wxPublicUserInfo.getState().equals("0")) {
             throw new WXPublicNoExitException();
@@ -302,6 +305,9 @@ public class CardApplication {
             if (merchantUser == null) {
                 throw new CardMerchantNoExitException();
             }
+            if (!card.getMerchantId().equals(merchantUser.getMerchantId())) {
+                throw new CardNoExitException();
+            }
             WxPublicUserInfo wxPublicUserInfo = wxPublicUserInfoRepository.infoByMerchant(new WxPublicUserInfo(merchantUser.getMerchantId()));
             if (wxPublicUserInfo == null || wxPublicUserInfo.getState().equals("0")) {
                 throw new WXPublicNoExitException();
@@ -342,7 +348,7 @@ public class CardApplication {
                 throw new CardMerchantNoExitException();
             }
             Card card = cardRepository.fromId(new CardId(deleteCardCommand.getCardId()));
-            if(card == null){
+            if(card == null || !card.getMerchantId().equals(merchantUser.getMerchantId())){
                 throw new CardNoExitException();
             }
             card.setId(new CardId(deleteCardCommand.getCardId()));
@@ -394,6 +400,9 @@ public class CardApplication {
         MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId(editQuantityCommand.getMerchantUserId()));
         if (merchantUser == null) {
             throw new CardMerchantNoExitException();
+        }
+        if (!card.getMerchantId().equals(merchantUser.getMerchantId())) {
+            throw new CardNoExitException();
         }
         WxPublicUserInfo wxPublicUserInfo = wxPublicUserInfoRepository.infoByMerchant(new WxPublicUserInfo(merchantUser.getMerchantId()));
         if (wxPublicUserInfo == null || wxPublicUserInfo.getState().equals("0")) {

@@ -197,6 +197,9 @@ public class CardApplicationImpl implements CardApplication {
         if (merchantUser == null) {
             throw new CardMerchantNoExitException();
         }
+        if (!card.getMerchantId().getId().equals(merchantUser.getMerchantId().getId())) {
+            throw new CardNoExitException();
+        }
         WxPublicUserInfo wxPublicUserInfo = wxPublicUserInfoRepository.infoByMerchant(new WxPublicUserInfo(merchantUser.getMerchantId()));
         if (wxPublicUserInfo == null || wxPublicUserInfo.getState().equals("0")) {
             throw new WXPublicNoExitException();
@@ -301,6 +304,9 @@ public class CardApplicationImpl implements CardApplication {
         if (merchantUser == null) {
             throw new CardMerchantNoExitException();
         }
+        if (!card.getMerchantId().getId().equals(merchantUser.getMerchantId().getId())) {
+            throw new CardNoExitException();
+        }
         WxPublicUserInfo wxPublicUserInfo = wxPublicUserInfoRepository.infoByMerchant(new WxPublicUserInfo(merchantUser.getMerchantId()));
         if (wxPublicUserInfo == null || wxPublicUserInfo.getState().equals("0")) {
             throw new WXPublicNoExitException();
@@ -337,7 +343,7 @@ public class CardApplicationImpl implements CardApplication {
             throw new CardMerchantNoExitException();
         }
         Card card = cardRepository.fromId(new CardId(deleteCardCommand.getCardId()));
-        if (card == null) {
+        if (card == null || !card.getMerchantId().getId().equals(merchantUser.getMerchantId().getId())) {
             throw new CardNoExitException();
         }
         card.setId(new CardId(deleteCardCommand.getCardId()));
@@ -381,6 +387,9 @@ public class CardApplicationImpl implements CardApplication {
         MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId(editQuantityCommand.getMerchantUserId()));
         if (merchantUser == null) {
             throw new CardMerchantNoExitException();
+        }
+        if (!card.getMerchantId().getId().equals(merchantUser.getMerchantId().getId())) {
+            throw new CardNoExitException();
         }
         WxPublicUserInfo wxPublicUserInfo = wxPublicUserInfoRepository.infoByMerchant(new WxPublicUserInfo(merchantUser.getMerchantId()));
         if (wxPublicUserInfo == null || wxPublicUserInfo.getState().equals("0")) {
