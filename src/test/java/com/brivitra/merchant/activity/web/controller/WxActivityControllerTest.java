@@ -218,6 +218,13 @@ public class WxActivityControllerTest {
     }
 
     @Test
+    public void handPaintedInfoShowsOnlyTheMerchantsOwnGuests() {
+        Object[] u = user("1843");
+        assertEquals(Boolean.TRUE, post(u[1], "/activity/hand-painted-info", "{\"activityUserId\":" + guest(activity(u[0])) + "}").get("success"));
+        assertEquals(Boolean.FALSE, post(u[1], "/activity/hand-painted-info", "{\"activityUserId\":" + guest(activity(user()[0])) + "}").get("success"));
+    }
+
+    @Test
     public void getQrcodeGivesTheSignInLinkOfTheMerchantsActivityOnly() {
         Object[] u = user("1815");
         Long own = activity(u[0]);

@@ -177,7 +177,7 @@ public interface WxActivityService {
      */
     WxHandPaintedListVO wxHandPaintedList(Long activityId, Page page)throws Exception;
 
-    WxHandPaintedInfoVO wxHandPaintedInfo(Long activityUserId,Page page)throws Exception;
+    WxHandPaintedInfoVO wxHandPaintedInfo(Long merchantId, Long activityUserId,Page page)throws Exception;
 
     WxHandPaintedScreenListVO wxHandPaintedScreen(Long activityId, Page page)throws Exception;
 }

@@ -1231,7 +1231,7 @@ public class WxActivityController extends BaseController {
         Response response = new Response(false);
         try {
             wxHandPaintedInfoFrom = wxHandPaintedInfoFrom == null ? new WxHandPaintedInfoFrom() : wxHandPaintedInfoFrom;
-            WxHandPaintedInfoVO wxHandPaintedInfoVO = wxActivityService.wxHandPaintedInfo(wxHandPaintedInfoFrom.getActivityUserId(), wxHandPaintedInfoFrom.getPage());
+            WxHandPaintedInfoVO wxHandPaintedInfoVO = wxActivityService.wxHandPaintedInfo(this.getUser(session).getMerchantId(), wxHandPaintedInfoFrom.getActivityUserId(), wxHandPaintedInfoFrom.getPage());
             response.setData(wxHandPaintedInfoVO);
             response.setSuccess(true);
         } catch (Exception e) {

@@ -1402,7 +1402,7 @@ public class WxActivityServiceImpl implements WxActivityService {
     }
 
     @Override
-    public WxHandPaintedInfoVO wxHandPaintedInfo(Long activityUserId, Page page) throws Exception {
+    public WxHandPaintedInfoVO wxHandPaintedInfo(Long merchantId, Long activityUserId, Page page) throws Exception {
         if (activityUserId == null) {
             throw new Exception("必要参数缺失");
         }
@@ -1410,6 +1410,7 @@ public class WxActivityServiceImpl implements WxActivityService {
         if (agentActivityUser == null) {
             throw new Exception("用户不存在");
         }
+        searchActivity(agentActivityUser.getActivityId(), merchantId);
         WxHandPaintedInfoVO wxHandPaintedInfoVO = new WxHandPaintedInfoVO();
         page = page == null ? new Page() : page;
         int totalcount = wxActivityMapper.wxHandPaintedInfoCount(activityUserId);
