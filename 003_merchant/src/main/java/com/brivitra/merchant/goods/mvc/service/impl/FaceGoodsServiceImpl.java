@@ -80,7 +80,6 @@ public class FaceGoodsServiceImpl implements FaceGoodsService {
         // scale 2 is exact, e.g. 1299 becomes 12.99.
         autoProGoods.setPrice(new BigDecimal(command.getPrice().intValue()).divide(new BigDecimal(100),2,BigDecimal.ROUND_HALF_EVEN));//商品价格
         autoProGoods.setStatus(1);
-        autoProGoods.setCreateTime(new Date());
         autoProGoods.setUpdateTime(new Date());
         // proId and id are checked separately. A match with a proId but no SKU id updates the
         // goods row and then inserts a new SKU.
@@ -89,6 +88,7 @@ public class FaceGoodsServiceImpl implements FaceGoodsService {
             autoProGoodsMapper.updateByPrimaryKeySelective(autoProGoods);
         }else{
             //保存商品
+            autoProGoods.setCreateTime(new Date());
             autoProGoodsMapper.insertSelective(autoProGoods);
         }
 
