@@ -8,7 +8,7 @@ public enum GoodsStatusEnum {
     IN_NO_STOCK("售尽",0),
     SOLD_OUT("下架",1),
     PUTAWAY("上架",2),
-    DELETE("删除",0);
+    DELETE("删除",3);
 
     public String name;
     public Integer code;
@@ -19,8 +19,8 @@ public enum GoodsStatusEnum {
     }
 
     /**
-     * IN_NO_STOCK and DELETE share code 0, so fromCode(0) always returns IN_NO_STOCK, declared
-     * first.
+     * Matches codes 0 to 3 to IN_NO_STOCK, SOLD_OUT, PUTAWAY and DELETE; a null code throws
+     * NullPointerException, others IllegalStateException.
      */
     public static GoodsStatusEnum fromCode(Integer code) {
         for (GoodsStatusEnum goodsStatusEnum : GoodsStatusEnum.values()) {
