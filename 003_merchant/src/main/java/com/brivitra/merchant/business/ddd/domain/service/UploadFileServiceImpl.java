@@ -309,6 +309,7 @@ public class UploadFileServiceImpl implements UploadFileService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new UploadFileException();
         } finally {
             uploadFileRequest.getInputStream().close();
         }
