@@ -8,12 +8,14 @@ import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
+import java.util.Arrays;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.util.Assert;
 
 /**
- * Caches one WeixinPayService per app id for the life of the JVM.
+ * Caches one WeixinPayService per account (app id, merchant id, API key) and certificate for the
+ * life of the JVM.
  */
 public class WxRequestUtils {
 
@@ -30,15 +32,16 @@ public class WxRequestUtils {
         throws UnrecoverableKeyException, IOException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
         Assert.notNull(configuration, "configuration can not be null");
         // The first read takes no lock. Under the lock the map is read again, so two threads never
-        // both build an instance for the same app id. The key is the app id alone, so later calls
-        // with a different configuration or cert get the first cached instance.
-        WeixinPayService weixinPayService = WEIXIN_PAY_SERVICE_MAP.get(configuration.getAppId());
+        // both build an instance for the same key. The key holds the app id, merchant id, API key
+        // and certificate, so a call with another account or cert under that app id gets its own.
+        String key = configuration.getAppId() + "|" + configuration.getMchId() + "|" + configuration.getKey() + "|" + (certFile == null ? "" : Arrays.hashCode(certFile));
+        WeixinPayService weixinPayService = WEIXIN_PAY_SERVICE_MAP.get(key);
         if (weixinPayService == null) {
             synchronized (lock) {
-                weixinPayService = WEIXIN_PAY_SERVICE_MAP.get(configuration.getAppId());
+                weixinPayService = WEIXIN_PAY_SERVICE_MAP.get(key);
                 if (weixinPayService == null) {
                     weixinPayService = WeixinPayService.getInstance(configuration, certFile);
-                    WEIXIN_PAY_SERVICE_MAP.put(configuration.getAppId(), weixinPayService);
+                    WEIXIN_PAY_SERVICE_MAP.put(key, weixinPayService);
                 }
             }
         }

@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.main.MerchantBusinessApplication;
 import com.brivitra.merchant.business.web.controller.UserControllerTest;
+import com.brivitra.merchant.common.Dictionary;
+import com.brivitra.merchant.common.MerchantWXIsvCommon;
 import com.brivitra.merchant.qrcodepay.pay.ddd.domain.channel.alipay.model.AliPayTransactionFactory;
 
 import java.util.Date;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.embedded.LocalServerPort;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -126,6 +129,20 @@ public class PayControllerTest {
         JSONObject resp = get(cashier()[3], "/pay/wx-pay-reverse-self?id={id}", id);
         assertEquals(resp.toJSONString(), Boolean.FALSE, resp.getBoolean("success"));
         assertEquals(1, jdbc.queryForObject("select status from agent_order_pay where id = ?", Integer.class, id).intValue());
+    }
+
+    /** A second service provider under the same app id (its own merchant number): its merchant's payment goes out with that account. */
+    @Test
+    public void scanPayUsesTheMerchantsOwnServiceProvider() {
+        scanPay(cashier()[3]);
+        Object[] c = cashier();
+        MerchantWXIsvCommon isv = new MerchantWXIsvCommon();
+        BeanUtils.copyProperties(Dictionary.WXIsv.get(AppPayControllerTest.ISV), isv);
+        isv.setMchId("19" + c[0]);
+        Dictionary.WXIsv.put(-(Long) c[0], isv);
+        jdbc.update("update agent_wx_pay_merchant set wx_isv_id = ? where merchant_id = ?", -(Long) c[0], c[0]);
+        Long id = scanPay(c[3]).getJSONObject("data").getLong("id");
+        assertEquals("19" + c[0], jdbc.queryForObject("select mch_id from auto_order_wx_pay where order_id = ?", String.class, id));
     }
 
     @Test
