@@ -93,17 +93,16 @@ public class FacePaymentApplication {
     }
 
     /**
-     * Picks the channel, and may change command.payType as a side effect. FACE_PAY keeps WXPAY,
-     * and any other type looks the entry up from the auth code. A non-blank ftoken overrides both
-     * with ALIPAY.
+     * Picks the channel, and may change command.payType as a side effect. FACE_PAY and code type
+     * "F" keep WXPAY, and any other type looks the entry up from the auth code. A non-blank ftoken
+     * overrides both with ALIPAY.
      */
     private PayEntry getPayEntry(FacePayCommand command) {
         PayEntry payEntry = PayEntry.WXPAY;
-        if(command.getPayType() != PayType.FACE_PAY){
+        if(command.getPayType() != PayType.FACE_PAY && !FACE_CODE_TYPE.equals(command.getCodeType())){
             payEntry = PayEntry.getPayEntry(orderBasicInfoQuery.getPayType(command.getAuthCode()));
         }
-        // This switch comes after the entry lookup, so it does not change the entry chosen above.
-        // Only later readers of payType see FACE_PAY.
+        // A face code ("F") is paid as FACE_PAY from here on.
         if(FACE_CODE_TYPE.equals(command.getCodeType())){
             command.setPayType(PayType.FACE_PAY);
         }
