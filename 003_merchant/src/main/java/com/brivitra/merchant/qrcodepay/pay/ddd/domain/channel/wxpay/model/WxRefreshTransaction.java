@@ -525,10 +525,10 @@ public class WxRefreshTransaction extends AbstractRefreshTransaction {
 				cashFee = new BigDecimal(orderqueryResp.getCash_fee()).divide(new BigDecimal(100));
 			}
 			//代金券或立减优惠金额
-			if (orderqueryResp.getCoupon_fee() != null && !orderqueryResp.getCoupon_fee().isEmpty()) {
-				// processWxPromotionDetail below adds each promotion's amount onto couponFee
-				// instead of replacing it, so this value must be set before the promotion text is
-				// parsed.
+			if (orderqueryResp.getCoupon_fee() != null && !orderqueryResp.getCoupon_fee().isEmpty() && StringUtils.isBlank(orderqueryResp.getPromotion_detail())) {
+				// coupon_fee is the total of the promotions in promotion_detail. When that text is
+				// present, processWxPromotionDetail below adds their amounts up into couponFee
+				// instead, so the total is not counted twice.
 				couponFee = new BigDecimal(orderqueryResp.getCoupon_fee()).divide(new BigDecimal(100));
 			}
 			settlementTotalFee = orderqueryResp.getSettlement_total_fee();

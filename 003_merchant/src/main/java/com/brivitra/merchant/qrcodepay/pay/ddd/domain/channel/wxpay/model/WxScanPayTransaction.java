@@ -422,7 +422,7 @@ public class WxScanPayTransaction extends AbstractScanPayTransaction {
                 if (StringUtils.isNotBlank(micropayResp.getCash_fee())) {
                     this.cashFee = new BigDecimal(micropayResp.getCash_fee()).divide(new BigDecimal(100));
                 }
-                if (StringUtils.isNotBlank(micropayResp.getCoupon_fee())) {
+                if (StringUtils.isNotBlank(micropayResp.getCoupon_fee()) && StringUtils.isBlank(micropayResp.getPromotion_detail())) {
                     this.couponFee = new BigDecimal(micropayResp.getCoupon_fee()).divide(new BigDecimal(100));
                 }
                 this.transactionId = micropayResp.getTransaction_id();
@@ -512,7 +512,7 @@ public class WxScanPayTransaction extends AbstractScanPayTransaction {
                             if (StringUtils.isNotBlank(orderqueryResp.getCash_fee())) {
                                 this.cashFee = new BigDecimal(orderqueryResp.getCash_fee()).divide(new BigDecimal(100));
                             }
-                            if (StringUtils.isNotBlank(orderqueryResp.getCoupon_fee())) {
+                            if (StringUtils.isNotBlank(orderqueryResp.getCoupon_fee()) && StringUtils.isBlank(orderqueryResp.getPromotion_detail())) {
                                 this.couponFee = new BigDecimal(orderqueryResp.getCoupon_fee()).divide(new BigDecimal(100));
                             }
                             this.transactionId = orderqueryResp.getTransaction_id();
@@ -569,9 +569,10 @@ public class WxScanPayTransaction extends AbstractScanPayTransaction {
     /**
      * Expects an object holding a "promotion_detail" array and sums every entry, converting fen to
      * yuan. merchant_contribute goes to mchDiscount. wxpay_contribute and other_contribute both
-     * add to otherDiscount. amount adds to couponFee on top of any coupon_fee already taken from
-     * the response. For example, entries with amount 100 and 50 raise couponFee by 1.50. A missing
-     * array or a null first entry leaves all totals unchanged.
+     * add to otherDiscount. amount adds up into couponFee, which holds no coupon_fee when the
+     * response carries promotion_detail, as coupon_fee is their total. For example, entries with
+     * amount 100 and 50 give couponFee 1.50. A missing array or a null first entry leaves all
+     * totals unchanged.
      */
     private void processWxPromotionDetail(JSONObject wxPromotionDetail) {
         if (wxPromotionDetail == null) {
