@@ -969,7 +969,7 @@ public class PayOrder extends Entity<PayOrderId> {
         chinaumsRefreshTransaction.sync(chinaumsRefreshConfirm);
         chinaumsRefreshTransaction.execute();
 
-        this.payment.finish(chinaumsRefreshTransaction.getAmount(),
+        this.payment.finish(chinaumsRefreshTransaction.getAmount() != null ? chinaumsRefreshTransaction.getAmount() : payment.getAmount(),
                 chinaumsRefreshTransaction.getDiscountAmount() != null ? new Money(chinaumsRefreshTransaction.getDiscountAmount().doubleValue()) : payment.getDiscount(),
                 chinaumsRefreshTransaction.getRealPayAmount() != null ? new Money(chinaumsRefreshTransaction.getRealPayAmount().doubleValue()) : payment.getRealPayAmount(),
                 chinaumsRefreshTransaction.getPaidInAmount() != null ? new Money(chinaumsRefreshTransaction.getPaidInAmount().doubleValue()) : payment.getPaidInAmount(),
