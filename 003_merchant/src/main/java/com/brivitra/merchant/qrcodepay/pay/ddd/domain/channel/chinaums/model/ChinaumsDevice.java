@@ -23,6 +23,7 @@ public class ChinaumsDevice extends Entity<ChinaumsDeviceId> {
 
 	public ChinaumsDevice(ChinaumsDeviceId chinaumsDeviceId, MerchantId merchantId,
 			SignChinaumsMerchantId signChainumsMerchantId, String deviceCode, Date createTime, Date updateTime) {
+		this.setId(chinaumsDeviceId);
 		this.merchantId = merchantId;
 		this.signChainumsMerchantId = signChainumsMerchantId;
 		this.deviceCode = deviceCode;
