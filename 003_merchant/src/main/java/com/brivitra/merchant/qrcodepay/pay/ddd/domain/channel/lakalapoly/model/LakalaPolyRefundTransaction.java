@@ -127,7 +127,9 @@ public class LakalaPolyRefundTransaction extends AbstractRefundPayTransaction {
         LakalaOrderRefundResponse lakalaOrderRefundResponse = (LakalaOrderRefundResponse) polyClient.execute(lakalaOrderRefundRequest);
 
         log.info("拉卡拉聚合退款返回参数：" + lakalaOrderRefundResponse.toString());
-
+        if (!"T".equals(lakalaOrderRefundResponse.getIsSuccess())) {
+            throw new BaseException("080000", lakalaOrderRefundResponse.getErrorMsg());
+        }
 
     }
 }
