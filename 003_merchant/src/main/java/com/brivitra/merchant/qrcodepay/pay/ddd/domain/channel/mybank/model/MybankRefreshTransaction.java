@@ -146,7 +146,7 @@ public class MybankRefreshTransaction extends AbstractRefreshTransaction {
             //更新交易金额
             if (mybankOrderQueryResponse.getTxnAmt() != null) {
 
-                // Status mapping: "succ" gives PAID; "paying", "fail" and "closed" give CLOSED;
+                // Status mapping: "succ" gives PAID; "paying" gives NOT_PAID; "fail" and "closed" give CLOSED;
                 // "cancel" gives CANCELLED. A null or unlisted status leaves tradeState unchanged.
                 // Pay time is parsed as epoch milliseconds, so a non-numeric value throws
                 // NumberFormatException.
@@ -155,7 +155,9 @@ public class MybankRefreshTransaction extends AbstractRefreshTransaction {
                     if (mybankOrderQueryResponse.getPayTime() != null) {
                         payTime = new Date(Long.valueOf(mybankOrderQueryResponse.getPayTime()));
                     }
-                } else if (mybankOrderQueryResponse.getStatus() != null && ("paying".equals(mybankOrderQueryResponse.getStatus()) || "fail".equals(mybankOrderQueryResponse.getStatus()))) {
+                } else if (mybankOrderQueryResponse.getStatus() != null && "paying".equals(mybankOrderQueryResponse.getStatus())) {
+                    tradeState = (byte) PayOrder.Status.NOT_PAID.getCode();
+                } else if (mybankOrderQueryResponse.getStatus() != null && "fail".equals(mybankOrderQueryResponse.getStatus())) {
                     tradeState = (byte) PayOrder.Status.CLOSED.getCode();
                 } else if (mybankOrderQueryResponse.getStatus() != null && "closed".equals(mybankOrderQueryResponse.getStatus())) {
                     tradeState = (byte) PayOrder.Status.CLOSED.getCode();
