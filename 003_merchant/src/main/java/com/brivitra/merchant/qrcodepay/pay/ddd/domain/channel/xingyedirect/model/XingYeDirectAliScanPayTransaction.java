@@ -400,34 +400,34 @@ public class XingYeDirectAliScanPayTransaction extends AbstractScanPayTransactio
                     this.orderIsException(orderExceptionRepository, this.getPayOrderId());
                     // Payment is still unresolved at this point. payQueryLoopInvokedCount caps the
                     // number of queries, and 0 still gives one query. The trade state comes from
-                    // the query, but on SUCCESS the stored fields below are copied from the
-                    // original pay response, not from the query response.
+                    // the query, and on SUCCESS so do the amounts, ids and the other fields the
+                    // query returns; the rest are copied from the original pay response.
                     OrderQueryResponse orderQueryResponse = this.doPayQuery(this.payQueryLoopInvokedCount, xingyeAlipayRequest.getOut_trade_no());
                     this.tradeState = orderQueryResponse.getTrade_state();
                     if ("SUCCESS".equals(this.tradeState)) {
-                        this.message = xingyeAlipayResponse.getMessage();
-                        this.deviceInfo = xingyeAlipayResponse.getDevice_info();
-                        this.errMsg = xingyeAlipayResponse.getErr_msg();
-                        this.openid = xingyeAlipayResponse.getOpenid();
-                        this.tradeType = xingyeAlipayResponse.getTrade_type();
-                        this.isSubscribe = xingyeAlipayResponse.getIs_subscribe();
+                        this.message = orderQueryResponse.getMessage();
+                        this.deviceInfo = orderQueryResponse.getDevice_info();
+                        this.errMsg = orderQueryResponse.getErr_msg();
+                        this.openid = orderQueryResponse.getOpenid();
+                        this.tradeType = orderQueryResponse.getTrade_type();
+                        this.isSubscribe = orderQueryResponse.getIs_subscribe();
                         this.payInfo = xingyeAlipayResponse.getPay_info();
-                        this.transactionId = xingyeAlipayResponse.getTransaction_id();
-                        this.subIsSubscribe = xingyeAlipayResponse.getSub_is_subscribe();
-                        this.subAppid = xingyeAlipayResponse.getSub_appid();
-                        this.outTransactionId = xingyeAlipayResponse.getOut_transaction_id();
+                        this.transactionId = orderQueryResponse.getTransaction_id();
+                        this.subIsSubscribe = orderQueryResponse.getSub_is_subscribe();
+                        this.subAppid = orderQueryResponse.getSub_appid();
+                        this.outTransactionId = orderQueryResponse.getOut_transaction_id();
                         //将total_fee的単位从“分“转换成“元”
-                        if(xingyeAlipayResponse.getTotal_fee() != null){
-                            this.totalFee = new BigDecimal(xingyeAlipayResponse.getTotal_fee().intValue()).divide(new BigDecimal(100));
+                        if(orderQueryResponse.getTotal_fee() != null){
+                            this.totalFee = new BigDecimal(orderQueryResponse.getTotal_fee().intValue()).divide(new BigDecimal(100));
                         }
                         //将coupon_fee的単位从“分“转换成“元”
-                        if(xingyeAlipayResponse.getCoupon_fee() != null){
-                            this.couponFee = new BigDecimal(xingyeAlipayResponse.getCoupon_fee().intValue()).divide(new BigDecimal(100));
+                        if(orderQueryResponse.getCoupon_fee() != null){
+                            this.couponFee = new BigDecimal(orderQueryResponse.getCoupon_fee().intValue()).divide(new BigDecimal(100));
                         }
-                        this.feeType = xingyeAlipayResponse.getFee_type();
-                        this.bankType = xingyeAlipayResponse.getBank_type();
-                        this.bankBillno = xingyeAlipayResponse.getBank_billno();
-                        this.timeEnd = xingyeAlipayResponse.getTime_end();
+                        this.feeType = orderQueryResponse.getFee_type();
+                        this.bankType = orderQueryResponse.getBank_type();
+                        this.bankBillno = orderQueryResponse.getBank_billno();
+                        this.timeEnd = orderQueryResponse.getTime_end();
                         this.buyerPayAmount = xingyeAlipayResponse.getBuyer_pay_amount();
                         this.invoiceAmount = xingyeAlipayResponse.getInvoice_amount();
                         this.pointAmount = xingyeAlipayResponse.getPoint_amount();
