@@ -101,7 +101,7 @@ public class OrderPayResult {
             this.setId(payOrder.getId().getId());
             this.setOrderNumber(payOrder.getPayOrderNumber().getOrderNumber());
             this.setStoreId(payOrder.getStoreId().getId());
-            this.setStoreUserId(payOrder.getStoreUserId().getId());
+            this.setStoreUserId(payOrder.getStoreUserId() != null ? payOrder.getStoreUserId().getId() : null);
             this.setMerchantId(payOrder.getMerchantId().getId());
             this.setMerchantUserId(payOrder.getMerchantUserId().getId());
             // When there are no goods, orderDetail and orderBody keep their previous values.
@@ -123,7 +123,7 @@ public class OrderPayResult {
                 this.setChannel((byte) payOrder.getPayment().getPayTerminal().code);
                 this.setPayWay((byte) payOrder.getPayment().getPayType().value);
                 this.setType((byte) payOrder.getPayment().getPayEntry().value);
-                this.setPayChannel((byte) payOrder.getPayment().getPayChannelId().getId().intValue());
+                this.setPayChannel(payOrder.getPayment().getPayChannelId() != null ? (byte) payOrder.getPayment().getPayChannelId().getId().intValue() : null);
                 this.setAttach(payOrder.getPayment().getAttach());
             }
             if (payOrder.getRefundment() != null) {
