@@ -692,7 +692,7 @@ public class UserDomainService {
             for (UserComponentDTO component : userComponentDTOS) {
                 for (Iterator<Integer> it = removeIdList.iterator(); it.hasNext(); ) {
                     Integer next = it.next();
-                    if (component.getId().equals(next.longValue()) || component.getParentId().equals(next.longValue())) {
+                    if (component.getId().equals(next.longValue()) || (component.getParentId() != null && component.getParentId().equals(next.longValue()))) {
                         resultList.remove(component);
                     }
                 }

@@ -264,7 +264,7 @@ public class UserServiceImpl implements UserService {
 				Iterator<Integer> it = removeIdList.iterator();
 				while (it.hasNext()) {
 					Integer next = it.next();
-					if (component.getId().equals(next.longValue())|| component.getParentId().equals(next.longValue())) {
+					if (component.getId().equals(next.longValue())|| (component.getParentId() != null && component.getParentId().equals(next.longValue()))) {
 						resultList.remove(component);
 					}
 				}
