@@ -80,6 +80,20 @@ public class AliFundAuthControllerTest {
     }
 
     @Test
+    public void queryOfAWholeThawCompletesTheAuthorisation() {
+        String fzNo = "fz" + System.nanoTime();
+        Map<?, ?> frozen = freeze(fzNo, "300");
+        String outNo = "uf" + System.nanoTime();
+        Map<?, ?> thawed = UserApiControllerTest.post(restTemplate, "/aliauth/unfreeze", appid, null, "openid", openid, "out_auth_order_no", outNo,
+                "auth_order_no", (String) frozen.get("auth_order_no"), "unfreeze_amount", "300");
+        Map<?, ?> body = UserApiControllerTest.post(restTemplate, "/aliauth/query", appid, null, "openid", openid, "out_auth_order_no", outNo,
+                "operation_no", (String) thawed.get("operation_no"), "operation_type", "1");
+        assertEquals(body.toString(), "0", body.get("code"));
+        assertEquals(Integer.valueOf(4), jdbc.queryForObject("select p.status from in_order_authorization_pay p join in_order_authorization_pay_third t "
+                + "on t.order_authorization_pay_id = p.id where t.out_trade_no = ?", Integer.class, fzNo));
+    }
+
+    @Test
     public void sameOutAuthOrderNoIsRefused() {
         String outNo = "fz" + System.nanoTime();
         freeze(outNo, "100");

@@ -221,8 +221,8 @@ public class AliFundAuthOperationDetailQueryService {
                 if (restAmount.compareTo(new BigDecimal(0)) == 0){
                     authorizationStatus = OrderAuthorizationPay.Status.COMPLETE;
                 }
-                // Which local record gets updated follows the operation type in the response, not
-                // the requested operation type.
+                // Which operation's record gets updated follows the operation type in the response,
+                // not the requested operation type; either way the pay record takes this status.
                 if ("FREEZE".equals(aliFundAuthOperationDetailQueryResponse.getOperationType())){
                     //冻结成功
                     //修改预授权订单
@@ -248,6 +248,9 @@ public class AliFundAuthOperationDetailQueryService {
                             thawAliOperationNumber,
                             thawOutOperationNumber);
                     orderAuthorizationThawRepository.update(orderAuthorizationThaw);
+                    //修改预授权订单状态
+                    orderAuthorizationPay.editStatus(authorizationStatus);
+                    orderAuthorizationPayRepository.update(orderAuthorizationPay);
                 }
             }
         }else {
