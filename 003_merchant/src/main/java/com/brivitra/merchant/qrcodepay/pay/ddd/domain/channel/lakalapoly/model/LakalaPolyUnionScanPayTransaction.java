@@ -238,8 +238,17 @@ public class LakalaPolyUnionScanPayTransaction extends AbstractScanPayTransactio
                     orderLbfPolyPayRepository.update(orderLbfPolyPay);
                 }
             } else {
-                // Any query result other than isSuccess "T" with status "0" ends as REVOKED,
-                // including a null result or an exhausted poll.
+                // Any query result other than isSuccess "T" with status "0", including a null
+                // result or an exhausted poll, cancels the order at the channel. It ends as
+                // REVOKED only once the cancel is confirmed; a failed cancel throws instead.
+                LakalaOrderCancelRequest lakalaOrderCancelRequest = new LakalaOrderCancelRequest();
+                lakalaOrderCancelRequest.setOutOrderNum(payOrder.getPayOrderNumber().getOrderNumber());
+                LakalaOrderCancelResponse lakalaOrderCancelResponse = aliFundAuthCancel(polyClient, lakalaOrderCancelRequest);
+                if (lakalaOrderCancelResponse == null) {
+                    throw new BaseException("080000", "系统异常，请稍后再试");
+                } else if (!"T".equals(lakalaOrderCancelResponse.getIsSuccess())) {
+                    throw new BaseException("080000", lakalaOrderCancelResponse.getErrorMsg());
+                }
                 this.tradeState = "REVOKED";
             }
         }
