@@ -323,8 +323,9 @@ public class MybankRefreshTransaction extends AbstractRefreshTransaction {
     /**
      * Writes the channel-specific detail record, updating it if one exists for this pay order and
      * saving a new one otherwise. For WECHAT, an update uses the payer amount with a fallback to
-     * the transaction amount, while a new record uses the transaction amount. For ALIPAY, a new
-     * record fills the last three amounts with the receipt amount. Other channels are only logged.
+     * the transaction amount, while a new record uses the transaction amount. For ALIPAY, both an
+     * update and a new record take the receipt, payer and invoice amounts, each falling back to the
+     * transaction amount. Other channels are only logged.
      */
     private void editOrder(MyBankCallbackConfirm myBankCallbackConfirm) {
         if ("WECHAT".equals(myBankCallbackConfirm.getPayChannel())) {
@@ -352,8 +353,8 @@ public class MybankRefreshTransaction extends AbstractRefreshTransaction {
                         myBankCallbackConfirm.getPayOrderId(), "", myBankCallbackConfirm.getUserId(),
                         new BigDecimal(myBankCallbackConfirm.getTxnAmt()),
                         new BigDecimal(myBankCallbackConfirm.getReceiptAmt() == null ? myBankCallbackConfirm.getTxnAmt() : myBankCallbackConfirm.getReceiptAmt()),
-                        new BigDecimal(myBankCallbackConfirm.getReceiptAmt() == null ? myBankCallbackConfirm.getTxnAmt() : myBankCallbackConfirm.getReceiptAmt()),
-                        new BigDecimal(myBankCallbackConfirm.getReceiptAmt() == null ? myBankCallbackConfirm.getTxnAmt() : myBankCallbackConfirm.getReceiptAmt()),
+                        new BigDecimal(myBankCallbackConfirm.getPayAmt() == null ? myBankCallbackConfirm.getTxnAmt() : myBankCallbackConfirm.getPayAmt()),
+                        new BigDecimal(myBankCallbackConfirm.getInvoiceAmt() == null ? myBankCallbackConfirm.getTxnAmt() : myBankCallbackConfirm.getInvoiceAmt()),
                         new IsvId(0L));
                 orderAliPayRepository.save(orderAliPay);
             }
