@@ -23,6 +23,7 @@ public class FacePayResp {
     private String result_code;
     private String return_code;
     private String return_msg;
+    private String settlement_total_fee;
     private String sign;
     private String sub_is_subscribe;
     private String sub_mch_id;

@@ -138,6 +138,7 @@ public class WxFacePayRefreshTransaction extends AbstractRefreshTransaction{
 					// cash_fee arrives in fen and is kept in yuan: 1234 becomes 12.34.
 					this.cashFee = new BigDecimal(payQueryResp.getCash_fee().intValue()).divide(new BigDecimal(100));
 				}
+				settlementTotalFee = payQueryResp.getSettlement_total_fee();
 				promotionDetail = payQueryResp.getPromotion_detail();
 				// Pay time is set only for a successful trade that has a non-empty time_end,
 				// parsed as yyyyMMddHHmmss. A parse failure leaves payTime unchanged.

@@ -305,6 +305,7 @@ public class WxFacePayTransaction extends AbstractWxFacePayTransaction {
 					this.feeType = resp.getFee_type();
 					this.totalFee = resp.getTotal_fee().toString();
 					this.cashFeeType = resp.getCash_fee_type();
+					this.settlementTotalFee = resp.getSettlement_total_fee();
 					if(resp.getCash_fee() != null){
 						// cash_fee is in fen, for example 1234 becomes 12.34. Dividing by 100 is
 						// exact in BigDecimal.
@@ -374,6 +375,7 @@ public class WxFacePayTransaction extends AbstractWxFacePayTransaction {
 							this.feeType = queryResp.getFee_type();
 							this.totalFee = queryResp.getTotal_fee().toString();
 							this.cashFeeType = queryResp.getCash_fee_type();
+							this.settlementTotalFee = queryResp.getSettlement_total_fee();
 							if(queryResp.getCash_fee() != null){
 								this.cashFee = (new BigDecimal(queryResp.getCash_fee().intValue())).divide(new BigDecimal(100));
 							}
