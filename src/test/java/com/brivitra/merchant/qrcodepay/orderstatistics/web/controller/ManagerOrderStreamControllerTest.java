@@ -87,4 +87,17 @@ public class ManagerOrderStreamControllerTest {
         JSONObject foreign = post(session, "/order-stream/store/order-details", "{\"orderNumber\": \"" + other + "\"}");
         assertEquals(foreign.toString(), "{}", foreign.getJSONObject("data").toString());
     }
+
+    /** The overview export of an order with 1.00 off, 0.40 of it from others: the totals row has the discount under its own column, the actual revenue after it. */
+    @Test
+    public void managerExportShowsDiscounts() throws Exception {
+        Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, true);
+        jdbc.update("update agent_order_pay set discount = 1.00, mch_discount = 0.60, other_discount = 0.40, real_pay_amount = 4.00 where id = ?", o[4]);
+        UserControllerTest.grant(jdbc, o[1], "22209");
+        byte[] book = restTemplate.exchange("/order-stream/store/manager-export?time=0", org.springframework.http.HttpMethod.GET,
+                new HttpEntity<>(UserControllerTest.login(restTemplate, (String) o[2])), byte[].class).getBody();
+        org.apache.poi.ss.usermodel.Sheet sheet = new org.apache.poi.xssf.usermodel.XSSFWorkbook(new java.io.ByteArrayInputStream(book)).getSheetAt(0);
+        assertEquals(1.0, Double.parseDouble(sheet.getRow(1).getCell(5).getStringCellValue()), 0.001);
+        assertEquals(4.0, Double.parseDouble(sheet.getRow(1).getCell(6).getStringCellValue()), 0.001);
+    }
 }

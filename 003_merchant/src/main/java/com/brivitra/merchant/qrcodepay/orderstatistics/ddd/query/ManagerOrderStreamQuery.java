@@ -342,7 +342,7 @@ public class ManagerOrderStreamQuery {
         SXSSFSheet sheet = workbook.createSheet("店长流水概览");
             Object dataHead[][] = {{"起始时间", "截至时间", "订单总数", "订单总额", "退款总额", "优惠金额","实际营收"},
                 {managerOrderStreamCountCondition.getStartTime(),managerOrderStreamCountCondition.getEndTime(),
-                dto.getOrderTotal(), dto.getOrderAmount(), dto.getRefundAmount(), dto.getActualRevenue()}};
+                dto.getOrderTotal(), dto.getOrderAmount(), dto.getRefundAmount(), dto.getDiscount(), dto.getActualRevenue()}};
             SXSSFRow row = null;
             SXSSFCell cell = null;
             // 创建表头单元格 合并
