@@ -88,7 +88,7 @@ public class ManagerOrderStreamControllerTest {
         assertEquals(foreign.toString(), "{}", foreign.getJSONObject("data").toString());
     }
 
-    /** The overview export of an order with 1.00 off, 0.40 of it from others: the totals row has the discount under its own column, the actual revenue after it. */
+    /** The overview export of an order with 1.00 off, 0.40 of it from others: the totals row has the discount, the cashier row the other discount. */
     @Test
     public void managerExportShowsDiscounts() throws Exception {
         Object[] o = MerchantOrderCommonControllerTest.newOrder(jdbc, true);
@@ -99,5 +99,6 @@ public class ManagerOrderStreamControllerTest {
         org.apache.poi.ss.usermodel.Sheet sheet = new org.apache.poi.xssf.usermodel.XSSFWorkbook(new java.io.ByteArrayInputStream(book)).getSheetAt(0);
         assertEquals(1.0, Double.parseDouble(sheet.getRow(1).getCell(5).getStringCellValue()), 0.001);
         assertEquals(4.0, Double.parseDouble(sheet.getRow(1).getCell(6).getStringCellValue()), 0.001);
+        assertEquals(0.4, sheet.getRow(3).getCell(6).getNumericCellValue(), 0.001);
     }
 }

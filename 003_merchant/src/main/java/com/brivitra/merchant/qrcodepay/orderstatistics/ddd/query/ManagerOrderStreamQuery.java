@@ -384,7 +384,7 @@ public class ManagerOrderStreamQuery {
                             cell.setCellValue(exportDTO.getDiscountTotal().doubleValue());
                             break;
                         case 6:
-                            cell.setCellValue(exportDTO.getDiscountTotal().doubleValue());
+                            cell.setCellValue(exportDTO.getOtherDiscountTotal().doubleValue());
                             break;
                         default:
                             break;

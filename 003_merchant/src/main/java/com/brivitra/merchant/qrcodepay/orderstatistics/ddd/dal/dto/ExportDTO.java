@@ -27,6 +27,9 @@ public class ExportDTO {
     //优惠金额
     private BigDecimal discountTotal=new BigDecimal("0.00");
 
+    //其他优惠
+    private BigDecimal otherDiscountTotal=new BigDecimal("0.00");
+
     //订单总数
     private Integer orderTotal=0;
 
