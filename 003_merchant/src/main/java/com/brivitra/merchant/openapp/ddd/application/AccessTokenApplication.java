@@ -120,6 +120,9 @@ public class AccessTokenApplication {
                     findAccessTokenCommand.setErrCode("300011");
                     findAccessTokenCommand.setErrMsg("code只能使用一次");
                 }
+            }else{
+                findAccessTokenCommand.setErrCode("300010");
+                findAccessTokenCommand.setErrMsg("输入参数不符合规范");
             }
 
         }else if(count > 1){

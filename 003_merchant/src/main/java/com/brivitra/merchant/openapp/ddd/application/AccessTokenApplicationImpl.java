@@ -162,6 +162,9 @@ public class AccessTokenApplicationImpl implements AccessTokenApplication {
                         findAccessTokenCommand.setErrMsg("code只能使用一次");
                     }
                 }
+            } else {//无code或scope不符
+                findAccessTokenCommand.setErrCode("300010");
+                findAccessTokenCommand.setErrMsg("输入参数不符合规范");
             }
         } else if (count > 1) {//应用不唯一
             findAccessTokenCommand.setErrCode("300003");
