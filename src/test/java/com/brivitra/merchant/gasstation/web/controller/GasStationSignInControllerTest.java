@@ -84,6 +84,14 @@ public class GasStationSignInControllerTest {
         assertTrue(new String(sheet, java.nio.charset.StandardCharsets.ISO_8859_1).contains("2026-01-02 08:00:00"));
     }
 
+    /** A first shift close whose begin date has no time is refused and stores no record. */
+    @Test
+    public void shiftCloseWithAnUnreadableBeginDateIsRefused() {
+        Map<?, ?> body = restTemplate.postForObject("/gas-station/set-signin-audit-date?beginDate={d}", new HttpEntity<>(session), Map.class, "2026-01-02");
+        assertEquals(body.toString(), Boolean.FALSE, body.get("success"));
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from in_gas_station_change_shifts_record where merchant_id = ?", Integer.class, user[0]));
+    }
+
     @Test
     public void secondShiftCloseAddsARecord() {
         restTemplate.postForObject("/gas-station/set-signin-audit-date?beginDate={d}", new HttpEntity<>(session), Map.class, "2026-01-02 08:00");

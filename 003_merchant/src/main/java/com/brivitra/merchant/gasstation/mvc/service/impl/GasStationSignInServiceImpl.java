@@ -147,7 +147,7 @@ public class GasStationSignInServiceImpl implements GasStationSignInService {
             try {
                 beginTime = sdfor.parse(beginDate);
             } catch (ParseException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException("时间格式错误: " + beginDate, e);
             }
         }
         Date currentDate = new Date();
