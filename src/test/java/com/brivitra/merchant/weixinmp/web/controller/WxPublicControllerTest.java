@@ -86,6 +86,25 @@ public class WxPublicControllerTest {
     }
 
     @Test
+    public void menuIsChangedOnlyOnTheMerchantsOwnAccount() {
+        Long publicId = merchantWithPublic("1", "3001", "3004");
+        HttpHeaders owner = session;
+        UserControllerTest.get(restTemplate, owner, "/wx-public/diy-button?id={id}&buttons={b}", publicId, "[{\"name\":\"Shop\",\"type\":\"view\",\"url\":\"http://shop\"}]");
+        Long menu = jdbc.queryForObject("select id from in_wx_public_menu where public_user_id = ?", Long.class, publicId);
+        Long otherPublicId = merchantWithPublic("1", "3001", "3004");
+        Map<?, ?> body = UserControllerTest.get(restTemplate, session, "/wx-public/diy-button?id={id}&buttons={b}", otherPublicId,
+                "[{\"id\":" + menu + ",\"name\":\"Mine\",\"type\":\"view\",\"url\":\"http://mine\"}]");
+        assertEquals(body.toString(), Boolean.FALSE, body.get("success"));
+        assertEquals("Shop", jdbc.queryForObject("select name from in_wx_public_menu where id = ?", String.class, menu));
+        body = UserControllerTest.get(restTemplate, session, "/wx-public/delete-menu?id={id}", menu);
+        assertEquals(body.toString(), Boolean.FALSE, body.get("success"));
+        assertEquals(1, jdbc.queryForObject("select count(*) from in_wx_public_menu where id = ?", Integer.class, menu).intValue());
+        body = UserControllerTest.get(restTemplate, owner, "/wx-public/delete-menu?id={id}", menu);
+        assertEquals(body.toString(), Boolean.TRUE, body.get("success"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from in_wx_public_menu where id = ?", Integer.class, menu).intValue());
+    }
+
+    @Test
     public void menuNeedsAnAuthorisedAccount() {
         Long publicId = merchantWithPublic("0", "3001");
         Map<?, ?> body = UserControllerTest.get(restTemplate, session, "/wx-public/diy-button?id={id}&buttons={b}", publicId,

@@ -60,7 +60,7 @@ public class WxPublicMenuApplocation {
                 //当存在sub_button时，父级只存在name字段
                 if(button.getSub_button()==null||button.getSub_button().size()==0){
                     WxPublicMenu wxPublicMenu=wxPublicMenuRepository.fromId(new WxPublicMenuId(menuId));
-                    if(wxPublicMenu==null){
+                    if(wxPublicMenu==null||!wxPublicMenu.getPublicUserId().getId().equals(savePublicMenuCommand.getId())){
                         throw new WxPublicNoException();
                     }
                     wxPublicMenu.editWxPublicAllMenu(new WxPublicMenuId(0L),new WxPublicUserInfoId(savePublicMenuCommand.getId()),
@@ -69,7 +69,7 @@ public class WxPublicMenuApplocation {
                     wxPublicMenuRepository.update(wxPublicMenu);
                 }else{
                     WxPublicMenu wxPublicMenu=wxPublicMenuRepository.fromId(new WxPublicMenuId(menuId));
-                    if(wxPublicMenu==null){
+                    if(wxPublicMenu==null||!wxPublicMenu.getPublicUserId().getId().equals(savePublicMenuCommand.getId())){
                         throw new WxPublicNoException();
                     }
                     wxPublicMenu.editWxPublicMenu(new WxPublicMenuId(0L),new WxPublicUserInfoId(savePublicMenuCommand.getId()),button.getName());
@@ -78,7 +78,7 @@ public class WxPublicMenuApplocation {
                         if(subButton.getId()!=null){
                             Long subMenuId = subButton.getId().longValue();
                             WxPublicMenu wxPublicSubMenu=wxPublicMenuRepository.fromId(new WxPublicMenuId(subMenuId));
-                            if(wxPublicSubMenu==null){
+                            if(wxPublicSubMenu==null||!wxPublicSubMenu.getPublicUserId().getId().equals(savePublicMenuCommand.getId())){
                                 throw new WxPublicNoException();
                             }
                             wxPublicSubMenu.editWxPublicAllMenu(new WxPublicMenuId(menuId),new WxPublicUserInfoId(savePublicMenuCommand.getId()),

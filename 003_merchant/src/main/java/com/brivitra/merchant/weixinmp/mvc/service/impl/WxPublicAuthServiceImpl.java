@@ -24,9 +24,12 @@ import com.brivitra.merchant.weixinmp.ddd.application.command.SavePublicUserInfo
 import com.brivitra.merchant.weixinmp.ddd.application.command.SaveTicketCommand;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.Card;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.CardId;
+import com.brivitra.merchant.weixinmp.ddd.domain.model.WxPublicMenu;
+import com.brivitra.merchant.weixinmp.ddd.domain.model.WxPublicMenuId;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.WxPublicUserInfo;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.WxPublicUserInfoId;
 import com.brivitra.merchant.weixinmp.ddd.domain.repository.CardRepository;
+import com.brivitra.merchant.weixinmp.ddd.domain.repository.WxPublicMenuRepository;
 import com.brivitra.merchant.weixinmp.ddd.domain.repository.WxPublicUserInfoRepository;
 import com.brivitra.merchant.weixinmp.ddd.domain.service.WxPublicDomainService;
 import com.brivitra.merchant.weixinmp.ddd.domain.service.WxPublicMenuService;
@@ -111,6 +114,8 @@ public class WxPublicAuthServiceImpl implements WxPublicAuthService {
     @Autowired
     private WxPublicUserInfoRepository wxPublicUserInfoRepository;
     @Autowired
+    private WxPublicMenuRepository wxPublicMenuRepository;
+    @Autowired
     private CardRepository cardRepository;
     @Autowired
     private StoreRepository storeRepository;
@@ -188,10 +193,14 @@ public class WxPublicAuthServiceImpl implements WxPublicAuthService {
     }
 
     /**
-     * id is the menu's own id; a first-level menu is removed with its sub-menus.
+     * id is the menu's own id, on a public account of this merchant; a first-level menu is removed with its sub-menus.
      */
     @Override
     public void deleteMenu(Long merchantId, Long id) throws BaseException {
+        WxPublicMenu menu = wxPublicMenuRepository.fromId(new WxPublicMenuId(id));
+        if (menu != null) {
+            wxPublicMenuQuery.isMerchantPublic(menu.getPublicUserId().getId(), merchantId);
+        }
         DeleteMenuCommand command = new DeleteMenuCommand();
         command.setId(id);
         wxPublicMenuApplocation.deleteMenu(command);
