@@ -88,6 +88,17 @@ public class AppQrcodeControllerTest {
     }
 
     @Test
+    public void createAndEditRefuseAnotherMerchantsStore() {
+        login(false);
+        Long foreign = storeId;
+        HttpHeaders token = login(false, "20104", "20106");
+        assertEquals(Boolean.FALSE, call(token, "/qrcode/app/create?qrcodeName=Desk&storeId=" + foreign).getBoolean("success"));
+        Long id = create(token, "/qrcode/app/create", "Door");
+        assertEquals(Boolean.FALSE, call(token, "/qrcode/app/edit?id=" + id + "&qrcodeName=Door&storeId=" + foreign).getBoolean("success"));
+        assertEquals(0, (int) jdbc.queryForObject("select count(*) from agent_qrcode where store_id = ?", Integer.class, foreign));
+    }
+
+    @Test
     public void disableAndEnableSetTheStatus() {
         HttpHeaders token = login(false, "20104", "20107", "20108");
         Long id = create(token, "/qrcode/app/create", "Desk");

@@ -5,6 +5,7 @@ import com.brivitra.commons.redis.MerchantUserCommon;
 import com.brivitra.merchant.base.web.request.Page;
 import com.brivitra.merchant.business.mvc.dao.dto.ResultUserRealname;
 import com.brivitra.merchant.business.mvc.service.UserService;
+import com.brivitra.merchant.exception.MerchantNotExistsException;
 import com.brivitra.merchant.qrcode.mvc.dao.MerchantQrcodeCommonMapper;
 import com.brivitra.merchant.qrcode.mvc.dao.command.QrcodeCreateCommon;
 import com.brivitra.merchant.qrcode.mvc.dao.condition.QrcodeSearchCommon;
@@ -18,7 +19,9 @@ import com.brivitra.merchant.qrcode.mvc.service.dto.ResultQrcodeSearchVO;
 import com.brivitra.merchant.qrcode.mvc.service.dto.SearchQrcodeNameDtoVO;
 import com.brivitra.merchant.qrcode.mvc.service.exception.QrcodeNotExistsException;
 import com.brivinia.partner.platform.dao.AgentQrcodeMapper;
+import com.brivinia.partner.platform.dao.AgentStoreMapper;
 import com.brivinia.partner.platform.model.AgentQrcode;
+import com.brivinia.partner.platform.model.AgentStore;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -39,6 +42,8 @@ public class AppQrcodeServiceImpl implements AppQrcodeService {
 	private MerchantQrcodeCommonMapper merchantQrcodeCommonMapper;
 	@Autowired
 	private AgentQrcodeMapper agentQrcodeMapper;
+	@Autowired
+	private AgentStoreMapper agentStoreMapper;
 
 	@Override
 	public SearchQrcodeNameDtoVO qrcodeName(Long merchantId, Long storeId) throws BaseException {
@@ -53,12 +58,14 @@ public class AppQrcodeServiceImpl implements AppQrcodeService {
 
 	@Override
 	public void createQrcode(Long merchantId, QrcodeCreateCommon vo) throws BaseException {
-		create(userService.getMyInfo(merchantId).getMerchantId(), vo.getStoreId(), vo);
+		MerchantUserCommon muc = userService.getMyInfo(merchantId);
+		create(muc.getMerchantId(), ownStore(muc, vo.getStoreId()), vo);
 	}
 
 	@Override
 	public void editQrcode(Long merchantId, QrcodeCreateCommon vo) throws BaseException {
-		edit(userService.getMyInfo(merchantId), vo.getStoreId(), vo);
+		MerchantUserCommon muc = userService.getMyInfo(merchantId);
+		edit(muc, ownStore(muc, vo.getStoreId()), vo);
 	}
 
 	@Override
@@ -229,6 +236,16 @@ public class AppQrcodeServiceImpl implements AppQrcodeService {
 		update.setDetail(vo.getDetail());
 		update.setUpdateTime(new Date());
 		agentQrcodeMapper.updateByPrimaryKeySelective(update);
+	}
+
+	/** A store named by the caller must be one of the caller's merchant, and the caller's own for a store user. */
+	private Long ownStore(MerchantUserCommon muc, Long storeId) throws BaseException {
+		AgentStore store = (storeId == null) ? null : agentStoreMapper.selectByPrimaryKey(storeId);
+		if (storeId != null && (store == null || !muc.getMerchantId().equals(store.getMerchantId())
+				|| (muc.getStoreId() != null && !muc.getStoreId().equals(storeId)))) {
+			throw new MerchantNotExistsException();
+		}
+		return storeId;
 	}
 
 	private AgentQrcode owned(MerchantUserCommon muc, Long id) throws BaseException {
