@@ -68,6 +68,23 @@ public class WXAppOrderControllerTest {
         return JSONObject.parseObject(new String(restTemplate.postForObject(url, new HttpEntity<>(json, headers), byte[].class), StandardCharsets.UTF_8));
     }
 
+    /** A goods type of the store with noodles at 6.50; returns the goods' id. */
+    private Object noodles(Object[] app) {
+        TableControllerTest.post(restTemplate, app, "/orderonline/goodstype/add", "{\"storeId\":" + app[2] + ",\"goodsType\":\"mains\"}");
+        jdbc.update("insert into in_order_online_goods (goods_name, goods_price, goods_status, goods_type_id) select 'noodles', 6.50, '2', id"
+                + " from in_order_online_goods_type where store_id = ?", app[2]);
+        return jdbc.queryForObject("select g.id from in_order_online_goods g join in_order_online_goods_type t on t.id = g.goods_type_id where t.store_id = ?",
+                Long.class, app[2]);
+    }
+
+    /** A new table of the store and a customer's login there (token, cartId). */
+    private JSONObject atNewTable(Object[] app, String name) {
+        TableControllerTest.post(restTemplate, app, "/orderonline/table/add", "{\"storeId\":" + app[2] + ",\"tableType\":\"2\",\"tableName\":\"" + name + "\",\"peopleCount\":4}");
+        Object table = jdbc.queryForObject("select max(id) from in_order_online_table where store_id = ?", Long.class, app[2]);
+        String code = JSONObject.parseObject(restTemplate.getForObject("/weixin-api/wxa/login?appid=" + app[5], String.class)).getString("code");
+        return customer(null, "/orderonline/wxapp/customer/login", "{\"tableId\":" + table + ",\"code\":\"" + code + "\"}").getJSONObject("data");
+    }
+
     @Test
     public void aCustomerAtATableOrdersFromTheCartAndPaysInWeChat() {
         Object[] app = TableControllerTest.storeWithMiniProgram(restTemplate, jdbc);
@@ -76,15 +93,8 @@ public class WXAppOrderControllerTest {
         AppPayControllerTest.signWx(jdbc, app[0]);
         jdbc.update("insert into agent_pay_merchant_conf (merchant_id, pay_channel_id, pay_entry, pay_type) values (?, 1, 0, 1)", app[0]);
         jdbc.update("update agent_wx_applet_token set pay_switch = 1 where merchant_id = ?", app[0]);
-        TableControllerTest.post(restTemplate, app, "/orderonline/goodstype/add", "{\"storeId\":" + store + ",\"goodsType\":\"mains\"}");
-        jdbc.update("insert into in_order_online_goods (goods_name, goods_price, goods_status, goods_type_id) select 'noodles', 6.50, '2', id"
-                + " from in_order_online_goods_type where store_id = ?", store);
-        Object goods = jdbc.queryForObject("select g.id from in_order_online_goods g join in_order_online_goods_type t on t.id = g.goods_type_id where t.store_id = ?",
-                Long.class, store);
-        TableControllerTest.post(restTemplate, app, "/orderonline/table/add", "{\"storeId\":" + store + ",\"tableType\":\"2\",\"tableName\":\"A1\",\"peopleCount\":4}");
-        Object table = jdbc.queryForObject("select id from in_order_online_table where store_id = ?", Long.class, store);
-        String code = JSONObject.parseObject(restTemplate.getForObject("/weixin-api/wxa/login?appid=" + app[5], String.class)).getString("code");
-        JSONObject login = customer(null, "/orderonline/wxapp/customer/login", "{\"tableId\":" + table + ",\"code\":\"" + code + "\"}").getJSONObject("data");
+        Object goods = noodles(app);
+        JSONObject login = atNewTable(app, "A1");
         String token = login.getString("token");
         String cart = "{\"id\":" + login.get("cartId") + ",\"cartItemList\":[{\"goodsId\":" + goods + ",\"goodsCount\":2}]}";
 
@@ -119,5 +129,18 @@ public class WXAppOrderControllerTest {
         assertEquals("13.00", forApp.getBigDecimal("payAmount").toPlainString());
         assertEquals("3", customer(token, "/orderonline/wxapp/order/search", "{}").getJSONObject("data").getJSONArray("orderSearchSelfInfoList")
                 .getJSONObject(0).getString("orderStatus"));
+    }
+
+    @Test
+    public void aCustomerChangesOnlyTheCartOfHisLogin() {
+        Object[] app = TableControllerTest.storeWithMiniProgram(restTemplate, jdbc);
+        Object goods = noodles(app);
+        JSONObject other = atNewTable(app, "B1");
+        String cart = "{\"id\":" + other.get("cartId") + ",\"cartItemList\":[{\"goodsId\":" + goods + ",\"goodsCount\":2}]}";
+        customer(other.getString("token"), "/orderonline/wxapp/cart/modify", cart);
+        String token = atNewTable(app, "B2").getString("token");
+        assertEquals(Boolean.FALSE, customer(token, "/orderonline/wxapp/cart/modify", cart.replace("2}]", "5}]")).getBoolean("success"));
+        assertEquals(Boolean.FALSE, customer(token, "/orderonline/wxapp/cart/clear", cart).getBoolean("success"));
+        assertEquals(2, customer(other.getString("token"), "/orderonline/wxapp/cart/search", cart).getJSONObject("data").getIntValue("totalCount"));
     }
 }

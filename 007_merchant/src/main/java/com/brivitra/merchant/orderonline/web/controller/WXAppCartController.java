@@ -1,5 +1,6 @@
 package com.brivitra.merchant.orderonline.web.controller;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchant.base.web.controller.old.BaseController;
 import com.brivitra.merchant.base.web.interceptor.WXAppLogin;
 import com.brivitra.merchant.base.web.response.Response;
@@ -8,6 +9,8 @@ import com.brivitra.merchant.orderonline.application.cart.CartApplication;
 import com.brivitra.merchant.orderonline.application.cart.CartClearCommand;
 import com.brivitra.merchant.orderonline.application.cart.CartItemModifyCommand;
 import com.brivitra.merchant.orderonline.application.cart.CartModifyResult;
+import com.brivitra.merchant.orderonline.application.cart.exception.CartNotExistException;
+import com.brivitra.merchant.orderonline.application.customer.LoginResult;
 import com.brivitra.merchant.orderonline.constant.CommonConstant;
 import com.brivitra.merchant.orderonline.constant.RequestMappingConstant;
 import com.brivitra.merchant.orderonline.query.cart.CartQuery;
@@ -20,7 +23,10 @@ import com.brivitra.merchant.orderonline.web.request.WXAppCartModifyForm;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.stereotype.Controller;
 import org.springframework.validation.BindingResult;
 import org.springframework.validation.annotation.Validated;
@@ -30,7 +36,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
- * 小程序点餐购物车Controller
+ * 小程序点餐购物车Controller：只能操作登录信息中的购物车
  */
 @Controller
 @RequestMapping(RequestMappingConstant.ORDERONLINE_WXAPP_CART_URL)
@@ -42,6 +48,9 @@ public class WXAppCartController extends BaseController {
     @Autowired
     private CartApplication cartApplication;
 
+    @Autowired
+    private StringRedisTemplate redisTemplate;
+
     /**
      * 购物车查询
      *
@@ -52,8 +61,9 @@ public class WXAppCartController extends BaseController {
     @RequestMapping(value = RequestMappingConstant.SEARCH, method = RequestMethod.POST, produces = RequestMappingConstant.APPLICATION_JSON)
     @ResponseBody
     @WXAppLogin
-    public Response search(@Validated @RequestBody CartSearchForm form, BindingResult bindingResult) throws Exception {
+    public Response search(HttpServletRequest request, @Validated @RequestBody CartSearchForm form, BindingResult bindingResult) throws Exception {
         this.releaseError(bindingResult);
+        ownCart(request, form.getId());
         Response response = new Response(true);
         CartSearchResult result = cartQuery.search(new CartSearch(form.getId()));
         response.setData(result);
@@ -70,8 +80,9 @@ public class WXAppCartController extends BaseController {
     @RequestMapping(value = RequestMappingConstant.MODIFY, method = RequestMethod.POST, produces = RequestMappingConstant.APPLICATION_JSON)
     @ResponseBody
     @WXAppLogin
-    public Response modify(@Validated @RequestBody WXAppCartModifyForm form, BindingResult bindingResult) throws Exception {
+    public Response modify(HttpServletRequest request, @Validated @RequestBody WXAppCartModifyForm form, BindingResult bindingResult) throws Exception {
         this.releaseError(bindingResult);
+        ownCart(request, form.getId());
         Response response = new Response(true);
         CartItemModifyCommand command = new CartItemModifyCommand(form.getId(), form.getCartItemList());
         CartModifyResult cartResult = cartApplication.modifyCartItem(command);
@@ -92,13 +103,22 @@ public class WXAppCartController extends BaseController {
     @RequestMapping(value = RequestMappingConstant.CLEAR, method = RequestMethod.POST, produces = RequestMappingConstant.APPLICATION_JSON)
     @ResponseBody
     @WXAppLogin
-    public Response clear(@Validated @RequestBody CartClearForm form, BindingResult bindingResult) throws Exception {
+    public Response clear(HttpServletRequest request, @Validated @RequestBody CartClearForm form, BindingResult bindingResult) throws Exception {
         this.releaseError(bindingResult);
+        ownCart(request, form.getId());
         Response response = new Response(true);
         cartApplication.clearCart(new CartClearCommand(form.getId()));
         Map<String, Object> resultMap = new HashMap<>();
         resultMap.put("type", CommonConstant.AppletWebSocketType.REMOVE_CART.getCode());
         AppletWebSocketHandler.sendMessageToTableCustomers(resultMap, form.getId());
         return response;
+    }
+
+    /** 购物车须为登录顾客的购物车（WXAppLoginInterceptor已校验token） */
+    private void ownCart(HttpServletRequest request, Long id) {
+        LoginResult loginResult = JSONObject.parseObject(redisTemplate.opsForValue().get(request.getHeader(CommonConstant.TOKEN)), LoginResult.class);
+        if (!loginResult.getCartId().equals(id)) {
+            throw new CartNotExistException();
+        }
     }
 }
