@@ -172,6 +172,7 @@ public class WxPublicMenuApplocation {
     public void deleteMenu(DeleteMenuCommand deleteMenuCommand){
         WxPublicMenu menu = wxPublicMenuRepository.fromId(new WxPublicMenuId(deleteMenuCommand.getId()));
         if(menu!=null){
+            checkPublic(menu.getPublicUserId().getId(),deleteMenuCommand.getMerchantId());
             if(menu.getPId().getId()!=0){
                 wxPublicMenuRepository.delete(new WxPublicMenuId(deleteMenuCommand.getId()));
             }else{

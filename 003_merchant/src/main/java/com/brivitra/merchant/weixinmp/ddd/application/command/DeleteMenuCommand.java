@@ -11,4 +11,6 @@ public class DeleteMenuCommand implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
+
+    private Long merchantId;
 }

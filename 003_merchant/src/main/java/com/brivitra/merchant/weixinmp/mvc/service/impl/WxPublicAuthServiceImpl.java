@@ -24,12 +24,9 @@ import com.brivitra.merchant.weixinmp.ddd.application.command.SavePublicUserInfo
 import com.brivitra.merchant.weixinmp.ddd.application.command.SaveTicketCommand;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.Card;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.CardId;
-import com.brivitra.merchant.weixinmp.ddd.domain.model.WxPublicMenu;
-import com.brivitra.merchant.weixinmp.ddd.domain.model.WxPublicMenuId;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.WxPublicUserInfo;
 import com.brivitra.merchant.weixinmp.ddd.domain.model.WxPublicUserInfoId;
 import com.brivitra.merchant.weixinmp.ddd.domain.repository.CardRepository;
-import com.brivitra.merchant.weixinmp.ddd.domain.repository.WxPublicMenuRepository;
 import com.brivitra.merchant.weixinmp.ddd.domain.repository.WxPublicUserInfoRepository;
 import com.brivitra.merchant.weixinmp.ddd.domain.service.WxPublicDomainService;
 import com.brivitra.merchant.weixinmp.ddd.domain.service.WxPublicMenuService;
@@ -114,8 +111,6 @@ public class WxPublicAuthServiceImpl implements WxPublicAuthService {
     @Autowired
     private WxPublicUserInfoRepository wxPublicUserInfoRepository;
     @Autowired
-    private WxPublicMenuRepository wxPublicMenuRepository;
-    @Autowired
     private CardRepository cardRepository;
     @Autowired
     private StoreRepository storeRepository;
@@ -197,12 +192,9 @@ public class WxPublicAuthServiceImpl implements WxPublicAuthService {
      */
     @Override
     public void deleteMenu(Long merchantId, Long id) throws BaseException {
-        WxPublicMenu menu = wxPublicMenuRepository.fromId(new WxPublicMenuId(id));
-        if (menu != null) {
-            wxPublicMenuQuery.isMerchantPublic(menu.getPublicUserId().getId(), merchantId);
-        }
         DeleteMenuCommand command = new DeleteMenuCommand();
         command.setId(id);
+        command.setMerchantId(merchantId);
         wxPublicMenuApplocation.deleteMenu(command);
     }
 
