@@ -240,10 +240,12 @@ public class AppQrcodeServiceImpl implements AppQrcodeService {
 
 	/** A store named by the caller must be one of the caller's merchant, and the caller's own for a store user. */
 	private Long ownStore(MerchantUserCommon muc, Long storeId) throws BaseException {
-		AgentStore store = (storeId == null) ? null : agentStoreMapper.selectByPrimaryKey(storeId);
-		if (storeId != null && (store == null || !muc.getMerchantId().equals(store.getMerchantId())
-				|| (muc.getStoreId() != null && !muc.getStoreId().equals(storeId)))) {
-			throw new MerchantNotExistsException();
+		if (storeId != null) {
+			AgentStore store = agentStoreMapper.selectByPrimaryKey(storeId);
+			if (store == null || !muc.getMerchantId().equals(store.getMerchantId())
+					|| (muc.getStoreId() != null && !muc.getStoreId().equals(storeId))) {
+				throw new MerchantNotExistsException();
+			}
 		}
 		return storeId;
 	}
